@@ -1,0 +1,26 @@
+package com.obsavel.videoeditor;
+
+import com.umeng.message.UTrack;
+import com.obsavel.videoeditor.tool.EdLog;
+
+/**
+ * Posted to the main looper by PushMessageHandler; reports the custom message to UTrack as
+ * clicked.
+ */
+class PushClickTrackRunnable implements Runnable {
+
+    final PushMessageHandler owner;
+    private final com.umeng.message.a.a_2 message;
+
+	PushClickTrackRunnable (PushMessageHandler owner, com.umeng.message.a.a_2 message) {
+		this.owner = owner;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		EdLog.logInfo("MyPushIntentService","dealWithCustomMessage()");
+		// Uses the application context so the runnable holds no activity reference.
+		UTrack.getInstance(owner.app.getApplicationContext()).trackMsgClick(message);
+	}
+};

@@ -1,0 +1,25 @@
+package com.obsavel.videoeditor.activity;
+
+import com.obsavel.videoeditor.util2.ClipUtils;
+
+import org.dradelor.videoeditor.database.MediaClip;
+
+/**
+ * Builds the playback copy of the current clip off the UI thread.
+ */
+class ClipLoadThread2 extends Thread {
+    final EditorPhotoActivity editorPhotoActivity;
+
+    ClipLoadThread2(EditorPhotoActivity editorPhotoActivity) {
+        this.editorPhotoActivity = editorPhotoActivity;
+    }
+
+    public void run() {
+        // keep a separate copy of the clip for playback
+        if (editorPhotoActivity.mediaClip != null) {
+            // A deep copy, so playback changes never touch the clip being edited; playClip stays
+            // unset while mediaClip is null.
+            editorPhotoActivity.playClip = (MediaClip) ClipUtils.deepCopy(editorPhotoActivity.mediaClip);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.obsavel.videoeditor.activity;
+
+import com.obsavel.videoeditor.tool.LogHelper;
+
+import org.melvetor.danmaku.helper.SystemUtility;
+
+class ConfigDrawUpdateRunnable implements Runnable
+{
+    final ConfigDrawActivity activity;
+    ConfigDrawUpdateRunnable(ConfigDrawActivity configdrawactivity){
+        super();
+        activity = configdrawactivity;
+    }
+    /**
+     * The duration is in seconds, and the end frame is in milliseconds. For example, 12.3 s gives
+     * 12300.
+     */
+    public void run(){
+        if(activity.mediaManager.getMedia() != null){
+            activity.duration = activity.mediaManager.getMedia().getTotalDuration();
+            activity.endFrame = (int)(1000F * activity.duration);
+            activity.timelineView.setRange(activity.startFrame, activity.endFrame);
+            activity.durationText.setText((new StringBuilder()).append("").append(SystemUtility.getTimeMinSecFormt((int)(1000F * activity.duration))).toString());
+            LogHelper.debug("FX_STATE_PLAY_RESET_MEDIABASE", (new StringBuilder()).append("changeGlViewSizeDynamic--->").append(activity.duration).toString());
+        }
+        // Play is enabled even when no media is loaded.
+        activity.playButton.setEnabled(true);
+    }
+}

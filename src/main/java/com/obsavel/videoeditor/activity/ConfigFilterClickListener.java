@@ -1,0 +1,69 @@
+package com.obsavel.videoeditor.activity;
+
+import android.view.View;
+
+import com.video.ditorandroids.R;
+
+class ConfigFilterClickListener implements View.OnClickListener {
+
+    final ConfigFilterActivity activity;
+
+    ConfigFilterClickListener(ConfigFilterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.conf_preview_container:
+                // A tap on the preview area only acts while playing. It pauses rendering, playback
+                // and services, and shows the play button again.
+                if (activity.glView.isPlaying()) {
+                    // 0 is View.VISIBLE and 8 is View.GONE.
+                    activity.previewButton.setVisibility(0);
+                    activity.previewButton.setEnabled(false);
+                    // Both controls stay disabled until the delayed enabler runs, so rapid taps
+                    // cannot toggle play and pause twice within delay_response_time.
+                    activity.previewContainer.setEnabled(false);
+
+                    activity.glView.pauseRender();
+                    activity.glView.pausePlay();
+                    activity.pauseServices();
+
+                    activity.handler.postDelayed(new PreviewButtonsEnabler(this),
+                            activity.getResources().getInteger(R.integer.delay_response_time));
+                }
+                break;
+
+            case R.id.conf_btn_preview:
+                if (!activity.glView.isPlaying()) {
+                    activity.previewButton.setVisibility(8);
+                    activity.previewButton.setEnabled(false);
+                    activity.previewContainer.setEnabled(false);
+
+                    activity.glView.resumeRender();
+                    activity.glView.startPlay();
+                    activity.startServices();
+
+                    // The same transition display index 1 is set as when clips are clicked or
+                    // reloaded.
+                    activity.glView.setAllTransOnlyShowIndex(1);
+
+                    activity.handler.postDelayed(new DelayedPreviewButtonsEnabler(this),
+                            activity.getResources().getInteger(R.integer.delay_response_time));
+                }
+                break;
+
+            case R.id.rl_back:
+                activity.enterNext(false);
+                break;
+
+            case R.id.rl_next:
+                activity.enterNext(true);
+                break;
+
+            default:
+                // No action
+        }
+    }
+}

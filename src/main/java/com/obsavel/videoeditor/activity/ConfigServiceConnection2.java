@@ -1,0 +1,41 @@
+package com.obsavel.videoeditor.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.obsavel.videoeditor.service.VoiceClipBinder;
+
+class ConfigServiceConnection2 implements ServiceConnection {
+    final ConfigDrawActivity activity;
+
+    ConfigServiceConnection2(ConfigDrawActivity paramConfigDrawActivity) {
+        activity = paramConfigDrawActivity;
+    }
+
+    /**
+     * Starts voice playback once the service binds, using the project's music and voice list.
+     */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        this.activity.voiceService = ((VoiceClipBinder) service).getService();
+        if (this.activity.voiceService != null) {
+            this.activity.voiceService.setMusic(
+                    activity.mediaDatabase.f_music,
+                    activity.mediaDatabase.f_music);
+            this.activity.voiceService.setVoiceList(activity.mediaDatabase.getVoiceList());
+            // The render time is in seconds and is turned into milliseconds. For example, 2.5 s
+            // becomes 2500.
+            this.activity.voiceService.syncPosition(
+                    (int) (activity.renderer.getRenderTime() * 1000.0F),
+                    activity.renderer.isPlaying());
+            this.activity.voiceService.startPlay();
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Cleared so the activity stops using the service after it disconnects.
+        activity.voiceService = null;
+    }
+}

@@ -1,0 +1,40 @@
+package com.obsavel.videoeditor.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.obsavel.videoeditor.service.AudioClipBinder;
+
+/**
+ * Binds the audio service for ConfigDrawActivity and starts it at the renderer's current time and
+ * play state.
+ */
+class DrawServiceConnection implements ServiceConnection {
+    final ConfigDrawActivity activity;
+
+    DrawServiceConnection(ConfigDrawActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // The cast assumes the bound service returns an AudioClipBinder.
+        activity.audioService = ((AudioClipBinder) service)
+                .getService();
+        if (activity.audioService != null) {
+            activity.audioService.setMusic(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
+            activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
+            // Render time in seconds is converted to ms for the service.
+            activity.audioService.seekTo((int) (activity.renderer.getRenderTime() * 1000), activity.renderer.isPlaying());
+            activity.audioService.startPlay();
+        }
+
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Cleared so the activity stops calling into a dropped service.
+        activity.audioService = null;
+    }
+}

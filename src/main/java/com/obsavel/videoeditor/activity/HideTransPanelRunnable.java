@@ -1,0 +1,18 @@
+package com.obsavel.videoeditor.activity;
+
+/**
+ * Resumes playback and hides the preview button.
+ */
+class HideTransPanelRunnable implements Runnable {
+  final ConfigTransActivity activity;
+
+  HideTransPanelRunnable(ConfigTransActivity configtransactivity) {
+    activity = configtransactivity;
+  }
+
+  public void run() {
+    activity.glView.play();
+    // 8 is View.GONE.
+    activity.previewButton.setVisibility(8);
+  }
+}

@@ -1,0 +1,38 @@
+package com.obsavel.videoeditor.activity;
+
+import android.support.v4.app.Fragment;
+
+import com.obsavel.videoeditor.home.HomeItemFragment;
+import com.obsavel.videoeditor.util2.DeviceUtil;
+
+class MainPagerAdapter extends android.support.v4.app.y {
+	final MainActivity activity;
+
+	public MainPagerAdapter(MainActivity paramMainActivity,
+			android.support.v4.app.p paramp) {
+		super(paramp);
+		this.activity = paramMainActivity;
+	}
+
+	public int b() {
+		return this.activity.getTabCount();
+	}
+
+	public Fragment a(int paramInt) {
+		BaseFragment localObject = null;
+		if (paramInt == 0) {
+			if (this.activity.mainFragment == null) {
+				this.activity.mainFragment = new HomeItemFragment();
+			}
+			localObject = this.activity.mainFragment;
+		} else if (paramInt == 2)
+			localObject = this.activity.getAppStoreFragment();
+		else if (paramInt == 1)
+			if (DeviceUtil.getLanguageCountry(this.activity.context).equals(
+					"zh-CN"))
+				localObject = this.activity.getAppStoreFragment();
+			else
+				localObject = this.activity.getFeaturedFragment();
+		return localObject;
+	}
+}

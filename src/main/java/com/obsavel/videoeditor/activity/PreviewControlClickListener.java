@@ -1,0 +1,62 @@
+package com.obsavel.videoeditor.activity;
+
+import android.view.View;
+
+import com.video.ditorandroids.R;
+
+/**
+ * Handles back, next, and play/pause on the preview.
+ */
+class PreviewControlClickListener implements android.view.View.OnClickListener {
+  final ConfigTransActivity activity;
+
+  PreviewControlClickListener(
+      ConfigTransActivity configtransactivity) {
+    activity = configtransactivity;
+  }
+
+  public void onClick(View view) {
+    switch (view.getId()) {
+      case R.id.rl_back:
+        ConfigTransActivity.exitWithResultStatic(activity, false);
+      break;
+
+      case R.id.rl_next:
+        ConfigTransActivity.exitWithResultStatic(activity, true);
+      break;
+
+      case R.id.conf_preview_container:
+        // Pausing only acts while playing, so repeated taps do nothing.
+        if (activity.glView.isPlaying()) {
+          // 0 is View.VISIBLE; buttons stay disabled until the delay passes to block rapid
+          // toggling.
+          activity.previewButton.setVisibility(0);
+          activity.previewButton.setEnabled(false);
+          activity.previewContainer.setEnabled(false);
+          activity.glView.stopPreview();
+          activity.glView.pause();
+          activity.pauseServices();
+          activity.uiHandler.postDelayed(new EnableButtonsRunnable(this),
+              activity.getResources().getInteger(R.integer.delay_response_time));
+        }
+      break;
+
+      case R.id.conf_btn_preview:
+        if (!activity.glView.isPlaying()) {
+          // 8 is View.GONE.
+          activity.previewButton.setVisibility(8);
+          activity.previewButton.setEnabled(false);
+          activity.previewContainer.setEnabled(false);
+          activity.glView.play();
+          activity.glView.startPreview();
+          activity.startServices();
+          // -1 makes the view show every transition again during playback.
+          if (activity.glView.getAllTransOnlyShowIndex() != -1)
+            activity.glView.setAllTransOnlyShowIndex(-1);
+          activity.uiHandler.postDelayed(new EnableButtonsDelayedRunnable(this),
+              activity.getResources().getInteger(R.integer.delay_response_time));
+        }
+      break;
+    }
+  }
+}

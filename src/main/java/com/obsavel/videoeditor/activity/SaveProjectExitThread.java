@@ -1,0 +1,19 @@
+package com.obsavel.videoeditor.activity;
+
+import com.obsavel.videoeditor.VideoEditorApplication;
+
+/**
+ * Saves the draft off the UI thread.
+ */
+class SaveProjectExitThread extends Thread {
+    final EditorActivity activity;
+
+    SaveProjectExitThread(EditorActivity editorActivity) {
+        activity = editorActivity;
+    }
+
+    @Override
+    public void run() {
+        VideoEditorApplication.getInstance().getDraftManager().saveDraft(activity.mediaDatabase);
+    }
+}

@@ -1,0 +1,22 @@
+package com.obsavel.videoeditor.activity;
+
+import android.view.View;
+
+import com.umeng.a.g_2;
+
+/**
+ * Opens the QQ Zone client after the tip.
+ */
+class ShareQqzoneOkListener implements android.view.View.OnClickListener{
+
+	final ShareActivity activity;
+	
+	ShareQqzoneOkListener(ShareActivity shareactivity) {
+		activity = shareactivity;
+	}
+
+	public void onClick(View view) {
+		g_2.a(activity, "SHARE_VIA_QQZONE_OK");
+		activity.openQzoneClient();
+	}
+}

@@ -1,0 +1,15 @@
+package com.obsavel.videoeditor.activity;
+
+class TextRefreshCallback implements com.obsavel.videoeditor.tool.PieceSelectListener {
+    private final ConfigTextActivity activity;
+
+    TextRefreshCallback(ConfigTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPieceSelected(com.obsavel.videoeditor.tool.TextSticker piece) {
+        // Selection is passed on to the activity's token view.
+        activity.updateTokenView(piece);
+    }
+}

@@ -1,0 +1,187 @@
+package com.obsavel.videoeditor.activity;
+
+import android.os.Build;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.video.ditorandroids.R;
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.storage.StoragePaths;
+import com.obsavel.videoeditor.tool.PreferenceHelper;
+import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.util.DateHelper;
+import com.obsavel.videoeditor.util.FileHelper;
+
+import java.io.File;
+
+/**
+ * 保存按钮的click listener
+ */
+class TrimSaveClickListener implements OnClickListener {
+	final TrimActivity activity;
+
+	TrimSaveClickListener(TrimActivity trimActivity) {
+		activity = trimActivity;
+	}
+
+	/**
+	 * Mode 0 keeps the selected range and mode 1 deletes it, both as quick trims. Any other mode
+	 * does nothing.
+	 */
+	public void onClick(View view) {
+		int mode = PreferenceHelper.getTrimMode(activity.context);
+		switch (mode) {
+		case 0:
+		 long fileSize = FileHelper.getFileSize(activity.videoFilePath);
+		 // Estimate in KB as 1.1 times the source size, scaled by the kept share of the duration.
+		 // For example, 100000 KB with half kept needs about 55000 KB.
+		 long needSpace = (long)(fileSize * 1.1D * ((activity.endTime - activity.startTime) * 1.0F / activity.duration))
+        / 1024L;
+long freeSize;
+int spaceFlag = 1;
+if (VideoEditorApplication.isSecondStorageSelected())
+{
+		 freeSize  = Tools.getFreeSpace(2);
+	spaceFlag=2;
+}else{
+	freeSize = Tools.getFreeSpace(1);
+}
+Tools.logSpaceInfo(freeSize, needSpace, 0, 0, fileSize / 1024L);
+// The space is checked only on the selected storage first. The other storage is checked only when
+// this one is short.
+if (needSpace > freeSize)
+{
+if (VideoEditorApplication.hasTwoStorages)
+{
+int tipResId;
+int tipFlag;
+if (spaceFlag == 1) {
+	 // Swap to the other storage's free space, so the message and the next check refer to it.
+	 freeSize  = Tools.getFreeSpace(2);
+	tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
+	tipFlag = 1;
+}else{
+	freeSize = Tools.getFreeSpace(1);
+	tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
+	tipFlag = 0;
+}
+// When the other storage is also short, the export is cancelled. Otherwise the user is only
+// prompted and the export still goes ahead.
+if (needSpace >= freeSize)
+{
+CharSequence message = "Have two sd card~"
+		+ activity.getResources().getString(R.string.noenough_space_ex) + 
+		"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
+		needSpace + " KB, "
+		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSize + " KB ";
+com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+ToastHelper.show(message.toString(), -1, 6000);
+			return;
+		}
+// the other storage has enough room, suggest switching to it
+EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
+		}else {
+				CharSequence message = "Only one sd card~" +
+						activity.getResources().getString(R.string.noenough_space_ex) + 
+						"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
+						needSpace + " KB, "
+						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSize + " KB ";
+				com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+				ToastHelper.show(message.toString(), -1, 6000);
+				return;
+			}
+			
+		
+}
+		activity.saveDir = new File(StoragePaths.getSaveDirectory(3));
+		if (!activity.saveDir.exists())
+			activity.saveDir.mkdirs();
+		// The timestamp in the name keeps repeated saves of one video from overwriting each other.
+		// The source extension is kept.
+		activity.outputPath = activity.saveDir + "/"
+				+ Tools.getFileNameNoExt(activity.videoName) + "_"
+				+ DateHelper.formatTime(DateHelper.currentTime(), false) + "."
+				+ FileHelper.getExtension(activity.videoName);
+
+		com.umeng.a.g_2.a(activity.context, "OUTPUT_QUICK_TRIM_TO_SAVE_SELECTED");
+		Tools.startExport(activity, 0, activity.sourcePath, activity.outputPath, "", activity.startTime, activity.endTime,
+				0, 0);
+
+		break;
+	case 1:
+		 long fileSize1 = FileHelper.getFileSize(activity.videoFilePath);
+
+		 // Delete mode sizes by the removed share of the duration and uses a 2.2 factor instead of
+		 // 1.1. For example, 100000 KB with a quarter removed gives about 55000 KB.
+		 long delSize =(long)(fileSize1 * 2.2D * ((activity.duration - (activity.endTime - activity.startTime)) * 1.0F / activity.duration))
+         / 1024L;
+		 // Despite its name, this holds free space, not the needed size.
+		 long needSize1;
+		 int spaceFlag1 = 1;
+			if (VideoEditorApplication.isSecondStorageSelected())
+			{
+				needSize1  = Tools.getFreeSpace(2);
+				spaceFlag1=2;
+			}else{
+				needSize1 = Tools.getFreeSpace(1);
+			}
+		Tools.logSpaceInfo(needSize1, delSize, 0, 0, fileSize1 / 1024L);
+		if (delSize > needSize1)
+		{
+			if (VideoEditorApplication.hasTwoStorages)
+			{
+		int tipResId;
+		int tipFlag;
+		if (spaceFlag1 == 1) {
+			needSize1 = Tools.getFreeSpace(2);
+			tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
+			tipFlag = 1;
+		} else {
+			needSize1 = Tools.getFreeSpace(1);
+			tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
+			tipFlag = 0;
+		}
+		if (delSize >= needSize1) {
+CharSequence message = "Have two sd card~"
+		+ activity.getResources().getString(R.string.noenough_space_ex) + 
+		"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
+		delSize + " KB, "
+		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
+com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+ToastHelper.show(message.toString(), -1, 6000);
+			return;
+		}
+		// the other storage has enough room, suggest switching to it
+		EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
+			}else {
+				CharSequence message = "Only one sd card~" +
+						activity.getResources().getString(R.string.noenough_space_ex) + 
+						"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
+						delSize + " KB, "
+						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
+				com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+				ToastHelper.show(message.toString(), -1, 6000);
+				return;
+			}
+		}
+
+		activity.saveDir = new File(StoragePaths.getSaveDirectory(3));
+		if (!activity.saveDir.exists())
+			activity.saveDir.mkdirs();
+		activity.outputPath = activity.saveDir + "/"
+				+ Tools.getFileNameNoExt(activity.videoName) + "_"
+				+ DateHelper.formatTime(DateHelper.currentTime(), false) + "."
+				+ FileHelper.getExtension(activity.videoName);
+
+		com.umeng.a.g_2.a(activity.context, "OUTPUT_QUICK_TRIM_TO_DELETE_SELECTED");
+		// Export type 3 is used here with the same start and end. The selected range is passed as
+		// the part to remove.
+		Tools.startExport(activity, 3, activity.sourcePath, activity.outputPath, "", activity.startTime, activity.endTime,
+				0, 0);
+		break;
+	default:
+		break;
+	}
+	
+	}
+}

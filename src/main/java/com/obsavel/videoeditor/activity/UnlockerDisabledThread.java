@@ -1,0 +1,18 @@
+package com.obsavel.videoeditor.activity;
+
+import com.obsavel.videoeditor.ads.InterstitialAdManager;
+
+class UnlockerDisabledThread extends Thread
+{
+	final UnlockerHttpCallback callback;
+
+	UnlockerDisabledThread(UnlockerHttpCallback paramUnlockerHttpCallback)
+	{
+		this.callback = paramUnlockerHttpCallback;
+	}
+
+	public void run()
+	{
+		InterstitialAdManager.getInstance(this.callback.task.activity.context).requestAd(1);
+	}
+}

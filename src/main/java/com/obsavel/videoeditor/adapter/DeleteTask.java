@@ -1,0 +1,39 @@
+package com.obsavel.videoeditor.adapter;
+
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.PendingCallback.ActionBus;
+
+/**
+ * Deletes one material from the database and the application's maps, then posts its old position.
+ */
+class DeleteTask implements Runnable
+{
+
+    private final int materialId;
+    
+    final DeleteListener owner;
+    
+    private final int position;
+    
+    DeleteTask(DeleteListener owner, int materialId, int position)
+    {
+        this.owner = owner;
+        this.materialId = materialId;
+        this.position = position;
+    }
+    
+    @Override
+    public void run(){
+    	try {
+    		VideoEditorApplication.getInstance().getDatabaseManager().materialDao.deleteMaterial(materialId);
+        	// Boxed keys are used so Map.remove matches by key rather than by any int index.
+        	VideoEditorApplication.getInstance().getMaterialMap().remove(Integer.valueOf(materialId));
+        	VideoEditorApplication.getInstance().getMaterialIdMap().remove(Integer.valueOf(materialId));
+        	// The event is posted only if every step above succeeded; any exception skips it.
+        	ActionBus.getInstance().post("ACTION_ID_EMOJI_DELETE", Integer.valueOf(position));
+    	}catch(Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+    
+}

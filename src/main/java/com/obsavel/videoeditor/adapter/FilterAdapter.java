@@ -1,0 +1,102 @@
+package com.obsavel.videoeditor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.video.ditorandroids.R;
+
+import java.util.List;
+
+import com.obsavel.videoeditor.entity.IndexedPath;
+
+/**
+ * Adapter for a filter strip; each cell shows an icon and title and can be drawn as selected.
+ */
+public class FilterAdapter extends BaseAdapter {
+    private final Context context;
+
+    private List<IndexedPath> items;
+
+    /**
+     * -1 means nothing is selected, since no position ever equals it.
+     */
+    private int selectedIndex = -1;
+
+    /**
+     * Always true here, because no setter is shown that could change it.
+     */
+    private boolean showSelection = true;
+
+    private boolean enabled = true;
+
+    /**
+     * The Boolean is unboxed when stored, so passing null throws a NullPointerException.
+     */
+    public FilterAdapter(Context context, List<IndexedPath> items, Boolean enabled) {
+        this.context = context;
+        this.items = items;
+        this.enabled = enabled;
+    }
+
+    public void setSelectedIndex(int position) {
+        this.selectedIndex = position;
+        this.notifyDataSetChanged();
+    }
+
+    public IndexedPath getItemAt(int position) {
+        // Returns null only when the list is null; an index out of range still throws.
+        return (items == null) ? null : items.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return (this.items == null) ? 0 : this.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return this.getItemAt(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        FilterViewHolder holder;
+
+        if (convertView == null) {
+            holder = new FilterViewHolder(this);
+
+            LayoutInflater infalter = LayoutInflater.from(context);
+            convertView = infalter.inflate(R.layout.conf_filter_slidingview_item, null);
+            holder.image = (ImageView) convertView.findViewById(R.id.itemImage);
+            holder.text = (TextView) convertView.findViewById(R.id.itemText);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (FilterViewHolder) convertView.getTag();
+        }
+
+        // Non-null whenever getCount is above zero, since the same list backs both.
+        IndexedPath item = this.getItemAt(position);
+        holder.image.setImageResource(item.iconRes);
+        holder.text.setText(item.title);
+        // Both branches set the selected state so a recycled cell never keeps a stale highlight.
+        if (selectedIndex == position && showSelection) {
+            holder.image.setSelected(true);
+            holder.text.setSelected(true);
+        } else {
+            holder.image.setSelected(false);
+            holder.text.setSelected(false);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,45 @@
+package com.obsavel.videoeditor.home;
+
+import com.obsavel.videoeditor.VideoEditorApplication;
+
+import org.dradelor.videoeditor.draft.DraftBoxManager;
+import org.dradelor.videoeditor.draft.DraftItem;
+
+import java.util.List;
+
+/**
+ * Fetches the next page of drafts off the main thread and sends it to the fragment's handler.
+ */
+class LoadMoreTask implements Runnable {
+	final LoadMoreScrollListener2 owner;
+	private final int offset;
+
+	LoadMoreTask(LoadMoreScrollListener2 loadMoreScrollListener2,
+			int lastVisibleItem) {
+		super();
+		this.owner = loadMoreScrollListener2;
+		// The count of already shown items is the offset where the next page starts.
+		this.offset = lastVisibleItem;
+	}
+
+	@Override
+	public void run() {
+		try {
+
+			DraftBoxManager draftBoxManager = VideoEditorApplication.getInstance()
+					.getDraftBoxManager();
+
+			// 根据offset查找更多草稿
+			final List<DraftItem> incremental = draftBoxManager.listDrafts(
+					offset, owner.owner.pageSize);
+
+			// 发送通知，添加列表数据
+			owner.owner.handler.sendMessage(owner.owner.handler.obtainMessage(
+					100, incremental));
+
+		} catch (Exception e) {
+			// Failures are only logged, so on error no message is sent.
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.obsavel.videoeditor.tool;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PuzzleMarker {
+}
