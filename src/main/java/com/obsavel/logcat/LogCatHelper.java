@@ -8,7 +8,7 @@ import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.Tools;
 import com.obsavel.videoeditor.util2.DeviceUtil;
 import com.obsavel.videoeditor.util2.FileUtil;
-import com.obsavel.videoeditor.util2.FloatUtils;
+import com.obsavel.videoeditor.util2.MathUtil;
 
 import java.io.File;
 import java.util.Timer;
@@ -56,7 +56,7 @@ public class LogCatHelper {
 	public static boolean isLoggable(Context context) {
 		// A null context always means no logging, even in debug mode.
 		if (context != null) {
-			if (Tools.isLogEnabled(context) || VideoEditorApplication.isDebugMode()) {
+			if (Tools.isDebuggable(context) || VideoEditorApplication.isDebugMode()) {
 				return true;
 			}
 		}
@@ -159,10 +159,10 @@ public class LogCatHelper {
 			devicesInfo = "\n*************************************************************"+
 					"\nCurrent device info:"+
 					"\n"+
-					"\nosVer="+DeviceUtil.getOsVersion();
+					"\nosVer="+DeviceUtil.getSdkVersion();
 			devicesInfo += "\nappVerCode="+DeviceUtil.getVersionCode(context);
 			devicesInfo += "\nappVerName="+DeviceUtil.getVersionName(context);
-			devicesInfo += "\nphoneModel:"+DeviceUtil.getPhoneModel();
+			devicesInfo += "\nphoneModel:"+DeviceUtil.getModel();
 			devicesInfo += "\nProduct:"+DeviceUtil.getProduct();
 			// Screen size is filled in lazily the first time it is still zero.
 			if(DeviceUtil.screenHeight == 0 || DeviceUtil.screenWidth == 0){
@@ -171,13 +171,13 @@ public class LogCatHelper {
 			devicesInfo += "\nwidthHeight="+DeviceUtil.screenWidth+"*"+
 					DeviceUtil.screenHeight;
 			devicesInfo += "\ncurCpuName:"+DeviceUtil.getCpuName()+
-					"\ncoreNum:"+DeviceUtil.getCoreNum();
-			devicesInfo += "\ncommand="+DeviceUtil.getCommand()+
+					"\ncoreNum:"+DeviceUtil.getCpuCoreCount();
+			devicesInfo += "\ncommand="+DeviceUtil.getCpuArchitecture()+
 					"\nmaxCpu:"+DeviceUtil.getMaxCpuFreq()+
 					"\nminCpu:"+DeviceUtil.getMinCpuFreq()+
-					"\ncurCpu:"+DeviceUtil.getCurCpuFreq();
+					"\ncurCpu:"+DeviceUtil.getCurrentCpuFreq();
 			devicesInfo += getMemoryInfo(context);
-			devicesInfo += "\nphoneNet="+DeviceUtil.getNetworkType(context)+"\n";
+			devicesInfo += "\nphoneNet="+DeviceUtil.getNetworkInfo(context)+"\n";
 			devicesInfo += "\n*************************************************************\n";
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -193,9 +193,9 @@ public class LogCatHelper {
 	public static String getMemoryInfo(Context context) {
 		String memoryInfo = "";
 		// Calc total memory
-		Long totalMemory = DeviceUtil.getTotalMemory(context);
+		String totalMemory = DeviceUtil.getTotalMemory(context);
 		// Calc avaiable memory
-		Long avaiMemory = DeviceUtil.getAvailMemory(context);
+		String avaiMemory = DeviceUtil.getAvailMemory(context);
 
 		memoryInfo += "\nRamAllMem:" + totalMemory;
 		memoryInfo += "\nRamAvaiMem:" + avaiMemory;
@@ -205,9 +205,9 @@ public class LogCatHelper {
 		// Sizes are in KB: above 1048576 KB prints GB, above 1024 KB prints MB, otherwise KB.
 		if(maxMemory > 1024){
 			if(maxMemory > 1024*1024){
-				memoryInfo += "\nAppMaxRam:"+ FloatUtils.round(maxMemory*1.0/(1024*1024), 2, 4) +"GB";
+				memoryInfo += "\nAppMaxRam:"+ MathUtil.roundDouble(maxMemory*1.0/(1024*1024), 2, 4) +"GB";
 			}else{
-				memoryInfo += "\nAppMaxRam:"+ FloatUtils.round(maxMemory*1.0/1024, 2, 4) +"MB";
+				memoryInfo += "\nAppMaxRam:"+ MathUtil.roundDouble(maxMemory*1.0/1024, 2, 4) +"MB";
 			}
 		}else{
 			memoryInfo += "\nAppMaxRam:" + maxMemory + "KB";
@@ -224,22 +224,22 @@ public class LogCatHelper {
 		}
 
 		// The 1 or 2 passed here selects internal or external storage to measure.
-		long totalRom = Tools.getRomTotalSize(type);
+		long totalRom = Tools.getTotalKb(type);
 		if(totalRom > 1024){
 			if(totalRom > 1024*1024){
-				memoryInfo += "\nRomTotalSize:"+ FloatUtils.round(totalRom*1.0/(1024*1024), 2, 4) +"GB";
+				memoryInfo += "\nRomTotalSize:"+ MathUtil.roundDouble(totalRom*1.0/(1024*1024), 2, 4) +"GB";
 			}else{
-				memoryInfo += "\nRomTotalSize:"+ FloatUtils.round(totalRom*1.0/1024, 2, 4) +"MB";
+				memoryInfo += "\nRomTotalSize:"+ MathUtil.roundDouble(totalRom*1.0/1024, 2, 4) +"MB";
 			}
 		}else{
 			memoryInfo += "\nRomTotalSize:" + totalRom +"KB";
 		}
-		long romFreeSize = Tools.getRomFreeSize(type);
+		long romFreeSize = Tools.getAvailableKb(type);
 		if(romFreeSize > 1024){
 			if(romFreeSize > 1024*1024){
-				memoryInfo += "\nRomFreeSize:"+ FloatUtils.round(romFreeSize*1.0/(1024*1024), 2, 4) +"GB";
+				memoryInfo += "\nRomFreeSize:"+ MathUtil.roundDouble(romFreeSize*1.0/(1024*1024), 2, 4) +"GB";
 			}else{
-				memoryInfo += "\nRomFreeSize:"+ FloatUtils.round(romFreeSize*1.0/1024, 2, 4) +"MB";
+				memoryInfo += "\nRomFreeSize:"+ MathUtil.roundDouble(romFreeSize*1.0/1024, 2, 4) +"MB";
 			}
 		}else{
 			memoryInfo += "\nRomFreeSize:" + romFreeSize +"KB";

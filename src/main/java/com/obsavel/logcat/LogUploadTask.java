@@ -30,8 +30,8 @@ class LogUploadTask implements Runnable {
 			InputStream fis = new FileInputStream(file);
 			StringBuffer postInfo = new StringBuffer();
 			postInfo.append(URLEncoder.encode(DeviceUtil.getVersionName(LogCatHelper.appContext),"UTF-8"));
-			postInfo.append("&os_version="+ URLEncoder.encode(DeviceUtil.getOsVersion(),"UTF-8"));
-			postInfo.append("&phone_model="+ URLEncoder.encode(DeviceUtil.getPhoneModel(), "UTF-8"));
+			postInfo.append("&os_version="+ URLEncoder.encode(DeviceUtil.getSdkVersion(),"UTF-8"));
+			postInfo.append("&phone_model="+ URLEncoder.encode(DeviceUtil.getModel(), "UTF-8"));
 			// A non-null result counts as success; nothing is sent to the handler on null or on an
 			// exception.
 			String result = HttpUploadUtils.uploadFile(postInfo.toString(), fis, "logfile", "logfile.zip");

@@ -10,9 +10,9 @@ import com.obsavel.videoeditor.tool.EdLog;
 class PushClickTrackRunnable implements Runnable {
 
     final PushMessageHandler owner;
-    private final com.umeng.message.a.a_2 message;
+    private final com.umeng.message.entity.UMessage message;
 
-	PushClickTrackRunnable (PushMessageHandler owner, com.umeng.message.a.a_2 message) {
+	PushClickTrackRunnable (PushMessageHandler owner, com.umeng.message.entity.UMessage message) {
 		this.owner = owner;
 		this.message = message;
 	}

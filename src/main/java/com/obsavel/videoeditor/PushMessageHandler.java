@@ -3,7 +3,7 @@ package com.obsavel.videoeditor;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.umeng.message.UmengMessageHandler;
@@ -21,7 +21,7 @@ class PushMessageHandler extends UmengMessageHandler {
     }
 
 	@Override
-	public void dealWithCustomMessage(final Context context, final com.umeng.message.a.a_2 msg) {
+	public void dealWithCustomMessage(final Context context, final com.umeng.message.entity.UMessage msg) {
 		// Custom messages may arrive off the main thread, so click tracking is posted to the
 		// application's main looper.
 		Handler handler = new Handler(app.getMainLooper());
@@ -30,12 +30,12 @@ class PushMessageHandler extends UmengMessageHandler {
 	}
 		
 	@Override
-	public Notification getNotification(Context context, com.umeng.message.a.a_2 msg) {
+	public Notification getNotification(Context context, com.umeng.message.entity.UMessage msg) {
 		Notification notification;
 		int builderId;
-		// Only msg.r equal to 1 selects the custom layout; every other value falls back to builder
+		// Only msg.builder_id equal to 1 selects the custom layout; every other value falls back to builder
 		// 0.
-		switch (msg.r) {
+		switch (msg.builder_id) {
 			case 1:
 				builderId = 1;	
 				break;
@@ -45,16 +45,16 @@ class PushMessageHandler extends UmengMessageHandler {
 		}
 		switch (builderId) {
 			case 1:
-				ar builder = new ar(context);
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 				RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),R.layout.notification_view);
-				myNotificationView.setTextViewText(R.id.notification_title, msg.e);
-				myNotificationView.setTextViewText(R.id.notification_text, msg.f);
+				myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+				myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 				myNotificationView.setImageViewBitmap(R.id.notification_large_icon,getLargeIcon(context, msg));
 				myNotificationView.setImageViewResource(
 						R.id.notification_small_icon,
 						getSmallIconId(context, msg));
-				builder.a(myNotificationView);
-				notification = builder.a();
+				builder.setContent(myNotificationView);
+				notification = builder.build();
 				// Assigning flags replaces any flags the builder set, leaving only auto-cancel so
 				// a tap dismisses the notification.
 				notification.flags = Notification.FLAG_AUTO_CANCEL;

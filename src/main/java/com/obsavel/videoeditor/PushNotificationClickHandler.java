@@ -23,10 +23,10 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler {
 	}
 
 	@Override
-	public void dealWithCustomAction(Context context, com.umeng.message.a.a_2 msg) {
+	public void dealWithCustomAction(Context context, com.umeng.message.entity.UMessage msg) {
 		
 		Intent intent;
-		Map<String,String> extraList = msg.s;
+		Map<String,String> extraList = msg.extra;
 		// Without a "customType" extra nothing is opened. A non-numeric value makes
 		// Integer.valueOf throw.
 		if(extraList.containsKey("customType")){
@@ -36,7 +36,7 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler {
 					// NEW_TASK is required because the activity is started from the application
 					// context, not from an activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("custom", msg.l);
+					intent.putExtra("custom", msg.custom);
 					intent.putExtra("extraMsg", PushHelper.toBundle(extraList));
 					app.startActivity(intent);
 					break;
@@ -44,8 +44,8 @@ class PushNotificationClickHandler extends UmengNotificationClickHandler {
 					intent = new Intent(context,MainActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					app.startActivity(intent);
-					// Any type other than 1 opens the main screen and shows msg.l as a long toast.
-					Toast.makeText(context, msg.l, Toast.LENGTH_LONG).show();
+					// Any type other than 1 opens the main screen and shows msg.custom as a long toast.
+					Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show();
 			}
 		}
 				

@@ -34,7 +34,7 @@ class RawFileExtractor implements Runnable {
                 if (isZip) {
                     // The archive unpacks next to itself and is deleted afterwards; on failure it
                     // is also deleted so a partial archive is not kept.
-                    ZipUtil.unzip(rawFilePath, mPath.getParent(), true);
+                    ZipUtil.unzipFile(rawFilePath, mPath.getParent(), true);
                     FileUtil.deleteFile(mPath);
                 }
             } catch (final Exception e) {

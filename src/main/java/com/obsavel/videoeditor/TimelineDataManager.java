@@ -605,7 +605,7 @@ public class TimelineDataManager {
             if (mediaClipEntity.type == MediaType.Image) {
                 // Image dimensions are divided by the sample size the preview decodes with, so the
                 // sizes match the decoded bitmap.
-                int inSampleSize = MediaPreviewPlayer.getInSampleSize(mediaClip.getWidthReal(), mediaClip.getHeightReal());
+                int inSampleSize = MediaPreviewPlayer.calculateSampleSize(mediaClip.getWidthReal(), mediaClip.getHeightReal());
 
                 mediaClipEntity.width = mediaClip.getWidthReal() / inSampleSize;
                 mediaClipEntity.height = mediaClip.getHeightReal() / inSampleSize;

@@ -56,6 +56,10 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 	public static MediaPreviewPlayer instance = null;
 	public static boolean playbackActive = false;
 	/**
+	 * Above 1, video pins are paused while the timeline plays; below 2, stopped pins restart.
+	 */
+	public static int playState = 0;
+	/**
 	 * Set by playVideo() so that a second call before startPlayback() does not notify the view
 	 * again; cleared by startPlayback().
 	 */
@@ -1263,7 +1267,7 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 						surfaceTexture.getTransformMatrix(transformMatrix);
 						int w0 = player.getVideoWidth();
 						int h0 = player.getVideoHeight();
-						renderer.setAngle(0.0f);
+						renderer.setRotation(0.0f);
 						if (isDefaultLayout()) {
 							
 							renderer.renderToScreen(videoRenderer, transformMatrix, w0, h0);

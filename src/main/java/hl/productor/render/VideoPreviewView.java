@@ -26,7 +26,7 @@ import com.obsavel.videoeditor.fx.FxManager;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.util2.FileUtil;
-import com.obsavel.videoeditor.util2.FloatUtils;
+import com.obsavel.videoeditor.util2.MathUtil;
 import com.obsavel.videoeditor.util2.TimeUtil;
 
 import hl.productor.fxlib.EffectBase;
@@ -225,6 +225,20 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	}
 
 	private static int lastSeekTime = 0;
+
+	/**
+	 * Tells the editor that a video pin is prepared (state false) or about to play (state true),
+	 * as message 25.
+	 */
+	public static void notifyVideoPrepared(boolean state)
+	{
+		Message msg = new Message();
+		Bundle data = new Bundle();
+		msg.what = 25;
+		data.putBoolean("state", state);
+		msg.setData(data);
+		messageHandler.sendMessage(msg);
+	}
 
 	/**
 	 * This adds one track clip per sticker of the given type whose file exists or which has a
@@ -1100,7 +1114,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			EdLog.logInfo(logTag, "dooleSize = " + dooleSize);
 
 			captureRequested = false;
-			frameGrabber.setParent(MediaPreviewPlayer.frameBuffer);
+			frameGrabber.setBuffer(MediaPreviewPlayer.frameBuffer);
 			if (dooleSize > EngineState.width * EngineState.height)
 			{
 				frameGrabber.readPixelsRgb(w, h);
@@ -1186,7 +1200,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 
 			EdLog.logInfo(logTag, "setBuffer begin: w = " + w + " h = " + h);
 
-			frameGrabber.setParent(MediaPreviewPlayer.frameBuffer);
+			frameGrabber.setBuffer(MediaPreviewPlayer.frameBuffer);
 			frameGrabber.readPixels(w, h);
 
 			// The encoder is opened lazily on the first ready frame, using the controller's output
@@ -1250,7 +1264,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			outputFrameCount++;
 			EdLog.logInfo("JNIMsg", "output_frameCnt =" + outputFrameCount);
 			outputTime += 0.04f;
-			outputTime = FloatUtils.roundTo(outputTime, 2, BigDecimal.ROUND_HALF_UP);
+			outputTime = MathUtil.roundFloat(outputTime, 2, BigDecimal.ROUND_HALF_UP);
 			EdLog.logInfo("JNIMsg", "output_current_time1 =" + outputTime);
 
 			// frameWritten holds one flag per 0.04 s slot. While the slot for the next frame is
@@ -1285,7 +1299,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 					outputFrameCount++;
 					EdLog.logInfo("JNIMsg", "output_frameCnt =" + outputFrameCount);
 					outputTime += 0.04f;
-					outputTime = FloatUtils.roundTo(outputTime, 2, BigDecimal.ROUND_HALF_UP);
+					outputTime = MathUtil.roundFloat(outputTime, 2, BigDecimal.ROUND_HALF_UP);
 					EdLog.logInfo("JNIMsg", "output_current_time2 =" + outputTime);
 
 					if (totalDuration > 0)
@@ -1454,7 +1468,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			MediaPreviewPlayer pin = pinManager.getPin(i);
 			if (pin != null && pin.getSourceType() == MediaType.Video)
 			{
-				pin.getRenderer().clearBuffer();
+				pin.getRenderer().clear2();
 				EdLog.logInfo(logTag, "clear buffer!!!!!!!");
 			}
 		}
@@ -1514,7 +1528,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			MediaPreviewPlayer pin = pinManager.getPin(i);
 			if (pin != null && pin.getSourceType() == MediaType.Video)
 			{
-				pin.clearAVTimeStamp();
+				pin.resetTimeStamps();
 				EdLog.logInfo(logTag, "pin " + i + "clearAVTimeStamp success");
 			}
 		}

@@ -1,6 +1,6 @@
 package com.obsavel.VsCommunity.Api;
 
-import com.google.a.j;
+import com.google.gson.Gson;
 
 /**
  * VsCommunityRequestParam：网络请求参数与完成请求的KEY对应
@@ -45,7 +45,7 @@ public class VsCommunityRequestParam {
 	 * @return 请求参数字符串
 	 */
 	public String getDataToString() {
-		return new j().a(getData())
+		return new Gson().toJson(getData())
 				.toString();
 	}
 

@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.widget.CompoundButton;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 class AppStoreCheckListener implements CompoundButton.OnCheckedChangeListener
 {
@@ -17,6 +17,6 @@ class AppStoreCheckListener implements CompoundButton.OnCheckedChangeListener
 			CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		if (paramBoolean)
-			g_2.a(this.activity, "MAINACTIVITY_CLICK_APPSTORE");
+			MobclickAgent.onEvent(this.activity, "MAINACTIVITY_CLICK_APPSTORE");
 	}
 }

@@ -16,8 +16,8 @@ class ApplySoundTask extends AsyncTask<Void, Void, Void> {
      * Runs on a worker thread; the player reloads sounds from the current media database.
      */
     protected Void applySoundList(Void avoid[]) {
-        listener.activity.previewPlayer
-                .refreshSounds(listener.activity.mediaDatabase);
+        listener.activity.mPlayer
+                .updateSoundDatabase(listener.activity.mediaDatabase);
         return null;
     }
 

@@ -22,7 +22,7 @@ class CancelSoundClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Toggles whether the background music and recordings keep the video's own sound.
-        com.umeng.a.g_2.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_CANCEL_SOUND");
+        com.umeng.analytics.MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_CANCEL_SOUND");
 
         // The button stays disabled for one second so that repeated taps cannot start overlapping
         // saves.
@@ -38,13 +38,13 @@ class CancelSoundClickListener implements View.OnClickListener {
         }
 
         if (activity.glView.isPlaying()) {
-            activity.glView.pause();
-            activity.glView.pauseAudio();
+            activity.glView.pausePlayback();
+            activity.glView.pausePins();
             activity.pauseServices();
         }
         // Playback is always rewound to the start, whether or not it was playing.
         activity.glView.setRenderTime(0);
-        activity.glView.resetPlayback();
+        activity.glView.resetPlayState();
 
         List<SoundEntity> soundList = activity.mediaDatabase.getSoundList();// 音乐数组
         if (soundList != null && soundList.size() > 0) {
@@ -83,7 +83,7 @@ class CancelSoundClickListener implements View.OnClickListener {
                 }
             }
         }
-        activity.updateAudioTrackCountIcon(!activity.muteButton.isSelected(), true);
+        activity.setMuteState(!activity.muteButton.isSelected(), true);
 
         // Saving runs off the UI thread; the playing state is refreshed once it finishes.
         new SaveProjectTask(this).execute();

@@ -2,8 +2,8 @@ package com.obsavel.videoeditor.activity;
 
 import android.content.Intent;
 
-import com.obsavel.videoeditor.action.ActionEvent;
-import com.obsavel.videoeditor.action.ActionListener;
+import com.obsavel.videoeditor.event.ActionEvent;
+import com.obsavel.videoeditor.event.ActionListener;
 
 class CaptureActionListener implements ActionListener {
     final ConfigDrawActivity activity;
@@ -13,9 +13,9 @@ class CaptureActionListener implements ActionListener {
     }
 
     @Override
-    public void onAction(ActionEvent event) {
+    public void onActionSelected(ActionEvent event) {
         // Only the capture-video action is handled; any other action is ignored.
-        if (event.getAction().equals("ACTION_ID_CAPTUREVIDEO")) {
+        if (event.getActionId().equals("ACTION_ID_CAPTUREVIDEO")) {
             Intent intent = new Intent(activity.activityContext,
                     DrawStickerActivity.class);
             // The editor's GL surface size is passed under keys ending in "Editor"; the result

@@ -23,7 +23,7 @@ class CellStateRunnable implements Runnable {
         switch (cell.layoutMode) {
             case 0:
                 if (activity.puzzleView != null) {
-                    activity.exitToEditor(false);
+                    activity.exitEdit(false);
                 }
                 break;
             default:

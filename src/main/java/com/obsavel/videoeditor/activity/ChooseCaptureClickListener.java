@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.tool.EdToast;
 
@@ -44,26 +44,26 @@ class ChooseCaptureClickListener implements View.OnClickListener {
 		// still captures.
 		if (activity.editorType != null) {
 			if (activity.editorType.equals("editor_video")) {
-				g_2
-					.a(activity.context,
+				MobclickAgent
+					.onEvent(activity.context,
 						"CLICK_EDITORCHOOSE_MAKE_VIDEO_RECORD");
 				// 视频拼接页面->拍摄
 			} else if (activity.editorType.
 					equals("editor_photo")) {
-				g_2
-					.a(activity.context,
+				MobclickAgent
+					.onEvent(activity.context,
 						"CLICK_EDITORCHOOSE_MAKE_MUSIC_PHOTOS_RECORD");
 				// 音乐相册页面->拍摄
 			} else if (activity.editorType.equals("trim")) {
-				g_2.a(activity.context,
+				MobclickAgent.onEvent(activity.context,
 						"CLICK_EDITORCHOOSE_VIDEO_TRIM");
 				// 精剪视频页面
 			} else if (activity.editorType.equals("mp3")) {
-				g_2.a(activity.context,
+				MobclickAgent.onEvent(activity.context,
 						"CLICK_EDITORCHOOSE_VIDEO_TO_MP3");
 				// 视频转音乐
 			} else if (activity.editorType.equals("compress")) {
-				g_2.a(activity.context,
+				MobclickAgent.onEvent(activity.context,
 						"CLICK_EDITORCHOOSE_VIDEO_COMPRESS");
 				// 压缩视频
 			}

@@ -32,12 +32,12 @@ class ChooseModeClickListener implements View.OnClickListener {
 				// list again so it redraws.
 				activity.sortClips(0, MainActivity.itemList);
 				activity.folderAdapter
-						.setFolderList(MainActivity.itemList);
+						.setItems(MainActivity.itemList);
 				break;
 			case 1:
 				activity.sortClips(1, MainActivity.itemList);
 				activity.folderAdapter
-						.setFolderList(MainActivity.itemList);
+						.setItems(MainActivity.itemList);
 				break;
 			default:
 				break;

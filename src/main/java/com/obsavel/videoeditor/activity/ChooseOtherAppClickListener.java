@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click listener for "Select from other applications".
@@ -25,7 +25,7 @@ class ChooseOtherAppClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The click is reported before the system picker opens.
-		g_2.a(activity.context,
+		MobclickAgent.onEvent(activity.context,
 				"CLICK_CLIP_SELECT_FROM_OTHER_APP");
 		activity.pickMediaFromSystem();
 	}

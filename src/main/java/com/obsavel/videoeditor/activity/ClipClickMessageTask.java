@@ -19,7 +19,7 @@ class ClipClickMessageTask implements Runnable {
         Message clipClickMsg = new Message();
         clipClickMsg.what = 6; // EditorActivityStatesEntity.FX_STATE_PLAY_CLICK_CLIPS
         // The clip index is boxed to match case 6, which unboxes obj as an Integer.
-        clipClickMsg.obj = Integer.valueOf(handler.activity.player.getClipIndex(handler.activity.playCurTime)).intValue();
+        clipClickMsg.obj = Integer.valueOf(handler.activity.player.getMediaClipIndexByTime(handler.activity.playCurTime)).intValue();
         // arg1 = 1 marks the selection as automatic, so case 6 skips the render time, path and
         // selection resets.
         clipClickMsg.arg1 = 1; // auto flag

@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.activity;
 
-import com.obsavel.videoeditor.util.ClipListUtil;
+import com.obsavel.videoeditor.util2.ClipUtils;
 
 /**
  * Copies the clips off the UI thread into originalClips.
@@ -14,6 +14,6 @@ class ClipLoadThread extends Thread {
 
   public void run() {
     // Appends rather than replaces, so running this twice duplicates the clips.
-    activity.originalClips.addAll(ClipListUtil.copyClips(activity.mediaDatabase.getClipArray()));
+    activity.originalClips.addAll(ClipUtils.copyClips(activity.mediaDatabase.getClipArray()));
   }
 }

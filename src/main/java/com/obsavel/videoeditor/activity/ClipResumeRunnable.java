@@ -12,7 +12,7 @@ class ClipResumeRunnable implements java.lang.Runnable {
 	@Override
 	public void run() {
 		// Starts the preview with the clip controls shown and the control panel hidden.
-		handler.activity.player.startPreview();
+		handler.activity.player.startPlayback();
 		handler.activity.clipControls.setVisibility(View.VISIBLE);
 		handler.activity.controlPanel.setVisibility(View.GONE);
 	}

@@ -12,7 +12,7 @@ class ClipSaveTask extends AsyncTask<Void, Void, Void> {
 	protected Void saveClipsInBackground(Void... param) {
 		// Rebuilds the effects from the clip list on the worker thread; the view is redrawn only
 		// after it finishes.
-		activity.fxManager.updateFx(activity.mediaDatabase);
+		activity.fxManager.setMediaDatabase(activity.mediaDatabase);
 		return null;
 	}
 

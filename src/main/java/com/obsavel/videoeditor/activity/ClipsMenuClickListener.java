@@ -42,7 +42,7 @@ class ClipsMenuClickListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 4);
                 break;
             case R.id.rl_paint_clips_editor:
-                com.umeng.a.g_2.a(EditorActivity.appContext, "CLICK_EDITOR_SELECT_CLIPS_MENU_DRAW");
+                com.umeng.analytics.MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SELECT_CLIPS_MENU_DRAW");
                 Intent intentpaintpad = new Intent();
                 intentpaintpad.setClass(EditorActivity.appContext, PaintPadActivity.class);
                 intentpaintpad.putExtra("type", "isFromEditorActivity");

@@ -20,14 +20,14 @@ class CompressQualityChangeListener implements RadioGroup.OnCheckedChangeListene
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.rb_0:
-                com.umeng.a.g_2.a(activity, "OUTPUT_CLICK_COMPRESS_QUALITY");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "OUTPUT_CLICK_COMPRESS_QUALITY");
                 // The stored option is 0 or 1, but exportQuality becomes 1 or 2, because 0 in
                 // exportQuality means not chosen.
                 PrefsHelper.setQualityOption(activity, 0);
                 activity.exportQuality = 1;
                 break;
             case R.id.rb_1:
-                com.umeng.a.g_2.a(activity, "OUTPUT_CLICK_KEEP_QUALITY");
+                com.umeng.analytics.MobclickAgent.onEvent(activity, "OUTPUT_CLICK_KEEP_QUALITY");
                 PrefsHelper.setQualityOption(activity, 1);
                 activity.exportQuality = 2;
                 break;

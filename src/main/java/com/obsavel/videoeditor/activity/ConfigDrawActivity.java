@@ -27,7 +27,7 @@ import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.TimelineDataManager;
 import com.obsavel.videoeditor.entity.MediaClipEntity;
 import com.obsavel.videoeditor.event.ActionBus;
-import com.obsavel.videoeditor.render.RenderSizeManager;
+import com.obsavel.videoeditor.fx.FxManager;
 import com.obsavel.videoeditor.service.AudioClipService;
 import com.obsavel.videoeditor.service.VoiceClipService;
 import com.obsavel.videoeditor.tool.DrawStickerTimelineView;
@@ -113,7 +113,7 @@ public class ConfigDrawActivity extends Activity implements
 	/**
 	 * @param configDraw 是否修改特效
 	 */
-	private void exitToEditor(boolean configDraw)
+	void exitToEditor(boolean configDraw)
 	{
 		// When leaving without confirming, the list saved at entry is restored so the edits made
 		// here are dropped.
@@ -182,13 +182,13 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 
-	private FxStickerEntity findStickerForRenderTime(float time) {
+	FxStickerEntity findStickerForRenderTime(float time) {
 
 		Log.i("ConfigDrawActivity", "====>findStickerEntityForRenderTime");
 		FxStickerEntity stickerEntity;
 		if (isFirstLookup) {
 			isFirstLookup = false;
-			stickerEntity = timelineView.findCurrentSticker(true);
+			stickerEntity = timelineView.selectStickerAtPlayhead(true);
 			if (stickerEntity != null) {
 				// On the first lookup, a playhead exactly on a sticker's end is nudged 1 ms
 				// forward, or backward at the video end, so it falls clearly inside a time range.
@@ -198,7 +198,7 @@ public class ConfigDrawActivity extends Activity implements
 						renderer.setRenderTime(renderTime);
 						Log.i("ConfigDrawActivity", "editorRenderTime="
 								+ renderTime);
-						stickerEntity = timelineView.findStickerFromTime((int) (renderTime * 1000));
+						stickerEntity = timelineView.getStickerAtMsec((int) (renderTime * 1000));
 					} else {
 						renderTime = renderTime - 0.001f;
 						Log.i("ConfigDrawActivity", "editorRenderTime="
@@ -209,7 +209,7 @@ public class ConfigDrawActivity extends Activity implements
 			}
 		} else {
 			// Later lookups use the given time in whole milliseconds: 1.2345 s becomes 1234.
-			stickerEntity = timelineView.findStickerByTime((int) (time * 1000));
+			stickerEntity = timelineView.getStickerAtTime((int) (time * 1000));
 		}
 		return stickerEntity;
 	}
@@ -262,7 +262,7 @@ public class ConfigDrawActivity extends Activity implements
 	 *
 	 * @param renderTime
 	 */
-	private void seekToTime(float renderTime) {
+	void seekToTime(float renderTime) {
 		// set FXMangager render time
 		renderer.setRenderTime(renderTime);
 		int clipIndex = clipManager.getMediaClipIndexByTime(renderTime);
@@ -280,7 +280,7 @@ public class ConfigDrawActivity extends Activity implements
 		}
 	}
 
-	private void updateStickerButtons(FxStickerEntity stickerEntity) {
+	void updateStickerButtons(FxStickerEntity stickerEntity) {
 		if (stickerEntity != null) {
 			addStickerButton.setVisibility(View.GONE);
 			deleteStickerButton.setVisibility(View.VISIBLE);
@@ -296,12 +296,12 @@ public class ConfigDrawActivity extends Activity implements
 
 	final synchronized void startAudio() {
 		if (audioService != null) {
-			audioService.play();
+			audioService.startPlay();
 		} else {
 			playAudioClip();
 		}
 		if (voiceService != null) {
-			voiceService.play();
+			voiceService.startPlay();
 		} else {
 			playVoiceClip();
 		}
@@ -309,7 +309,7 @@ public class ConfigDrawActivity extends Activity implements
 
 	private synchronized void playAudioClip() {
 		if (audioService != null) {
-			audioService.play();
+			audioService.startPlay();
 		} else {
 			// Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if needed; playback
 			// starts once the connection reports it.
@@ -319,7 +319,7 @@ public class ConfigDrawActivity extends Activity implements
 
 	private synchronized void playVoiceClip() {
 		if (voiceService != null) {
-			voiceService.play();
+			voiceService.startPlay();
 		} else {
 			bindService(new Intent(activityContext, VoiceClipService.class), voiceConnection, 1);
 		}
@@ -332,7 +332,7 @@ public class ConfigDrawActivity extends Activity implements
 	private synchronized void stopAudioClip() {
 		try {
 			if (audioService != null) {
-				audioService.stop();
+				audioService.stopPlay();
 				unbindService(audioConnection);
 				audioService = null;
 			}
@@ -344,7 +344,7 @@ public class ConfigDrawActivity extends Activity implements
 	private synchronized void stopVoiceClip() {
 		try {
 			if (voiceService != null) {
-				voiceService.stop();
+				voiceService.stopPlay();
 				unbindService(voiceConnection);
 				voiceService = null;
 			}
@@ -365,15 +365,15 @@ public class ConfigDrawActivity extends Activity implements
 
 	final synchronized void pauseAudio() {
 		if (audioService != null) {
-			audioService.pause();
+			audioService.pausePlay();
 		}
 		if (voiceService != null) {
-			voiceService.pause();
+			voiceService.pausePlay();
 		}
 	}
 
 	// Deletes the currently selected sticker
-	private void deleteSticker(boolean showTimeline) {
+	void deleteSticker(boolean showTimeline) {
 		if (currentSticker != null) {
 			mediaDatabase.deleteDrawSticker(currentSticker);
 			currentSticker = null;
@@ -386,9 +386,9 @@ public class ConfigDrawActivity extends Activity implements
 					freePuzzleView.setIsDrawShowAll(false);
 				}
 			}
-			timelineView.deleteSticker(selectedSticker);
+			timelineView.resetSticker(selectedSticker);
 			// search in the timeline if any sticker is on the same RenderTime
-			selectedSticker = timelineView.findCurrentSticker(false);
+			selectedSticker = timelineView.selectStickerAtPlayhead(false);
 			updateStickerButtons(selectedSticker);
 			Message msg = new Message();
 			msg.what = 33;
@@ -524,14 +524,14 @@ public class ConfigDrawActivity extends Activity implements
 			// the new token is not placed at the corner.
 			if(freePuzzleView.centerX==0&& freePuzzleView.centerY==0){
 				EdLog.logDebug("xxw2","addStickerMethod centerX:"+ freePuzzleView.centerX+"  | centerY:"+ freePuzzleView.centerY);
-				EdLog.logDebug("xxw2","addStickerMethod centerTmpX:"+ FreePuzzleView.centerTmpX +"  | centerTmpY:"+ FreePuzzleView.centerTmpY);
-				freePuzzleView.setCenter(FreePuzzleView.centerTmpX, FreePuzzleView.centerTmpY);
+				EdLog.logDebug("xxw2","addStickerMethod centerTmpX:"+ FreePuzzleView.lastCenterX +"  | centerTmpY:"+ FreePuzzleView.lastCenterY);
+				freePuzzleView.setCenter(FreePuzzleView.lastCenterX, FreePuzzleView.lastCenterY);
 				centerInitialized=true;
 			}
 
 		// 添加动态贴图
 			boolean flag = addStickerEntity(id, groupName, iconFile, puzzleW, puzzleH);
-			if (PrefsHelper.shouldShowTimelineTip(ConfigDrawActivity.this) && flag) {
+			if (PrefsHelper.shouldShowPreviewDrawDragAxisTip(ConfigDrawActivity.this) && flag) {
 			// 弹出特效时间轴编辑提示
 			timelineView.postDelayed(new ShowClipTipRunnable(this), popupDelay);
 		}
@@ -560,7 +560,7 @@ public class ConfigDrawActivity extends Activity implements
 			}
 			RectF textBounds;
 			int puzzle[] = { 0, 0, widthReal, heightReal };
-			TextSticker token = freePuzzleView.addToken("s",
+			TextSticker token = freePuzzleView.addTextCell("s",
 					puzzle, true);
 			// Mode 2 makes the token use the given width and height as is.
 			token.layoutMode = 2;//宽高使用真实的宽高
@@ -585,14 +585,14 @@ public class ConfigDrawActivity extends Activity implements
 
 			} else {
 				// 设置动态贴纸事件监听
-				freePuzzleView.setTouchListener(new ConfigDrawCallback(this));
+				freePuzzleView.setStateListener(new ConfigDrawCallback(this));
 				token.setLocation((int) (stickerRenderTime * 1000),
 								(int) (stickerEndTime * 1000));
 				token.setTransformCallback(new StickerMatrixListener3(this, token));
 
 				// The timeline can still refuse the sticker for lack of space; the entity stays
 				// added, and true is still returned.
-				if (timelineView.addSticker(currentSticker)) {
+				if (timelineView.selectSticker(currentSticker)) {
 
 					selectedSticker = currentSticker;
 					updateStickerButtons(selectedSticker);
@@ -612,12 +612,12 @@ public class ConfigDrawActivity extends Activity implements
 			glViewContainer.removeView(renderer);
 			renderer = null;
 		}
-		RenderSizeManager.reset();
+		FxManager.init();
 		clipManager = null;
 		renderer = new VideoPreviewView(this, handler);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(glWidthConfig, glHeightConfig);
 		renderer.setLayoutParams(params);
-		RenderSizeManager.setSize(glWidthConfig, glHeightConfig);
+		FxManager.setSize(glWidthConfig, glHeightConfig);
 		renderer.setVisibility(View.VISIBLE);
 		glViewContainer.removeAllViews();
 		glViewContainer.addView(renderer);
@@ -628,12 +628,12 @@ public class ConfigDrawActivity extends Activity implements
 			// The renderer is limited to the clip the editor was on and starts at the editor's
 			// time, before the timeline manager is built on it.
 			renderer.setRenderTime(renderTime);
-			renderer.setClipIndexRange(initialClipIndex, initialClipIndex + 1);
+			renderer.setSeekRange(initialClipIndex, initialClipIndex + 1);
 			clipManager = new TimelineDataManager(this, renderer, handler);
 			Message msg = new Message();
 			msg.what = 8;
 			handler.sendMessage(msg);
-			handler.post(new InitPreviewRunnable(this));
+			handler.post(new ConfigDrawUpdateRunnable(this));
 		}
 	}
 
@@ -642,8 +642,8 @@ public class ConfigDrawActivity extends Activity implements
 			EdLog.logDebug("xxw2",
 					"initStickerFreePuzzleView centerX:" + freePuzzleView.centerX + "  | centerY:" + freePuzzleView.centerY);
 			EdLog.logDebug("xxw2",
-					"initStickerFreePuzzleView centerTmpX:" + FreePuzzleView.centerTmpX + "  | centerTmpY:" + FreePuzzleView.centerTmpY);
-			freePuzzleView.setCenter(FreePuzzleView.centerTmpX, FreePuzzleView.centerTmpY);
+					"initStickerFreePuzzleView centerTmpX:" + FreePuzzleView.lastCenterX + "  | centerTmpY:" + FreePuzzleView.lastCenterY);
+			freePuzzleView.setCenter(FreePuzzleView.lastCenterX, FreePuzzleView.lastCenterY);
 			centerInitialized = true;
 		}
 		if (mediaDatabase.getDrawStickerList().size() > 0) {
@@ -651,17 +651,17 @@ public class ConfigDrawActivity extends Activity implements
 			for (FxStickerEntity stickerEntity : mediaDatabase.getDrawStickerList()) {
 				// One token is made per saved sticker, then restored with its stored rotation and
 				// matrix; a rotation of 0 leaves the token's first rotation to run.
-				TextSticker token = freePuzzleView.addToken("s", stickerEntity.border, true);
+				TextSticker token = freePuzzleView.addTextCell("s", stickerEntity.border, true);
 				token.layoutMode = 2;
-				freePuzzleView.setTouchListener(new ConfigDrawInitCallback(this));
+				freePuzzleView.setStateListener(new ConfigDrawCallback2(this));
 				token.setLocation((int) (stickerEntity.startTime * 1000), (int) (stickerEntity.endTime * 1000));
-				token.setTransformCallback(new StickerInitMatrixListener(this));
+				token.setTransformCallback(new ConfigDrawMatrixListener(this));
 				freePuzzleView.setResetLayout(false);
 				freePuzzleView.setBorder(stickerEntity.border);
-				token.setResetLayout(false);
+				token.setHidden(false);
 				if (stickerEntity.rotate_init != 0.0f) {
-					token.rotation = stickerEntity.rotate_init;
-					token.needsInitRotate = false;
+					token.translateY = stickerEntity.rotate_init;
+					token.active = false;
 				}
 				Matrix matrix = new Matrix();
 				matrix.setValues(stickerEntity.matrix_value);
@@ -672,7 +672,7 @@ public class ConfigDrawActivity extends Activity implements
 			if (currentSticker != null) {
 				// Only the token for the sticker under the playhead is shown.
 				freePuzzleView.getTokenList().showTokenAtTime(2, (int) (currentTime * 1000));
-				handler.post(new ShowStickerRunnable(this));
+				handler.post(new ConfigDrawShowThread(this));
 			}
 		}
 		updateStickerButtons(currentSticker);
@@ -702,14 +702,14 @@ public class ConfigDrawActivity extends Activity implements
 			float scale = Math.min(glWidthConfig / viewWidth, glHeightConfig / viewHeight);
 			float posX = glWidthConfig * currentSticker.stickerPosX / viewWidth;
 			float posY = glHeightConfig * currentSticker.stickerPosY / viewHeight;
-			PointF center = token.getCenterPoint();
+			PointF center = token.getMappedCenter();
 			boolean changed = false;
 			if ((int) center.x != (int) posX || (int) center.y != (int) posY) {
-				freePuzzleView.setCenter(posX, posY);
+				freePuzzleView.moveCellTo(posX, posY);
 				changed = true;
 			}
 			if (scale != 1.0f) {
-				freePuzzleView.scale(scale, scale, 0.0f);
+				freePuzzleView.scaleAndRotateCell(scale, scale, 0.0f);
 				changed = true;
 			}
 			if (changed) {
@@ -737,8 +737,8 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	@Override
-	public void onTimelineScroll(int position) {
-		int msec = timelineView.getMsecForScroll((float) position);
+	public void onStickerSelected(int position) {
+		int msec = timelineView.pxToMsec((float) position);
 		EdLog.logInfo("ConfigDrawActivity", "================>" + msec);
 		seekTextView.setText(SystemUtility.getTimeMinSecFormt(msec));
 		seekPreview(msec);
@@ -748,7 +748,7 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	@Override
-	public void onStickerTimeChanging(int side, FxStickerEntity stickerEntity) {
+	public void onStickerChanged(int side, FxStickerEntity stickerEntity) {
 		if (side == 0) {
 			if (currentToken != null) {
 				// Timeline ends are in milliseconds; the sticker keeps seconds: 2500 becomes 2.5.
@@ -764,14 +764,14 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	@Override
-	public void onTouchTimelineDown(DrawStickerTimelineView view) {
+	public void onTimelineAttached(DrawStickerTimelineView view) {
 		if (renderer.isPlaying()) {
-			renderer.pause();
+			renderer.pausePlayback();
 			if (voiceService != null) {
-				voiceService.pause();
+				voiceService.pausePlay();
 			}
 			if (audioService != null) {
-				audioService.pause();
+				audioService.pausePlay();
 			}
 			previewButton.setVisibility(View.VISIBLE);
 			freePuzzleView.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	public void refreshToken(TextSticker token) {
-		handler.post(new TokenUpdateRunnable(this, token));
+		handler.post(new ConfigDrawStateTask(this, token));
 	}
 
 	// Puts the sticker path at the front of the recently used list
@@ -819,13 +819,13 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	@Override
-	public void onStickerSelected(FxStickerEntity stickerEntity) {
+	public void onStickerTouched(FxStickerEntity stickerEntity) {
 		selectedSticker = stickerEntity;
 		updateStickerButtons(selectedSticker);
 	}
 
 	@Override
-	public void onTouchTimelineUp(boolean isDragged, float time) {
+	public void onScrollChanged(boolean isDragged, float time) {
 		EdLog.logInfo("xxw2", "onTouchTimelineUp:" + isDragged);
 		if (isDragged) {
 			currentSticker = findStickerForRenderTime(time);
@@ -841,7 +841,7 @@ public class ConfigDrawActivity extends Activity implements
 					seekTime = currentSticker.startTime + 0.001f;
 				}
 				seekToTime(seekTime);
-				timelineView.scrollToTime((int) (seekTime * 1000), false);
+				timelineView.seekTo((int) (seekTime * 1000), false);
 				seekTextView.setText(SystemUtility.getTimeMinSecFormt((int) (seekTime * 1000)));
 				currentToken = freePuzzleView.getTokenList().findTokenAtTime(2, (int) (time * 1000));
 				Message msg = new Message();
@@ -851,7 +851,7 @@ public class ConfigDrawActivity extends Activity implements
 		} else {
 			currentToken = null;
 			float currentTime = renderer.getRenderTime();
-			currentSticker = timelineView.findStickerByRenderTime(currentTime);
+			currentSticker = timelineView.getStickerAtPos(currentTime);
 		}
 		if (currentSticker != null) {
 			freePuzzleView.getTokenList().showTokenAtTime(2, (currentSticker.gVideoEndTime + currentSticker.gVideoStartTime) / 2);
@@ -862,7 +862,7 @@ public class ConfigDrawActivity extends Activity implements
 	}
 
 	@Override
-	public void onStickerTimeChanged(int side, FxStickerEntity stickerEntity) {
+	public void onStickerMoved(int side, FxStickerEntity stickerEntity) {
 		float seekTime;
 		if (side == 0) {
 			if (currentToken != null) {
@@ -880,7 +880,7 @@ public class ConfigDrawActivity extends Activity implements
 			seekTime = stickerEntity.endTime - 0.001f;
 		}
 		seekToTime(seekTime);
-		timelineView.scrollToTime((int) (seekTime * 1000), false);
+		timelineView.seekTo((int) (seekTime * 1000), false);
 		// After the trim the token is shown at the opposite edge's millisecond and playback is
 		// parked 1 ms inside the moved edge, so the preview shows the frame the new boundary now
 		// covers.
@@ -935,7 +935,7 @@ public class ConfigDrawActivity extends Activity implements
 		initialClipIndex = intent.getIntExtra("editorClipIndex", 0);
 		// Data setup runs on a thread while the views are built; the preview itself is made later,
 		// at first window focus.
-		new ConfigDrawInitThread(this).start();
+		new ConfigDrawStickerLoaderThread(this).start();
 
 		// Create views before setRenderer() as it may reference them
 		initViews();
@@ -967,8 +967,8 @@ public class ConfigDrawActivity extends Activity implements
 		MobclickAgent.onPause(this);
 		if (renderer != null && renderer.isPlaying()) {
 			wasPlayingOnPause = true;
-			renderer.pause();
-			renderer.stop();
+			renderer.pausePlayback();
+			renderer.stopPlayback();
 			pauseAudio();
 		} else {
 			wasPlayingOnPause = false;
@@ -988,9 +988,9 @@ public class ConfigDrawActivity extends Activity implements
 			if (wasPlayingOnPause) {
 				wasPlayingOnPause = false;
 				// Playback resumes 800 ms after returning, only when it was playing when paused.
-				handler.postDelayed(new ResumePlayRunnable(this), 800);
+				handler.postDelayed(new ConfigDrawRunnable(this), 800);
 			}
-			if (!isRestarted && PrefsHelper.shouldShowDrawGuide(this)) {
+			if (!isRestarted && PrefsHelper.shouldShowPreviewDrawAxisTip(this)) {
 				timelineView.postDelayed(new ShowDrawTipRunnable(this), popupDelay);
 			}
 		}
@@ -1002,7 +1002,7 @@ public class ConfigDrawActivity extends Activity implements
 		if (needsLayout) {
 			needsLayout = false;
 			initPreview();
-			handler.post(new WindowFocusRunnable(this));
+			handler.post(new DrawTimeUpdateRunnable(this));
 			layoutReady = true;
 		}
 	}

@@ -24,6 +24,6 @@ class ConfigDrawCallback implements PieceChangeListener {
 	@Override
 	public void onPieceChanged(TextSticker s) {
 		// Every piece change is forwarded unchanged as a token change.
-		activity.onTokenChanged(s);
+		activity.refreshToken(s);
 	}
 }

@@ -15,6 +15,6 @@ class ConfigDrawCallback2 implements PieceChangeListener {
      */
     @Override
     public void onPieceChanged(TextSticker newToken) {
-        activity.onTokenChanged(newToken);
+        activity.refreshToken(newToken);
     }
 }

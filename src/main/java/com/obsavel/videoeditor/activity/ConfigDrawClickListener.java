@@ -5,7 +5,7 @@ import android.view.View;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.tool.EdToast;
 import com.obsavel.videoeditor.tool.TextSticker;
-import hl.productor.config.GlobalConfig;
+import hl.productor.render.VideoPreviewView;
 
 class ConfigDrawClickListener implements View.OnClickListener {
     final ConfigDrawActivity activity;
@@ -36,7 +36,7 @@ class ConfigDrawClickListener implements View.OnClickListener {
                 } else {
                     // Only raises a flag; the capture itself is picked up elsewhere, which is why
                     // a loading toast is shown instead of acting here.
-                    GlobalConfig.captureVideoRequested = true;
+                    VideoPreviewView.captureRequested = true;
                     EdToast.showToast(activity
                             .getResources().getString(R.string.loading));
                 }
@@ -54,7 +54,7 @@ class ConfigDrawClickListener implements View.OnClickListener {
                         activity.freePuzzleView.getTokenList().updateCurrentToken(2, currentSTime);//更新获取链表中当前图片所属对象
                         TextSticker imgShow = activity.freePuzzleView.getTokenList().getCurrentToken();
                         if (imgShow != null) {
-                            activity.onTokenChanged(imgShow);
+                            activity.refreshToken(imgShow);
 
                         }
                     }
@@ -68,12 +68,12 @@ class ConfigDrawClickListener implements View.OnClickListener {
                     activity.freePuzzleView.setVisibility(View.GONE);
                     activity.freePuzzleView.setIsDrawShowAll(false);
                     activity.bindAllServices();
-                    activity.renderer.play();
+                    activity.renderer.startPlayback();
                     // Clears any single-transition-only display so preview shows every transition.
                     if (activity.renderer.getAllTransOnlyShowIndex() != (-1)) {
                         activity.renderer.setAllTransOnlyShowIndex(-1);
                     }
-                    activity.timelineView.onPreviewStart();
+                    activity.timelineView.clearSelection();
                 }
                 break;
             case R.id.fl_preview_container_conf_draw:
@@ -81,16 +81,16 @@ class ConfigDrawClickListener implements View.OnClickListener {
                 if (activity.renderer.isPlaying()) {
                     activity.previewButton.setVisibility(View.VISIBLE);
                     activity.freePuzzleView.setVisibility(View.VISIBLE);
-                    activity.renderer.pause();
-                    activity.pauseServices();
+                    activity.renderer.pausePlayback();
+                    activity.pauseAudio();
 
                     float sec = activity.renderer.getRenderTime();
-                    activity.currentSticker = activity.timelineView.getCurrentSticker(true);
+                    activity.currentSticker = activity.timelineView.selectStickerAtPlayhead(true);
                     if (activity.currentSticker != null) {
                         // Render time is in seconds while tokens are looked up in milliseconds,
                         // e.g. 1.5 s becomes 1500.
                         activity.freePuzzleView.getTokenList().updateCurrentToken(2, (int) (sec * 1000));
-                        activity.applyStickerTransform();
+                        activity.updateStickerPosition();
                         activity.freePuzzleView.setIsDrawShow(true);
                     }
                 }

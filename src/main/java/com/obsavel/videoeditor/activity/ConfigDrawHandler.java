@@ -34,7 +34,7 @@ class ConfigDrawHandler extends Handler {
         switch (msg.what) {
 
             case 0:
-                activity.renderer.initPreview();
+                activity.renderer.resetPlayState();
                 activity.freePuzzleView.setVisibility(View.VISIBLE);
 
                 // Uses 0.001 s rather than 0 so the lookup falls inside a sticker that starts at
@@ -44,7 +44,7 @@ class ConfigDrawHandler extends Handler {
                     // Token time 1 ms matches the 0.001 s lookup above.
                     activity.freePuzzleView.getTokenList().updateCurrentToken(2, 1);//更新获取链表中当前图片所属对象
                     activity.freePuzzleView.setIsDrawShow(true);
-                    activity.applyStickerTransform();
+                    activity.updateStickerPosition();
                 }
                 break;
             case 3:
@@ -65,16 +65,16 @@ class ConfigDrawHandler extends Handler {
                 // Audio and voice are synced to the timeline position rather than to curTime.
                 if (activity.audioService != null) {
                     activity.audioService
-                            .syncTime(activity.timelineView.getMsecForTimeline());
+                            .setPosition(activity.timelineView.getMsecForTimeline());
                 }
                 if (activity.voiceService != null) {
                     activity.voiceService
-                            .syncTime(activity.timelineView.getMsecForTimeline());
+                            .setPosition(activity.timelineView.getMsecForTimeline());
                 }
                 activity.seekTextView
                         .setText("" + SystemUtility.getTimeMinSecFormt(
                                 currentSTime));
-                EdLog.i("ConfigDrawActivity",
+                EdLog.logInfo("ConfigDrawActivity",
                         "================>" + curTime + "--->"
                                 + currentSTime);
                 // Time zero means playback restarted or finished; services are stopped only when
@@ -82,16 +82,16 @@ class ConfigDrawHandler extends Handler {
                 if (curTime == 0) {
                     if (activity.renderer.isPlaying() == false) {
                         if (activity.voiceService != null) {
-                            activity.voiceService.stop();
+                            activity.voiceService.stopPlay();
                         }
                         if (activity.audioService != null) {
-                            activity.audioService.stop();
+                            activity.audioService.stopPlay();
                         }
                     }
 
-                    activity.timelineView.scrollToTime(0, false);
+                    activity.timelineView.seekTo(0, false);
                     activity.seekTextView.setText("" + "00:00");
-                    activity.selectedSticker = activity.timelineView.getCurrentSticker(true);
+                    activity.selectedSticker = activity.timelineView.selectStickerAtPlayhead(true);
                     activity.updateStickerButtons(activity.selectedSticker);
                     if (activity.renderer.isPlaying()) {
                         activity.previewButton.setVisibility(View.GONE);
@@ -101,9 +101,9 @@ class ConfigDrawHandler extends Handler {
                     }
                     activity.seekToTime(curTime);
                 } else if (activity.renderer.isPlaying()) {
-                    activity.selectedSticker = activity.timelineView.getCurrentSticker(false);
+                    activity.selectedSticker = activity.timelineView.selectStickerAtPlayhead(false);
                     activity.updateStickerButtons(activity.selectedSticker);
-                    activity.timelineView.scrollToTime(currentSTime, false);
+                    activity.timelineView.seekTo(currentSTime, false);
 
                     activity.seekTextView
                             .setText("" + SystemUtility.getTimeMinSecFormt(
@@ -113,10 +113,10 @@ class ConfigDrawHandler extends Handler {
                 // A change of clip index may need the renderer to switch from video to image
                 // content.
                 int nextIndex = Integer.valueOf(activity.clipManager
-                        .getClipIndex(curTime));
+                        .getMediaClipIndexByTime(curTime));
                 if (activity.currentIndex != nextIndex) {
                     ArrayList<MediaClipEntity> mediaClipList = activity.clipManager
-                            .getMediaDatabase().getClipList();
+                            .getFxMediaDatabase().getClipList();
                     if (mediaClipList != null) {
                         // Both indexes must be inside the list; the index is still updated even
                         // when the old one was out of range, e.g. the initial value.
@@ -132,11 +132,11 @@ class ConfigDrawHandler extends Handler {
                                     && mediaClip2.type == MediaType.Image) {
                                 // Leaving a video clip for an image frees the video decoder before
                                 // the image is refreshed.
-                                activity.renderer.releaseVideoClip();
-                                activity.renderer.refreshImageClip();
+                                activity.renderer.stopPins();
+                                activity.renderer.requestClearBuffers();
                             } else if (mediaClip1.type == MediaType.Image
                                     && mediaClip2.type == MediaType.Image) {
-                                activity.renderer.refreshImageClip();
+                                activity.renderer.requestClearBuffers();
                             }
                         }
                         activity.currentIndex = nextIndex;
@@ -149,7 +149,7 @@ class ConfigDrawHandler extends Handler {
                     activity.clipManager
                             .setMediaDatabase(activity.mediaDatabase);
 
-                    activity.clipManager.updateClips(true, 0);
+                    activity.clipManager.resetData(true, 0);
                     // Index 1 limits display to a single transition until preview starts, which
                     // resets it to -1.
                     activity.renderer.setAllTransOnlyShowIndex(1);
@@ -167,7 +167,7 @@ class ConfigDrawHandler extends Handler {
                     if (activity.clipManager != null) {
                         activity.initialized = true;
                         activity.clipManager
-                                .reloadMediaDatabase(activity.mediaDatabase);
+                                .updateSecondaryStickers(activity.mediaDatabase);
                         activity.initialized = false;
                     }
                 }

@@ -12,7 +12,7 @@ class ConfigDrawResetRunnable implements Runnable
      * Guarded because the player may be null when this runs.
      */
     public void run(){
-        if(activity.videoPlayer != null)
-            activity.videoPlayer.reset();
+        if(activity.renderer != null)
+            activity.renderer.playPins();
     }
 }

@@ -14,8 +14,8 @@ class ConfigDrawRunnable implements Runnable {
 	}
 
     public void run() {
-        activity.renderer.refresh();
-        activity.bindServices();
+        activity.renderer.startPlayback();
+        activity.bindAllServices();
         activity.previewButton.setVisibility(View.GONE);
     }
 }

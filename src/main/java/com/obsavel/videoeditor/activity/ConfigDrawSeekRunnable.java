@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.activity;
 
-import com.obsavel.videoeditor.tool.LogHelper;
+import com.obsavel.videoeditor.tool.EdLog;
 
 class ConfigDrawSeekRunnable implements Runnable
 {
@@ -20,7 +20,7 @@ class ConfigDrawSeekRunnable implements Runnable
      */
     public void run()
     {
-        LogHelper.debug("Seek", (new StringBuilder()).append("seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~").toString());
-        activity.videoPlayer.seekTo(10 + (int)(1000F * position));
+        EdLog.logDebug("Seek", (new StringBuilder()).append("seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~").toString());
+        activity.renderer.seekVideo(10 + (int)(1000F * position));
     }
 }

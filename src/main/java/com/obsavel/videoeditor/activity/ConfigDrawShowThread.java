@@ -13,6 +13,6 @@ class ConfigDrawShowThread extends Thread
 	{
 		this.activity.freePuzzleView.setVisibility(0);
 		this.activity.freePuzzleView.setIsDrawShow(true);
-		this.activity.applyStickerTransform();
+		this.activity.updateStickerPosition();
 	}
 }

@@ -22,7 +22,7 @@ class ConfigDrawStateTask implements Runnable
 		case 2:
 			if (this.activity.freePuzzleView != null)
 			{
-				ConfigDrawActivity.access$2100(this.activity, false);
+				this.activity.deleteSticker(false);
 			}
 			break;
 		}

@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.activity;
 
-import com.obsavel.videoeditor.tool.LogHelper;
+import com.obsavel.videoeditor.tool.EdLog;
 
 import org.melvetor.danmaku.helper.SystemUtility;
 
@@ -16,14 +16,14 @@ class ConfigDrawUpdateRunnable implements Runnable
      * 12300.
      */
     public void run(){
-        if(activity.mediaManager.getMedia() != null){
-            activity.duration = activity.mediaManager.getMedia().getTotalDuration();
+        if(activity.clipManager.getFxMediaDatabase() != null){
+            activity.duration = activity.clipManager.getFxMediaDatabase().getTotalDuration();
             activity.endFrame = (int)(1000F * activity.duration);
-            activity.timelineView.setRange(activity.startFrame, activity.endFrame);
-            activity.durationText.setText((new StringBuilder()).append("").append(SystemUtility.getTimeMinSecFormt((int)(1000F * activity.duration))).toString());
-            LogHelper.debug("FX_STATE_PLAY_RESET_MEDIABASE", (new StringBuilder()).append("changeGlViewSizeDynamic--->").append(activity.duration).toString());
+            activity.timelineView.setData(activity.mediaDatabase, activity.endFrame);
+            activity.lengthTextView.setText((new StringBuilder()).append("").append(SystemUtility.getTimeMinSecFormt((int)(1000F * activity.duration))).toString());
+            EdLog.logDebug("FX_STATE_PLAY_RESET_MEDIABASE", (new StringBuilder()).append("changeGlViewSizeDynamic--->").append(activity.duration).toString());
         }
         // Play is enabled even when no media is loaded.
-        activity.playButton.setEnabled(true);
+        activity.previewButton.setEnabled(true);
     }
 }

@@ -23,8 +23,8 @@ import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.TimelineDataManager;
 import com.obsavel.videoeditor.adapter.FilterAdapter;
-import com.obsavel.videoeditor.effect.AutoType;
-import com.obsavel.videoeditor.effect.EffectUtils;
+import com.obsavel.videoeditor.fx.AutoMode;
+import com.obsavel.videoeditor.fx.FxManager;
 import com.obsavel.videoeditor.fx.SetMode;
 import com.obsavel.videoeditor.entity.FxFilterEntity;
 import com.obsavel.videoeditor.entity.IndexedPath;
@@ -33,7 +33,7 @@ import com.obsavel.videoeditor.service.VoiceClipService;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
 import com.obsavel.videoeditor.tool.ExportDialog;
-import com.obsavel.videoeditor.util.DebugTrace;
+import com.obsavel.videoeditor.util2.SystemRuntimeInfo;
 import com.obsavel.videoeditor.view.HorizontalListView;
 import com.obsavel.videoeditor.view.OnClipSelectedListener;
 import com.obsavel.videoeditor.view.OnPositionChangedListener;
@@ -201,13 +201,13 @@ public class ConfigFilterActivity extends Activity implements
 
 	private static int defaultGlWidth;
 	private static int defaultGlHeight;
-	float playStartTime = 0;
-	float playEndTime = 0;
+	float playCurTime = 0;
+	float totalTime = 0;
 	boolean clipChanged = false;
-	float seekStartTime = 0;
+	float lastPreparedTime = 0;
 	float seekEndTime = 0;
 	float seekProgress = 0;
-	boolean isSeeking = false;
+	boolean needSeekVideo = false;
 
 	private final int noneValue = -1;
 	private final int zeroValue = 0;
@@ -225,7 +225,7 @@ public class ConfigFilterActivity extends Activity implements
 	private int intentGlHeight = 0;
 
 	private float glScale = 0;
-	int selectedFxIndex = -1;
+	int pendingFxValue = -1;
 
 	Integer REFRESH_BACKGROUND_VOLUME;
 
@@ -319,7 +319,7 @@ public class ConfigFilterActivity extends Activity implements
 			}
 		}
 		if (fxListView != null && fxListView.getVisibility() == View.VISIBLE) {
-			fxAdapter.setSelectedIndex(EffectUtils.getIndexByFilterId(currentClip.fxFilterEntity.filterId));
+			fxAdapter.setSelectedIndex(FxManager.toTrackIndex(currentClip.fxFilterEntity.filterId));
 		}
 	}
 
@@ -337,13 +337,13 @@ public class ConfigFilterActivity extends Activity implements
 				if (currentClip != null) {
 					clipIndex = position;
 					storyBoardView.getSortClipAdapter()
-							.setSelectedIndex(position);
+							.setSelectedPosition(position);
 					Message msg = new Message();
 					msg.what = 6;
 					msg.obj = position;
 					msg.arg1 = 0;
 					handler.sendMessage(msg);
-					if (glView.isPaused()) {
+					if (!glView.isPlaying()) {
 						// The clip changed while paused, so the next play must pick up the new
 						// clip.
 						clipChanged = true;
@@ -367,7 +367,7 @@ public class ConfigFilterActivity extends Activity implements
 	 * When clear is false the activity's clipList is written back into mediaDatabase. The GL view
 	 * is then released and removed before the result is returned with code 11 to the editor.
 	 */
-	private void exitToEditor(boolean clear) {
+	void exitToEditor(boolean clear) {
 		if (!clear) {
 			mediaDatabase.setClipArray(clipList);
 		}
@@ -385,12 +385,12 @@ public class ConfigFilterActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Records whether playback was running, so onResume can restart it. The restart is posted
 		// 800 ms later instead of running directly.
 		if (glView != null && glView.isPlaying()) {
 			needResumePlayback = true;
-			glView.pause();
+			glView.pausePlayback();
 			glView.stopPlayback();
 			pauseServices();
 		} else {
@@ -401,7 +401,7 @@ public class ConfigFilterActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (needResumePlayback) {
 			needResumePlayback = false;
 			handler.postDelayed(new HideProgressRunnable(this), 800);
@@ -411,13 +411,13 @@ public class ConfigFilterActivity extends Activity implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		DebugTrace.trace("EditorActivity onStop before:");
+		SystemRuntimeInfo.logRuntimeInfo("EditorActivity onStop before:");
 
 		EdLog.logInfo("VIDEOEDIT", "EditorActivity onStop");
 
 		stopServices();
 		EdLog.logInfo("ClearVideoPath", "EditorActivity.onStop");
-		DebugTrace.trace("EditorActivity onStop after:");
+		SystemRuntimeInfo.logRuntimeInfo("EditorActivity onStop after:");
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public class ConfigFilterActivity extends Activity implements
 
 	}
 
-	final void showAutoSelectPopup(final AutoType type,
+	final void showAutoSelectPopup(final AutoMode type,
 			final View.OnClickListener dialogListener, final int nameId) {
 		LayoutInflater inflater = LayoutInflater.from(this);
 		final Dialog dialog;
@@ -439,7 +439,7 @@ public class ConfigFilterActivity extends Activity implements
 				.findViewById(R.id.opera_auto_values);
 		TextView tvAllClear = (TextView) dialog.findViewById(R.id.opera_all_clear);
 
-		if (type == AutoType.FX_AUTO) {
+		if (type == AutoMode.FX_AUTO) {
 			tvAutoValues.setText(R.string.use_auto_fx_values);
 			if (nameId == R.string.editor_fx_type_none) {
 				tvCurrentValues.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class ConfigFilterActivity extends Activity implements
 						.append("\":")
 						.append(tvCurrentValues.getText()).toString());
 			}
-		} else if (type == AutoType.TR_AUTO) {
+		} else if (type == AutoMode.TR_AUTO) {
 			tvAutoValues.setText(R.string.use_auto_tr_values);
 			if (nameId == R.string.editor_trans_type_none) {
 				tvCurrentValues.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class ConfigFilterActivity extends Activity implements
 				dialogListener, dialog));
 		tvAutoValues.setOnClickListener(new DismissDialogOnClickListener(this,
 				dialogListener, dialog));
-		tvAllClear.setOnClickListener(new AllClearClickListener(this,
+		tvAllClear.setOnClickListener(new DialogDismissClickListener2(this,
 				dialogListener, dialog));
 
 		dialog.show();
@@ -481,9 +481,9 @@ public class ConfigFilterActivity extends Activity implements
 			boolean autoPopup) {
 		int[] themeArray = null;
 		if (operation == SetMode.SET_ALL_AUTO_VALUES) {
-			themeArray = EffectUtils.getAutoValues(
+			themeArray = FxManager.generateOrder(
 					mediaDatabase.getClipArray().size(),
-					AutoType.FX_AUTO, isCurrentOperation);
+					AutoMode.FX_AUTO, isCurrentOperation);
 			for (int i = 0; i < mediaDatabase.getClipArray().size(); i++) {
 				MediaClip mClip = mediaDatabase.getClipArray()
 						.get(i);
@@ -504,7 +504,7 @@ public class ConfigFilterActivity extends Activity implements
 				entity.startTime = this.totalDurationBefore(i) / 1000;
 				entity.endTime = entity.startTime
 						+ mediaDatabase.getCurrentClip().duration / 1000;
-				entity.filterId = EffectUtils.getFilterIdByIndex(themeArray[i]);
+				entity.filterId = FxManager.toTrackId(themeArray[i]);
 				mClip.setFxFilter(entity);
 				this.updateFxSelection(noneValue);
 			}
@@ -512,7 +512,7 @@ public class ConfigFilterActivity extends Activity implements
 			FxFilterEntity entity = new FxFilterEntity();
 			// In the non-current case the index is looked up from the stored transition value,
 			// while filterId below comes from the stored filter value.
-			entity.index = EffectUtils.getIndexByFilterId(isCurrentOperation ? index
+			entity.index = FxManager.toTrackIndex(isCurrentOperation ? index
 					: mediaDatabase.getTR_CURRENT_VALUES());
 			entity.startTime = 0;
 			// A very large end time makes the filter cover the whole clip, whatever its length.
@@ -541,7 +541,7 @@ public class ConfigFilterActivity extends Activity implements
 			entity.index = index;
 			entity.startTime = 0;
 			entity.endTime = 10000000000f;
-			entity.filterId = EffectUtils.getFilterIdByIndex(index);
+			entity.filterId = FxManager.toTrackId(index);
 			if (currentClip == null) {
 				currentClip = mediaDatabase.getCurrentClip();
 				if (currentClip == null) {
@@ -554,7 +554,7 @@ public class ConfigFilterActivity extends Activity implements
 		} else if (operation == SetMode.SET_ALL_NULL) {
 			FxFilterEntity entity = new FxFilterEntity();
 			entity.index = 0;
-			entity.filterId = EffectUtils.getFilterIdByIndex(0);
+			entity.filterId = FxManager.toTrackId(0);
 			entity.startTime = 0;
 			entity.endTime = 10000000000f;
 			for (int i = 0; i < mediaDatabase.getClipArray().size(); i++) {
@@ -595,7 +595,7 @@ public class ConfigFilterActivity extends Activity implements
 	}
 
 	final void pausePlayer() {
-		glView.pause();
+		glView.pausePlayback();
 		glView.stopPlayback();
 		pauseServices();
 		previewButton.setVisibility(View.VISIBLE);
@@ -608,11 +608,11 @@ public class ConfigFilterActivity extends Activity implements
 	 */
 	final synchronized void notifyPlaybackState(int progress) {
 		if (this.audioClipService != null) {
-			this.audioClipService.syncPlayState(
+			this.audioClipService.seekAudio(
 					(int) (glView.getRenderTime() * 1000), glView.isPlaying());
 		}
 		if (this.voiceClipService != null) {
-			this.voiceClipService.syncPlayState(
+			this.voiceClipService.seekAudio(
 					(int) (glView.getRenderTime() * 1000), glView.isPlaying());
 		}
 		switch (progress) {
@@ -678,11 +678,11 @@ public class ConfigFilterActivity extends Activity implements
 		storyBoardView.setData(mediaDatabase.getClipArray());
 		storyBoardView.getSortClipGridView().setOnItemClickListener(this);
 		storyBoardView.setMoveListener(this);
-		storyBoardView.getSortClipAdapter().setSelectionEnabled(true);
-		storyBoardView.getSortClipAdapter().setSelectedBackground(
+		storyBoardView.getSortClipAdapter().setSelectable(true);
+		storyBoardView.getSortClipAdapter().setMarkerBackground(
 				R.drawable.edit_clip_select_bg);
-		storyBoardView.getSortClipAdapter().setDeleteEnabled(false);
-		storyBoardView.getSortClipAdapter().setSelectedIndex(clipIndex);
+		storyBoardView.getSortClipAdapter().setShowDelete(false);
+		storyBoardView.getSortClipAdapter().setSelectedPosition(clipIndex);
 
 		fxListView = (HorizontalListView) findViewById(R.id.hlv_fx);
 
@@ -692,7 +692,7 @@ public class ConfigFilterActivity extends Activity implements
 				R.dimen.fxlist_height);
 		// The storyboard gets the height left after subtracting the title bar and the filter
 		// strip.
-		int height = VideoEditorApplication.d - VideoEditorApplication.c
+		int height = VideoEditorApplication.screenHeight - VideoEditorApplication.screenWidth
 				- actionBarTitleHeight - fxListHeight;
 
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
@@ -746,7 +746,7 @@ public class ConfigFilterActivity extends Activity implements
 				glViewContainer.removeView(glView);
 				glView = null;
 			}
-			EffectUtils.reset();
+			FxManager.init();
 			player = null;
 			glView = new VideoPreviewView(this, handler);
 
@@ -754,7 +754,7 @@ public class ConfigFilterActivity extends Activity implements
 					glWidth, glHeight);
 			glView.setLayoutParams(layoutParams);
 
-			EffectUtils.setGlViewSize(glWidth, glHeight);
+			FxManager.setSize(glWidth, glHeight);
 			glView.setVisibility(View.VISIBLE);
 			glViewContainer.removeAllViews();
 			glViewContainer.addView(glView);
@@ -796,7 +796,7 @@ public class ConfigFilterActivity extends Activity implements
 			glView.setRenderTime(renderTime);
 
 			// Preview is limited to the single selected clip, range [clipIndex, clipIndex + 1).
-			glView.setClipRange(clipIndex, clipIndex + 1);
+			glView.setSeekRange(clipIndex, clipIndex + 1);
 
 			player = new TimelineDataManager(this, glView,
 					handler);
@@ -832,7 +832,7 @@ public class ConfigFilterActivity extends Activity implements
 	 */
 	private synchronized void bindAudioService() {
 		if (audioClipService != null) {
-			audioClipService.play();
+			audioClipService.startPlay();
 		} else {
 			Intent intent = new Intent(context, AudioClipService.class);
 			bindService(intent, audioConnection,
@@ -848,7 +848,7 @@ public class ConfigFilterActivity extends Activity implements
 	 */
 	private synchronized void bindVoiceService() {
 		if (voiceClipService != null) {
-			voiceClipService.play();
+			voiceClipService.startPlay();
 		} else {
 			Intent intent = new Intent(context, VoiceClipService.class);
 			bindService(intent, voiceConnection,
@@ -861,7 +861,7 @@ public class ConfigFilterActivity extends Activity implements
 			try {
 				// The reference is cleared before unbinding, so a repeated call does nothing. Any
 				// exception from stop or unbind is only printed.
-				audioClipService.stop();
+				audioClipService.stopPlay();
 				audioClipService = null;
 				unbindService(audioConnection);
 			} catch (Exception e) {
@@ -873,7 +873,7 @@ public class ConfigFilterActivity extends Activity implements
 	private synchronized void unbindVoiceService() {
 		if (voiceClipService != null) {
 			try {
-				voiceClipService.stop();
+				voiceClipService.stopPlay();
 				voiceClipService = null;
 				unbindService(voiceConnection);
 			} catch (Exception e) {
@@ -894,10 +894,10 @@ public class ConfigFilterActivity extends Activity implements
 
 	final synchronized void pauseServices() {
 		if (audioClipService != null) {
-			audioClipService.pause();
+			audioClipService.pausePlay();
 		}
 		if (voiceClipService != null) {
-			voiceClipService.pause();
+			voiceClipService.pausePlay();
 		}
 	}
 }

@@ -26,8 +26,8 @@ class ConfigFilterClickListener implements View.OnClickListener {
                     // cannot toggle play and pause twice within delay_response_time.
                     activity.previewContainer.setEnabled(false);
 
-                    activity.glView.pauseRender();
-                    activity.glView.pausePlay();
+                    activity.glView.pausePlayback();
+                    activity.glView.pausePlayback();
                     activity.pauseServices();
 
                     activity.handler.postDelayed(new PreviewButtonsEnabler(this),
@@ -41,8 +41,8 @@ class ConfigFilterClickListener implements View.OnClickListener {
                     activity.previewButton.setEnabled(false);
                     activity.previewContainer.setEnabled(false);
 
-                    activity.glView.resumeRender();
-                    activity.glView.startPlay();
+                    activity.glView.startPlayback();
+                    activity.glView.playPins();
                     activity.startServices();
 
                     // The same transition display index 1 is set as when clips are clicked or
@@ -55,11 +55,11 @@ class ConfigFilterClickListener implements View.OnClickListener {
                 break;
 
             case R.id.rl_back:
-                activity.enterNext(false);
+                activity.exitToEditor(false);
                 break;
 
             case R.id.rl_next:
-                activity.enterNext(true);
+                activity.exitToEditor(true);
                 break;
 
             default:

@@ -39,7 +39,7 @@ class ConfigFilterHandler extends Handler {
                 activity.pendingFxValue = (Integer) msg.obj;
 
                 java.util.ArrayList<MediaClipEntity> clips = 
-                        activity.player.getClipDatabase().getClipList();
+                        activity.player.getFxMediaDatabase().getClipList();
 
                 if (clips != null && clips.size() > 0) {
                     // An index past the end falls back to the first clip, but a negative index is
@@ -84,26 +84,26 @@ class ConfigFilterHandler extends Handler {
                             activity.glView.seekVideo((int) (localTime * 1000.0f));
                         }
                     } else {
-                        activity.glView.pauseVideo();
+                        activity.glView.pausePins();
                         if (autoMark == 0) {
                             activity.glView.resetVideoFilePath();
                         }
-                        activity.glView.refreshImage();
+                        activity.glView.requestClearBuffers();
                     }
 
-                    activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.pendingFxValue);
+                    activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.pendingFxValue);
 
                     if (autoMark == 0) {
                         // Only a user click moves the render time to the clip start. An automatic
                         // selection keeps the current position.
-                        activity.glView.setRenderTime(activity.player.getClipRenderTime(activity.pendingFxValue));
+                        activity.glView.setRenderTime(activity.player.getDisplayClipStartTime(activity.pendingFxValue));
                     }
 
                     // playCurTime is read back after any render time change, so later messages use
                     // the clip-aligned time.
                     activity.playCurTime = activity.glView.getRenderTime();
-                    activity.onSelectClip(activity.pendingFxValue, autoMark == 1);
-                    activity.player.setClipClicked(true);
+                    activity.changeCurrentClip(activity.pendingFxValue, autoMark == 1);
+                    activity.player.setSelectClipState(true);
 
                     if (autoMark == 0) {
                         activity.updateFxSelection(-1);
@@ -129,16 +129,16 @@ class ConfigFilterHandler extends Handler {
                     activity.pendingIndex = (int) (activity.glView.getRenderTime() * 1000.0f);
 
                     if (activity.audioClipService != null) {
-                        activity.audioClipService.updatePlayTime(activity.pendingIndex);
+                        activity.audioClipService.setPosition(activity.pendingIndex);
                     }
                     if (activity.voiceClipService != null) {
-                        activity.voiceClipService.updatePlayTime(activity.pendingIndex);
+                        activity.voiceClipService.setPosition(activity.pendingIndex);
                     }
 
                     // The clip under the current play time is compared with selectedIndex to
                     // detect crossing into the next clip.
-                    activity.pendingFxValue = activity.player.getClipIndex(activity.playCurTime);
-                    activity.player.setTimeUpdated(false);
+                    activity.pendingFxValue = activity.player.getMediaClipIndexByTime(activity.playCurTime);
+                    activity.player.setSelectClipState(false);
 
                     if (activity.selectedIndex != activity.pendingFxValue) {
                         EdLog.logInfo("ClearVideoPath", 
@@ -146,20 +146,20 @@ class ConfigFilterHandler extends Handler {
                                 activity.selectedIndex + "index:" + activity.pendingFxValue + 
                                 "fx_play_cur_time:" + activity.playCurTime);
 
-                        activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.pendingFxValue);
+                        activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.pendingFxValue);
 
                         // If selectedIndex is -1 there was no prior selection, as after case 0, so
                         // the flag passed is false.
                         if (activity.selectedIndex == -1) {
-                            activity.onSelectClip(activity.pendingFxValue, false);
+                            activity.changeCurrentClip(activity.pendingFxValue, false);
                         } else {
-                            activity.onSelectClip(activity.pendingFxValue, true);
+                            activity.changeCurrentClip(activity.pendingFxValue, true);
                         }
 
                         activity.glView.setAllTransOnlyShowIndex(-1);
                         activity.updateFxSelection(-1);
 
-                        java.util.ArrayList<MediaClipEntity> clips = activity.player.getClipDatabase().getClipList();
+                        java.util.ArrayList<MediaClipEntity> clips = activity.player.getFxMediaDatabase().getClipList();
                         // Both indices are range-checked before the lookup, because either can be
                         // -1 or stale after clips change.
                         if (activity.selectedIndex >= 0 && clips != null && 
@@ -172,7 +172,7 @@ class ConfigFilterHandler extends Handler {
                             // Leaving a video for an image pauses the video and drops its path, so
                             // the image is not drawn over a running video.
                             if (clipCur.type == MediaType.Video && clipNext.type == MediaType.Image) {
-                                activity.glView.pauseVideo();
+                                activity.glView.pausePins();
                                 activity.glView.resetVideoFilePath();
                             } else if (clipCur.type == MediaType.Image && clipNext.type == MediaType.Video) {
                                 // nothing to do when moving from an image to a video clip
@@ -212,8 +212,8 @@ class ConfigFilterHandler extends Handler {
                 }
 
                 activity.lastPreparedTime = activity.playCurTime;
-                int currentClipIdx = activity.player.getClipIndex(activity.glView.getRenderTime());
-                java.util.ArrayList<MediaClipEntity> clips = activity.player.getClipDatabase().getClipList();
+                int currentClipIdx = activity.player.getMediaClipIndexByTime(activity.glView.getRenderTime());
+                java.util.ArrayList<MediaClipEntity> clips = activity.player.getFxMediaDatabase().getClipList();
 
                 EdLog.logInfo("ClearVideoPath",
                         "EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:" + currentClipIdx);
@@ -252,16 +252,16 @@ class ConfigFilterHandler extends Handler {
 
             case 26: { // EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_SEEK_COMPLETE
                 if (activity.selectedIndex < 0) {
-                    activity.selectedIndex = activity.player.getClipIndex(activity.glView.getRenderTime());
+                    activity.selectedIndex = activity.player.getMediaClipIndexByTime(activity.glView.getRenderTime());
                 }
                 int seekPosMs = msg.getData().getInt("cur_time_seek_complete");
-                java.util.ArrayList<MediaClipEntity> clips = activity.player.getClipDatabase().getClipList();
+                java.util.ArrayList<MediaClipEntity> clips = activity.player.getFxMediaDatabase().getClipList();
 
                 if (clips != null) {
                     // A stale index past the end is recomputed from the render time. A negative
                     // index was handled above.
                     if (activity.selectedIndex >= clips.size()) {
-                        activity.selectedIndex = activity.player.getClipIndex(activity.glView.getRenderTime());
+                        activity.selectedIndex = activity.player.getMediaClipIndexByTime(activity.glView.getRenderTime());
                     }
                     float clipTrimStart = clips.get(activity.selectedIndex).trimStartTime;
                     // This converts the seek position, in milliseconds within the source file,
@@ -282,7 +282,7 @@ class ConfigFilterHandler extends Handler {
                 // The path is read but not used.
                 filterData.getString("path");
 
-                activity.player.refreshClip(activity.pendingFxValue, true);
+                activity.player.removeClip(activity.pendingFxValue, true);
                 activity.resizeGlView();
                 break;
             }
@@ -291,7 +291,7 @@ class ConfigFilterHandler extends Handler {
                 activity.player.setMediaDatabase(activity.mediaDatabase);
                 // After reloading clips, a delayed automatic clip-click reselects the clip at the
                 // current time. The 200 ms delay lets the reload settle first.
-                activity.player.reloadClips(true, 0);
+                activity.player.resetData(true, 0);
                 activity.glView.setAllTransOnlyShowIndex(1);
 
                 activity.handler.postDelayed(new ClipClickMessageTask(this), 200);
@@ -352,13 +352,13 @@ class ConfigFilterHandler extends Handler {
                 // The "state" string must be present or equals throws. During "move" only the
                 // render time follows the drag, and clip switching waits for other states.
                 if (!dragAction.equals("move")) {
-                    activity.pendingFxValue = activity.player.getClipIndex(activity.playCurTime);
+                    activity.pendingFxValue = activity.player.getMediaClipIndexByTime(activity.playCurTime);
                     activity.updateFxSelection(activity.pendingFxValue);
 
-                    java.util.ArrayList<MediaClipEntity> clips = activity.player.getClipDatabase().getClipList();
+                    java.util.ArrayList<MediaClipEntity> clips = activity.player.getFxMediaDatabase().getClipList();
                     if (clips != null) {
                         if (activity.selectedIndex < 0) {
-                            activity.selectedIndex = activity.player.getClipIndex(activity.glView.getRenderTime());
+                            activity.selectedIndex = activity.player.getMediaClipIndexByTime(activity.glView.getRenderTime());
                         }
 
                         int totalClips = clips.size();
@@ -371,7 +371,7 @@ class ConfigFilterHandler extends Handler {
 
                             if (activity.selectedIndex != activity.pendingFxValue) {
                                 if (oldClip.type == MediaType.Video && newClip.type == MediaType.Image) {
-                                    activity.glView.pauseVideo();
+                                    activity.glView.pausePins();
                                 }
                             } else {
                                 // Within the same video clip, the seek goes to the local position
@@ -401,12 +401,12 @@ class ConfigFilterHandler extends Handler {
                                         activity.glView.resetVideoFilePath();
                                     }
                                 } else {
-                                    activity.glView.refreshImage();
+                                    activity.glView.requestClearBuffers();
                                 }
 
                                 activity.selectedIndex = activity.pendingFxValue;
-                                activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.pendingFxValue);
-                                activity.onSelectClip(activity.pendingFxValue, true);
+                                activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.pendingFxValue);
+                                activity.changeCurrentClip(activity.pendingFxValue, true);
                             }
                             EdLog.logInfo("handler", "index:" + activity.pendingFxValue);
                         }
@@ -422,16 +422,16 @@ class ConfigFilterHandler extends Handler {
                 activity.playCurTime = 0;
                 activity.selectedIndex = -1;
 
-                activity.storyBoardView.getSortClipAdapter().setSelectedIndex(0);
-                activity.onSelectClip(0, true);
+                activity.storyBoardView.getSortClipAdapter().setSelectedPosition(0);
+                activity.changeCurrentClip(0, true);
 
                 if (activity.audioClipService != null) {
-                    activity.audioClipService.resetPlayTime(0, false);
+                    activity.audioClipService.seekAudio(0, false);
                 }
                 if (activity.voiceClipService != null) {
-                    activity.voiceClipService.resetPlayTime(0, false);
+                    activity.voiceClipService.seekAudio(0, false);
                 }
-                activity.glView.resetPlayback();
+                activity.glView.resetPlayState();
                 break;
             }
         }

@@ -21,9 +21,9 @@ class ConfigFilterServiceConnection implements ServiceConnection {
             // The same music value is passed as both arguments; playback starts at once on
             // connect.
             activity.audioClipService
-                    .setMusic(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
+                    .setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
             activity.audioClipService
-                    .setSoundList(activity.mediaDatabase.getSoundList());
+                    .setSounds(activity.mediaDatabase.getSoundList());
             activity.audioClipService.startPlay();
         }
     }

@@ -192,7 +192,7 @@ public class ConfigMusicActivity extends Activity implements
 		textSeek.setText("" + SystemUtility.getTimeMinSecFormt(0));
 	}
 
-	private void seekRenderTime(float seekRenderTime) {
+	void seekRenderTime(float seekRenderTime) {
 		if (glView != null) {
 			if( dataManager != null){
 				int gVideoEditorClipIndex = dataManager
@@ -231,7 +231,7 @@ public class ConfigMusicActivity extends Activity implements
 	 * here. The GL view is stopped and the audio service unbound before the result is returned
 	 * with code 6.
 	 */
-	private void exitEditor(boolean isSaveMedia) {
+	void exitEditor(boolean isSaveMedia) {
 
 		if (!isSaveMedia) {
 			mediaDatabase.setSoundList(soundList);
@@ -271,7 +271,7 @@ public class ConfigMusicActivity extends Activity implements
 	 * Without one, only the add button is shown. Either way the add button is enabled after the
 	 * first call.
 	 */
-	private void updateMusicControls(SoundEntity soundEntity) {
+	void updateMusicControls(SoundEntity soundEntity) {
 		if (soundEntity != null) {
 			addMusicBtn.setVisibility(View.GONE);
 			delMusicBtn.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class ConfigMusicActivity extends Activity implements
 	 * 
 	 * @param isPlaying
 	 */
-	private void setPlaying(boolean isPlaying) {
+	void setPlaying(boolean isPlaying) {
 		// In both branches the preview button and container are disabled first. A task is then
 		// posted after delay_response_time.
 		if (isPlaying) {
@@ -444,7 +444,7 @@ public class ConfigMusicActivity extends Activity implements
 			fxGlContainer.removeView(glView);
 			glView = null;
 		}
-		FxManager.initAll();
+		FxManager.init();
 		dataManager = null;
 		glView = new VideoPreviewView(this, handler);
 
@@ -637,7 +637,7 @@ public class ConfigMusicActivity extends Activity implements
 	private float prevMusicVolume = 0f;
 
 	@Override
-	public void onTimelineScroll(int msec) {
+	public void onTimelineScrolled(int msec) {
 
 		msec = timelineView.pixelsToMsec((float) msec);
 		EdLog.logInfo(TAG, "================>" + msec);
@@ -758,7 +758,7 @@ public class ConfigMusicActivity extends Activity implements
 	}
 
 	@Override
-	public void onSoundChanged(SoundEntity soundEntity) {
+	public void onCurrentSoundChanged(SoundEntity soundEntity) {
 
 		currentSound = soundEntity;
 		updateMusicControls(currentSound);

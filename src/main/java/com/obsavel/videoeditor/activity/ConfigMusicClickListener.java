@@ -79,7 +79,7 @@ class ConfigMusicClickListener implements View.OnClickListener {
         }
         // Rewinds to time 0 and redraws before the sound settings change.
         activity.glView.setRenderTime(0);
-        activity.glView.refreshFrame();
+        activity.glView.requestClearBuffers();
 
         // 删除或者恢复 SoundList 中的声音，已设置为 0
         ArrayList<SoundEntity> soundList_temp = activity.mediaDatabase.getSoundList();
@@ -134,8 +134,8 @@ class ConfigMusicClickListener implements View.OnClickListener {
             EdToast.showToast(R.string.voice_info1);
             return;
         }
-        activity.timelineView.deleteSound(activity.currentSound);
-        activity.currentSound = activity.timelineView.getCurrentSound(false);
+        activity.timelineView.removeSound(activity.currentSound);
+        activity.currentSound = activity.timelineView.getSoundAtCursor(false);
         activity.updateMusicControls(activity.currentSound);
         boolean isAllDeleteSound = false;
         // The voice list may be null; the sound list is assumed non-null here.

@@ -22,7 +22,7 @@ class ConfigMusicHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        if(activity.glView == null || activity.clipManager == null)
+        if(activity.glView == null || activity.dataManager == null)
         {
             return;
         }
@@ -30,13 +30,13 @@ class ConfigMusicHandler extends Handler {
         Bundle b = msg.getData();
         switch (msg.what) {
             case 0:
-                activity.glView.initRender();
+                activity.glView.resetPlayState();
                 break;
             case 43:
                 // isSoundDirty guards against updating again while an update is running.
-                if (!activity.isSoundDirty && activity.clipManager != null) {
+                if (!activity.isSoundDirty && activity.dataManager != null) {
                     activity.isSoundDirty = true;
-                    activity.clipManager.updateSoundList(activity.mediaDatabase);
+                    activity.dataManager.updateSoundDatabase(activity.mediaDatabase);
                     activity.isSoundDirty = false;
                 }
                 break;
@@ -57,7 +57,7 @@ class ConfigMusicHandler extends Handler {
                 }
                 if(activity.audioService != null)
                 {
-                    activity.audioService.updateTime(msec);
+                    activity.audioService.setPosition(msec);
                 }
                 EdLog.logInfo("ConfigMusicActivity",
                         "FX_STATE_PLAY_UPDATE_CURRENT_TIME=======>" + cur_time
@@ -70,9 +70,9 @@ class ConfigMusicHandler extends Handler {
                         activity.pauseAudioService();
                     }
 
-                    activity.timelineView.setCurrentTime(0, false);
+                    activity.timelineView.seekTo(0, false);
                     activity.textSeek.setText("00:00");
-                    activity.currentSound = activity.timelineView.getCurrentSound(true);
+                    activity.currentSound = activity.timelineView.getSoundAtCursor(true);
                     activity.updateMusicControls(activity.currentSound);
 
                     activity.previewBtn.setVisibility(View.VISIBLE);
@@ -80,9 +80,9 @@ class ConfigMusicHandler extends Handler {
                 } else {
                     // 滑动轴和当前时间动态同步
                     if (activity.glView.isPlaying()) {
-                        activity.timelineView.setCurrentTime(msec, false);
+                        activity.timelineView.seekTo(msec, false);
                         activity.textSeek.setText("" + SystemUtility.getTimeMinSecFormt(msec));
-                        activity.currentSound = activity.timelineView.getCurrentSound(false);
+                        activity.currentSound = activity.timelineView.getSoundAtCursor(false);
                         activity.updateMusicControls(activity.currentSound);
                     }
                 }
@@ -90,17 +90,17 @@ class ConfigMusicHandler extends Handler {
                 // The first time update after layout forces the sound selection to be picked.
                 if (activity.firstLayout) {
                     activity.firstLayout = false;
-                    activity.currentSound = activity.timelineView.getCurrentSound(true);
+                    activity.currentSound = activity.timelineView.getSoundAtCursor(true);
                     activity.updateMusicControls(activity.currentSound);
                 }
                 float drawClipTime = cur_time;
-                int drawClipIndex = Integer.valueOf(activity.clipManager
-                        .getClipIndex(drawClipTime));
+                int drawClipIndex = Integer.valueOf(activity.dataManager
+                        .getMediaClipIndexByTime(drawClipTime));
                 // On a clip change, a video-to-image move stops the video so its frame does not
                 // stay on screen; both indexes are range-checked first.
                 if (activity.selectedSoundIndex != drawClipIndex) {
-                    ArrayList<MediaClipEntity> mediaClipList = activity.clipManager
-                            .getSequence().getClipList();
+                    ArrayList<MediaClipEntity> mediaClipList = activity.dataManager
+                            .getFxMediaDatabase().getClipList();
                     if (activity.selectedSoundIndex >= 0
                             && mediaClipList.size() - 1 >= activity.selectedSoundIndex
                             && drawClipIndex >= 0
@@ -109,11 +109,11 @@ class ConfigMusicHandler extends Handler {
                         MediaClipEntity curClip = mediaClipList.get(drawClipIndex);
                         if (mediaClip.type == MediaType.Video
                                 && curClip.type == MediaType.Image) {
-                            activity.glView.stopVideo();
-                            activity.glView.refreshFrame();
+                            activity.glView.stopPins();
+                            activity.glView.requestClearBuffers();
                         } else if (mediaClip.type == MediaType.Image
                                 && curClip.type == MediaType.Image) {
-                            activity.glView.refreshFrame();
+                            activity.glView.requestClearBuffers();
                         }
                     }
                     activity.selectedSoundIndex = drawClipIndex;
@@ -122,8 +122,8 @@ class ConfigMusicHandler extends Handler {
             case 8:
                 // Runs only after the GL surface size is known; otherwise the refresh is skipped.
                 if (activity.glSizeReady) {
-                    activity.clipManager.setMediaDatabase(activity.mediaDatabase);
-                    activity.clipManager.refresh(true, 0);
+                    activity.dataManager.setMediaDatabase(activity.mediaDatabase);
+                    activity.dataManager.resetData(true, 0);
                     activity.glView.setAllTransOnlyShowIndex(1);
                 }
                 break;

@@ -21,9 +21,9 @@ class ConfigServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         activity.voiceClipService = ((VoiceClipBinder) ibinder).getService();
         if (activity.voiceClipService != null) {
-            activity.voiceClipService.setMusic(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.voiceClipService.setVoiceList(activity.mediaDatabase.getVoiceList());
-            activity.voiceClipService.play();
+            activity.voiceClipService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
+            activity.voiceClipService.setSounds(activity.mediaDatabase.getVoiceList());
+            activity.voiceClipService.startPlay();
         }
     }
 

@@ -20,13 +20,13 @@ class ConfigServiceConnection2 implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         this.activity.voiceService = ((VoiceClipBinder) service).getService();
         if (this.activity.voiceService != null) {
-            this.activity.voiceService.setMusic(
+            this.activity.voiceService.setVolume(
                     activity.mediaDatabase.f_music,
                     activity.mediaDatabase.f_music);
-            this.activity.voiceService.setVoiceList(activity.mediaDatabase.getVoiceList());
+            this.activity.voiceService.setSounds(activity.mediaDatabase.getVoiceList());
             // The render time is in seconds and is turned into milliseconds. For example, 2.5 s
             // becomes 2500.
-            this.activity.voiceService.syncPosition(
+            this.activity.voiceService.seekAudio(
                     (int) (activity.renderer.getRenderTime() * 1000.0F),
                     activity.renderer.isPlaying());
             this.activity.voiceService.startPlay();

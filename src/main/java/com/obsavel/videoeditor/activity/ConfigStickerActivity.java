@@ -53,11 +53,10 @@ import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
 import com.obsavel.videoeditor.tool.FreePuzzleView;
 import com.obsavel.videoeditor.tool.PrefsHelper;
-import com.obsavel.videoeditor.tool.StickerTimelineListener;
+import com.obsavel.videoeditor.tool.TimelineListener;
 import com.obsavel.videoeditor.tool.StickerTimelineView;
 import com.obsavel.videoeditor.tool.TextSticker;
 import com.obsavel.videoeditor.util.FileUtils;
-import com.obsavel.videoeditor.util.StringUtils;
 import com.obsavel.videoeditor.util.UriUtils;
 
 import java.io.File;
@@ -70,7 +69,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Map;
 
-import hl.productor.fxlib.ClipType;
+import hl.productor.fxlib.MediaType;
 import hl.productor.render.VideoPreviewView;
 import org.melvetor.danmaku.helper.SystemUtility;
 import org.dradelor.videoeditor.database.FxStickerEntity;
@@ -84,7 +83,7 @@ import org.dradelor.videoeditor.database.VideoEditData;
  * editor and hands it back through exitToEditor.
  */
 public class ConfigStickerActivity extends Activity implements
-		EmojiCallback, StickerTimelineListener {
+		EmojiCallback, TimelineListener {
 
 	ConfigStickerActivity context;
 	/**
@@ -239,7 +238,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * resumes after 250 ms. The source position is the render time minus the clip's global start
 	 * plus its trim start. Example: render 5.0 s, clip start 3.0 s, trim 1.0 s gives 3.0 s.
 	 */
-	private void playClipAtTime(float time) {
+	void playClipAtTime(float time) {
 		if (glView == null || clipManager == null)
 			return;
 		int clipIndex = clipManager.getMediaClipIndexByTime(time);
@@ -251,7 +250,7 @@ public class ConfigStickerActivity extends Activity implements
 					"EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:"
 							+ clipIndex);
 			MediaClipEntity curMediaClip = clips.get(clipIndex);
-			if (curMediaClip.type != ClipType.Image) {
+			if (curMediaClip.type != MediaType.Image) {
 				float trimStart = glView.getRenderTime()
 						- curMediaClip.gVideoClipStartTime + curMediaClip.trimStartTime;
 				EdLog.logInfo(logTag, "prepared===" + glView.getRenderTime() + "==="
@@ -409,7 +408,7 @@ public class ConfigStickerActivity extends Activity implements
 		startActivityForResult(intent, 20);
 	}
 
-	private void showEmojiPopup(View anchor) {
+	void showEmojiPopup(View anchor) {
 		if (emojiPopup == null) {
 			LayoutInflater localLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			RelativeLayout stickerLayout = (RelativeLayout) localLayoutInflater
@@ -543,7 +542,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * at load time is put back first. Playback is stopped and the services are unbound before the
 	 * activity finishes.
 	 */
-	private void exitToEditor(boolean isModified) {
+	void exitToEditor(boolean isModified) {
 		if (!isModified)
 			mediaDatabase.setStickerList(originalStickerList);
 		if (glView != null) {
@@ -579,11 +578,11 @@ public class ConfigStickerActivity extends Activity implements
 					"yyyyMMddHHmmss");
 			String timeStamp = timeStampFormat.format(new Date());
 			String stickerName = UriUtils.uriToSdcardPath(imageUri);
-			if (StringUtils.isEmpty(stickerName)) {
+			if (TextUtils.isEmpty(stickerName)) {
 				stickerName = UriUtils.queryDataPath(context, imageUri);
 			}
 			String extension = FileUtils.getFileExtension(stickerName);
-			if (StringUtils.isEmpty(extension)) {
+			if (TextUtils.isEmpty(extension)) {
 				extension = "png";
 			}
 			stickerName = "sticker" + timeStamp + "." + extension;
@@ -602,7 +601,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * exactly on the sticker's end, the time is nudged by 1 ms: forward when there is still video
 	 * left, otherwise backward. This keeps the playhead inside a range and not on its boundary.
 	 */
-	private FxStickerEntity findStickerForRenderTime(float time) {
+	FxStickerEntity findStickerForRenderTime(float time) {
 		Log.i(logTag, "====>findStickerEntityForRenderTime");
 		FxStickerEntity sticker = null;
 		if (firstLookup) {
@@ -664,7 +663,7 @@ public class ConfigStickerActivity extends Activity implements
 			int curClipIndex = clipManager
 					.getMediaClipIndexByTime(seekTime);
 			MediaClipEntity curMediaClip = curclist.get(curClipIndex);
-			if (curMediaClip.type == ClipType.Video) {
+			if (curMediaClip.type == MediaType.Video) {
 				float clipOffset = seekTime - curMediaClip.gVideoClipStartTime;
 				float trimStart = curMediaClip.trimStartTime + clipOffset;
 				if (trimStart > 0.1) {
@@ -679,7 +678,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * Shows delete when a sticker is selected and add otherwise. It also enables the add button,
 	 * which starts out disabled until the player is ready.
 	 */
-	private void updateStickerButtons(FxStickerEntity selected) {
+	void updateStickerButtons(FxStickerEntity selected) {
 		if (selected != null) {
 			addStickerButton.setVisibility(View.GONE);
 			deleteStickerButton.setVisibility(View.VISIBLE);
@@ -726,7 +725,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * addStickerAtRenderTime must set those first. Returns false when there is nothing to add or
 	 * the database refuses.
 	 */
-	private boolean addSticker(int stickerType, String stickerText,
+	boolean addSticker(int stickerType, String stickerText,
 			String imagePath, int targetWidth) {
 		if (stickerType <= 0 && imagePath == null) {
 			return false;
@@ -765,7 +764,7 @@ public class ConfigStickerActivity extends Activity implements
 			return false;
 		}
 		freePuzzleView
-				.setStateListener(new StickerSelectCallback(
+				.setMoveListener(new StickerSelectCallback(
 						this));
 		token.setLocation((int) (stickerStartTime * 1000),
 				(int) (stickerEndTime * 1000));
@@ -891,7 +890,7 @@ public class ConfigStickerActivity extends Activity implements
 	}
 
 	@Override
-	public void onTimelineTouched(StickerTimelineView touch) {
+	public void onTouchDown(StickerTimelineView touch) {
 		if (glView.isAtEnd()) {
 			glView.pausePlayback();
 			if (voiceService != null) {
@@ -908,7 +907,7 @@ public class ConfigStickerActivity extends Activity implements
 	}
 
 	public void onTokenSelected(TextSticker token) {
-		handler.post(new StickerSelectRunnable(
+		handler.post(new StickerCellRunnable(
 				this, token));
 	}
 
@@ -921,15 +920,15 @@ public class ConfigStickerActivity extends Activity implements
 		if (paramBoolean) {
 			// "1" opens the camera, "2" the gallery and "3" the drawing tool.
 			if (paramString1.equals("1")) {
-				com.umeng.a.g_2.a(context, "STICKER_CLICK_TAKE_PICTURE");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "STICKER_CLICK_TAKE_PICTURE");
 				startCameraCapture();
 			} else if (paramString1.equals("2")) {
-				com.umeng.a.g_2.a(context, "STICKER_CLICK_SELECT_PICTURE");
+				com.umeng.analytics.MobclickAgent.onEvent(context, "STICKER_CLICK_SELECT_PICTURE");
 				pickImageFromGallery();
 			} else if (paramString1.equals("3")) {
 
-				com.umeng.a.g_2.a(context, "STICKER_CLICK_DRAW_PICTURE");
-				VideoPreviewView.drawStickerRequested = true;
+				com.umeng.analytics.MobclickAgent.onEvent(context, "STICKER_CLICK_DRAW_PICTURE");
+				VideoPreviewView.captureRequested = true;
 				EdToast.showToast(getResources().getString(R.string.loading));
 			}
 		}
@@ -1002,9 +1001,9 @@ public class ConfigStickerActivity extends Activity implements
 	}
 
 	@Override
-	public void onSeek(int mseconds) {
+	public void onTimelineChanged(int mseconds) {
 		// The timeline reports a raw position, which is converted to ms before seeking.
-		int milliSecond = timelineView.getTimeMsec((float) mseconds);
+		int milliSecond = timelineView.pxToMsec((float) mseconds);
 		EdLog.logInfo(logTag, "================>" + milliSecond);
 		seekView.setText(SystemUtility.getTimeMinSecFormt(milliSecond));
 		seekRenderTimeMs(milliSecond);
@@ -1014,7 +1013,7 @@ public class ConfigStickerActivity extends Activity implements
 	}
 
 	@Override
-	public void onStickerTrimmed(int which, FxStickerEntity sticker) {
+	public void onStickerDragEnd(int which, FxStickerEntity sticker) {
 		// 0 means the start handle was trimmed; anything else means the end handle. The ms fields
 		// are kept in step with the times stored in seconds.
 		if (which == 0) {
@@ -1119,11 +1118,11 @@ public class ConfigStickerActivity extends Activity implements
 				TextSticker token = freePuzzleView.addTextCell("s", sticker.border,
 						true);
 				freePuzzleView
-						.setCellListener(new StickerCellCallback(
+						.setMoveListener(new StickerCellCallback(
 								this));
 				token.setLocation((int) (sticker.startTime * 1000),
 						(int) (sticker.endTime * 1000));
-				token.setTransformCallback(new StickerMatrixListener3(
+				token.setTransformCallback(new EmptyStickerMatrixListener(
 						this));
 				freePuzzleView.setResetLayout(false);
 				freePuzzleView.setBorder(sticker.border);
@@ -1181,7 +1180,7 @@ public class ConfigStickerActivity extends Activity implements
 			if ((int) centerTokenPoint.x != (int) posX
 					|| (int) centerTokenPoint.y != (int) posY) {
 				bNeedApply = true;
-				freePuzzleView.setCenter(posX, posY);
+				freePuzzleView.moveCellTo(posX, posY);
 			}
 			if (minScale != 1f) {
 				bNeedApply = true;
@@ -1263,7 +1262,7 @@ public class ConfigStickerActivity extends Activity implements
 			glView = null;
 		}
 
-		FxManager.initAll();
+		FxManager.init();
 		clipManager = null;
 		glView = new VideoPreviewView(this, handler);
 		RelativeLayout.LayoutParams layoutParams =new RelativeLayout.LayoutParams(glWidth, glHeight);
@@ -1350,7 +1349,7 @@ public class ConfigStickerActivity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.g_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Playback is paused and flagged only when isAtEnd is true, so onResume knows to handle
 		// the resume.
 		if (glView != null && glView.isAtEnd()) {
@@ -1373,7 +1372,7 @@ public class ConfigStickerActivity extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		if (pausedByActivity) {
 			pausedByActivity=false;
 		handler.postDelayed(new StickerStopRunnable(this), 800);
@@ -1403,18 +1402,18 @@ public class ConfigStickerActivity extends Activity implements
 
 	@Override
 	public void onSelect(String path, int type) {
-		handler.post(new EmojiSelectRunnable(this,
+		handler.post(new StickerSelectRunnable(this,
 				type, path));
 	}
 
 	@Override
-	public void onStickerSelected(FxStickerEntity s) {
+	public void onStickerChanged(FxStickerEntity s) {
 		currentSticker = s;
 		updateStickerButtons(currentSticker);
 	}
 
 	@Override
-	public void onTimelineTouchUp(boolean touchTimelineUpNotPlay, float position) {
+	public void onTouchUp(boolean touchTimelineUpNotPlay, float position) {
 		EdLog.logInfo("xxw2", "onTouchTimelineUp:" + touchTimelineUpNotPlay);
 		// The touch landed on a sticker without playback starting. The playhead snaps 1 ms inside
 		// the nearer edge of the sticker. Example: for a sticker from 2.0 s to 4.0 s, a touch at
@@ -1457,7 +1456,7 @@ public class ConfigStickerActivity extends Activity implements
 	}
 
 	@Override
-	public void onStickerRangeDrag(int which, FxStickerEntity sticker) {
+	public void onStickerDragging(int which, FxStickerEntity sticker) {
 		float newPosition;
 		if (which == 0) {
 			if (selectedToken != null) {

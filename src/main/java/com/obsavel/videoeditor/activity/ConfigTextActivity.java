@@ -37,7 +37,7 @@ import com.obsavel.videoeditor.tool.PrefsHelper;
 import com.obsavel.videoeditor.tool.SlidingLayout;
 import com.obsavel.videoeditor.tool.TextSticker;
 import com.obsavel.videoeditor.tool.TextTimelineView;
-import com.obsavel.videoeditor.tool.TimelineListener;
+import com.obsavel.videoeditor.tool.TextTimelineView.TimelineListener;
 import com.obsavel.videoeditor.util2.DialogUtil;
 import hl.productor.fxlib.MediaType;
 import hl.productor.render.VideoPreviewView;
@@ -273,7 +273,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             glContainer.removeView(previewView);
             previewView = null;
         }
-        FxManager.initAll();
+        FxManager.init();
         clipController = null;
         previewView = new VideoPreviewView(this, handler);
         RelativeLayout.LayoutParams playerParam = new RelativeLayout.LayoutParams(
@@ -303,7 +303,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
         }
     }
 
-    private void refreshPreviewAtTime(float time)
+    void refreshPreviewAtTime(float time)
     {
         if (previewView != null && clipController != null)
         {
@@ -354,10 +354,10 @@ public class ConfigTextActivity extends Activity implements TimelineListener
      *
      * @param isCancel 是否取消编辑
      */
-    private void exitEdit(boolean isCancel)
+    void exitEdit(boolean isCancel)
     {
-        // Back and confirm both call this with false, so the text list is saved to the database.
-        // True would discard the edits.
+        // False (back, the back key) puts back the text list copied on entry, dropping the
+        // edits; true (confirm) keeps the texts edited in the project.
         if (!isCancel)
         {
             // 提交编辑后数据库入库操作
@@ -389,7 +389,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
      *
      * @return
      */
-    private TextEntity findTextEntityForRenderTime(float renderTime)
+    TextEntity findTextEntityForRenderTime(float renderTime)
     {
         Log.i("ConfigTextActivity", "====>findTextEntityForRenderTime");
         // On the first call only, the timeline selection is used instead of the time lookup. When
@@ -502,13 +502,13 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                 else
                 {
                     puzzleView.getTokenList()
-                            .selectTokenAtTime(0, (int) (renderTime * 1000));
+                            .selectTokenAt(0, (int) (renderTime * 1000));
                     handler.post(new TextShowThread(this));
                 }
                 textColorIndex = currentText.color;
-                colorSliding.setSelectedIndex(textColorIndex);
+                colorSliding.showOnlyItem(textColorIndex);
                 textFontIndex = currentText.font_type;
-                fontTypeSliding.setSelectedIndex(textFontIndex);
+                fontTypeSliding.showOnlyItem(textFontIndex);
             }
         }
         // This runs even when the text list is empty, so the add and delete buttons and the color
@@ -579,7 +579,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
      *
      * @param text
      */
-    private void updateTextControls(TextEntity text)
+    void updateTextControls(TextEntity text)
     {
         if (text != null)
         {
@@ -616,7 +616,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             {
                 if (puzzleView.getTokenList() != null)
                 {
-                    TextSticker token = puzzleView.getTokenList().getSelectedToken();
+                    TextSticker token = puzzleView.getTokenList().getCurrentToken();
                     if (token != null)
                     {
                         puzzleView.getTokenList().removeToken(token);
@@ -725,7 +725,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
      *
      * @param title
      */
-    private void addText(String title)
+    void addText(String title)
     {
         // The new text starts at the current render time and, where it fits, lasts 2 seconds. The
         // end time is clipped so it never runs past the next text on the list or the total
@@ -952,7 +952,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                 {
                     float lastAngle = 0;
                     TextSticker oldcell = puzzleView.getTokenList()
-                            .getSelectedToken();
+                            .getCurrentToken();
                     // The old cell's angle is read before it is removed, but only when the text
                     // records a rotation. The replacement cell gets that angle through its
                     // transform listener.
@@ -1025,7 +1025,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                 setPreviewTime(seekTime);
                 timelineView.setTimelinePosition((int) (seekTime * 1000), false);
                 seekTimeView.setText(SystemUtility.getTimeMinSecFormt((int) (seekTime * 1000)));
-                currentToken = puzzleView.getTokenList().getTokenAtTime(0, (int) (time * 1000));
+                currentToken = puzzleView.getTokenList().findTokenAtTime(0, (int) (time * 1000));
                 Message msg = new Message();
                 msg.what = 12;
                 handler.sendMessage(msg);
@@ -1042,7 +1042,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             updateTextControls(currentText);
             // The token is selected at the midpoint of the text's span, in ms, so that a time on
             // the edge does not pick a neighbouring token.
-            puzzleView.getTokenList().selectTokenAtTime(0, (int) ((currentText.gVideoEndTime + currentText.gVideoStartTime) / 2));
+            puzzleView.getTokenList().selectTokenAt(0, (int) ((currentText.gVideoEndTime + currentText.gVideoStartTime) / 2));
             puzzleView.setIsDrawShow(true);
             // Texts with no stored matrix get their token built through the init runnable. Texts
             // with a stored matrix only have their scale and position corrected to the current
@@ -1053,7 +1053,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             }
             else
             {
-                currentToken = puzzleView.getTokenList().getSelectedToken();
+                currentToken = puzzleView.getTokenList().getCurrentToken();
                 if (currentToken != null)
                 {
                     currentToken.getMappedCenter();
@@ -1061,10 +1061,10 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                 }
             }
             textColorIndex = currentText.color;
-            colorSliding.setSelectedIndex(textColorIndex);
+            colorSliding.showOnlyItem(textColorIndex);
 
             textFontIndex = currentText.font_type;
-            fontTypeSliding.setSelectedIndex(textFontIndex);
+            fontTypeSliding.showOnlyItem(textFontIndex);
         }
         updateTextControls(currentText);
     }
@@ -1074,7 +1074,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
      **/
     final void applyTextModifyScale()
     {
-        TextSticker currentToken = puzzleView.getTokenList().getSelectedToken();
+        TextSticker currentToken = puzzleView.getTokenList().getCurrentToken();
         if (null != currentToken && null != currentText)
         {
             float textModifyViewWidth = (currentText.textModifyViewWidth == 0) ? glViewWidth : currentText.textModifyViewWidth;
@@ -1152,7 +1152,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             // While the start handle is dragged, the token is found at the text's end, and while
             // the end handle is dragged, at its start. That edge has not moved, so the lookup
             // still hits this text.
-            puzzleView.getTokenList().selectTokenAtTime(0, text.gVideoEndTime);
+            puzzleView.getTokenList().selectTokenAt(0, text.gVideoEndTime);
             // The preview seeks 1 ms inside the dragged edge so the text is visible at the new
             // boundary.
             seekTime = text.startTime + 0.001f;
@@ -1165,7 +1165,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                 currentToken.setLocation(text.gVideoStartTime, text.gVideoEndTime);
             }
             text.endTime = text.gVideoEndTime / 1000f;
-            puzzleView.getTokenList().selectTokenAtTime(0, text.gVideoStartTime);
+            puzzleView.getTokenList().selectTokenAt(0, text.gVideoStartTime);
             seekTime = text.endTime - 0.001f;
         }
         setPreviewTime(seekTime);
@@ -1173,7 +1173,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
         timelineView.setTimelinePosition((int) (seekTime * 1000), false);
         seekTimeView.setText(SystemUtility.getTimeMinSecFormt((int) (seekTime * 1000)));
         updateTextControls(text);
-        TextSticker currentToken = puzzleView.getTokenList().getSelectedToken();
+        TextSticker currentToken = puzzleView.getTokenList().getCurrentToken();
         if (currentToken != null)
         {
             currentToken.setLocation(text.gVideoStartTime, text.gVideoEndTime);
@@ -1275,7 +1275,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
         colorSliding.removeAllViews();
         colorSliding.setpadding(3);
         colorSliding.setAdapter(colorAdapter);
-        colorSliding.setDefaultIndex(0);
+        colorSliding.showOnlyItem(0);
 
         // 初始化font数组
         fontItems = new ArrayList<HashMap<String, String>>();
@@ -1292,7 +1292,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
         fontTypeSliding.setpadding(3);
         fontTypeSliding.setAdapter(fontTypeAdapter);
         // Font selection starts at index 2. The color selection starts at 0.
-        fontTypeSliding.setDefaultIndex(2);
+        fontTypeSliding.showOnlyItem(2);
     }
 
     private void initViews()
@@ -1367,7 +1367,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     protected void onPause()
     {
         super.onPause();
-        com.umeng.a.g_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Playback state is recorded here only when isAtEnd() is true. In that case onResume
         // resumes it after 800 ms.
         if (previewView != null && previewView.isAtEnd())
@@ -1394,7 +1394,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     public void onResume()
     {
         super.onResume();
-        com.umeng.a.g_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         if (resumeAfterPause)
         {
             resumeAfterPause = false;

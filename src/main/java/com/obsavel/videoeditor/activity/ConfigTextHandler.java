@@ -28,14 +28,14 @@ class ConfigTextHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 0:
-			activity.previewView.prepare();
+			activity.previewView.resetPlayState();
 			activity.puzzleView.setVisibility(View.VISIBLE);
 			activity.textColorPanel.setVisibility(View.VISIBLE);
 			// 0.001 rather than 0 finds a caption that starts at time zero.
 			activity.currentText = activity.findTextEntityForRenderTime(0.001f);
 			if (activity.currentText != null) {
 				// Selects the first caption at 1 ms, matching the lookup above.
-				activity.puzzleView.getTokenList().selectAt(0, 1);
+				activity.puzzleView.getTokenList().selectTokenAt(0, 1);
 				activity.applyTextModifyScale();
 				activity.puzzleView.setIsDrawShow(true);
 			}
@@ -51,10 +51,10 @@ class ConfigTextHandler extends Handler {
 				currentPlayTime = (int) (totalDuration * 1000);
 			}
 			if(activity.audioClipService!=null){
-				activity.audioClipService.syncPosition(activity.timelineView.getMsecForTimeline());
+				activity.audioClipService.setPosition(activity.timelineView.getMsecForTimeline());
 			}
 			if(activity.voiceClipService!=null){
-				activity.voiceClipService.syncPosition(activity.timelineView.getMsecForTimeline());
+				activity.voiceClipService.setPosition(activity.timelineView.getMsecForTimeline());
 			}
 			activity.seekTimeView.setText("" + SystemUtility.getTimeMinSecFormt(currentPlayTime));
 			EdLog.logInfo("ConfigTextActivity",
@@ -64,9 +64,9 @@ class ConfigTextHandler extends Handler {
 			if (currentTime == 0) {
 				if (!activity.previewView.isPlaying()) {
 					if(activity.voiceClipService!=null)
-						activity.voiceClipService.resetPlay();
+						activity.voiceClipService.setPosition(0);
 					if(activity.audioClipService!=null)
-						activity.audioClipService.resetPlay();
+						activity.audioClipService.setPosition(0);
 				}
 				activity.timelineView.setTimelineByMsec(0, false);
 				activity.seekTimeView.setText("00:00");
@@ -87,11 +87,11 @@ class ConfigTextHandler extends Handler {
 					activity.seekTimeView.setText("" + SystemUtility.getTimeMinSecFormt(currentPlayTime));
 				}
 			}
-			int indexS=Integer.valueOf(activity.clipController.getClipIndexByTime(currentTime));
+			int indexS=Integer.valueOf(activity.clipController.getMediaClipIndexByTime(currentTime));
 			// Only when the clip index changes: going from video to an image releases the video
 			// decoder first; going from image to image just prepares the next image.
 			if(activity.lastSeekIndex!=indexS){
-				ArrayList<MediaClipEntity> mediaClipEntities=activity.clipController.getClipManager().getClipList();
+				ArrayList<MediaClipEntity> mediaClipEntities=activity.clipController.getFxMediaDatabase().getClipList();
 				if(mediaClipEntities!=null){
 					// Both indexes must be within the list; otherwise only lastSeekIndex is
 					// updated.
@@ -99,10 +99,10 @@ class ConfigTextHandler extends Handler {
 						MediaClipEntity lastEntity = mediaClipEntities.get(activity.lastSeekIndex);
 						MediaClipEntity nextEntity = mediaClipEntities.get(indexS);
 						if (lastEntity.type == MediaType.Video && nextEntity.type == MediaType.Image) {
-							activity.previewView.releaseVideoClip();
-							activity.previewView.prepareImageClip();
+							activity.previewView.stopPins();
+							activity.previewView.requestClearBuffers();
 						} else if(lastEntity.type == MediaType.Image && nextEntity.type == MediaType.Image) {
-							activity.previewView.prepareImageClip();
+							activity.previewView.requestClearBuffers();
 						}
 					}
 					activity.lastSeekIndex =indexS;
@@ -114,16 +114,16 @@ class ConfigTextHandler extends Handler {
 			// transition preview.
 			if (activity.fxReady == true) {
                 activity.clipController.setMediaDatabase(activity.mediaDatabase);
-                activity.clipController.refresh(true,0);
+                activity.clipController.resetData(true,0);
 				activity.previewView. setAllTransOnlyShowIndex(1);
 			}
 			break;
 		case 12:
-			// wasPlaying serves as a reentrancy guard around the database update.
-			if (activity.wasPlaying == false && activity.clipController != null) {
-				activity.wasPlaying = true;
-				activity.clipController.updateMediaDatabase(activity.mediaDatabase);
-				activity.wasPlaying = false;
+			// isPlay serves as a reentrancy guard around the database update.
+			if (activity.isPlay == false && activity.clipController != null) {
+				activity.isPlay = true;
+				activity.clipController.updateTextDatabase(activity.mediaDatabase);
+				activity.isPlay = false;
 			}
 			break;
 		case 25: {

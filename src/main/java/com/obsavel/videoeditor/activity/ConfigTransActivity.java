@@ -46,7 +46,7 @@ import hl.productor.render.VideoPreviewView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.dradelor.videoeditor.database.FxTransEntityNew;
+import com.obsavel.videoeditor.entity.FxTransEntity;
 import org.dradelor.videoeditor.database.MediaClip;
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.VideoEditData;
@@ -404,9 +404,9 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         storyBoardView.setData(mediaDatabase.getClipArray());
         storyBoardView.getSortClipGridView().setOnItemClickListener(this);
         storyBoardView.setMoveListener(this);
-        storyBoardView.getSortClipAdapter().setSelectionEnabled(true);
-        storyBoardView.getSortClipAdapter().setSelectedBackground(R.drawable.edit_clip_select_bg);
-        storyBoardView.getSortClipAdapter().setEditMode(false);
+        storyBoardView.getSortClipAdapter().setSelectable(true);
+        storyBoardView.getSortClipAdapter().setMarkerBackground(R.drawable.edit_clip_select_bg);
+        storyBoardView.getSortClipAdapter().setShowDelete(false);
         storyBoardView.getSortClipAdapter().setSelectedPosition(clipIndex);
 
         //画面过渡效果列表数据
@@ -448,12 +448,12 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         // Render time is in seconds and the services take milliseconds, so 2.5 s becomes 2500. The
         // end flag is passed along with it.
         if (audioClipService != null) {
-            audioClipService.syncPosition(
+            audioClipService.seekAudio(
                     (int) (glView.getRenderTime() * 1000),
                     glView.isAtEnd());
         }
         if (voiceClipService != null) {
-            voiceClipService.syncPosition(
+            voiceClipService.seekAudio(
                     (int) (glView.getRenderTime() * 1000),
                     glView.isAtEnd());
         }
@@ -599,7 +599,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                 glViewContainer.removeView(glView);
                 glView = null;
             }
-            FxManager.initAll();
+            FxManager.init();
             playbackController = null;
             //创建OpenGL对象
             glView = new VideoPreviewView(this, uiHandler);
@@ -842,7 +842,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                     if (!currentClipSettings || fxSettings
                             || clip.fxTransEntityNew == null
                             || clip.fxTransEntityNew.index <= -1){
-                        FxTransEntityNew transEntity = new FxTransEntityNew();
+                        FxTransEntity transEntity = new FxTransEntity();
                         transEntity.index = clipOrder[i];
                         // The slot from generateOrder is converted to an effect id.
                         transEntity.transId = FxManager.toFxId(clipOrder[i]);
@@ -857,7 +857,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                 // applied instead of transId.
                 int transIndex = FxManager.toSlotIndex(currentClipSettings ?
                         transId : mediaDatabase.getTR_CURRENT_VALUES());
-                FxTransEntityNew transEntity = new FxTransEntityNew();
+                FxTransEntity transEntity = new FxTransEntity();
                 transEntity.index = transIndex;
                 if(currentClipSettings){
                     transEntity.transId = transId;
@@ -878,7 +878,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
             } else if (setMode == SetMode.SET_ONE_SELECT_VALUES) {
                 autoValueMode = true;
                 oneSelectApplied = true;
-                FxTransEntityNew transEntity = new FxTransEntityNew();
+                FxTransEntity transEntity = new FxTransEntity();
                 int transIndex = FxManager.toFxId(transId);
                 transEntity.index = transIndex;
                 transEntity.transId = transIndex;
@@ -897,7 +897,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                 currentClip.fxTransEntityNew = transEntity;
                 
             } else if (setMode == SetMode.SET_ALL_NULL) {
-                FxTransEntityNew transEntity = new FxTransEntityNew();
+                FxTransEntity transEntity = new FxTransEntity();
                 int i = FxManager.toFxId(0);
                 transEntity.index = 0;
                 transEntity.transId = i;
@@ -918,7 +918,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                 // Finds the start of the clip under the playhead, so preview restarts at that
                 // clip's beginning.
                 startRenderTime = playbackController.getClipStartTime(
-                        playbackController.findClipIndex(renderTime));
+                        playbackController.getMediaClipIndexByTime(renderTime));
                 trimOffset = glView.getRenderTime() - startRenderTime;
                 // The offset into the clip is rounded to whole seconds.
                 trimOffset = Math.round(trimOffset);
@@ -964,7 +964,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         return result;
     }
 
-    private void exitWithResult(boolean isClickBackBtn) {
+    void exitWithResult(boolean isClickBackBtn) {
         // Leaving through the back key restores the clip list saved at entry. Only the confirm
         // path keeps the edits.
         if (!isClickBackBtn) {
@@ -985,7 +985,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.g_2.a(ConfigTransActivity.this);
+        com.umeng.analytics.MobclickAgent.onPause(ConfigTransActivity.this);
         // Playback state is saved and paused only when the preview has reached its end.
         if (glView != null && glView.isAtEnd()) {
             glPaused = true;
@@ -1000,7 +1000,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g_2.b(ConfigTransActivity.this);
+        com.umeng.analytics.MobclickAgent.onResume(ConfigTransActivity.this);
         if (glPaused) {
             glPaused = false;
             // The 800 ms delay lets the surface come back before seeking.

@@ -246,7 +246,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     /**
      * 展示预览效果
      */
-    private void seekToRenderTime(float seekTime) {
+    final void seekToRenderTime(float seekTime) {
 
         if (mGLSurfaceView == null || mPlayer == null) {
             return;
@@ -331,7 +331,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     }
 
 
-    private void setPlayingState(boolean isPlaying) {
+    final void setPlayingState(boolean isPlaying) {
 
         // Play and the preview area are disabled on both paths and enabled again by a runnable
         // after delay_response_time, so quick repeated taps are ignored.
@@ -390,7 +390,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
 
 
 
-    private void seekRenderTime(int progress) {
+    void seekRenderTime(int progress) {
 
         if (mGLSurfaceView.isPlaying() || maxDuration == 0) {
             return;
@@ -438,7 +438,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
      * 退出
      *
      */
-    private void exitEditor(boolean discardChanges) {
+    final void exitEditor(boolean discardChanges) {
         // Only when changes are kept does the edited copy replace the database's voice list.
         if (!discardChanges) {
             mediaDatabase.setVoiceList(voiceList);
@@ -701,7 +701,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
             rl_glsurfaceview.removeView(mGLSurfaceView);
             mGLSurfaceView = null;
         }
-        FxManager.initAll();
+        FxManager.init();
 
         mPlayer = null;
 
@@ -967,7 +967,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
 
 
     @Override
-    public void onTimelineProgress(int progressX) {
+    public void onTimelineChanged(int progressX) {
         int seekMsec = timelineView.pixelToMsec(progressX);
         seekTimeText.setText(SystemUtility.getTimeMinSecFormt(seekMsec));
         seekRenderTime(seekMsec);
@@ -978,7 +978,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onTimelineDragEnd(VoiceTimelineView view) {
+    public void onTouchDown(VoiceTimelineView view) {
 
         if(mGLSurfaceView.isPlaying()) {
             mGLSurfaceView.pausePlayback();
@@ -990,7 +990,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    public void onSoundSelected(SoundEntity sound) {
+    public void onSoundChanged(SoundEntity sound) {
 
         currentSound = sound;
         updateSoundControls(currentSound, soundMode);
@@ -999,7 +999,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
 
 
     @Override
-    public void onTimelineDragRejected(VoiceTimelineView view) {
+    public void onSlideFinished(VoiceTimelineView view) {
         EdToast.showToast(R.string.toast_voice_non_drag_tips);
     }
 }

@@ -22,25 +22,25 @@ class ConfigVoiceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.conf_preview_container:
-            if (activity.renderer.isPlaying()) {
-                activity.togglePlay(true);
+            if (activity.mGLSurfaceView.isPlaying()) {
+                activity.setPlayingState(true);
             }
             break;
         case R.id.conf_btn_preview:
-            if (!activity.renderer.isPlaying()) {
-                activity.togglePlay(false);
+            if (!activity.mGLSurfaceView.isPlaying()) {
+                activity.setPlayingState(false);
             }
             break;
         case R.id.bt_video_sound_mute:
             activity.muteButton.setEnabled(false);
             // The mute button stays disabled for one second to absorb repeated taps.
             activity.muteButton.postDelayed(new UnmuteDelayRunnable(this), 1000L);
-            if (activity.renderer.isPlaying()) {
-                activity.togglePlay(true);
+            if (activity.mGLSurfaceView.isPlaying()) {
+                activity.setPlayingState(true);
             }
             // Playback is stopped and rewound to zero before sound settings change.
-            activity.renderer.setRenderTime(0.0F);
-            activity.renderer.resetVideo();
+            activity.mGLSurfaceView.setRenderTime(0.0F);
+            activity.mGLSurfaceView.resetVideoFilePath();
             ArrayList<SoundEntity> getSoundList = activity.mediaDatabase.getSoundList();
             if (getSoundList != null && getSoundList.size() > 0) {
                 // A nonzero setting on the first entry becomes the remembered index, so unmuting
@@ -85,12 +85,12 @@ class ConfigVoiceClickListener implements View.OnClickListener {
             break;
         case R.id.conf_del_music:
             // Deleting during playback is refused with a toast.
-            if (activity.renderer.isPlaying()) {
+            if (activity.mGLSurfaceView.isPlaying()) {
                 EdToast.showToast(R.string.voice_info1);
                 break;
             }
-            activity.timelineView.removeSound(activity.currentSound, true);
-            activity.currentSound = activity.timelineView.getCurrentSound(false);
+            activity.timelineView.deleteSound(activity.currentSound, true);
+            activity.currentSound = activity.timelineView.selectAtCursor(false);
             activity.updateSoundControls(activity.currentSound,
                     activity.soundMode);
             boolean isNoMusic = false;
@@ -107,14 +107,14 @@ class ConfigVoiceClickListener implements View.OnClickListener {
                 Message message = new Message();
                 // Message 43 makes the handler refresh sounds once no music or voice is left.
                 message.what = 43;
-                activity.handler.sendMessage(message);
+                activity.myHandler.sendMessage(message);
             }
             break;
         case R.id.rl_back:
-            activity.exitEdit(false);
+            activity.exitEditor(false);
             break;
         case R.id.rl_next:
-            activity.exitEdit(true);
+            activity.exitEditor(true);
             break;
         default:
             break;

@@ -27,7 +27,7 @@ class ConfigVoiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Every message is dropped until both renderer and player exist.
-        if (activity.renderer == null || activity.previewPlayer == null) {
+        if (activity.mGLSurfaceView == null || activity.mPlayer == null) {
             return;
         }
         switch (msg.what) {
@@ -36,12 +36,12 @@ class ConfigVoiceHandler extends Handler {
 
         case 8:
             // Clips are loaded only once the GL view is ready; message 8 is otherwise ignored.
-            if (!activity.glViewReady) {
+            if (!activity.b_glsurfaceview_first) {
                 break;
             }
-            activity.previewPlayer.setMediaDatabase(activity.mediaDatabase);
-            activity.previewPlayer.updateClips(true, 0);
-            activity.renderer.setAllTransOnlyShowIndex(1);
+            activity.mPlayer.setMediaDatabase(activity.mediaDatabase);
+            activity.mPlayer.resetData(true, 0);
+            activity.mGLSurfaceView.setAllTransOnlyShowIndex(1);
             break;
 
         case 2459:
@@ -50,23 +50,23 @@ class ConfigVoiceHandler extends Handler {
                     - activity.lastTouchTime;
 
             String path = RecordUtil.stopRecording(activity);
-            int musicIndex = activity.timelineView.addRecordedVoice(activity, path,
+            int musicIndex = activity.timelineView.finishRecording(activity, path,
                     timeTmp);
             // Result 2 means the voice was saved; 1 means too short, so the playhead goes back and
             // a tip follows after popupDelayTime.
             switch (musicIndex) {
             case 2:
                 if (activity.voiceService != null) {
-                    activity.voiceService.setVoiceList(activity.mediaDatabase
+                    activity.voiceService.setSounds(activity.mediaDatabase
                             .getVoiceList());
                 }
                 EdToast.showToast(R.string.record_completed);
                 break;
             case 1:
-                activity.timelineView.setCurrentTime(
-                        activity.lastClipIndex, true);
-                activity.seekToPosition(activity.lastClipIndex);
-                activity.addMusicButton.postDelayed(
+                activity.timelineView.seekToMsec(
+                        activity.lastSelectedIndex, true);
+                activity.seekRenderTime(activity.lastSelectedIndex);
+                activity.add_voice_btn.postDelayed(
                         new RecordTooShortRunnable(this),
                         activity.popupDelayTime);
                 break;
@@ -74,7 +74,7 @@ class ConfigVoiceHandler extends Handler {
                 break;
             }
             EdLog.logInfo("ConfigVoiceActivity", "recordTime="
-                    + activity.lastSeekPosition + "  path="
+                    + activity.renderTimeOffset + "  path="
                     + path
                     + "<timeTmp--->"
                     + timeTmp);
@@ -91,34 +91,34 @@ class ConfigVoiceHandler extends Handler {
             if (milliTime == trimDuration - 1) {
                 milliTime = trimDuration;
             }
-            int startTime = (int) (1000F * activity.renderer
+            int startTime = (int) (1000F * activity.mGLSurfaceView
                     .getRenderTime());
 
             if (activity.voiceService != null) {
-                activity.voiceService.setPlayTime(startTime);
+                activity.voiceService.setPosition(startTime);
             }
 
             // Time zero resets the display to the start and reselects the sound there.
             if (curTime == 0F) {
-                if (!activity.renderer.isPlaying()) {
+                if (!activity.mGLSurfaceView.isPlaying()) {
                     activity.pauseVoicePlayback();
                 }
-                activity.timelineView.setCurrentTime(0,
+                activity.timelineView.seekToMsec(0,
                         false);
                 activity.seekTimeText.setText("00:00");
                 activity.currentSound = activity.timelineView
-                        .getCurrentSound(true);
+                        .selectAtCursor(true);
                 activity.updateSoundControls(activity.currentSound,
                         activity.soundMode);
                 activity.previewButton.setVisibility(View.VISIBLE);
-                activity.seekToTime(curTime);
-            } else if (activity.renderer.isPlaying()
+                activity.seekToRenderTime(curTime);
+            } else if (activity.mGLSurfaceView.isPlaying()
                     && activity.soundMode != 2458) {
                 activity.currentSound = activity.timelineView
-                        .getCurrentSound(false);
+                        .selectAtCursor(false);
                 activity.updateSoundControls(activity.currentSound,
                         activity.soundMode);
-                activity.timelineView.setCurrentTime(milliTime,
+                activity.timelineView.seekToMsec(milliTime,
                         false);
                 activity.seekTimeText.setText((new StringBuilder(
                         ""))
@@ -130,16 +130,16 @@ class ConfigVoiceHandler extends Handler {
             if (activity.isFirstLaunch) {
                 activity.isFirstLaunch = false;
                 activity.currentSound = activity.timelineView
-                        .getCurrentSound(true);
+                        .selectAtCursor(true);
                 activity.updateSoundControls(activity.currentSound,
                         activity.soundMode);
             }
 
-            int clipIndex = Integer.valueOf(activity.previewPlayer
-                    .getClipIndex(curTime));
+            int clipIndex = Integer.valueOf(activity.mPlayer
+                    .getMediaClipIndexByTime(curTime));
             if (activity.pendingFocusIndex != clipIndex) {
-                ArrayList<MediaClipEntity> clips = activity.previewPlayer
-                        .getMediaManager().getClipList();
+                ArrayList<MediaClipEntity> clips = activity.mPlayer
+                        .getFxMediaDatabase().getClipList();
                 // Both indices must be valid in the clip list before clips are read.
                 if (activity.pendingFocusIndex >= 0
                         && clips.size() - 1 >= activity.pendingFocusIndex
@@ -150,15 +150,15 @@ class ConfigVoiceHandler extends Handler {
                     MediaClipEntity toClip = clips
                             .get(clipIndex);
 
-                    // Moving from video to image pauses and resets the video; moving from image to
-                    // video only resets it.
+                    // Moving from video to image pauses the video and clears its path; moving from
+                    // image to video only clears the path.
                     if (fromClip.type == MediaType.Video
                             && toClip.type == MediaType.Image) {
-                        activity.renderer.pauseVideo();
-                        activity.renderer.resetVideo();
+                        activity.mGLSurfaceView.pausePins();
+                        activity.mGLSurfaceView.resetVideoFilePath();
                     } else if (fromClip.type == MediaType.Image
                             && toClip.type == MediaType.Video) {
-                        activity.renderer.resetVideo();
+                        activity.mGLSurfaceView.resetVideoFilePath();
                     }
                 }
                 // Stored even when an index is out of range, so the transition check runs once per
@@ -169,10 +169,10 @@ class ConfigVoiceHandler extends Handler {
 
         case 2458:
             EdLog.logInfo("ConfigVoiceActivity", "recordTime="
-                    + activity.lastSeekPosition);
+                    + activity.renderTimeOffset);
 
             int recordState = activity.timelineView
-                    .checkRecordState(activity.maxVolume);
+                    .extendSelected(activity.maxVolume);
             switch (recordState) {
             case 1:
                 EdLog.logInfo("ConfigVoiceActivity", "record_done!");
@@ -203,21 +203,21 @@ class ConfigVoiceHandler extends Handler {
 
         case 43:
             // isSeeking guards against re-entry while sounds are refreshed.
-            if (!activity.isSeeking && activity.previewPlayer != null) {
+            if (!activity.isSeeking && activity.mPlayer != null) {
                 activity.isSeeking = true;
-                activity.previewPlayer
-                        .refreshSounds(activity.mediaDatabase);
+                activity.mPlayer
+                        .updateSoundDatabase(activity.mediaDatabase);
                 activity.isSeeking = false;
             }
             break;
 
         case 0:
-            activity.renderer.startPreview();
+            activity.mGLSurfaceView.startPlayback();
             break;
 
         case 25:
             msg.getData().getBoolean("state");
-            activity.seekToTime(activity.renderer
+            activity.seekToRenderTime(activity.mGLSurfaceView
                     .getRenderTime());
             break;
         }

@@ -14,7 +14,7 @@ class DelayedRenderTask implements Runnable {
     public void run() {
 
         if (handler.activity.glView != null) {
-            handler.activity.glView.playVideo();
+            handler.activity.glView.playPins();
         }
     }
 }

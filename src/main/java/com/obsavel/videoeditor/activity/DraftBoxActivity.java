@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.tool.PagerSlidingTabStrip;
+import com.obsavel.videoeditor.emoji.PagerSlidingTabStrip;
 import com.obsavel.videoeditor.transform.ZoomPageTransformer;
 
 /**

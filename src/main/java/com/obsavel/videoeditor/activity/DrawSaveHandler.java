@@ -282,7 +282,7 @@ class DrawSaveHandler extends Handler {
                                         .setVisibility(View.VISIBLE);
                             }
                         }
-                        activity.clipAdapter.setClipList(activity.mediaDatabase
+                        activity.clipAdapter.setClips(activity.mediaDatabase
                                 .getClipArray());
                         break;
                 }

@@ -23,10 +23,10 @@ class DrawServiceConnection implements ServiceConnection {
         activity.audioService = ((AudioClipBinder) service)
                 .getService();
         if (activity.audioService != null) {
-            activity.audioService.setMusic(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
+            activity.audioService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
+            activity.audioService.setSounds(activity.mediaDatabase.getSoundList());
             // Render time in seconds is converted to ms for the service.
-            activity.audioService.seekTo((int) (activity.renderer.getRenderTime() * 1000), activity.renderer.isPlaying());
+            activity.audioService.seekAudio((int) (activity.renderer.getRenderTime() * 1000), activity.renderer.isPlaying());
             activity.audioService.startPlay();
         }
 

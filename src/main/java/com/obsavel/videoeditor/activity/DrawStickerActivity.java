@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.fx.PathUtils;
@@ -221,7 +221,7 @@ public class DrawStickerActivity extends Activity implements
         if (colorPickerLayout.isShown()) {
             hideAllPanels();
         } else {
-        	g_2.a(DrawStickerActivity.this,"CLICK_PAINTPAD_PEN_COLOR_PICKER");
+        	MobclickAgent.onEvent(DrawStickerActivity.this,"CLICK_PAINTPAD_PEN_COLOR_PICKER");
             restorePainterType();
             colorPickerLayout.setVisibility(View.VISIBLE);      
             oldColorPanel.setColor(paintView.getPenColor());
@@ -424,15 +424,15 @@ public class DrawStickerActivity extends Activity implements
 			saveDrawing();
 			break;
 		case R.id.rb_color_select_drawsticker:
-			g_2.a(DrawStickerActivity.this,"CLICK_DRAW_STICKER_COLORLAYOUT");
+			MobclickAgent.onEvent(DrawStickerActivity.this,"CLICK_DRAW_STICKER_COLORLAYOUT");
 			toggleColorPicker();
 			break;
 		case R.id.rb_pen_size_drawsticker:
-			g_2.a(DrawStickerActivity.this,"CLICK_DRAW_STICKER_PEN");
+			MobclickAgent.onEvent(DrawStickerActivity.this,"CLICK_DRAW_STICKER_PEN");
 			togglePenSizePanel();
 			break;
 		case R.id.rb_eraser_size_drawsticker:
-			g_2.a(DrawStickerActivity.this,"CLICK_DRAW_STICKER_ERASER");
+			MobclickAgent.onEvent(DrawStickerActivity.this,"CLICK_DRAW_STICKER_ERASER");
 			toggleEraserPanel();
 			break;
 		case R.id.rb_undo_drawsticker:
@@ -460,7 +460,7 @@ public class DrawStickerActivity extends Activity implements
 		File captureFile=new File(PathUtils.getCaptureImagePath());
 		// A missing capture file is only reported as an event; the screen still opens.
 		if (!captureFile.exists()) {
-			g_2.a(DrawStickerActivity.this,"DRAW_STICKER_CAPTURE_FAILED");
+			MobclickAgent.onEvent(DrawStickerActivity.this,"DRAW_STICKER_CAPTURE_FAILED");
 		}
 		if (bitmap!=null) {
 			bitmapWidth=bitmap.getWidth();

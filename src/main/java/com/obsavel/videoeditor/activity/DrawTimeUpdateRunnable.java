@@ -18,18 +18,18 @@ class DrawTimeUpdateRunnable implements Runnable {
         // Only video clips need seeking; other types just update the timeline and text.
         if (mediaClip != null && mediaClip.mediaType == VideoEditData.VIDEO_TYPE) {
             float endTime = activity.clipManager
-                    .getClipTime(activity.initialClipIndex);
+                    .getClipStartTime(activity.initialClipIndex);
             // Offset into the clip = renderTime - clip start, added to the trim start; at 5.0 s
             // with a clip from 3.0 s and trim 1000 ms this seeks to 3000 ms.
-            activity.renderer.seekTo(mediaClip.getTrimStartTime()
+            activity.renderer.seekVideo(mediaClip.getTrimStartTime()
                     + (int) (1000F * (activity.renderTime - endTime)));
         }
-        activity.timelineView.setCurrentTime(
+        activity.timelineView.seekTo(
                 (int) (1000F * activity.renderTime), false);
         activity.seekTextView
                 .setText(SystemUtility
                         .getTimeMinSecFormt((int) (1000F * activity.renderTime)));
         // Stickers are restored after the time display is updated.
-        activity.restoreStickers();
+        activity.initStickerFreePuzzleView();
     }
 }

@@ -37,7 +37,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.billing.IabManager;
 import com.obsavel.logcat.LogCatHelper;
@@ -83,7 +83,7 @@ import java.util.Map;
 import org.melvetor.danmaku.player.VideoMuxer;
 import org.dradelor.videoeditor.database.FxStickerEntity;
 import org.dradelor.videoeditor.database.FxTitleEntity;
-import org.dradelor.videoeditor.database.FxTransEntityNew;
+import com.obsavel.videoeditor.entity.FxTransEntity;
 import org.dradelor.videoeditor.database.MediaClip;
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.SoundEntity;
@@ -420,6 +420,20 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	SeekBar exportProgressBar = null;
 	TextView exportProgressText = null;
 	boolean exportStopped = false;
+	/** Set when the user cancelled the export; the end-of-export path then reloads the preview. */
+	boolean exportCanceled = false;
+	/** Export progress state from the engine (1 = muxing). */
+	int exportState = 0;
+	/** Set by DebounceThread for two seconds after a settings change. */
+	boolean isExporting = false;
+	/** The video share (musicset_video) kept while the video sound is muted. */
+	int exportStep = 0;
+	/** Render time in ms last given to the audio services. */
+	int renderTimeMs = 0;
+	/** Set when the video must be seeked once it is prepared. */
+	boolean needsRestore = false;
+	/** Set once the zoom tip has been scheduled. */
+	boolean isSingleClip = false;
 	boolean pauseHandled = false;
 
 	/**
@@ -659,7 +673,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	/**
 	 * 特效列表显示时选中当前片段的滤镜项
 	 */
-	private void showFilterInfo(int fxMode) {
+	final void showFilterInfo(int fxMode) {
 		if (currentClip == null) {
 			currentClip = mediaDatabase.getCurrentClip();
 			if (currentClip == null) {
@@ -677,10 +691,10 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	public static void notifyStorageLow(Context context, int resDes, int ret) {
 		VideoEditorApplication.updateStoragePath(ret == 1);
 		VideoEditorApplication.getInstance().initStoragePaths();
-		EdToast.showRes(resDes, -1, 6000);
+		EdToast.showToast(resDes, -1, 6000);
 	}
 
-	private void applyTitleEffects(FxTitleEntity titleEntity, boolean isLocked) {
+	final void applyTitleEffects(FxTitleEntity titleEntity, boolean isLocked) {
 		switch (titleEntity.getTrans()) {
 		case FADE:
 			applyTransition(2010, SetMode.SET_ALL_SELECT_VALUES, true, isLocked);
@@ -792,7 +806,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					// overwrite is set. Non-title calls always replace them.
 					if (!isTitleSetting || overwrite || clip.fxTransEntityNew == null
 							|| clip.fxTransEntityNew.index <= -1) {
-						FxTransEntityNew trans = new FxTransEntityNew();
+						FxTransEntity trans = new FxTransEntity();
 						trans.index = order[i];
 						trans.transId = FxManager.toFxId(order[i]);
 						clip.fxTransEntityNew = trans;
@@ -803,7 +817,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				ArrayList<MediaClip> clips = mediaDatabase.getClipArray();
 				int index = FxManager.toSlotIndex(isTitleSetting ? transId
 						: mediaDatabase.getTR_CURRENT_VALUES());
-				FxTransEntityNew trans = new FxTransEntityNew();
+				FxTransEntity trans = new FxTransEntity();
 				trans.index = index;
 				if (isTitleSetting) {
 					trans.transId = transId;
@@ -814,13 +828,13 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					MediaClip clip = clips.get(i);
 					if (!isTitleSetting || overwrite || clip.fxTransEntityNew == null
 							|| clip.fxTransEntityNew.index <= -1) {
-						// Every qualifying clip shares the same FxTransEntityNew instance.
+						// Every qualifying clip shares the same FxTransEntity instance.
 						clip.fxTransEntityNew = trans;
 					}
 				}
 			} else if (setMode == SetMode.SET_ONE_SELECT_VALUES) {
 				singleTransMode = true;
-				FxTransEntityNew trans = new FxTransEntityNew();
+				FxTransEntity trans = new FxTransEntity();
 				int fxId = FxManager.toFxId(transId);
 				trans.index = fxId;
 				trans.transId = fxId;
@@ -836,7 +850,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				mediaDatabase.setTR_CURRENT_VALUES(fxId);
 				currentClip.fxTransEntityNew = trans;
 			} else if (setMode == SetMode.SET_ALL_NULL) {
-				FxTransEntityNew trans = new FxTransEntityNew();
+				FxTransEntity trans = new FxTransEntity();
 				int fxId = FxManager.toFxId(0);
 				trans.index = 0;
 				trans.transId = fxId;
@@ -875,7 +889,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		}
 	}
 
-	private void showToolboxTab(int tab, boolean show) {
+	void showToolboxTab(int tab, boolean show) {
 		// Music opens a separate screen, so the current tab and list visibility are kept and the
 		// radio group is restored to that tab.
 		if (tab != tabMusic) {
@@ -950,7 +964,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	/**
 	 * 设置静音状态
 	 */
-	private void setMuteState(boolean on, boolean save) {
+	final void setMuteState(boolean on, boolean save) {
 		if (VideoEditorApplication.muteSupported) {
 			mediaDatabase.getCurrentClip();
 			if (on) {
@@ -1007,11 +1021,11 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 
 	final synchronized void updateServicePosition(int pos) {
 		if (audioService != null) {
-			audioService.updatePosition((int) (glView.getRenderTime() * 1000.0F),
+			audioService.seekAudio((int) (glView.getRenderTime() * 1000.0F),
 					glView.isAtEnd());
 		}
 		if (voiceService != null) {
-			voiceService.updatePosition((int) (glView.getRenderTime() * 1000.0F),
+			voiceService.seekAudio((int) (glView.getRenderTime() * 1000.0F),
 					glView.isAtEnd());
 		}
 		// State 0 starts or binds the audio services, and state 1 pauses them. Both are first
@@ -1058,7 +1072,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		if (currentClip != null) {
 			CompressQualityChangeListener qualityListener = new CompressQualityChangeListener(this);
 			QualityConfirmClickListener confirmListener = new QualityConfirmClickListener(this);
-			int quality = PrefsHelper.getExportQuality(this);
+			int quality = PrefsHelper.getQualityOption(this);
 			// The stored preference is 0-based, while exportQuality is 1-based.
 			exportQuality = quality + 1;
 			DialogUtil.showSingleChoiceDialog(this, getString(R.string.set_quality_info1),
@@ -1078,9 +1092,19 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		playButton.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * 导出前隐藏编辑列表
+	 */
+	final void hideEditPanels() {
+		themeListView.setVisibility(View.GONE);
+		fxListView.setVisibility(View.GONE);
+		musicListView.setVisibility(View.GONE);
+		advanceListView.setVisibility(View.GONE);
+	}
+
 	final void showExportDialog() {
 		EdLog.logInfo("showExportDialog", "showExportDialog---44444");
-		Tools.initStorageInfo();
+		VideoEditorApplication.getInstance().initStoragePaths();
 		int convertType = mediaDatabase.getConvertType();
 		// Export proceeds only for quality 1 or when a convert type is set. Otherwise only the
 		// info toast is shown.
@@ -1103,7 +1127,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 						&& (drawStickers == null || drawStickers.size() == 0)
 						&& mediaDatabase.mFilterMode == -1
 						&& mediaDatabase.getOutputQuality() == 1) {
-					float clipDuration = playbackEngine.getTimeline().getDuration();
+					float clipDuration = playbackEngine.getFxMediaDatabase().getTotalDuration();
 					MediaClip clip = mediaDatabase.getClipArray().get(0);
 					long fileSize = FileUtil.getFileSize(clip.path);
 					// This estimates the trimmed output as 1.1 times the source bytes, scaled by
@@ -1118,8 +1142,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					} else {
 						device = 1;
 					}
-					long freeSize = Tools.getFreeSpace(device);
-					Tools.logExportSpace(freeSize, needSize, 0, 0, fileSize / 1024L);
+					long freeSize = Tools.getAvailableKb(device);
+					Tools.showExportInfo(freeSize, needSize, 0, 0, fileSize / 1024L);
 					// With one card, a shortfall aborts. With two, export switches storage only if
 					// the other card has more than the needed space.
 					if (needSize > freeSize) {
@@ -1130,19 +1154,19 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 									+ " " + needSize + " KB, "
 									+ getResources().getString(R.string.noenough_space_ex_cur)
 									+ " " + freeSize + " KB ";
-							g_2.a(appContext, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + msg);
-							EdToast.show(msg, -1, 6000);
+							MobclickAgent.onEvent(appContext, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + msg);
+							EdToast.showToast(msg, -1, 6000);
 							return;
 						}
 						long otherFreeSize;
 						int res;
 						int ret;
 						if (device == 1) {
-							otherFreeSize = Tools.getFreeSpace(2);
+							otherFreeSize = Tools.getAvailableKb(2);
 							res = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 							ret = 1;
 						} else {
-							otherFreeSize = Tools.getFreeSpace(1);
+							otherFreeSize = Tools.getAvailableKb(1);
 							res = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 							ret = 0;
 						}
@@ -1153,8 +1177,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 									+ " " + needSize + " KB, "
 									+ getResources().getString(R.string.noenough_space_ex_cur)
 									+ " " + otherFreeSize + " KB ";
-							g_2.a(appContext, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + msg);
-							EdToast.show(msg, -1, 6000);
+							MobclickAgent.onEvent(appContext, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + msg);
+							EdToast.showToast(msg, -1, 6000);
 							return;
 						}
 						notifyStorageLow(this, res, ret);
@@ -1172,17 +1196,17 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 						voiceCount = 0;
 					}
 					if (soundCount > 0 && voiceCount == 0) {
-						g_2.a(appContext, "OUTPUT_QUICK_ONE_VIDEO_ONE_MUSIC");
+						MobclickAgent.onEvent(appContext, "OUTPUT_QUICK_ONE_VIDEO_ONE_MUSIC");
 					} else if (soundCount == 0 && voiceCount > 0) {
-						g_2.a(appContext, "OUTPUT_QUICK_ONE_VIDEO_ONE_VOICE");
+						MobclickAgent.onEvent(appContext, "OUTPUT_QUICK_ONE_VIDEO_ONE_VOICE");
 					} else if (soundCount > 0 && voiceCount > 0) {
-						g_2.a(appContext, "OUTPUT_QUICK_ONE_VIDEO_MUSIC_AND_VOICE");
+						MobclickAgent.onEvent(appContext, "OUTPUT_QUICK_ONE_VIDEO_MUSIC_AND_VOICE");
 					} else if (soundCount == 0 && voiceCount == 0) {
-						g_2.a(appContext, "OUTPUT_QUICK_ONLY_ONE_VIDEO");
+						MobclickAgent.onEvent(appContext, "OUTPUT_QUICK_ONLY_ONE_VIDEO");
 					}
 					mediaDatabase.setOutputWidthHeight(mediaDatabase.getClipArray().get(0).getWidthReal(),
 							mediaDatabase.getClipArray().get(0).getHeightReal());
-					EdToast.show(appContext.getResources().getString(R.string.quick_export_sigle_video), -1, 5000);
+					EdToast.showToast(appContext.getResources().getString(R.string.quick_export_sigle_video), -1, 5000);
 					// Trim mode 0 marks the quick single-video path. Mode 3 below marks the full
 					// re-encode path.
 					VideoExporter.setTrimMode(0);
@@ -1215,14 +1239,14 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				kk++;
 			}
 			if (isOutOfSize) {
-				EdToast.show(getResources().getString(R.string.too_big_video), -1, 1);
+				EdToast.showToast(getResources().getString(R.string.too_big_video), -1, 1);
 				return;
 			}
 			glView.setOutputQuality(exportQuality);
 			int[] wh = glView.getBestOutSize();
 			int tempW = wh[0];
 			int tempH = wh[1];
-			float clipDuration = playbackEngine.getTimeline().getDuration();
+			float clipDuration = playbackEngine.getFxMediaDatabase().getTotalDuration();
 			int clipCount = mediaDatabase.getClipArray().size();
 			// The full export estimate is 40 KB per second plus 3.2 bytes per pixel per second.
 			// Example: 1280x720 for 10 s is (409600 + 29491200) / 1024, about 29199 KB.
@@ -1233,8 +1257,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			} else {
 				device = 1;
 			}
-			long freeSize = Tools.getFreeSpace(device);
-			Tools.logExportSpace(freeSize, needSize, tempW, tempH, 0L);
+			long freeSize = Tools.getAvailableKb(device);
+			Tools.showExportInfo(freeSize, needSize, tempW, tempH, 0L);
 			if (needSize > freeSize) {
 				if (!VideoEditorApplication.hasTwoSdCards) {
 					String msg = "Only one sd card~"
@@ -1243,19 +1267,19 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 							+ needSize + " KB, "
 							+ getResources().getString(R.string.noenough_space_ex_cur) + " "
 							+ freeSize + " KB ";
-					g_2.a(appContext, "NOT_ENOUGHSPACE_EX", "clipCount:" + clipCount + " model:" + Build.MODEL + ":" + msg);
-					EdToast.show(msg, -1, 6000);
+					MobclickAgent.onEvent(appContext, "NOT_ENOUGHSPACE_EX", "clipCount:" + clipCount + " model:" + Build.MODEL + ":" + msg);
+					EdToast.showToast(msg, -1, 6000);
 					return;
 				}
 				long otherFreeSize;
 				int res;
 				int ret;
 				if (device == 1) {
-					otherFreeSize = Tools.getFreeSpace(2);
+					otherFreeSize = Tools.getAvailableKb(2);
 					res = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 					ret = 1;
 				} else {
-					otherFreeSize = Tools.getFreeSpace(1);
+					otherFreeSize = Tools.getAvailableKb(1);
 					res = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 					ret = 0;
 				}
@@ -1266,8 +1290,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 							+ needSize + " KB, "
 							+ getResources().getString(R.string.noenough_space_ex_cur) + " "
 							+ otherFreeSize + " KB ";
-					g_2.a(appContext, "NOT_ENOUGHSPACE_EX", "clipCount:" + clipCount + " model:" + Build.MODEL + ":" + msg);
-					EdToast.show(msg, -1, 6000);
+					MobclickAgent.onEvent(appContext, "NOT_ENOUGHSPACE_EX", "clipCount:" + clipCount + " model:" + Build.MODEL + ":" + msg);
+					EdToast.showToast(msg, -1, 6000);
 					return;
 				}
 				notifyStorageLow(this, res, ret);
@@ -1278,7 +1302,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			eventHandler.sendMessage(msg);
 			for (int i = 0; i < tempClipCount; i++) {
 				if (tempClipArray.get(i).lastRotation > 0) {
-					g_2.a(appContext, "OUTPUT_VIDEO_ROTATE");
+					MobclickAgent.onEvent(appContext, "OUTPUT_VIDEO_ROTATE");
 					break;
 				}
 			}
@@ -1291,10 +1315,10 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					// others as custom sticker events.
 					if (stickerName.length() == 5) {
 						EdLog.logError("EMOJI_OUTPUT_sticker_name", stickerName);
-						g_2.a(appContext, "EMOJI_OUTPUT_" + stickerName.toUpperCase());
+						MobclickAgent.onEvent(appContext, "EMOJI_OUTPUT_" + stickerName.toUpperCase());
 					} else {
 						EdLog.logError("X_OUTPUT_sticker_name", stickerName);
-						g_2.a(appContext, "X_OUTPUT_STICKER" + stickerName);
+						MobclickAgent.onEvent(appContext, "X_OUTPUT_STICKER" + stickerName);
 					}
 				}
 			}
@@ -1304,7 +1328,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				for (int j = 0; j < texts.size(); j++) {
 					int fontType = texts.get(j).font_type;
 					// font_type indexes titleFontNames directly, so it must stay within 0 to 9.
-					g_2.a(appContext, "OUTPUT_VIDEO_FONT_TYPE_" + titleFontNames[fontType]);
+					MobclickAgent.onEvent(appContext, "OUTPUT_VIDEO_FONT_TYPE_" + titleFontNames[fontType]);
 				}
 			}
 			ArrayList<SoundEntity> soundList = mediaDatabase.getSoundList();
@@ -1315,7 +1339,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 						String soundPath = soundList.get(0).path.toUpperCase();
 						if (soundPath != null
 								&& soundPath.contains(((String) musicInfo.get("fileName")).toUpperCase())) {
-							g_2.a(appContext, "EXPORT_INSIDE_"
+							MobclickAgent.onEvent(appContext, "EXPORT_INSIDE_"
 									+ FileUtil.removeExtension(((String) musicInfo.get("fileName")).toUpperCase()));
 							break;
 						}
@@ -1323,25 +1347,25 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				}
 			}
 			if (!mediaDatabase.squareModeEnabled && mediaDatabase.videoMode != 2) {
-				g_2.a(this, "OUTPUT_VIDEO_MODE_SMART");
+				MobclickAgent.onEvent(this, "OUTPUT_VIDEO_MODE_SMART");
 			} else {
-				g_2.a(this, "OUTPUT_VIDEO_MODE_SQUARE");
+				MobclickAgent.onEvent(this, "OUTPUT_VIDEO_MODE_SQUARE");
 			}
 			if (mediaDatabase.background_color == 1) {
-				g_2.a(this, "OUTPUT_VIDEO_BACKGROUND_COLOR_WHITE");
+				MobclickAgent.onEvent(this, "OUTPUT_VIDEO_BACKGROUND_COLOR_WHITE");
 			} else if (mediaDatabase.background_color == 2) {
-				g_2.a(this, "OUTPUT_VIDEO_BACKGROUND_COLOR_BLACK");
+				MobclickAgent.onEvent(this, "OUTPUT_VIDEO_BACKGROUND_COLOR_BLACK");
 			}
 			if (mediaDatabase.getTitleEntity() != null) {
 				int index = mediaDatabase.getTitleEntity().index;
 				if (index != -1 && index < themeOutputNames.length) {
-					g_2.a(this, themeOutputNames[index]);
+					MobclickAgent.onEvent(this, themeOutputNames[index]);
 					return;
 				}
 			}
 			return;
 		}
-		EdToast.show(getResources().getString(R.string.export_info), -1, 1);
+		EdToast.showToast(getResources().getString(R.string.export_info), -1, 1);
 	}
 
 	/**
@@ -1349,7 +1373,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	 */
 	private synchronized void bindAudioService() {
 		if (audioService != null) {
-			audioService.play();
+			audioService.startPlay();
 		} else {
 			bindService(new Intent(this, AudioClipService.class), audioConnection,
 					Context.BIND_AUTO_CREATE);
@@ -1358,7 +1382,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 
 	private synchronized void bindVoiceService() {
 		if (voiceService != null) {
-			voiceService.play();
+			voiceService.startPlay();
 		} else {
 			bindService(new Intent(this, VoiceClipService.class), voiceConnection,
 					Context.BIND_AUTO_CREATE);
@@ -1368,7 +1392,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	private synchronized void unbindAudioService() {
 		if (audioService != null) {
 			try {
-				audioService.stop();
+				audioService.stopPlay();
 				// The field is cleared before unbinding so a failure still leaves the service
 				// treated as gone.
 				audioService = null;
@@ -1382,7 +1406,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	private synchronized void unbindVoiceService() {
 		if (voiceService != null) {
 			try {
-				voiceService.stop();
+				voiceService.stopPlay();
 				voiceService = null;
 				unbindService(voiceConnection);
 			} catch (Exception e) {
@@ -1403,10 +1427,10 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 
 	final synchronized void pauseServices() {
 		if (audioService != null) {
-			audioService.pause();
+			audioService.pausePlay();
 		}
 		if (voiceService != null) {
-			voiceService.pause();
+			voiceService.pausePlay();
 		}
 	}
 
@@ -1429,7 +1453,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				glView = null;
 			}
 			EdLog.logInfo("ClearVideoPath", "EditorActivity.changeGlViewSizeDynamic");
-			FxManager.initAll();
+			FxManager.init();
 			playbackEngine = null;
 			glView = new VideoPreviewView(this, eventHandler);
 			EdLog.logInfo("EditorActivity", "changeGlViewSizeDynamic myViewWidth2:"
@@ -1462,7 +1486,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			toolboxContainer.bringToFront();
 			if (!hasShownTipPopup) {
 				hasShownTipPopup = true;
-				if (PrefsHelper.shouldShowBgSizeTip(this)) {
+				if (PrefsHelper.shouldShowClickToSetBgSizeTip(this)) {
 					settingsLayout.postDelayed(new ShowBgSizeTipRunnable(this),
 							getResources().getInteger(R.integer.popup_delay_time));
 				}
@@ -1478,7 +1502,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		glViewHeight = glView.getHeight() == 0 ? viewHeight : glView.getHeight();
 		// A new engine always posts message 8 to reload the project into the preview.
 		if (playbackEngine == null) {
-			glView.prepare(0, 1);
+			glView.setSeekRange(0, 1);
 			playbackEngine = new TimelineDataManager(this, glView, eventHandler);
 			EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "changeGlViewSizeDynamic");
 			Message resetMediaMsg = new Message();
@@ -1526,9 +1550,9 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				VideoEncoder.AbortEncode();
 			}
 			exportStopped = true;
-			g_2.a(appContext, "OUTPUT_STOP_EXPORTING");
+			MobclickAgent.onEvent(appContext, "OUTPUT_STOP_EXPORTING");
 		} else {
-			EdToast.show(appContext.getResources().getString(
+			EdToast.showToast(appContext.getResources().getString(
 					R.string.stop_exporting_video_tip), -1, 1);
 			new StopExportThread(this).start();
 		}
@@ -1599,7 +1623,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				.append(AppUtil.getDirectorName(this)).toString();
 		float directorWidth = paint.measureText(directorText);
 		String dateText;
-		String dateLine = dateText = TimeUtils.getDateString();
+		String dateLine = dateText = TimeUtils.formatDateDotted();
 		float dateWidth = paint.measureText(dateText);
 		Bitmap canvasBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(canvasBitmap);
@@ -1624,7 +1648,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				viewHeight / 2 + height / 2 + 2.0F * textSize + 2.0F * lineGap - topOffset, paint);
 		canvas.save(31);
 		canvas.restore();
-		Bitmap watermarkBitmap = BitmapUtils.convert(canvasBitmap);
+		Bitmap watermarkBitmap = BitmapUtils.copyBitmap(canvasBitmap);
 		if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
 			scaledBitmap.recycle();
 		}
@@ -1637,7 +1661,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		String stickerPath = new StringBuilder(String.valueOf(stickerDir))
 				.append("stickerwatermark.png").toString();
 		BitmapUtils.saveBitmap(stickerPath, watermarkBitmap);
-		float totalDuration = playbackEngine.getTimeline().getDuration();
+		float totalDuration = playbackEngine.getFxMediaDatabase().getTotalDuration();
 		// The watermark covers the last second of the timeline, or the whole timeline if it is 1 s
 		// or shorter.
 		float startTime = totalDuration > 1.0F ? totalDuration - 1.0F : 0.0F;
@@ -1662,7 +1686,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			String text = AppUtil.getWatermarkText(appContext);
 			// The text watermark is added only for projects of at least 2 s and lasts from 0 to 1
 			// s.
-			if (!(mediaDatabase.getTotalDuration() < 2.0F)) {
+			if (!(mediaDatabase.getTotalDuration() / 1000.0F < 2.0F)) {
 				float endTime = 0.0F + 1.0F;
 				int[] center = { glViewWidth / 2, glViewHeight / 2 };
 				int[] sizes = { viewWidth, viewHeight, 1080, 1920 };
@@ -1933,7 +1957,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				}
 			}
 		}
-		new DebounceThreadHolder(this).start();
+		new DebounceThread(this).start();
 	}
 
 	/**
@@ -1944,8 +1968,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		if (dataBase != null) {
 			ArrayList<MediaClip> srcClipArray = dataBase.getClipArray();
 			if (srcClipArray != null && srcClipArray.size() >= 1) {
-				PrefsHelper.setExportState(appContext, "exporting");
-				PrefsHelper.setExportLogDir(appContext, LogCatHelper.getLogDir());
+				PrefsHelper.setExportFlag(appContext, "exporting");
+				PrefsHelper.setDebugLogPath(appContext, LogCatHelper.getLogDir());
 				// 设置fxVersion 3
 				PrefsHelper.setFxVersion(appContext, 3);
 				// 最多保存5个文件
@@ -1953,27 +1977,27 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				// All five export_file slots are cleared first so paths from an earlier export do
 				// not remain.
 				for (int j = 0; j < 5; j++) {
-					PrefsHelper.putString(appContext, "export_file_" + j, "");
+					PrefsHelper.saveString(appContext, "export_file_" + j, "");
 				}
 				// At most the first five clip paths are recorded.
 				for (int j = 0; j < size && j < 5; j++) {
 					String path = srcClipArray.get(j).path;
-					PrefsHelper.putString(appContext, "export_file_" + j, path);
+					PrefsHelper.saveString(appContext, "export_file_" + j, path);
 				}
 				// 背景音乐
 				ArrayList<SoundEntity> soundList = mediaDatabase.getSoundList();
 				if (soundList != null) {
 					int soundCount = soundList.size();
-					PrefsHelper.putString(appContext, "export_bg_music_size",
+					PrefsHelper.saveString(appContext, "export_bg_music_size",
 							String.valueOf(soundCount));
 					for (; i < soundCount; i++) {
 						SoundEntity soundEntity = soundList.get(i);
-						PrefsHelper.putString(appContext, "export_bg_music_path_" + i,
+						PrefsHelper.saveString(appContext, "export_bg_music_path_" + i,
 								soundEntity.path);
 					}
 					return;
 				}
-				PrefsHelper.putString(appContext, "export_bg_music_size", "0");
+				PrefsHelper.saveString(appContext, "export_bg_music_size", "0");
 				return;
 			}
 		}
@@ -2052,7 +2076,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				return false;
 			}
 			String filePath = path.replace("file://", "");
-			String workDir = PathUtils.getWorkspaceDir(3);
+			String workDir = PathUtils.getWorkspaceDir();
 			String projectName = VideoEditorApplication.getProjectName();
 			File dir = new File(workDir);
 			if (!dir.exists()) {
@@ -2064,17 +2088,17 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			// MP4 without audio.
 			if (addResult == 1) {
 				int[] realSize = Tools.getVideoRealWidthHeight(filePath);
-				g_2.a(this, "TOO_BIG_VIDEO_THISPHONE", Build.MODEL + ":" + "width:"
+				MobclickAgent.onEvent(this, "TOO_BIG_VIDEO_THISPHONE", Build.MODEL + ":" + "width:"
 						+ realSize[0] + "height:" + realSize[1]);
-				EdToast.show(getResources().getString(R.string.too_big_video), -1, 1);
+				EdToast.showToast(getResources().getString(R.string.too_big_video), -1, 1);
 				return false;
 			}
 			if (addResult == 2) {
-				EdToast.show(getResources().getString(R.string.unregnizeformat), -1, 1);
+				EdToast.showToast(getResources().getString(R.string.unregnizeformat), -1, 1);
 				return false;
 			}
 			if (addResult == 3) {
-				EdToast.show(getResources().getString(R.string.mp4_noaudio_notsupport), -1, 1);
+				EdToast.showToast(getResources().getString(R.string.mp4_noaudio_notsupport), -1, 1);
 				return false;
 			}
 		}
@@ -2155,7 +2179,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 							}
 						}
 					}
-					EdToast.showRes(R.string.editor_fx_info, -1, 1);
+					EdToast.showToast(R.string.editor_fx_info, -1, 1);
 				}
 			}
 			break;
@@ -2204,7 +2228,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					mediaDatabase.setTitleEntity(titleEntity);
 				}
 				applyTitleEffects(titleEntity, false);
-				VideoPreviewView.titleHandler = eventHandler;
+				VideoPreviewView.messageHandler = eventHandler;
 				if (mediaDatabase.getClipArray().size() > 0) {
 					mediaDatabase.setCurrentClip(0);
 					currentClip = mediaDatabase.getCurrentClip();
@@ -2304,7 +2328,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				soundEntity.gVideoStartTime = 0;
 				// The chosen music replaces any existing sounds and spans the whole timeline in
 				// milliseconds.
-				soundEntity.gVideoEndTime = (int) (playbackEngine.getTimeline().getDuration() * 1000.0F);
+				soundEntity.gVideoEndTime = (int) (playbackEngine.getFxMediaDatabase().getTotalDuration() * 1000.0F);
 				mediaDatabase.addSoundEntity(soundEntity);
 			}
 			needsRefresh = true;
@@ -2390,13 +2414,13 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		FxTitleEntity.getFxTitleEntityInstance().resetState();
-		VideoEditorApplication.getInstance().getDraftBoxHandler().reset();
+		VideoEditorApplication.getInstance().getDraftBoxHandler().clearCurrentDraft();
 		if (getIntent() != null) {
 			Serializable draftItem = getIntent().getSerializableExtra("draftboxentity");
 			if (draftItem != null) {
 				DraftItem draft = (DraftItem) draftItem;
 				if (draft != null) {
-					VideoEditorApplication.getInstance().getDraftBoxHandler().loadDraft(draft);
+					VideoEditorApplication.getInstance().getDraftBoxHandler().setCurrentDraft(draft);
 				}
 			}
 		}
@@ -2408,7 +2432,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "videoshow");
 		}
 		setContentView(R.layout.editor_activity_new);
-		Tools.initStorageInfo();
+		VideoEditorApplication.getInstance().initStoragePaths();
 		appContext = this;
 		String oneClip = getIntent().getStringExtra("isone_clip");
 		EdLog.logInfo("cxs", "one_clip=" + oneClip);
@@ -2421,7 +2445,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		fromEditorChoose = getIntent().getBooleanExtra("is_from_editor_choose", false);
 		// A null project falls back to a VIEW intent. If that fails too, the activity finishes.
 		if (mediaDatabase == null && !handleViewIntent()) {
-			EdToast.show(getResources().getString(R.string.unvailable_video), -1, 1);
+			EdToast.showToast(getResources().getString(R.string.unvailable_video), -1, 1);
 			finish();
 		} else {
 			if (mediaDatabase == null) {
@@ -2444,7 +2468,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			}
 			initViews();
 			initSelectClipsPopup();
-			String path = PathUtils.getWorkspaceDir(3);
+			String path = PathUtils.getWorkspaceDir();
 			File dir = new File(path);
 			if (!dir.exists()) {
 				dir.mkdirs();
@@ -2485,7 +2509,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		super.onPause();
 		EdLog.logInfo("VIDEOEDIT", "EditorActivity onPause");
 		SystemRuntimeInfo.logRuntimeInfo("EditorActivity onPause before:");
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 		if (!pauseHandled) {
 			// When another screen was opened from here, the preview view is torn down. A
 			// paused-at-end state is recorded so the activity can resume.
@@ -2529,7 +2553,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		super.onResume();
 		EdLog.logInfo("EditorActivity", "onResume=====");
 		SystemRuntimeInfo.logRuntimeInfo("EditorActivity onResume before:");
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 		if (!pauseHandled) {
 			if (wakeLock != null) {
 				wakeLock.acquire();
@@ -2540,7 +2564,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					&& !EditorChooseActivityNew.clipPicked
 					&& (exportDialog == null || !exportDialog.isShowing())) {
 				if (playbackEngine == null) {
-					glView.prepare(0, 1);
+					glView.setSeekRange(0, 1);
 					playbackEngine = new TimelineDataManager(this, glView, eventHandler);
 				}
 				needsRefresh = true;
@@ -2604,7 +2628,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 						setCurrentClipIndex(0, false);
 						editorSeekbar.setMax(mediaDatabase.getTotalDuration() / 1000.0F);
 					}
-					uiHandler.postDelayed(new DelayedPopupRunnable(this), 3000L);
+					uiHandler.postDelayed(new ExportDelayRunnable(this), 3000L);
 				}
 			} else if (EditorChooseActivityNew.clipPicked) {
 				EditorChooseActivityNew.clipPicked = false;

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.video.ditorandroids.R;
+import hl.productor.fxlib.EngineState;
 import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.adapter.EditListAdapter;
@@ -192,11 +193,11 @@ public class EditorChooseActivityNew extends Activity implements
 		ChooseModeClickListener modeItemListener = new ChooseModeClickListener(
 				this);
 		DialogUtil
-				.showChoiceDialog(this,
+				.showSingleChoiceDialog(this,
 						getString(R.string.sort_method),
 						new String[] { getString(R.string.choose_menu_text_0),
 								getString(R.string.choose_menu_text_1) },
-						PrefsHelper.getSortMode(this), typeCheckedListener,
+						PrefsHelper.getSortType(this), typeCheckedListener,
 						modeItemListener);
 
 	}
@@ -327,7 +328,7 @@ public class EditorChooseActivityNew extends Activity implements
 				// successful add, and only while the preference allows it.
 				if (!guideShown) {
 					guideShown = true;
-					if (PrefsHelper.isMoveTipEnabled(this)) {
+					if (PrefsHelper.shouldShowLongTouchToMovePositionTip(this)) {
 						storyBoardView
 								.postDelayed(
 										new ChooseMoveTipRunnable(this),
@@ -355,7 +356,7 @@ public class EditorChooseActivityNew extends Activity implements
 		// 如果有外部存储
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			File mediaStorDir = new File(PathUtils.getCameraDir());
+			File mediaStorDir = new File(PathUtils.getDcimWorkspaceDir());
 			// No URI is produced when storage is not mounted or the camera folder cannot be
 			// created, so callers must handle null.
 			if (mediaStorDir.exists() || mediaStorDir.mkdirs()) {
@@ -512,14 +513,14 @@ public class EditorChooseActivityNew extends Activity implements
 	 * Adds the default theme and, when its file is present, a default background track spanning 0
 	 * to its stored duration before opening the editor; this activity then finishes.
 	 */
-	private void launchEditor(boolean addTheme) {
+	void launchEditor(boolean addTheme) {
 
-		PrefsHelper.setDeviceLevel(context, 2);
+		EngineState.setLevel(2);
 		mediaDatabase.addThemeDefault(addTheme, 1);
 		Map<String, String> musicInfo = (Map<String, String>) VideoEditorApplication
 				.getMusicMap().get("music_i_remember_that_day.aac");
 		if (musicInfo != null) {
-			String musicPath = PathUtils.getMusicDir() + musicInfo.get("fileName");
+			String musicPath = PathUtils.getPreloadMusicDir() + musicInfo.get("fileName");
 			File file = new File(musicPath);
 			if (file.exists()) {
 				int duration = Integer.valueOf(musicInfo.get("duration"));
@@ -529,8 +530,8 @@ public class EditorChooseActivityNew extends Activity implements
 
 				// When the track file is missing the music-ready flag is cleared and a restore is
 				// started, and the editor opens without the track.
-				PrefsHelper.setMusicReady(context, false,
-						DeviceUtil.getAppVersion(context));
+				PrefsHelper.setSaveMusicThemeRawFlag(context, false,
+						DeviceUtil.getVersionCode(context));
 				((VideoEditorApplication) this.getApplicationContext()).restoreMusic(true, false);
 			}
 		}
@@ -739,12 +740,12 @@ public class EditorChooseActivityNew extends Activity implements
 		// carrying over from an earlier instance.
 		clipPicked = false;
 		setContentView(R.layout.editorchoose_activity_new);
-		Tools.init();
+		Tools.loadNativeLibrary();
 		
 		
 			context = this;
 		handler = new ChooseActivityHandler(this);
-		projectPath = DeviceUtil.getProjectPath();
+		projectPath = PathUtils.getWorkspaceDir();
 
 		readIntentExtras();
 		initViews();
@@ -790,7 +791,7 @@ public class EditorChooseActivityNew extends Activity implements
 	}
 
 	private void readIntentExtras() {
-		String tempPhotoPath = PathUtils.getDir(3);
+		String tempPhotoPath = PathUtils.getSaveDirectory(3);
 		String savePath = VideoEditorApplication.getSavePath();
 
 		File tempDir = new File(tempPhotoPath);
@@ -907,7 +908,7 @@ public class EditorChooseActivityNew extends Activity implements
 		super.onWindowFocusChanged(hasFocus);
 		// The filter tip is shown after popupDelayTime only while the filter is visible, not yet
 		// shown and allowed by the preference.
-		if (PrefsHelper.isFilterTipEnabled(this) && fileFilterLayout
+		if (PrefsHelper.shouldShowChooseFileTip(this) && fileFilterLayout
 				.getVisibility() == View.VISIBLE
 				&& !popupShown && !hideFilter) {
 			fileFilterLayout.postDelayed(new ChooseFilterTipRunnable(this),

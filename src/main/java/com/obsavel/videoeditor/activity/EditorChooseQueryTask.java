@@ -100,7 +100,7 @@ class EditorChooseQueryTask extends AsyncTask<Integer, Void, ArrayList<MediaFold
 
         if (result != null) {
             MainActivity.itemList= result;
-            activity.folderAdapter.setFolders(MainActivity.itemList);
+            activity.folderAdapter.setItems(MainActivity.itemList);
         } else {
             EdLog.logInfo("EditorChooseActivityNew", "查询出错！");
         }

@@ -30,15 +30,15 @@ class EditorClipClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 
 		case R.id.edit_clip_rotate:
-			com.umeng.a.g_2.a(activity.activityContext,
+			com.umeng.analytics.MobclickAgent.onEvent(activity.activityContext,
 					"CLICK_EDITORCLIP_ROTATE");
 			if (activity.player != null && activity.player.isPlaying()) {
 				EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);
 			} else {
-				activity.clipView.reset();
+				activity.clipView.rotateImage();
 				// Stores the view's rotated copy of the editing clip, then swaps the clip controls
 				// for the main control panel.
-				activity.editingClip = activity.clipView.cloneClip(activity.editingClip, true);
+				activity.editingClip = activity.clipView.fillMediaClip(activity.editingClip, true);
 				activity.clipControls.setVisibility(View.GONE);
 				activity.controlPanel.setVisibility(View.VISIBLE);
 				activity.refreshClipView();
@@ -48,15 +48,15 @@ class EditorClipClickListener implements View.OnClickListener {
 			// Copy is allowed during playback: it stops playback first, where rotate and delete
 			// only show a toast.
 			if (activity.player.isPlaying()) {
-				activity.player.pause();
-				activity.player.resumeRender();
+				activity.player.pausePlayback();
+				activity.player.pausePins();
 				activity.clipControls.setVisibility(View.GONE);
 				activity.controlPanel.setVisibility(View.VISIBLE);
 			}
 
 			// Writes the view state back into the list before duplicating, so the copy includes
 			// the current edits.
-			activity.currentClip = activity.clipView.cloneClip(activity.currentClip, false);
+			activity.currentClip = activity.clipView.fillMediaClip(activity.currentClip, false);
 			activity.mediaDatabase.getClipArray().set(activity.currentIndex, activity.currentClip);
 
 			MediaClip copyMediaClip = (MediaClip) ClipUtils.copyClip(activity.currentClip);
@@ -64,24 +64,24 @@ class EditorClipClickListener implements View.OnClickListener {
 				// Puts the copy right after the selected slot, then moves the selection by one so
 				// the new copy becomes current.
 				activity.mediaDatabase.getClipArray().add(
-						activity.clipSortView.getSortClipAdapter().getCurrentIndex() + 1,
+						activity.clipSortView.getSortClipAdapter().getSelectedPosition() + 1,
 						copyMediaClip);
-				activity.clipSortView.updateClips(
+				activity.clipSortView.setClipsAndScroll(
 						activity.mediaDatabase.getClipArray(),
-						activity.clipSortView.getSortClipAdapter().getCurrentIndex() + 1);
-				activity.clipSortView.getSortClipAdapter().moveIndex(1);
+						activity.clipSortView.getSortClipAdapter().getSelectedPosition() + 1);
+				activity.clipSortView.getSortClipAdapter().shiftSelected(1);
 				activity.mediaDatabase.updateIndex();
 				activity.currentIndex = activity.clipSortView.getSortClipAdapter()
-						.getCurrentIndex();
+						.getSelectedPosition();
 				activity.currentClip = activity.clipSortView.getSortClipAdapter()
-						.getCurrentClip();
+						.getSelectedClip();
 				EdToast.showToast(R.string.copy_clip_success,
 						Toast.LENGTH_SHORT);
 			}
 			break;
 
 		case R.id.edit_clip_delete:
-			com.umeng.a.g_2.a(activity.activityContext,
+			com.umeng.analytics.MobclickAgent.onEvent(activity.activityContext,
 					"CLICK_EDITORCLIP_DELETE");
 			if (activity.player != null && activity.player.isPlaying()) {
 				EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);

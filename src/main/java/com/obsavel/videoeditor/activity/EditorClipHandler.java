@@ -34,7 +34,7 @@ class EditorClipHandler extends Handler {
 		switch (msg.what) {
 
 		case 0: {
-			activity.player.stopPreview();
+			activity.player.stopPlayback();
 			activity.controlPanel.setVisibility(View.VISIBLE);
 			break;
 		}
@@ -52,23 +52,23 @@ class EditorClipHandler extends Handler {
 			}
 			EdLog.logInfo(EditorClipActivity.logTag,"FX_STATE_PLAY_UPDATE_CURRENT_TIME=======>"+curTime+"--->"+curMillis);
 			Integer curIndex;
-			curIndex = Integer.valueOf(activity.fxManager.indexAtTime(curTime));
+			curIndex = Integer.valueOf(activity.fxManager.getMediaClipIndexByTime(curTime));
 			
 			if (activity.currentFxIndex != curIndex) {
-				ArrayList<MediaClipEntity> fxList = activity.fxManager.getFxInfo().getEntries();
+				ArrayList<MediaClipEntity> fxList = activity.fxManager.getFxMediaDatabase().getClipList();
 
 				// Transitions are adjusted only when both the old and new indices are inside the
 				// effects list.
 				if( activity.currentFxIndex >= 0 && fxList.size() - 1 >= activity.currentFxIndex && curIndex >= 0 && fxList.size() - 1 >= curIndex){
 					MediaClipEntity fromEntity = fxList.get(activity.currentFxIndex);
 					MediaClipEntity toEntity= fxList.get(curIndex);
-					// Video to image pauses and then resumes the transition; image to image only
-					// resumes it.
+					// Video to image stops the video and clears its path; image to image only clears the
+					// path.
 					if(fromEntity.type == MediaType.Video && toEntity.type == MediaType.Image){
-						activity.player.pauseTransition();
-						activity.player.resumeTransition();
+						activity.player.stopPins();
+						activity.player.resetVideoFilePath();
 					}else if(fromEntity.type == MediaType.Image && toEntity.type == MediaType.Image){
-						activity.player.resumeTransition();
+						activity.player.resetVideoFilePath();
 					}
 					
                 }
@@ -81,16 +81,16 @@ class EditorClipHandler extends Handler {
 			// Message 8 applies the effects only once fxReady is set. restoreRequested is static
 			// and cleared here, so the restore runs only once.
 			if(activity.fxReady) {
-				activity.fxManager.applyFx(activity.fxTarget);
+				activity.fxManager.setMediaDatabase(activity.fxTarget);
 				
 				//Open seek mode.
-				activity.fxManager.setSeekMode(true, 0);
+				activity.fxManager.resetData(true, 0);
 				activity.player.setAllTransOnlyShowIndex(1);
 				
 				if (EditorClipActivity.restoreRequested) {
 					EditorClipActivity.restoreRequested = false;
 					activity.player.setRenderTime(0);
-					activity.player.seekTo(activity.editingClip.getTrimStartTime());
+					activity.player.seekVideo(activity.editingClip.getTrimStartTime());
 					
 					if(activity.player.getAllTransOnlyShowIndex() != -1)
 						activity.player.setAllTransOnlyShowIndex(-1);

@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.fx.SetMode;
 
 /**
@@ -31,8 +31,8 @@ class EditorMenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Selection is marked before the filter is applied, so the list highlights the new item
 		// even if applying it takes a while. The position indexes fxClickEvents directly, so that
 		// array must be at least as long as the adapter.
-		activity.fxAdapter.setSelectPosition(position);
-		g_2.a(activity, activity.fxClickEvents[position]);
+		activity.fxAdapter.setSelectedIndex(position);
+		MobclickAgent.onEvent(activity, activity.fxClickEvents[position]);
 		activity.applyFilter(position,
 				SetMode.SET_ALL_SELECT_VALUES, false, true);
 	}

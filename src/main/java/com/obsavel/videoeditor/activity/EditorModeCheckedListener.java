@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.widget.RadioGroup;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.tool.PrefsHelper;
 
@@ -32,22 +32,22 @@ class EditorModeCheckedListener implements
 			case R.id.toolbox_theme:
 				activity.showToolboxTab(0, true);
 				// 主题
-				g_2.a(EditorActivity.appContext,
+				MobclickAgent.onEvent(EditorActivity.appContext,
 						"CLICK_EDITOR_SCREEN_THEME");
 				break;
 			case R.id.toolbox_preset_fx:
 				activity.showToolboxTab(1, true);
-				g_2.a(EditorActivity.appContext,
+				MobclickAgent.onEvent(EditorActivity.appContext,
 						"CLICK_EDITOR_SCREEN_FX");
 				break;
 			case R.id.toolbox_preset_music:
 				activity.showToolboxTab(2, true);
-				g_2.a(EditorActivity.appContext,
+				MobclickAgent.onEvent(EditorActivity.appContext,
 						"CLICK_EDITOR_SCREEN_MUSIC");
 				break;
 			case R.id.toolbox_edit:
 				activity.showToolboxTab(3, true);
-				g_2.a(EditorActivity.appContext,
+				MobclickAgent.onEvent(EditorActivity.appContext,
 						"CLICK_EDITOR_SCREEN_ADVACNE");
 				// isSingleClip is reused as a "tip already scheduled" guard, so the zoom tip is
 				// posted at most once per activity.

@@ -2,7 +2,6 @@ package com.obsavel.videoeditor.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -176,7 +175,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
                         @Override
                         public void run() {
 
-                            glView.trimMediaClip(playClip);
+                            glView.seekVideo(playClip.getTrimStartTime());
                         }
                     });
                 }
@@ -210,7 +209,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
                     return;
                 }
 
-                momentImage.rotate();
+                momentImage.rotateImage();
 
                 break;
             case R.id.btn_photoback:
@@ -235,38 +234,22 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
         String dialogTitle = getString(R.string.editor_text_dialog_title);
         String dialogContent = getString(R.string.sure_isdelete);
         DialogUtil.showTipsDialog(context, dialogTitle, dialogContent, true,
-                new DialogInterface.OnClickListener() {
+                new View.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
-
-                        switch (which) {
-
-                            case DialogInterface.BUTTON_POSITIVE:
-                                // 单击确认按钮之后的操作
-                                returnMomentsThreeActivity(true);
-                                break;
-                            case DialogInterface.BUTTON_NEGATIVE:
-
-
-                                break;
-                            case DialogInterface.BUTTON_NEUTRAL:
-
-                                break;
-
-                            default:
-                                break;
-                        }
+                    public void onClick(View v) {
+                        // 单击确认按钮之后的操作
+                        returnMomentsThreeActivity(true);
                     }
                 });
     }
 
-    private void fillRenderItem(float time) {
+    void fillRenderItem(float time) {
         if (glView != null && musicPlayer != null) {
             // The render time is mapped to a clip index. clipList.get throws if that index is out
             // of range.
-            int clipIndex = musicPlayer.getClipIndex(time);
-            ArrayList<MediaClipEntity> clipList = musicPlayer.getMediaData().getClipList();
+            int clipIndex = musicPlayer.getMediaClipIndexByTime(time);
+            ArrayList<MediaClipEntity> clipList = musicPlayer.getFxMediaDatabase().getClipList();
             if (clipList != null) {
                 EdLog.logInfo("ClearVideoPath",
                         "EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:" + clipIndex);
@@ -540,7 +523,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
             glViewContainer.removeView(glView);
             glView = null;
         }
-        FxManager.initAll();
+        FxManager.init();
         musicPlayer = null;
 
         glView = new VideoPreviewView(context, player);
@@ -589,9 +572,9 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
 
             // Renders the first frame at the clip's trim start, so the preview opens on the
             // trimmed start point.
-            glView.setRenderTime(playClip.trimStartTime);
+            glView.setRenderTime(playClip.getTrimStartTime() / 1000f);
 
-            glView.performFrame();
+            glView.requestClearBuffers();
         }
     }
 
@@ -641,7 +624,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
         @Override
         public void run() {
             if (glView != null) {
-                glView.performFrame();
+                glView.requestClearBuffers();
             }
         }
     }

@@ -31,7 +31,7 @@ class EditorSoundItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.musicAdapter.setSelectPosition(position);
+		activity.musicAdapter.setSelectedIndex(position);
 		// An empty name in musicFileNames stands for "no music". The list is still cleared below,
 		// so picking it removes any earlier sound.
 		String path = EditorActivity.musicFileNames[position];
@@ -59,7 +59,7 @@ class EditorSoundItemClickListener implements AdapterView.OnItemClickListener {
 			addoldse.gVideoStartTime = 0;
 			// The timeline duration is in seconds and is converted to milliseconds, so 12.5 s
 			// gives 12500.
-			addoldse.gVideoEndTime = (int) (activity.playbackEngine.getTimeline()
+			addoldse.gVideoEndTime = (int) (activity.playbackEngine.getFxMediaDatabase()
 					.getTotalDuration() * 1000);
 			activity.mediaDatabase.addSoundEntity(addoldse);
 		}
@@ -67,19 +67,19 @@ class EditorSoundItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.audioService != null) {
 			// audioService may not be bound yet. In that case the list is kept only in
 			// mediaDatabase.
-			activity.audioService.setSoundList(activity.mediaDatabase
+			activity.audioService.setSounds(activity.mediaDatabase
 				.getSoundList());
 		}
 		// Pause GL view when necessary.
 		if (activity.glView.isPlaying()) {
-			activity.glView.pause();
-			activity.glView.stop();
+			activity.glView.pausePlayback();
+			activity.glView.stopPlayback();
 			activity.pauseServices();
 		}
 		// The render time is reset to 0 so the new sound is previewed from the start of the video.
 		activity.glView.setRenderTime(0);
 		// flush the GL view.
-		activity.glView.refresh();
+		activity.glView.requestClearBuffers();
 		activity.setPlaying(activity.glView.isPlaying(), false);
 	}
 }

@@ -10,7 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.VideoExporter;
-import com.obsavel.videoeditor.entity.MediaClip;
+import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.entity.MediaClipEntity;
 import com.obsavel.videoeditor.export.ExportTaskHelper;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
@@ -22,9 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import hl.productor.config.ExportParams;
-import hl.productor.fxlib.ClipType;
+import hl.productor.fxlib.MediaType;
 import hl.productor.fxlib.FxConfig;
-import hl.productor.fxlib.VideoSourceManager;
+import hl.productor.fxlib.MediaPreviewPlayer;
 import org.melvetor.danmaku.helper.SystemUtility;
 
 /**
@@ -51,47 +52,47 @@ class EditorStateHandler extends Handler {
                     // Playback reached the end: the time anchor, selection, seekbar and both audio
                     // services are rewound to zero before the view itself is reset to start.
                     case 0:
-                        this.activity.onPlayFinished();
-                        this.activity.touchAnchorX = 0.0f;
+                        this.activity.stopPreviewAndShowPlay();
+                        this.activity.touchX = 0.0f;
                         // Setting -1 marks "no clip selected", so the next time update treats its
                         // clip as a first selection rather than a clip change.
                         this.activity.selectedIndex = -1;
                         this.activity.setCurrentClipIndex(0, true);
                         this.activity.editorSeekbar.setProgress(0.0f);
                         if (this.activity.audioService != null) {
-                            this.activity.audioService.seekTo(0, false);
+                            this.activity.audioService.seekAudio(0, false);
                         }
                         if (this.activity.voiceService != null) {
-                            this.activity.voiceService.seekTo(0, false);
+                            this.activity.voiceService.seekAudio(0, false);
                         }
-                        this.activity.glView.resetToStart();
+                        this.activity.glView.resetPlayState();
                         return;
                     // Periodic time update. cur_time and total_time arrive in seconds; render time
                     // is seconds too and is scaled to milliseconds for the audio services, e.g.
                     // 2.5 s gives 2500.
                     case 3:
                         Bundle data = msg.getData();
-                        this.activity.touchAnchorX = data.getFloat("cur_time");
-                        this.activity.touchDistance = data.getFloat("total_time");
+                        this.activity.touchX = data.getFloat("cur_time");
+                        this.activity.oldDist = data.getFloat("total_time");
                         if (this.activity.glView != null) {
                             this.activity.renderTimeMs = (int) (this.activity.glView.getRenderTime() * 1000.0f);
                             if (this.activity.audioService != null) {
-                                this.activity.audioService.updatePosition(this.activity.renderTimeMs);
+                                this.activity.audioService.setPosition(this.activity.renderTimeMs);
                             }
                             if (this.activity.voiceService != null) {
-                                this.activity.voiceService.updatePosition(this.activity.renderTimeMs);
+                                this.activity.voiceService.setPosition(this.activity.renderTimeMs);
                             }
                             // The label is fed whole seconds times 1000, so 3.9 s shows as 3000
                             // ms; fractions are truncated, not rounded.
-                            this.activity.startTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.touchAnchorX) * 1000));
-                            this.activity.editorSeekbar.setMax(this.activity.touchDistance);
-                            this.activity.editorSeekbar.setProgress(this.activity.touchAnchorX);
-                            index = Integer.valueOf(this.activity.playbackEngine.getClipIndex(this.activity.touchAnchorX)).intValue();
-                            this.activity.playbackEngine.setClipChanged(false);
+                            this.activity.startTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.touchX) * 1000));
+                            this.activity.editorSeekbar.setMax(this.activity.oldDist);
+                            this.activity.editorSeekbar.setProgress(this.activity.touchX);
+                            index = Integer.valueOf(this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.touchX)).intValue();
+                            this.activity.playbackEngine.setSelectClipState(false);
                             // Only a change of clip does the extra work below; repeated updates
                             // inside one clip just move the seekbar.
                             if (this.activity.selectedIndex != index) {
-                                EdLog.logInfo("ClearVideoPath", "EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_UPDATE_CURRENT_TIME cur_clip_index:" + this.activity.selectedIndex + "index:" + index + "fx_play_cur_time:" + this.activity.touchAnchorX);
+                                EdLog.logInfo("ClearVideoPath", "EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_UPDATE_CURRENT_TIME cur_clip_index:" + this.activity.selectedIndex + "index:" + index + "fx_play_cur_time:" + this.activity.touchX);
                                 // Coming from no selection (-1) the clip index is set without the
                                 // second flag, unlike an ordinary clip change.
                                 if (this.activity.selectedIndex == -1) {
@@ -99,21 +100,21 @@ class EditorStateHandler extends Handler {
                                 } else {
                                     this.activity.setCurrentClipIndex(index, true);
                                 }
-                                ArrayList<MediaClip> clipArray = this.activity.playbackEngine.getTimeline().getClipList();
-                                MediaClip curClip;
-                                MediaClip clip;
+                                ArrayList<MediaClipEntity> clipArray = this.activity.playbackEngine.getFxMediaDatabase().getClipList();
+                                MediaClipEntity curClip;
+                                MediaClipEntity clip;
                                 // Both the old and new indices are bounds-checked against the clip
                                 // list, because the list can change size between updates.
                                 if (this.activity.selectedIndex >= 0 && clipArray != null && clipArray.size() - 1 >= this.activity.selectedIndex && index >= 0 && clipArray.size() - 1 >= index) {
-                                    curClip = (MediaClip) clipArray.get(this.activity.selectedIndex);
-                                    clip = (MediaClip) clipArray.get(index);
+                                    curClip = (MediaClipEntity) clipArray.get(this.activity.selectedIndex);
+                                    clip = (MediaClipEntity) clipArray.get(index);
                                     // Moving from a video clip into an image clip stops the video
                                     // decoder and clears its path so no stale video frame keeps
                                     // playing under the image.
-                                    if (curClip.type == ClipType.Video && clip.type == ClipType.Image) {
-                                        this.activity.glView.stopVideoPlayer();
+                                    if (curClip.type == MediaType.Video && clip.type == MediaType.Image) {
+                                        this.activity.glView.stopPins();
                                         this.activity.glView.resetVideoFilePath();
-                                    } else if (curClip.type == ClipType.Image && clip.type == ClipType.Video) {
+                                    } else if (curClip.type == MediaType.Image && clip.type == MediaType.Video) {
                                     }
                                 }
                                 // Recorded last so the comparisons above still see the previous
@@ -127,10 +128,10 @@ class EditorStateHandler extends Handler {
                     // Total duration is known: labels and seekbar max are set from it in seconds;
                     // the start label is reset to zero.
                     case 4:
-                        this.activity.touchDistance = ((Float) msg.obj).floatValue();
+                        this.activity.oldDist = ((Float) msg.obj).floatValue();
                         this.activity.startTimeLabel.setText(SystemUtility.getTimeMinSecFormt(0));
-                        this.activity.endTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.touchDistance) * 1000));
-                        this.activity.editorSeekbar.setMax(this.activity.touchDistance);
+                        this.activity.endTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.oldDist) * 1000));
+                        this.activity.editorSeekbar.setMax(this.activity.oldDist);
                         return;
                     // Seek by dragging. msg.obj holds the target time in seconds and the data
                     // bundle a "state" string such as "move" or "up".
@@ -138,9 +139,9 @@ class EditorStateHandler extends Handler {
                         float startTime;
                         Bundle b_data = msg.getData();
                         this.activity.glView.setAllTransOnlyShowIndex(-1);
-                        this.activity.touchAnchorX = ((Float) msg.obj).floatValue();
-                        int lastTime = (int) (this.activity.touchDistance * 1000.0f);
-                        int curTime = (int) (this.activity.touchAnchorX * 1000.0f);
+                        this.activity.touchX = ((Float) msg.obj).floatValue();
+                        int lastTime = (int) (this.activity.oldDist * 1000.0f);
+                        int curTime = (int) (this.activity.touchX * 1000.0f);
                         EdLog.logInfo("Seek", "mag: curTime==0");
                         // Guards the division. If the total is at least 50 times the target, the
                         // seek snaps to 0; e.g. 100000 ms total and a 1500 ms target give 66, so
@@ -149,41 +150,41 @@ class EditorStateHandler extends Handler {
                             int multiple = lastTime / curTime;
                             EdLog.logInfo("Seek", "mag:" + multiple);
                             if (multiple >= 50) {
-                                this.activity.touchAnchorX = 0.0f;
+                                this.activity.touchX = 0.0f;
                             }
                         } else {
                             EdLog.logInfo("Seek", "mag: curTime==0");
                         }
-                        this.activity.startTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.touchAnchorX) * 1000));
+                        this.activity.startTimeLabel.setText(SystemUtility.getTimeMinSecFormt(((int) this.activity.touchX) * 1000));
                         startTime = this.activity.glView.getRenderTime();
-                        this.activity.glView.setRenderTime(this.activity.touchAnchorX);
+                        this.activity.glView.setRenderTime(this.activity.touchX);
                         this.activity.updateServicePosition(-1);
-                        EdLog.logInfo("EDITORACTIVITY", "last_play_time:" + startTime + ",fx_play_cur_time:" + this.activity.touchAnchorX);
+                        EdLog.logInfo("EDITORACTIVITY", "last_play_time:" + startTime + ",fx_play_cur_time:" + this.activity.touchX);
                         // While the finger is still moving only the render time is updated; clip
                         // switching and video seeking wait until the gesture leaves the "move"
                         // state.
                         if (!b_data.getString("state").equals("move")) {
-                            index = Integer.valueOf(this.activity.playbackEngine.getClipIndex(this.activity.touchAnchorX)).intValue();
-                            this.activity.scrollToClip(index);
-                            ArrayList<MediaClip> cmList = this.activity.playbackEngine.getTimeline().getClipList();
-                            MediaClip cmNew;
+                            index = Integer.valueOf(this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.touchX)).intValue();
+                            this.activity.showFilterInfo(index);
+                            ArrayList<MediaClipEntity> cmList = this.activity.playbackEngine.getFxMediaDatabase().getClipList();
+                            MediaClipEntity cmNew;
                             if (cmList != null) {
                                 // With no selection yet, the clip under the current render time is
                                 // taken as the previous clip.
                                 if (this.activity.selectedIndex < 0) {
-                                    this.activity.selectedIndex = this.activity.playbackEngine.getClipIndex(this.activity.glView.getRenderTime());
+                                    this.activity.selectedIndex = this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.glView.getRenderTime());
                                 }
                                 int cteCount = cmList.size();
                                 // Only upper bounds are checked here; the indices are assumed
                                 // non-negative.
                                 if (this.activity.selectedIndex < cteCount && index < cteCount) {
-                                    MediaClip cmCur = (MediaClip) cmList.get(this.activity.selectedIndex);
-                                    cmNew = (MediaClip) cmList.get(index);
+                                    MediaClipEntity cmCur = (MediaClipEntity) cmList.get(this.activity.selectedIndex);
+                                    cmNew = (MediaClipEntity) cmList.get(index);
                                     EdLog.logInfo("EDITORACTIVITY", "cur_clip_index:" + this.activity.selectedIndex + ",index:" + index + "clipCur.type=" + cmCur.type.toString());
-                                    if (this.activity.selectedIndex != index && cmCur.type == ClipType.Video && cmNew.type == ClipType.Image) {
-                                        this.activity.glView.stopVideoPlayer();
-                                    } else if (this.activity.selectedIndex == index && cmCur.type == ClipType.Video) {
-                                        float local_time_seek = this.activity.touchAnchorX - cmCur.gVideoClipStartTime + cmCur.trimStartTime;
+                                    if (this.activity.selectedIndex != index && cmCur.type == MediaType.Video && cmNew.type == MediaType.Image) {
+                                        this.activity.glView.stopPins();
+                                    } else if (this.activity.selectedIndex == index && cmCur.type == MediaType.Video) {
+                                        float local_time_seek = this.activity.touchX - cmCur.gVideoClipStartTime + cmCur.trimStartTime;
                                         EdLog.logInfo("Seek", "seek FX_STATE_PLAY_DRAG_PROGRESS seekTime=" + local_time_seek);
                                         this.activity.glView.seekVideo((int) (local_time_seek * 1000.0f));
                                     }
@@ -191,8 +192,8 @@ class EditorStateHandler extends Handler {
                                         EdLog.logInfo("ClearVideoPath", "FX_STATE_PLAY_DRAG_PROGRESS cur_clip_index:" + this.activity.selectedIndex + " index" + index);
                                         // Any clip change clears the shared video path so the next
                                         // video clip is loaded afresh.
-                                        VideoSourceManager.clearVideoPath();
-                                        if (cmNew.type == ClipType.Video) {
+                                        MediaPreviewPlayer.resetVideoFilePath();
+                                        if (cmNew.type == MediaType.Video) {
                                             // A new video clip is reloaded only when the finger
                                             // lifts; needsRestore makes the prepared handler (25)
                                             // seek to the dropped position.
@@ -202,7 +203,7 @@ class EditorStateHandler extends Handler {
                                                 this.activity.glView.resetVideoFilePath();
                                             }
                                         } else {
-                                            this.activity.glView.refreshImageFrame();
+                                            this.activity.glView.requestClearBuffers();
                                         }
                                         this.activity.selectedIndex = index;
                                         this.activity.setCurrentClipIndex(index, true);
@@ -219,10 +220,10 @@ class EditorStateHandler extends Handler {
                     // automatic selection; obj is the clip index, which wraps to 0 when out of
                     // range.
                     case 6:
-                        MediaClip cmCur;
+                        MediaClipEntity cmCur;
                         index = msg.arg1;
                         int clip_index = ((Integer) msg.obj).intValue();
-                        ArrayList cmList = this.activity.playbackEngine.getTimeline().getClipList();
+                        ArrayList cmList = this.activity.playbackEngine.getFxMediaDatabase().getClipList();
                         if (cmList != null && cmList.size() > 0) {
                             if (clip_index >= cmList.size()) {
                                 clip_index = 0;
@@ -235,11 +236,11 @@ class EditorStateHandler extends Handler {
                                 refreshTrimCur = true;
                             }
                             this.activity.selectedIndex = clip_index;
-                            cmCur = (MediaClip) cmList.get(this.activity.selectedIndex);
+                            cmCur = (MediaClipEntity) cmList.get(this.activity.selectedIndex);
                             if (index == 0) {
                                 this.activity.glView.setAllTransOnlyShowIndex(1);
                             }
-                            if (cmCur.type == ClipType.Video) {
+                            if (cmCur.type == MediaType.Video) {
                                 if (index == 0) {
                                     this.activity.needsRestore = true;
                                     EdLog.logInfo("ClearVideoPath", "FX_STATE_PLAY_CLICK_CLIPS MyView.resetVideoFilePath");
@@ -253,26 +254,26 @@ class EditorStateHandler extends Handler {
                                 if (cmCur.trimStartTime == 0.0f) {
                                     this.activity.glView.seekVideo((int) cmCur.gVideoClipStartTime);
                                 } else {
-                                    this.activity.glView.seekVideo((int) ((this.activity.touchAnchorX - cmCur.gVideoClipStartTime + cmCur.trimStartTime) * 1000.0f));
+                                    this.activity.glView.seekVideo((int) ((this.activity.touchX - cmCur.gVideoClipStartTime + cmCur.trimStartTime) * 1000.0f));
                                 }
                             } else {
-                                this.activity.glView.stopVideoPlayer();
+                                this.activity.glView.stopPins();
                                 if (index == 0) {
                                     this.activity.glView.resetVideoFilePath();
                                 }
-                                this.activity.glView.refreshImageFrame();
+                                this.activity.glView.requestClearBuffers();
                             }
                             // Only a tap jumps the render time to the clip's start; automatic
                             // selection keeps the current time.
                             if (index == 0) {
-                                this.activity.glView.setRenderTime(this.activity.playbackEngine.getClipRenderTime(clip_index));
+                                this.activity.glView.setRenderTime(this.activity.playbackEngine.getDisplayClipStartTime(clip_index));
                             }
                             // Read after any jump so the anchor matches where rendering now
                             // stands.
-                            this.activity.touchAnchorX = this.activity.glView.getRenderTime();
+                            this.activity.touchX = this.activity.glView.getRenderTime();
                             this.activity.setCurrentClipIndex(clip_index, index == 1);
-                            this.activity.playbackEngine.setClipSelected(true);
-                            this.activity.scrollToClip(this.activity.selectedIndex);
+                            this.activity.playbackEngine.setSelectClipState(true);
+                            this.activity.showFilterInfo(this.activity.selectedIndex);
                             return;
                         }
                         return;
@@ -280,15 +281,15 @@ class EditorStateHandler extends Handler {
                         Bundle bundle = msg.getData();
                         int position = bundle.getInt("position");
                         bundle.getString("path");
-                        this.activity.playbackEngine.refreshClip(position, true);
-                        this.activity.refreshClipList();
+                        this.activity.playbackEngine.removeClip(position, true);
+                        this.activity.changeGlViewSizeDynamic();
                         return;
                     // Rebuilds the preview after edits. It runs only once layout is done and not
                     // while returning from another activity; several other messages funnel into
                     // this one.
                     case 8:
                         if (this.activity.layoutReady && !this.activity.returningFromOtherActivity) {
-                            String curLanguage = DeviceUtil.getLanguage();
+                            String curLanguage = DeviceUtil.getAppLanguage();
                             // In the zh-CN locale with the watermark flag at 0, the old watermark
                             // sticker is removed first so adding it again below does not duplicate
                             // it.
@@ -297,20 +298,20 @@ class EditorStateHandler extends Handler {
                             }
                             if (curLanguage.equals("zh-CN") && this.activity.activityCreated && this.activity.fromEditorChoose) {
                                 this.activity.activityCreated = false;
-                                this.activity.showWatermarkHint();
+                                this.activity.addTextWatermark();
                             }
                             this.activity.playbackEngine.setMediaDatabase(this.activity.mediaDatabase);
                             if (curLanguage.equals("zh-CN") && PrefsHelper.getWatermarkOpenFlag(EditorActivity.appContext) == 0) {
                                 // Timelines shorter than 2 seconds get a toast instead of a
                                 // watermark.
-                                if (this.activity.playbackEngine.getTimeline().getTotalDuration() < 2.0f) {
+                                if (this.activity.playbackEngine.getFxMediaDatabase().getTotalDuration() < 2.0f) {
                                     EdToast.showToast(R.string.watermark_length_limit, -1, 0);
                                 } else {
                                     this.activity.addWatermark();
-                                    this.activity.playbackEngine.refreshStickers();
+                                    this.activity.playbackEngine.reloadStickerList();
                                 }
                             }
-                            this.activity.playbackEngine.reload(true, 0);
+                            this.activity.playbackEngine.resetData(true, 0);
                             EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "!isExporting=" + Boolean.toString(!this.activity.exportStopped) + ",canAutoPlay=" + Boolean.toString(EditorActivity.needsRefresh) + ",!myView.isPlaying()=" + Boolean.toString(!this.activity.glView.isPlaying()) + "@" + String.valueOf(!this.activity.exportStopped && EditorActivity.needsRefresh && !this.activity.glView.isPlaying()));
                             // Auto-play is skipped during export or when needsRefresh was cleared
                             // by message 17; needsRefresh is then set back on for the next reset.
@@ -366,15 +367,15 @@ class EditorStateHandler extends Handler {
                     case 20:
                         EdLog.logInfo("showExportDialog", "showExportDialog---11111");
                         this.activity.showExportDialog();
-                        this.activity.prepareExport(this.activity.mediaDatabase);
+                        this.activity.saveExportSettings(this.activity.mediaDatabase);
                         // Mode 0 exports on a worker thread; mode 3 exports through the GL view;
                         // other modes start nothing here.
-                        if (VideoExporter.getExportMode() == 0) {
-                            new Thread(new ExportRunnable(this)).start();
+                        if (VideoExporter.getMuxMode() == 0) {
+                            new Thread(new ResourceLoaderRunnable(this)).start();
                             return;
                         }
-                        if (VideoExporter.getExportMode() == 3) {
-                            this.activity.glView.startExport(this.activity.exportSettings);
+                        if (VideoExporter.getMuxMode() == 3) {
+                            this.activity.glView.beginOutput(this.activity.exportQuality);
                         }
                         return;
                     case 21:
@@ -396,20 +397,20 @@ class EditorStateHandler extends Handler {
                     case 22:
                         ExportParams.exporting = false;
                         this.activity.exportStopped = false;
-                        PrefsHelper.setExportStatus(EditorActivity.appContext, "idle");
-                        this.activity.touchAnchorX = 0.0f;
+                        PrefsHelper.setExportFlag(EditorActivity.appContext, "idle");
+                        this.activity.touchX = 0.0f;
                         if (this.activity.exportDialog != null && this.activity.exportDialog.isShowing()) {
                             this.activity.exportDialog.dismiss();
                         }
                         this.activity.exportDialog = null;
-                        ExportTaskHelper.cancel(EditorActivity.exportSource, EditorActivity.exportTarget);
+                        ExportTaskHelper.cancel(PathUtils.getEncodeOutputPath(), VideoExporter.outputPath);
                         this.activity.exportCanceled = true;
                         this.activity.eventHandler.sendEmptyMessage(23);
                         return;
                     case 23:
                         ExportParams.exporting = false;
                         this.activity.exportStopped = false;
-                        PrefsHelper.setExportStatus(EditorActivity.appContext, "idle");
+                        PrefsHelper.setExportFlag(EditorActivity.appContext, "idle");
                         EdLog.logInfo("showExportDialog", "showExportDialog---00000");
                         if (this.activity.exportDialog != null && this.activity.exportDialog.isShowing()) {
                             EdLog.logInfo("showExportDialog", "showExportDialog---aaaaa");
@@ -419,8 +420,8 @@ class EditorStateHandler extends Handler {
                         // A cancelled export deletes the partial output file and reloads the
                         // preview; only a finished export goes on to the share screen.
                         if (this.activity.exportCanceled) {
-                            this.activity.touchAnchorX = 0.0f;
-                            this.activity.glView.resetToStart();
+                            this.activity.touchX = 0.0f;
+                            this.activity.glView.resetPlayState();
                             FileUtil.deleteFile(VideoExporter.outputPath);
                             this.activity.exportCanceled = false;
                             EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "FX_STATE_VIDEO_EXPORT_END");
@@ -436,10 +437,10 @@ class EditorStateHandler extends Handler {
                             map.put("passtime", String.valueOf(ExportParams.exportPassTime));
                             map.put("outwh", ExportParams.outputWidth + "*" + ExportParams.outputHeight);
                             map.put("phonewh", EditorActivity.screenWidth + "*" + EditorActivity.screenHeight);
-                            map.put("os:", String.valueOf(DeviceUtil.getOsVersion()));
+                            map.put("os:", String.valueOf(DeviceUtil.getSdkVersion()));
                             map.put("cpuname", DeviceUtil.getCpuName());
-                            map.put("cpunum", String.valueOf(DeviceUtil.getCpuCount()));
-                            map.put("cpufreq", DeviceUtil.getCpuFreq());
+                            map.put("cpunum", String.valueOf(DeviceUtil.getCpuCoreCount()));
+                            map.put("cpufreq", DeviceUtil.getMaxCpuFreq());
                             map.put("model", DeviceUtil.getModel());
                             MobclickAgent.onEvent(EditorActivity.appContext, "EXPORT_VIDEO_SPEED_INFO", map.toString());
                         }
@@ -454,7 +455,7 @@ class EditorStateHandler extends Handler {
                         ((Activity) EditorActivity.appContext).finish();
                         return;
                     case 24:
-                        this.activity.playbackEngine.updateMediaDatabase(this.activity.mediaDatabase);
+                        this.activity.playbackEngine.setMediaDatabase(this.activity.mediaDatabase);
                         return;
                     case 28:
                         EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "FX_STATE_PLAY_VIDEO_TRIM_OK");
@@ -477,18 +478,18 @@ class EditorStateHandler extends Handler {
                     case 25:
                         int new_clip_index;
                         boolean canSeek = msg.getData().getBoolean("state");
-                        if (this.activity.needsRestore || this.activity.touchAnchorY != this.activity.touchAnchorX || canSeek) {
-                            this.activity.touchAnchorY = this.activity.touchAnchorX;
-                            new_clip_index = this.activity.playbackEngine.getClipIndex(this.activity.glView.getRenderTime());
-                            ArrayList<MediaClip> clipArray1 = this.activity.playbackEngine.getTimeline().getClipList();
+                        if (this.activity.needsRestore || this.activity.touchY != this.activity.touchX || canSeek) {
+                            this.activity.touchY = this.activity.touchX;
+                            new_clip_index = this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.glView.getRenderTime());
+                            ArrayList<MediaClipEntity> clipArray1 = this.activity.playbackEngine.getFxMediaDatabase().getClipList();
                             EdLog.logInfo("ClearVideoPath", "EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:" + new_clip_index);
                             if (clipArray1 != null) {
                                 // The index comes from the render time and is not bounds-checked
                                 // against the list.
-                                MediaClip clipCur1 = (MediaClip) clipArray1.get(new_clip_index);
-                                if (clipCur1.type != ClipType.Image) {
-                                    float local_time_seek = (this.activity.touchAnchorX - clipCur1.gVideoClipStartTime) + clipCur1.trimStartTime;
-                                    EdLog.logInfo("Seek", "prepared: fx_play_cur_time:" + this.activity.touchAnchorX + " clipCur1.gVideoClipStartTime:" + clipCur1.gVideoClipStartTime + " clipCur1.trimStartTime:" + clipCur1.trimStartTime);
+                                MediaClipEntity clipCur1 = (MediaClipEntity) clipArray1.get(new_clip_index);
+                                if (clipCur1.type != MediaType.Image) {
+                                    float local_time_seek = (this.activity.touchX - clipCur1.gVideoClipStartTime) + clipCur1.trimStartTime;
+                                    EdLog.logInfo("Seek", "prepared: fx_play_cur_time:" + this.activity.touchX + " clipCur1.gVideoClipStartTime:" + clipCur1.gVideoClipStartTime + " clipCur1.trimStartTime:" + clipCur1.trimStartTime);
                                     EdLog.logInfo("Seek", "prepared: local_time:" + local_time_seek + " needSeekVideo:" + this.activity.needsRestore);
                                     // A seek is posted only for trimmed clips or a pending
                                     // restore, and only past 0.1 s unless restoring. The 250 ms
@@ -507,7 +508,7 @@ class EditorStateHandler extends Handler {
                             }
                             return;
                         }
-                        EdLog.logInfo("Seek", "prepared: break; fx_play_cur_time:" + this.activity.touchAnchorX);
+                        EdLog.logInfo("Seek", "prepared: break; fx_play_cur_time:" + this.activity.touchX);
                         return;
                     // A one-shot render time position after layout: arg1 in milliseconds when
                     // non-negative, otherwise the selected clip's start time.
@@ -528,15 +529,15 @@ class EditorStateHandler extends Handler {
                     // the resulting timeline time is only logged.
                     case 26:
                         if (this.activity.selectedIndex < 0) {
-                            this.activity.selectedIndex = this.activity.playbackEngine.getClipIndex(this.activity.glView.getRenderTime());
+                            this.activity.selectedIndex = this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.glView.getRenderTime());
                         }
                         new_clip_index = msg.getData().getInt("cur_time_seek_complete");
-                        ArrayList<MediaClip> clipArray2 = this.activity.playbackEngine.getTimeline().getClipList();
+                        ArrayList<MediaClipEntity> clipArray2 = this.activity.playbackEngine.getFxMediaDatabase().getClipList();
                         if (clipArray2 != null) {
                             if (this.activity.selectedIndex >= clipArray2.size()) {
-                                this.activity.selectedIndex = this.activity.playbackEngine.getClipIndex(this.activity.glView.getRenderTime());
+                                this.activity.selectedIndex = this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.glView.getRenderTime());
                             }
-                            MediaClip clipCur2 = (MediaClip) clipArray2.get(this.activity.selectedIndex);
+                            MediaClipEntity clipCur2 = (MediaClipEntity) clipArray2.get(this.activity.selectedIndex);
                             float trimStartTime2 = clipCur2.trimStartTime;
                             EdLog.logInfo("Seek", "seek FX_STATE_PLAY_VIDEO_SEEK_COMPLETE seek_complete=" + new_clip_index + " trimStartTime=" + trimStartTime2 + " new_time_float=" + (this.activity.playbackEngine.getClipStartTime(this.activity.selectedIndex) + ((((float) new_clip_index) / 1000.0f) - trimStartTime2)));
                             return;
@@ -550,8 +551,8 @@ class EditorStateHandler extends Handler {
                         int trim_end_time = trim_bundle.getInt("trim_end_time");
                         int trim_select_thumb = trim_bundle.getInt("trim_select_thumb");
                         if (this.activity.glView != null && this.activity.glView.isPlaying()) {
-                            this.activity.glView.pausePlay();
-                            this.activity.glView.stopVideoPlayer();
+                            this.activity.glView.pausePlayback();
+                            this.activity.glView.stopPins();
                             this.activity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
                             this.activity.playButton.setVisibility(0);
                         }
@@ -568,13 +569,13 @@ class EditorStateHandler extends Handler {
                             return;
                         }
                     case 44:
-                        this.activity.refreshClipList();
+                        this.activity.changeGlViewSizeDynamic();
                         return;
                     case 37:
-                        this.activity.openTool(10);
+                        this.activity.updateEditorState(10);
                         return;
                     case 40:
-                        this.activity.openTool(12);
+                        this.activity.updateEditorState(12);
                         return;
                     case 36:
                         VideoEditorApplication.getInstance().getDraftManager().saveDraft(this.activity.mediaDatabase);

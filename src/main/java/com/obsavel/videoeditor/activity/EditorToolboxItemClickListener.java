@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.tool.EdLog;
 
 /**
@@ -35,9 +35,9 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 			return;
 		}
 		// advanceClickEvents is indexed by position and must cover every item in the toolbox list.
-		g_2.a(activity,
+		MobclickAgent.onEvent(activity,
 				activity.advanceClickEvents[position]);
-		activity.effectAdapter.setSelectPosition(position);
+		activity.effectAdapter.setSelectedIndex(position);
 		// Each position opens one editor page. The page gets the whole mediaDatabase plus the
 		// current render time, the clip index and the GL view size. Request code 10 is used for
 		// clip, transition and filter, 2 for the others and 4 for the media picker.
@@ -58,7 +58,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				clip_intent.putExtra("editorRenderTime", renderTime);
 				// The clip index is derived from the same render time that is sent, so the two
 				// extras always describe the same moment.
-				int clipIndex = activity.playbackEngine.getClipIndex(renderTime);
+				int clipIndex = activity.playbackEngine.getMediaClipIndexByTime(renderTime);
 				clip_intent.putExtra("editorClipIndex", clipIndex);
 				clip_intent
 						.putExtra("glWidthEditor", activity.glViewWidth);
@@ -85,7 +85,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				intent_text
 						.putExtra("editorRenderTime", renderTime_text);
 				int clipIndex_text = activity.playbackEngine
-						.getClipIndex(renderTime_text);
+						.getMediaClipIndexByTime(renderTime_text);
 				intent_text.putExtra("editorClipIndex",
 						clipIndex_text);
 				intent_text.putExtra("glWidthEditor",
@@ -114,7 +114,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				intent_draw
 						.putExtra("editorRenderTime", renderTime_draw);
 				int clipIndex_draw = activity.playbackEngine
-						.getClipIndex(renderTime_draw);
+						.getMediaClipIndexByTime(renderTime_draw);
 				intent_draw.putExtra("editorClipIndex",
 						clipIndex_draw);
 				intent_draw.putExtra("glWidthEditor",
@@ -125,7 +125,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				break;
 			case 3:
 				//Entry the sticker module.
-				g_2.a(activity,
+				MobclickAgent.onEvent(activity,
 						"CLICK_EDITOR_SCREEN_STICKER");
 				activity.returningFromOtherActivity = true;
 				EditorActivity.needsRefresh = false;
@@ -141,7 +141,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				intent_sticker.putExtra("editorRenderTime",
 						renderTime_sticker);
 				int clipIndex_sticker = activity.playbackEngine
-						.getClipIndex(renderTime_sticker);
+						.getMediaClipIndexByTime(renderTime_sticker);
 				intent_sticker.putExtra("editorClipIndex",
 						clipIndex_sticker);
 				intent_sticker.putExtra("glWidthEditor",
@@ -153,8 +153,8 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				break;
 			case 4:
 				//Entry the background music module.
-				g_2
-						.a(activity, "CLICK_EDITOR_SCREEN_BG_MUSIC");
+				MobclickAgent
+						.onEvent(activity, "CLICK_EDITOR_SCREEN_BG_MUSIC");
 				activity.returningFromOtherActivity = true;
 				EditorActivity.needsRefresh = false;
 				EdLog.logInfo("cxs", "toolbox_music");
@@ -171,7 +171,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				float renderTime_music = activity.glView.getRenderTime();
 				intent.putExtra("editorRenderTime", renderTime_music);
 				int clipIndex_music = activity.playbackEngine
-						.getClipIndex(renderTime_music);
+						.getMediaClipIndexByTime(renderTime_music);
 				intent.putExtra("editorClipIndex", clipIndex_music);
 				intent.putExtra("glWidthEditor", activity.glViewWidth);
 				intent.putExtra("glHeightEditor",
@@ -200,7 +200,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				volume_intent.putExtra("editorRenderTime",
 						renderTime_volume);
 				int clipIndex_volume = activity.playbackEngine
-						.getClipIndex(renderTime_volume);
+						.getMediaClipIndexByTime(renderTime_volume);
 				volume_intent.putExtra("editorClipIndex",
 						clipIndex_volume);
 				volume_intent.putExtra("glWidthEditor",
@@ -229,7 +229,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				trans_intent
 						.putExtra("editorRenderTime", renderTime_trans);
 				int clipIndex_trans = activity.playbackEngine
-						.getClipIndex(renderTime_trans);
+						.getMediaClipIndexByTime(renderTime_trans);
 				trans_intent.putExtra("editorClipIndex",
 						clipIndex_trans);
 				trans_intent.putExtra("glWidthEditor",
@@ -253,7 +253,7 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				intent_filter.putExtra("editorRenderTime",
 						renderTime_filter);
 				int clipIndex_filter = activity.playbackEngine
-						.getClipIndex(renderTime_filter);
+						.getMediaClipIndexByTime(renderTime_filter);
 				intent_filter.putExtra("editorClipIndex",
 						clipIndex_filter);
 				intent_filter.putExtra("glWidthEditor",

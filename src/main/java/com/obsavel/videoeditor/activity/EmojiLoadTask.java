@@ -19,7 +19,7 @@ class EmojiLoadTask implements Runnable {
      * Runs off the main thread; a null list is reported as a failure with text "error".
      */
     public void run() {
-        List<Material> mats = VideoEditorApplication.getInstance().getDataManager().materialStore.getMaterialList();
+        List<Material> mats = VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials();
         if (mats != null) {
             callback.onSuccess(mats);
         } else {

@@ -90,8 +90,8 @@ public class EmojiSettingActivity extends Activity
 	}
 
 	@Override
-	public void handleMessage(ActionEvent event) {
-		EdLog.logInfo("EmojiSettingActivity", "handleMsg:"+event.getCode());
+	public void onActionSelected(ActionEvent event) {
+		EdLog.logInfo("EmojiSettingActivity", "handleMsg:"+event.getActionId());
 	}
 	
 	@Override

@@ -11,6 +11,6 @@ class EnableControlsAltRunnable implements Runnable {
     public void run() {
         // Same effect as EnableControlsRunnable: both preview controls are re-enabled.
         activity.previewButton.setEnabled(true);
-        activity.previewContainer.setEnabled(true);
+        activity.previewSurfaceView.setEnabled(true);
     }
 }

@@ -11,6 +11,6 @@ class EnableControlsRunnable implements Runnable {
     public void run() {
         // Re-enables both preview controls together, so taps on either work again.
         activity.previewButton.setEnabled(true);
-        activity.previewContainer.setEnabled(true);
+        activity.previewSurfaceView.setEnabled(true);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.video.ditorandroids.R;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.adapter.DraftListAdapter;
 import com.obsavel.videoeditor.fx.PathUtils;
@@ -335,7 +335,7 @@ public class ExportActivity extends Activity{
 			if( titleText.getText().toString().equals(menuItems[0]))
 			{
 				Collections.sort(draftItems, cmp);
-				listAdapter.setData(draftItems);
+				listAdapter.setList(draftItems);
 			}
 			
 			break;
@@ -344,7 +344,7 @@ public class ExportActivity extends Activity{
 			if( titleText.getText().toString().equals(menuItems[0]))
 			{
 				Collections.sort(draftItems, cmp1);
-				listAdapter.setData(draftItems);
+				listAdapter.setList(draftItems);
 			}
 			
 			break;
@@ -357,12 +357,12 @@ public class ExportActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a( this );
+		MobclickAgent.onPause( this );
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b( this );
+		MobclickAgent.onResume( this );
 	}
 }

@@ -24,7 +24,7 @@ class ExportClickListener implements View.OnClickListener {
 
         if (activity.glView != null) {
 
-            com.umeng.a.g_2.a(activity, "CLICK_EDITOR_SCREEN_EXPORT");
+            com.umeng.analytics.MobclickAgent.onEvent(activity, "CLICK_EDITOR_SCREEN_EXPORT");
 
             // A convert type of -1 only shows the export_info toast and does not export.
             if (activity.mediaDatabase.getConvertType() == -1) {// 判断图片
@@ -53,9 +53,9 @@ class ExportClickListener implements View.OnClickListener {
                     activity.showExportQualityDialog();
                 } else {
                     if (activity.exportQuality == 2) {
-                        com.umeng.a.g_2.a(activity, "OUTPUT_AUTO_KEEP_QUALITY");
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "OUTPUT_AUTO_KEEP_QUALITY");
                     } else if (activity.exportQuality == 1) {// 说明是压缩
-                        com.umeng.a.g_2.a(activity, "OUTPUT_AUTO_COMPRESS_QUALITY");
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, "OUTPUT_AUTO_COMPRESS_QUALITY");
                     }
                     EdLog.logInfo("showExportDialog",
                             "showExportDialog---77777");

@@ -37,8 +37,8 @@ class ExportHandler extends Handler {
             // Refresh; an empty list leaves the adapter untouched.
             case 0:
                 if (currentList.size() > 0) {
-                    EdLog.i("UNIPLAYER", "receive update listview msg");
-                    activity.draftAdapter.setList(currentList);
+                    EdLog.logInfo("UNIPLAYER", "receive update listview msg");
+                    activity.listAdapter.setList(currentList);
                 }
                 break;
             case 1:
@@ -50,8 +50,8 @@ class ExportHandler extends Handler {
                     HashMap<String, String> editMap = currentList.get(index);
                     editMap.put("name", (String) map.get("name"));
                     editMap.put("path", (String) map.get("path"));
-                    EdLog.i("cxs", "path=" + (String) map.get("path"));
-                    activity.draftAdapter.setList(currentList);
+                    EdLog.logInfo("cxs", "path=" + (String) map.get("path"));
+                    activity.listAdapter.setList(currentList);
                     // Renamed file is reported to the media scanner; isFirstRun is set so
                     // MainActivity reloads.
                     new MediaScanNotifier(activity.context, new File(map.get("path")));
@@ -65,7 +65,7 @@ class ExportHandler extends Handler {
                     HashMap<String, String> delMap = currentList.get(delIndex);
                     String delStrPath = delMap.get("path");
                     currentList.remove(delIndex);
-                    activity.draftAdapter.setList(currentList);
+                    activity.listAdapter.setList(currentList);
                     new MediaScanNotifier(activity.context, new File(delStrPath));
                     MainActivity.isFirstRun = true;
                     // Checks drafts only; the current-list check below overrides the hint whatever

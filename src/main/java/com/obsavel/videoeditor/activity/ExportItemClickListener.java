@@ -20,7 +20,7 @@ class ExportItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HashMap<String, String> map = (HashMap<String, String>) activity.draftAdapter.getItem(position);
+        HashMap<String, String> map = (HashMap<String, String>) activity.listAdapter.getItem(position);
         if (activity.titleText.getText().toString().equals(activity.menuItems[0])) {
             ExportHelper.showDraftItemDialog(activity.context, map.get("path"), activity.updateHandler, position, activity);
         } else if (activity.titleText.getText().toString().equals(activity.menuItems[1])) {

@@ -22,7 +22,7 @@ class ExportSortNameListener implements View.OnClickListener {
         DialogNameComparator comparator = new DialogNameComparator(this);
         if (activity.titleText.getText().toString().equals(activity.menuItems[0])) {
             Collections.sort(activity.draftItems, comparator);
-            activity.draftAdapter.setList(activity.draftItems);
+            activity.listAdapter.setList(activity.draftItems);
         }
         sortDialog.dismiss();
     }

@@ -23,7 +23,7 @@ class ExportSortTimeListener implements View.OnClickListener {
         ExportTimeComparator timeComparator = new ExportTimeComparator(activity);
         if (activity.titleText.getText().toString().equals(activity.menuItems[0])) {
             Collections.sort(activity.draftItems, timeComparator);
-            activity.draftAdapter.setList(activity.draftItems);
+            activity.listAdapter.setList(activity.draftItems);
         }
         sortDialog.dismiss();
     }

@@ -20,7 +20,7 @@ class ExportTabClickListener implements AdapterView.OnItemClickListener {
         activity.titleText.setText(activity.menuItems[position]);
         switch (position) {
             case 0:
-                activity.draftAdapter.setList(activity.draftItems);
+                activity.listAdapter.setList(activity.draftItems);
                 if (activity.draftItems.size() == 0) {
                     activity.infoText.setVisibility(View.VISIBLE);
                     activity.infoText.setText(activity.getResources().getString(R.string.outputpath_info1));
@@ -29,7 +29,7 @@ class ExportTabClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 1:
-                activity.draftAdapter.setList(activity.otherItems);
+                activity.listAdapter.setList(activity.otherItems);
                 if (activity.otherItems.size() == 0) {
                     activity.infoText.setVisibility(View.VISIBLE);
                     // The other tab shows info3 here while ExportHandler uses info2 for it; the
@@ -40,7 +40,7 @@ class ExportTabClickListener implements AdapterView.OnItemClickListener {
                 }
                 break;
             case 2:
-                activity.draftAdapter.setList(activity.exportItems);
+                activity.listAdapter.setList(activity.exportItems);
                 if (activity.exportItems.size() == 0) {
                     activity.infoText.setVisibility(View.VISIBLE);
                     activity.infoText.setText(activity.getResources().getString(R.string.outputpath_info2));

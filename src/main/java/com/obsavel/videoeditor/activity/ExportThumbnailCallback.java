@@ -18,13 +18,13 @@ class ExportThumbnailCallback implements OnItemImageListener {
 
     @Override
     public void onLoadImage(View itemView, int position) {
-        HashMap<String, String> map = (HashMap<String, String>) activity.draftAdapter.getItem(position);
+        HashMap<String, String> map = (HashMap<String, String>) activity.listAdapter.getItem(position);
         ImageView imageView = (ImageView) itemView
                 .findViewById(R.id.itemImage);
         String strItemPath = map.get("path");
         // Thumbnails load only on the tab at menuItems[1]; other tabs keep their row image.
         if (activity.titleText.getText().toString().equals(activity.menuItems[1])) {
-            ImageLoader.loadThumbnail(strItemPath, new ExportImageLoadCallback(this, imageView));
+            ImageLoader.loadImage(strItemPath, new ExportImageLoadCallback(this, imageView));
         }
     }
 }

@@ -15,12 +15,12 @@ class ExportVisibilityCallback implements ProgressListener {
     }
 
     @Override
-    public void hideView() {
-        activity.exportProgress.setVisibility(View.GONE);
+    public void onDismiss() {
+        activity.shaderView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showView() {
-        activity.exportProgress.setVisibility(View.VISIBLE);
+    public void onShow() {
+        activity.shaderView.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ class FilterItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        activity.fxAdapter.setSelectedPosition(i);
+        activity.fxAdapter.setSelectedIndex(i);
         MobclickAgent.onEvent(activity.context, activity.clickEventNames[i]);
         // Applies a single filter to the current selection.
         activity.applyFxSelection(i, SetMode.SET_ONE_SELECT_VALUES, false, true);

@@ -18,7 +18,7 @@ class FontTypeSelectListener implements ItemSelectCallback{
     public void onItemSelected(View item,int index) {
         // The font id comes from digitLabels at the list position, not the position itself.
         activity.textFontIndex = Integer.valueOf(activity.digitLabels[index]);
-        com.umeng.a.g_2.a(activity.context, "CLICK_CONFIGTEXT_FONT_TYPE_" + activity.fontNames[index]);
+        com.umeng.analytics.MobclickAgent.onEvent(activity.context, "CLICK_CONFIGTEXT_FONT_TYPE_" + activity.fontNames[index]);
         if (activity.currentText != null && activity.textFontIndex != activity.currentText.font_type)
         {
             activity.currentText.font_type = activity.textFontIndex;

@@ -18,8 +18,8 @@ class FreeCellTransformListener implements TransformListener {
     private final float scale;
 
     /**
-     * The scale is passed to setCellScale on each transform, while scale_sx and scale_sy are
-     * stored as 1.
+     * The value (the last angle) is passed to scaleAndRotateCell as the rotation on each
+     * transform, while scale_sx and scale_sy are stored as 1.
      */
     FreeCellTransformListener(ConfigTextActivity configTextActivity, TextSticker cell1, float scale) {
         this.activity   = configTextActivity;
@@ -33,24 +33,24 @@ class FreeCellTransformListener implements TransformListener {
         // As in TextCellMatrixListener2, origin and size come from the new points, which must be
         // set first.
         activity.currentText.points   =   points;
-        int[] result1     = Tools.getPointsOrigin(activity.currentText.points );
+        int[] result1     = Tools.computeMins(activity.currentText.points );
         activity.currentText.bmp_x        = result1[0];
         activity.currentText.bmp_y        = result1[1];
 
-        int[] result      = Tools.getPointsSize(activity.currentText.points );
+        int[] result      = Tools.computeSpans(activity.currentText.points );
         activity.currentText.bmp_w        = result[0];
         activity.currentText.bmp_h        = result[1];
-        cell.setPosition( activity.currentText.offset_x, activity.currentText.offset_y);
+        cell.setPosition((int) activity.currentText.offset_x, (int) activity.currentText.offset_y);
         cell.setOffset(activity.currentText.bmp_w, activity.currentText.bmp_h);
 
         // Rotation is read after setPosition and setOffset, so it reflects the sticker as just
         // placed.
-        float rotate_init      = activity.puzzleView.getCellRotation(cell);
+        float rotate_init      = activity.puzzleView.computeCellAngle(cell);
         activity.currentText.rotate_init   = rotate_init;
         // Puts the cell back at the stored offset and resets its scale to 1, then records the
         // matching matrix.
-        activity.puzzleView.setCellPosition((int)activity.currentText.offset_x, (int)activity.currentText.offset_y);
-        activity.puzzleView.setCellScale(1, 1,scale);
+        activity.puzzleView.moveCellTo((int)activity.currentText.offset_x, (int)activity.currentText.offset_y);
+        activity.puzzleView.scaleAndRotateCell(1, 1, scale);
         activity.currentText.scale_sx      = 1;
         activity.currentText.scale_sy      = 1;
         cell.getMatrix().getValues(activity.currentText.matrix_value);

@@ -22,7 +22,7 @@ public class FuncGuideActivity extends FragmentActivity {
 		// This language check has an empty body, so every locale gets the same four pages.
 		if ("zh-CN".equals(DeviceUtil.getLanguageCountry(this))){
 		}
-		viewPager.setAdapter(new FuncGuidePagerAdapter(this, this, e(), 4));
+		viewPager.setAdapter(new FuncGuidePagerAdapter(this, this, getSupportFragmentManager(), 4));
 		viewPager.setOnPageChangeListener(new GuidePageListener(this, indicator));
 		// The indicator is wired to page changes but kept hidden.
 		indicator.setVisibility(View.GONE);

@@ -10,13 +10,13 @@ import com.obsavel.videoeditor.home.FuncGuideFragment;
  * Pager adapter for the function guide; it builds one FuncGuideFragment per page, up to the page
  * count given at construction.
  */
-public class FuncGuidePagerAdapter extends android.support.v4.app.y {
+public class FuncGuidePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
 	private Context context;
 	final FuncGuideActivity activity;
 	int count;
 
-	public FuncGuidePagerAdapter(FuncGuideActivity activity,Context context, android.support.v4.app.p fm,int count) {
+	public FuncGuidePagerAdapter(FuncGuideActivity activity,Context context, android.support.v4.app.FragmentManager fm,int count) {
 		super(fm);
 		this.activity = activity;
 		this.context = context;
@@ -25,25 +25,25 @@ public class FuncGuidePagerAdapter extends android.support.v4.app.y {
 
 	// number of pages
 	@Override
-	public int b() {
+	public int getCount() {
 		return count;
 	}
 
 	// fragment shown on the given page
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		
 		return FuncGuideFragment.newInstance(position);
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
-		return super.a(container, position);
+	public Object instantiateItem(ViewGroup container, int position) {
+		return super.instantiateItem(container, position);
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 	}
 
 }

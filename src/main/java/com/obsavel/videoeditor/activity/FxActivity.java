@@ -107,7 +107,7 @@ public class FxActivity extends Activity
 	private ArrayList<String> pendingPaths = null;
 	boolean isReady = false;
 	boolean isStarted = false;
-	private boolean canPlay = true;
+	boolean loopPlayback = true;
 	private int frameCounter = 0;
 	
 	int selectedEffect = -1;
@@ -147,7 +147,7 @@ public class FxActivity extends Activity
 		return dialog;
 	}
 	
-	private void applyMode(int mode){
+	void applyMode(int mode){
 		switch(mode){
 			case 0:
 			{
@@ -400,7 +400,7 @@ public class FxActivity extends Activity
 			}
 		}
 		
-		slidingLayout.setSelectedPosition(position);
+		slidingLayout.selectItem(position);
 	}
 	
 	/**
@@ -486,7 +486,7 @@ public class FxActivity extends Activity
 		EdLog.logInfo("dev", "uri="+uri);
 		// Passing true forces the VLC surface whatever the file extension is.
 		showSurface(uri, true);
-		Tools.applyFxMode(fxMode);
+		Tools.setReserved(fxMode);
 	}
 
 	@Override

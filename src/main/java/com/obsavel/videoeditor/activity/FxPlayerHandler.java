@@ -32,12 +32,12 @@ class FxPlayerHandler extends Handler {
 
 		case 16387: {
 			// For the default player, the surface is shown and playback is not started here.
-			if (FxActivity.isDefMediaPlayer(msg.obj)) {
+			if (FxActivity.isDefPlayer(msg.obj)) {
 				activity.showSurface(activity.playlist.get(activity.playIndex), true);
 				break;
 			}
 			// 统一播放器的初始化
-			if (FxActivity.getIsPlayerReady(msg.obj)) {
+			if (FxActivity.isVlcPlayer(msg.obj)) {
 				activity.isReady = true;
 				activity.vlcSurface.setVisibility(View.GONE);
 			}
@@ -47,7 +47,7 @@ class FxPlayerHandler extends Handler {
 
 		case 16389:
 			// Either player kind counts as ready before playback starts.
-			if (FxActivity.isDefMediaPlayer(msg.obj) || FxActivity.getIsPlayerReady(msg.obj)) {
+			if (FxActivity.isDefPlayer(msg.obj) || FxActivity.isVlcPlayer(msg.obj)) {
 				activity.isReady = true;
 			}
 			activity.startPlayback();
@@ -82,7 +82,7 @@ class FxPlayerHandler extends Handler {
 		case 16391: {
 			AbsMediaPlayer player = (AbsMediaPlayer) msg.obj;
 			// Resizes whichever surface belongs to the sending player.
-			SurfaceView surface = FxActivity.isDefMediaPlayer(player) ? activity.defSurface : activity.vlcSurface;
+			SurfaceView surface = FxActivity.isDefPlayer(player) ? activity.defSurface : activity.vlcSurface;
 			int mCurrentPosition = activity.currentPosition;
 			activity.resizeVideo(player,surface,mCurrentPosition);
 		}

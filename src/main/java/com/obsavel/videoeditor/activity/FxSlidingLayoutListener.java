@@ -17,12 +17,12 @@ class FxSlidingLayoutListener implements ItemSelectCallback {
 	 * unchanged.
 	 */
 	@Override
-	public void onSlide(View v, int position) {
+	public void onItemSelected(View v, int position) {
 		EdLog.logInfo("cxs", "slidingLayout "+position);
 		if (position < activity.modes.length) {
 			// The mode is set both globally and on the activity, which FxResultClickListener reads
 			// later.
-			Tools.setFxMode(activity.modes[position]);
+			Tools.setReserved(activity.modes[position]);
 			activity.fxMode = activity.modes[position];
 		}
 

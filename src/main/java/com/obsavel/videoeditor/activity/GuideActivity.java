@@ -28,7 +28,7 @@ public class GuideActivity extends FragmentActivity implements OnClickListener {
 		indicator = (CustomIndicator) findViewById(R.id.guide_indicator);									
 		viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
 		// The adapter gets six pages; the indicator follows page changes.
-		viewPager.setAdapter(new MainPagerAdapter(this, e(), 6));
+		viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager(), 6));
 		viewPager.setOnPageChangeListener(new GuidePageListener(this, indicator));
 		
 		Button btncl = (Button) findViewById(R.id.guide_btn_close);

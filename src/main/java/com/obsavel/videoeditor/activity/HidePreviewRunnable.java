@@ -12,7 +12,7 @@ class HidePreviewRunnable implements Runnable {
     @Override
     public void run() {
         // Playback resumes before voice playback is stopped and the preview button is hidden.
-        activity.renderer.play();
+        activity.mGLSurfaceView.startPlayback();
         activity.stopVoicePlayback();
         activity.previewButton.setVisibility(View.GONE);
     }

@@ -12,7 +12,7 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.glView.refresh();
+        activity.glView.startPlayback();
         activity.previewButton.setVisibility(8);
     }
 }

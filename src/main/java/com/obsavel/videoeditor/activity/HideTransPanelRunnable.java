@@ -11,7 +11,7 @@ class HideTransPanelRunnable implements Runnable {
   }
 
   public void run() {
-    activity.glView.play();
+    activity.glView.startPlayback();
     // 8 is View.GONE.
     activity.previewButton.setVisibility(8);
   }

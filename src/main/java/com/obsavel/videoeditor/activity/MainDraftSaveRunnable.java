@@ -18,7 +18,7 @@ class MainDraftSaveRunnable implements
 		boolean isNeedStartDraftBox = PrefsHelper.getDraftBoxJsonUpFlag(
 				parent.activity.context);
 		if (isNeedStartDraftBox) {
-			VideoEditorApplication.getInstance().getDraftBoxManager().draftSerialToJson();
+			VideoEditorApplication.getInstance().getDraftBoxManager().syncDraftsFromFiles();
 			PrefsHelper.setDraftBoxJsonUpFlag(
 					parent.activity.context, false);
 		}

@@ -5,20 +5,20 @@ import android.support.v4.app.Fragment;
 import com.obsavel.videoeditor.home.HomeItemFragment;
 import com.obsavel.videoeditor.util2.DeviceUtil;
 
-class MainPagerAdapter extends android.support.v4.app.y {
+class MainPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 	final MainActivity activity;
 
 	public MainPagerAdapter(MainActivity paramMainActivity,
-			android.support.v4.app.p paramp) {
+			android.support.v4.app.FragmentManager paramp) {
 		super(paramp);
 		this.activity = paramMainActivity;
 	}
 
-	public int b() {
+	public int getCount() {
 		return this.activity.getTabCount();
 	}
 
-	public Fragment a(int paramInt) {
+	public Fragment getItem(int paramInt) {
 		BaseFragment localObject = null;
 		if (paramInt == 0) {
 			if (this.activity.mainFragment == null) {

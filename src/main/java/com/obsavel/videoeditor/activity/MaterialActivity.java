@@ -202,7 +202,7 @@ public class MaterialActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_material);
 		
-		VideoEditorApplication.f().D = this;
+		VideoEditorApplication.getInstance().materialActivity = this;
 		fromPush = PushHelper.isPushOpen(this.getIntent());
 		
 		instance=this;
@@ -247,7 +247,7 @@ public class MaterialActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		VideoEditorApplication.f().D = this;
+		VideoEditorApplication.getInstance().materialActivity = this;
 		visible = true;
 		super.onResume();
 	}

@@ -146,7 +146,7 @@ public class MaterialDetailActivity extends Activity implements
         final String url = downloadUrl + "&lang=" + VideoEditorApplication.language
                 + "&osType=1&materialId=" + material.getId() + "&verCode="
                 + localCode + "&newVerCode=" + material.getVer_code();
-        final String path = PathUtils.getMaterialPath();
+        final String path = PathUtils.getMaterialDir();
         final Gson gson = new Gson();
         final String id = material.getId() + "";
         final String name = material.getMaterial_name();
@@ -328,7 +328,7 @@ public class MaterialDetailActivity extends Activity implements
     }
 
     @Override
-    public void onDownloadFailed(Exception e, String downloadUrl, Object userTag) {
+    public void onDownloadError(Exception e, String downloadUrl, Object userTag) {
         SiteInfoBean siteInfoBean = (SiteInfoBean) userTag;
         // The listener is global to the application, so callbacks for other materials arrive here
         // and are filtered by materialID.
@@ -358,7 +358,7 @@ public class MaterialDetailActivity extends Activity implements
     }
 
     @Override
-    public void onDownloadComplete(Object userTag) {
+    public void onDownloadFinish(Object userTag) {
         SiteInfoBean siteInfoBean = (SiteInfoBean) userTag;
         if (null == siteInfoBean
                 || siteInfoBean.materialID != material.getId()) {
@@ -429,7 +429,7 @@ public class MaterialDetailActivity extends Activity implements
                     int materialVerCode = 0;
                     // The locally stored version code, 0 if never downloaded, is sent so the
                     // server can tell a new download from an update.
-                    SiteInfoBean mInfo = VideoEditorApplication.getInstance().getDownloader().siteInfoDb.getByMaterialId(
+                    SiteInfoBean mInfo = VideoEditorApplication.getInstance().getDownloadTaskManager().database.getSiteInfo(
                             material.getId());
                     if (mInfo != null) {
                         materialVerCode = mInfo.materialVerCode;
@@ -468,8 +468,8 @@ public class MaterialDetailActivity extends Activity implements
                 EdLog.logError("MaterialDetailActivity", "siteInfoBean.state "
                         + downLoadInfo.state);
 
-                VideoEditorApplication.getInstance().getDownloader()
-                        .pauseDownload(downLoadInfo);
+                VideoEditorApplication.getInstance().getDownloadTaskManager()
+                        .pauseTask(downLoadInfo);
 
             } else if (downloadState == 5) {
 
@@ -514,11 +514,11 @@ public class MaterialDetailActivity extends Activity implements
         context = this;
         material = (Material) getIntent().getSerializableExtra("material");
         // Image loader options: exact scaling and RGB_565 to halve bitmap memory.
-        displayOptions = new DisplayImageOptions.Builder().a((Drawable) null).b(null)
-                .c(null).a(true)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null).showImageForEmptyUri(null)
+                .showImageOnFail(null).resetViewBeforeLoading(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.RGB_565).c(true)
-                .b(true).build();
+                .bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+                .cacheInMemory(true).build();
 
         // 素材下载的请求地址
         downloadUrl = ConfigServer.getMaterialUrl() + "downMaterialItem";

@@ -70,7 +70,7 @@ class MaterialHandler extends Handler {
 			// An empty result keeps the list already shown instead of clearing it.
 			if(null != list && list.size() != 0){
 				activity.adapter.clearList();
-				activity.adapter.setList(list , true);
+				activity.adapter.setList2(list , true);
 			}
 			break;
 		case 2:
@@ -85,7 +85,7 @@ class MaterialHandler extends Handler {
 			if (activity.path == null || activity.path.equals("")) {
 				activity.emptyLayout.setVisibility(View.VISIBLE);
 			}
-			EdToast.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+			EdToast.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 			break;
 		case 3:
 			// 开始下载
@@ -107,12 +107,12 @@ class MaterialHandler extends Handler {
 				}
 				// Compares free space with the bytes still to fetch, so a resumed download needs
 				// only the remainder.
-				if (ServiceUtils.getSdFreeSize() < info.fileSize - info.downloadLength) {
-					EdToast.show(R.string.download_sd_full_fail,
+				if (ServiceUtils.getExternalAvailableBytes() < info.fileSize - info.downloadLength) {
+					EdToast.showToast(R.string.download_sd_full_fail,
 							-1, Toast.LENGTH_SHORT);
 				} else {
 					if (!NetworkUtil.isNetworkConnected(activity)) {
-						EdToast.show(R.string.network_bad, -1, Toast.LENGTH_SHORT);
+						EdToast.showToast(R.string.network_bad, -1, Toast.LENGTH_SHORT);
 					}
 				}
 			}

@@ -96,7 +96,7 @@ public class MusicActivityNew extends FragmentActivity implements
 
         ViewGroup.LayoutParams layoutParams = indicator.getLayoutParams();
         // One indicator width per tab: a 1080 px screen with three tabs gives 360 px.
-        layoutParams.width = (int) (Tools.getScreenSize(this)[0] / tabTitles.length);
+        layoutParams.width = (int) (Tools.getScreenMetrics(this)[0] / tabTitles.length);
         indicator.setLayoutParams(layoutParams);
 
         MusicPagerAdapter adapter = new MusicPagerAdapter(MusicActivityNew.this,

@@ -15,13 +15,13 @@ class MusicDurationUpdater implements Runnable {
     public void run() {
         // Without a clip database, duration and timeline are left unchanged, but the controls are
         // still enabled.
-        if (activity.mediaPlayer.getClipDatabase() != null) {
-            float totalDuration = activity.mediaPlayer.getClipDatabase().getTotalDuration();
+        if (activity.dataManager.getFxMediaDatabase() != null) {
+            float totalDuration = activity.dataManager.getFxMediaDatabase().getTotalDuration();
             EdLog.logInfo("ConfigMusicActivity", "视频片段的总时间：" + totalDuration);
             
             // Duration is stored in milliseconds, so 12.34 s becomes 12340.
             activity.duration = (int) (totalDuration * 1000f);
-            activity.timelineView.setMediaDatabase(activity.mediaDatabase, activity.duration);
+            activity.timelineView.setDatabase(activity.mediaDatabase, activity.duration);
             activity.textLength.setText("" + SystemUtility.getTimeMinSecFormt((int) (totalDuration * 1000f)));
             
             EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "changeGlViewSizeDynamic--->" + totalDuration);

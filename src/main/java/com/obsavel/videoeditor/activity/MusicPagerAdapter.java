@@ -9,7 +9,7 @@ import com.obsavel.videoeditor.home.MusicConfigFragment;
  * 
  * 音乐配置ViewPager适配器
  */
-class MusicPagerAdapter extends android.support.v4.app.w {
+class MusicPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	
 	final MusicActivityNew activity;
 	

@@ -3,8 +3,8 @@ package com.obsavel.videoeditor.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.obsavel.videoeditor.tool.LogHelper;
-import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.tool.EdLog;
+import com.obsavel.videoeditor.tool.EdToast;
 
 /**
  * 音乐路劲的click listener
@@ -18,9 +18,9 @@ class MusicPathClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		LogHelper.debug("cxs", "music_path=" + TrimFileManager.KEY_TYPE_A);
+		EdLog.logDebug("cxs", "music_path=" + TrimFileManager.KEY_TYPE_A);
 		if (TrimFileManager.KEY_TYPE_A == null || TrimFileManager.KEY_TYPE_A.equals("")) {
-			ToastHelper.show("请选择歌曲", -1, 1);
+			EdToast.showToast("请选择歌曲", -1, 1);
 		}
 
 	}

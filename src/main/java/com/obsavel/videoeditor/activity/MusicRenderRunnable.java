@@ -13,7 +13,7 @@ class MusicRenderRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.glView != null) {
-            activity.glView.renderFrame();
+            activity.glView.playPins();
         }
     }
 }

@@ -14,7 +14,7 @@ class MusicSaveTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        parent.activity.clipManager.updateSoundList(parent.activity.mediaDatabase);
+        parent.activity.dataManager.updateSoundDatabase(parent.activity.mediaDatabase);
         return null;
     }
 

@@ -20,6 +20,6 @@ class MusicSeekVideoRunnable implements Runnable {
         EdLog.logInfo("Seek",
                 "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
         // Example: 2.5 s gives 2500 + 10 = 2510 ms.
-        activity.glView.seekTo((int)(seekSeconds * 1000) + 10);
+        activity.glView.seekVideo((int)(seekSeconds * 1000) + 10);
     }
 }

@@ -23,7 +23,7 @@ class MusicServiceConnection implements ServiceConnection {
         if (activity.audioService != null) {
             // The sound list is handed over before playing, so playback starts with the current
             // project's sounds.
-            activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
+            activity.audioService.setSounds(activity.mediaDatabase.getSoundList());
             EdLog.logInfo("ConfigMusicActivity", "onServiceConnected====>" + activity.timelineView.getMsecForTimeline());
             activity.audioService.startPlay();
         }

@@ -24,8 +24,8 @@ class MusicServiceConnection2 implements ServiceConnection {
     if (activity.audioClipService != null) {
       // The same music level is passed for both channels.
       activity.audioClipService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-      activity.audioClipService.setSoundList(activity.mediaDatabase.getSoundList());
-      activity.audioClipService.initPlayer();
+      activity.audioClipService.setSounds(activity.mediaDatabase.getSoundList());
+      activity.audioClipService.startPlay();
     }
   }
 

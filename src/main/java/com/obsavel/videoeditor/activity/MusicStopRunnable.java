@@ -14,7 +14,7 @@ class MusicStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.glView.play();
+        activity.glView.startPlayback();
         activity.startAudioService();
         activity.previewBtn.setVisibility(View.GONE);
     }

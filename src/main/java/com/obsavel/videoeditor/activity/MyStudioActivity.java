@@ -88,7 +88,7 @@ public class MyStudioActivity extends FragmentActivity implements ViewPager.OnPa
         navBar.setOnCheckedChangeListener(this);
 
         // 设置顶部导航条下标栏的宽度
-        int screenWidth = (int) Tools.getScreenSize(this)[0];
+        int screenWidth = (int) Tools.getScreenMetrics(this)[0];
         // Indicator width is one equal share of the screen per radio button, e.g. a 1080 px screen
         // with 2 buttons gives 540 px.
         int sliderLen = screenWidth / navBar.getChildCount();

@@ -10,7 +10,7 @@ import com.obsavel.videoeditor.home.ExportFragment;
  * 我的创意ViewPager适配器
  * 
  */
-class MyStudioPagerAdapter extends android.support.v4.app.w {
+class MyStudioPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final MyStudioActivity activity;
 

@@ -2,10 +2,10 @@ package com.obsavel.videoeditor.activity;
 
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.effect.EffectApplyType;
-import com.obsavel.videoeditor.effect.EffectAutoType;
+import com.obsavel.videoeditor.fx.SetMode;
+import com.obsavel.videoeditor.fx.AutoMode;
 
 /**
  * Handles the popup's three bulk actions for either effects or transitions, chosen by mode.
@@ -15,10 +15,10 @@ public class OperaMenuClickListener implements android.view.View.OnClickListener
   /**
    * Only FX_AUTO and TR_AUTO have an effect; any other mode makes every action a no-op.
    */
-  private EffectAutoType mode;
+  private AutoMode mode;
 
   public OperaMenuClickListener(ConfigTransActivity configtransactivity,
-      EffectAutoType type) {
+      AutoMode type) {
     activity = configtransactivity;
     mode = type;
   }
@@ -27,12 +27,12 @@ public class OperaMenuClickListener implements android.view.View.OnClickListener
    * Gives every clip a random value; -1 means no single index.
    */
   private void applyAutoValues() {
-    if (mode == EffectAutoType.FX_AUTO) {
-      g_2.a(activity.context, "CLICK_EDITOR_SCREEN_FX_SET_ALL_RANDOM");
-      activity.applyFxValues(-1, EffectApplyType.SET_ALL_AUTO_VALUES, false, true);
-    } else if (mode == EffectAutoType.TR_AUTO) {
-      g_2.a(activity.context, "CLICK_EDITOR_SCREEN_TRANS_SET_ALL_RANDOM");
-      activity.applyTransValues(-1, EffectApplyType.SET_ALL_AUTO_VALUES, false, true);
+    if (mode == AutoMode.FX_AUTO) {
+      MobclickAgent.onEvent(activity.context, "CLICK_EDITOR_SCREEN_FX_SET_ALL_RANDOM");
+      activity.applyFxValues(-1, SetMode.SET_ALL_AUTO_VALUES, false, true);
+    } else if (mode == AutoMode.TR_AUTO) {
+      MobclickAgent.onEvent(activity.context, "CLICK_EDITOR_SCREEN_TRANS_SET_ALL_RANDOM");
+      activity.applyTransValues(-1, SetMode.SET_ALL_AUTO_VALUES, false, true);
     }
   }
 
@@ -40,12 +40,12 @@ public class OperaMenuClickListener implements android.view.View.OnClickListener
    * Copies the currently chosen value to every clip.
    */
   private void applySelectValues() {
-    if (mode == EffectAutoType.FX_AUTO) {
-      g_2.a(activity.context, "CLICK_EDITOR_SCREEN_FX_SOMEONE_SET_ALL");
-      activity.applyFxValues(-1, EffectApplyType.SET_ALL_SELECT_VALUES, false, true);
-    } else if (mode == EffectAutoType.TR_AUTO) {
-      g_2.a(activity.context, "CLICK_EDITOR_SCREEN_TRANS_SOMEONE_SET_ALL");
-      activity.applyTransValues(-1, EffectApplyType.SET_ALL_SELECT_VALUES, false, true);
+    if (mode == AutoMode.FX_AUTO) {
+      MobclickAgent.onEvent(activity.context, "CLICK_EDITOR_SCREEN_FX_SOMEONE_SET_ALL");
+      activity.applyFxValues(-1, SetMode.SET_ALL_SELECT_VALUES, false, true);
+    } else if (mode == AutoMode.TR_AUTO) {
+      MobclickAgent.onEvent(activity.context, "CLICK_EDITOR_SCREEN_TRANS_SOMEONE_SET_ALL");
+      activity.applyTransValues(-1, SetMode.SET_ALL_SELECT_VALUES, false, true);
     }
   }
 
@@ -54,10 +54,10 @@ public class OperaMenuClickListener implements android.view.View.OnClickListener
    * event.
    */
   private void clearValues() {
-    if (mode == EffectAutoType.FX_AUTO)
-      activity.applyFxValues(-1, EffectApplyType.SET_ALL_NULL, false, true);
-    else if (mode == EffectAutoType.TR_AUTO)
-      activity.applyTransValues(-1, EffectApplyType.SET_ALL_NULL, false, true);
+    if (mode == AutoMode.FX_AUTO)
+      activity.applyFxValues(-1, SetMode.SET_ALL_NULL, false, true);
+    else if (mode == AutoMode.TR_AUTO)
+      activity.applyTransValues(-1, SetMode.SET_ALL_NULL, false, true);
   }
 
   public void onClick(View view) {

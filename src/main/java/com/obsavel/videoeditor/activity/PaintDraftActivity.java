@@ -82,9 +82,7 @@ public class PaintDraftActivity extends Activity implements View.OnClickListener
     private void bindViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_back);
         backLayout.setOnClickListener(this);
-        // Bound to the same view id as backLayout, so both fields hold one view, and onClick's
-        // first branch matches before the delete branch.
-        deleteLayout = (RelativeLayout) findViewById(R.id.rl_back);
+        deleteLayout = (RelativeLayout) findViewById(R.id.rl_next_delete);
         deleteLayout.setOnClickListener(this);
         findViewById(R.id.iv_back_arrow).setVisibility(View.VISIBLE);
         findViewById(R.id.iv_next_delete).setVisibility(View.VISIBLE);

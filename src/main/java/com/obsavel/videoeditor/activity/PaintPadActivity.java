@@ -44,10 +44,10 @@ import com.obsavel.videoeditor.paintviews.PaintView;
 import com.obsavel.videoeditor.paintviews.PenSizePanel;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.EdToast;
-import com.obsavel.videoeditor.tool.HorizontalListView;
+import com.obsavel.videoeditor.view.HorizontalListView;
 import com.obsavel.videoeditor.util.ColorPalette;
 import com.obsavel.videoeditor.util.FileUtils;
-import com.obsavel.videoeditor.util.StringUtils;
+import android.text.TextUtils;
 import com.obsavel.videoeditor.util.UriUtils;
 
 import java.io.File;
@@ -121,7 +121,7 @@ public class PaintPadActivity extends Activity implements
 		if (penSizeLayout.isShown()) {
 			hidePanels();
 		} else {
-			penSizePanel.updatePreview(paintView.getPenSize(),
+			penSizePanel.update(paintView.getPenSize(),
 					ColorPalette.colorGray, currentPainterType);
 
 			colorPickerLayout.setVisibility(View.INVISIBLE);
@@ -180,7 +180,7 @@ public class PaintPadActivity extends Activity implements
 		if (!Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 检查SDCard是否可用
-			EdToast.show(getResources().getString(
+			EdToast.showToast(getResources().getString(
 					R.string.error_sd), -1, 1);
 			return;
 		} else {
@@ -199,14 +199,14 @@ public class PaintPadActivity extends Activity implements
 						eraserSizeSeekBar.getProgress());
 
 				editor.commit();
-				EdToast.show(getResources().getString(
+				EdToast.showToast(getResources().getString(
 						R.string.paintdraft_saving), -1, 0);
 				saveDraftInBackground(1);
 
 			} else {
 				// 没有可用的片段时提示
 				if (mediaDatabase.getClipArray().size() == 0) {
-					EdToast.show(getResources().getString(
+					EdToast.showToast(getResources().getString(
 							R.string.paintpad_no_operation),-1, 1);
 					return;
 				}
@@ -237,7 +237,7 @@ public class PaintPadActivity extends Activity implements
 				editor.commit();
 
 				// 记录PAINTPAD保存添加到编辑器成功
-				com.umeng.a.g_2.a(this, "SUCCESS_SAVE_DRAW_INTO_EDITOR");
+				com.umeng.analytics.MobclickAgent.onEvent(this, "SUCCESS_SAVE_DRAW_INTO_EDITOR");
 
 				finish();
 			}
@@ -258,7 +258,7 @@ public class PaintPadActivity extends Activity implements
 			boolean isMkdirSuccess = file.mkdirs();
 			// 检查SDCard是否可用
 			if (!isMkdirSuccess) {
-				EdToast.show(getResources().getString(
+				EdToast.showToast(getResources().getString(
 						R.string.error_sd), -1, 1);
 			}
 		}
@@ -286,7 +286,7 @@ public class PaintPadActivity extends Activity implements
 
 		// The listener passed here decides between saving and leaving; this method only shows the
 		// dialog.
-		DialogUtil.showDialog(this,
+		DialogUtil.showTipsDialog(this,
 				getString(R.string.editor_exit_title),
 				getString(R.string.confirm_exit_editor), true,
 				new SaveExitClickListener(this));
@@ -299,7 +299,7 @@ public class PaintPadActivity extends Activity implements
 	 * @param what
 	 *            传给保存线程的消息类型
 	 */
-	private void saveDraftInBackground(final int what) {
+	void saveDraftInBackground(final int what) {
 
 		// The save runs off the UI thread; the runnable carries `what` to tell the receiver which
 		// kind of save to do.
@@ -352,13 +352,13 @@ public class PaintPadActivity extends Activity implements
 					.format(new Date());
 			// The file path is taken from the Uri directly if possible, otherwise by querying the
 			// content resolver; it is used only for its extension.
-			String backgroundDirPath = UriUtils.getFilePath(uri);
-			if (StringUtils.isEmpty(backgroundDirPath)) {
-				backgroundDirPath = UriUtils.queryFilePath(this, uri);
+			String backgroundDirPath = UriUtils.uriToSdcardPath(uri);
+			if (TextUtils.isEmpty(backgroundDirPath)) {
+				backgroundDirPath = UriUtils.queryDataPath(this, uri);
 			}
-			String extension = FileUtils.getExtension(backgroundDirPath);
+			String extension = FileUtils.getFileExtension(backgroundDirPath);
 			// Falls back to png when the source has no readable extension.
-			if (StringUtils.isEmpty(extension)) {
+			if (TextUtils.isEmpty(extension)) {
 				extension = "png";
 			}
 			String fileName = "bg" + timeStamp + "." + extension;
@@ -415,7 +415,7 @@ public class PaintPadActivity extends Activity implements
 	 */
 	final void applyPenSize() {
 		penColor = paintView.getPenColor();
-		penSizePanel.updatePreview(penSize, ColorPalette.colorGray,
+		penSizePanel.update(penSize, ColorPalette.colorGray,
 				currentPainterType);
 		paintView.setPenSize(penSize);
 	}
@@ -424,7 +424,7 @@ public class PaintPadActivity extends Activity implements
 	 * 应用橡皮擦大小的变化
 	 */
 	final void applyEraserSize() {
-		eraserSizePanel.updatePreview(eraserSize,
+		eraserSizePanel.update(eraserSize,
 				ColorPalette.colorWhite, currentPainterType);
 		paintView.setEraserSize(eraserSize);
 	}
@@ -601,7 +601,7 @@ public class PaintPadActivity extends Activity implements
 			hidePanels();
 		} else {
 			// 记录画板背景选择点击次数
-			com.umeng.a.g_2.a(this, "CLICK_PAINTPAD_BACKGROUND_PICKER");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "CLICK_PAINTPAD_BACKGROUND_PICKER");
 			bgMenuLayout.setVisibility(View.VISIBLE);
 			// 隐藏其他面板
 			colorPickerLayout.setVisibility(View.INVISIBLE);
@@ -631,7 +631,7 @@ public class PaintPadActivity extends Activity implements
 			buttonListGroup.clearCheck();
 			
 			//记录开始草稿模式点击次数
-			com.umeng.a.g_2.a(this, "CLICK_NEW_DRAFT_PAINTPAD");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "CLICK_NEW_DRAFT_PAINTPAD");
 		}
 	}
 
@@ -715,7 +715,7 @@ public class PaintPadActivity extends Activity implements
 		} else {
 
 			// 检查SDCard是否可用
-			EdToast.show(getResources().getString(
+			EdToast.showToast(getResources().getString(
 					R.string.unvailable_sd), -1, 1);
 		}
 		return null;
@@ -744,7 +744,7 @@ public class PaintPadActivity extends Activity implements
 		if (colorPickerLayout.isShown()) {
 			hidePanels();
 		} else {
-			com.umeng.a.g_2.a(this, "CLICK_PAINTPAD_PEN_COLOR_PICKER");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "CLICK_PAINTPAD_PEN_COLOR_PICKER");
 			// Opening the colour picker leaves eraser mode, since a colour only applies to the
 			// pen.
 			restorePainterType();
@@ -815,7 +815,7 @@ public class PaintPadActivity extends Activity implements
 	 */
 	public void initWorksList() {
 		String PaintPadDaoPath = PathUtils
-				.getDirPath(3);
+				.getSaveDirectory(3);
 		String xmlPath = VideoEditorApplication.getXmlPath();
 		// mediaDatabase is created here, so saveAndReturn depends on initWorksList having run.
 		mediaDatabase = new MediaDatabase(PaintPadDaoPath, xmlPath);
@@ -865,7 +865,7 @@ public class PaintPadActivity extends Activity implements
 		paintView.setPenSize(penSize);
 
 		penSizePanel = new PenSizePanel(this);
-		penSizePanel.updatePreview(paintView.getPenSize(),
+		penSizePanel.update(paintView.getPenSize(),
 				ColorPalette.colorGray, currentPainterType);
 		RelativeLayout.LayoutParams penParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -900,7 +900,7 @@ public class PaintPadActivity extends Activity implements
 		paintView.setEraserSize(eraserSize);
 
 		eraserSizePanel = new EraserSizePanel(this);
-		eraserSizePanel.updatePreview(eraserSize,
+		eraserSizePanel.update(eraserSize,
 				ColorPalette.colorWhite, currentPainterType);
 		RelativeLayout.LayoutParams penParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -13,13 +13,13 @@ class PaintPadListener implements PaintPadCallbackListener {
     }
 
     @Override
-    public void refreshPanels() {
+    public void onStateRefresh() {
         activity.enableUndo();
         activity.disableRedo();
     }
 
     @Override
-    public void hidePanels() {
+    public void onSecondaryAction() {
         activity.hidePanels();
     }
 }

@@ -10,10 +10,10 @@ class PhotoPlayClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passing true asks makeUIVoodoo for its play path.
+     * Runs the activity's play path for the play button.
      */
     @Override
     public void onClick(View v) {
-        editorPhotoActivity.makeUIVoodoo(true);
+        editorPhotoActivity.onClick(v);
     }
 }

@@ -13,7 +13,7 @@ import hl.productor.fxlib.MediaType;
 import java.util.ArrayList;
 
 /**
- * Player events on the UI thread; every message is dropped until both glView and clipPlayer exist.
+ * Player events on the UI thread; every message is dropped until both glView and musicPlayer exist.
  */
 class PhotoPlayerHandler extends Handler {
     final EditorPhotoActivity editorPhotoActivity;
@@ -24,22 +24,22 @@ class PhotoPlayerHandler extends Handler {
 
     public void handleMessage(Message msg) {
         Bundle bl = null;
-        if (editorPhotoActivity.glView == null || editorPhotoActivity.clipPlayer == null) {
+        if (editorPhotoActivity.glView == null || editorPhotoActivity.musicPlayer == null) {
             return;
         }
         switch (msg.what) {
             // Playback finished: stop and swap the preview back to the still photo.
             case 0:
-                editorPhotoActivity.glView.stopPlay();
-                editorPhotoActivity.previewContainer.setVisibility(View.GONE);
-                editorPhotoActivity.photoContainer.setVisibility(View.VISIBLE);
+                editorPhotoActivity.glView.resetPlayState();
+                editorPhotoActivity.playerLayout.setVisibility(View.GONE);
+                editorPhotoActivity.photoLayout.setVisibility(View.VISIBLE);
                 break;
             case 8:
                 // Only prepares after the GL surface has rendered; earlier messages are ignored,
                 // not queued.
                 if (editorPhotoActivity.glRendered) {
-                    editorPhotoActivity.clipPlayer.setMediaDatabase(editorPhotoActivity.mediaDatabase);
-                    editorPhotoActivity.clipPlayer.prepare(true, 0);
+                    editorPhotoActivity.musicPlayer.setMediaDatabase(editorPhotoActivity.mediaDatabase);
+                    editorPhotoActivity.musicPlayer.resetData(true, 0);
                     editorPhotoActivity.glView.setAllTransOnlyShowIndex(1);
 
                 }
@@ -55,12 +55,12 @@ class PhotoPlayerHandler extends Handler {
                     // one millisecond short of the end counts as the end
                     len_s = end_s;
                 }
-                EdLog.i(EditorPhotoActivity.TAG, "FX_STATE_PLAY_UPDATE_CURRENT_TIME=======>" + cur_time + "--->" + len_s);
+                EdLog.logInfo(EditorPhotoActivity.logTag, "FX_STATE_PLAY_UPDATE_CURRENT_TIME=======>" + cur_time + "--->" + len_s);
 
                 // On crossing into another clip, refresh the renderer by clip type.
-                int currClipIndex = editorPhotoActivity.clipPlayer.getClipIndex(cur_time);
+                int currClipIndex = editorPhotoActivity.musicPlayer.getMediaClipIndexByTime(cur_time);
                 if (editorPhotoActivity.savedIndex != currClipIndex) {
-                    ArrayList<MediaClipEntity> mediaClipList = editorPhotoActivity.clipPlayer.getClipData().getClipList();
+                    ArrayList<MediaClipEntity> mediaClipList = editorPhotoActivity.musicPlayer.getFxMediaDatabase().getClipList();
                     // Both indices must lie in the clip list; the index is stored even when the
                     // check fails.
                     if (editorPhotoActivity.savedIndex >= 0 && mediaClipList.size() - 1 >= editorPhotoActivity.savedIndex
@@ -70,10 +70,10 @@ class PhotoPlayerHandler extends Handler {
                         // Video to image frees the video decoder first; switches into video need
                         // nothing here.
                         if(preClipEntity.type== MediaType.Video && currClipEntity.type==MediaType.Image){
-                            editorPhotoActivity.glView.releaseVideo();
-                            editorPhotoActivity.glView.refreshImage();
+                            editorPhotoActivity.glView.stopPins();
+                            editorPhotoActivity.glView.requestClearBuffers();
                         }else if(preClipEntity.type==MediaType.Image &&currClipEntity.type==MediaType.Image){
-                            editorPhotoActivity.glView.refreshImage();
+                            editorPhotoActivity.glView.requestClearBuffers();
                         }
                     }
                     editorPhotoActivity.savedIndex = currClipIndex;
@@ -83,7 +83,7 @@ class PhotoPlayerHandler extends Handler {
                 bl = msg.getData();
                 // The state flag is read but unused; the seek happens either way.
                 boolean isPlayCompletion = bl.getBoolean("state");
-                editorPhotoActivity.seekVideo(editorPhotoActivity.glView.getRenderTime());
+                editorPhotoActivity.fillRenderItem(editorPhotoActivity.glView.getRenderTime());
                 break;
         }
     }

@@ -13,7 +13,7 @@ class PhotoRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (editorPhotoActivity.glView != null) {
-            editorPhotoActivity.glView.refresh();
+            editorPhotoActivity.glView.playPins();
         }
     }
 }

@@ -11,7 +11,7 @@ class PhotoResetTransRunnable implements Runnable {
      * Restarts playback, then clears any single-transition preview so all transitions show again.
      */
     public void run() {
-        editorPhotoActivity.glView.startPlay();
+        editorPhotoActivity.glView.playPins();
         if (editorPhotoActivity.glView.getAllTransOnlyShowIndex() != -1) {
             editorPhotoActivity.glView.setAllTransOnlyShowIndex(-1);
         }

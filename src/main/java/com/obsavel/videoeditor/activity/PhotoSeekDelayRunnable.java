@@ -15,7 +15,7 @@ class PhotoSeekDelayRunnable implements Runnable {
      * Seconds to milliseconds plus 10 ms, e.g. 2.5 s seeks to 2510.
      */
     public void run() {
-        EdLog.i("Seek", "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
-        editorPhotoActivity.glView.seekTo((int) (seekTime * 1000) + 10);
+        EdLog.logInfo("Seek", "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
+        editorPhotoActivity.glView.seekVideo((int) (seekTime * 1000) + 10);
     }
 }

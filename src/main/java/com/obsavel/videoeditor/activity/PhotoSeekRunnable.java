@@ -14,7 +14,7 @@ class PhotoSeekRunnable implements Runnable {
     public void run() {
         if (editorPhotoActivity.glView != null) {
             editorPhotoActivity.glView.setRenderTime(0.0F);
-            editorPhotoActivity.glView.seekTo(editorPhotoActivity.playClip.getTrimStartTime());
+            editorPhotoActivity.glView.seekVideo(editorPhotoActivity.playClip.getTrimStartTime());
         }
     }
 }

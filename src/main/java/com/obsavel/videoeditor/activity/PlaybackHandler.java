@@ -40,15 +40,15 @@ class PlaybackHandler extends Handler {
                 activity.stopPreview();
                 activity.glSeekTime = 0.0f;// 当进度播放完之后,将当前拖动条位置置回到0.0
                 activity.selectedClipIndex = -1;// 当进度播放完之后，将当前所选择的关键帧位置置为-1
-                activity.storyBoardView.getSortClipAdapter().setSelectedIndex(0);
-                activity.setCurrentClipIndex(0, true);
+                activity.storyBoardView.getSortClipAdapter().setSelectedPosition(0);
+                activity.selectClip(0, true);
                 if (activity.audioClipService != null) {
-                    activity.audioClipService.seekTo(0, false);
+                    activity.audioClipService.seekAudio(0, false);
                 }
                 if (activity.voiceClipService != null) {
-                    activity.voiceClipService.seekTo(0, false);
+                    activity.voiceClipService.seekAudio(0, false);
                 }
-                activity.glView.onPlaybackComplete();
+                activity.glView.resetPlayState();
                 break;
             // Progress tick. The times come in seconds; the audio and voice services are fed
             // milliseconds taken from the render time, not from the bundle.
@@ -59,10 +59,10 @@ class PlaybackHandler extends Handler {
                 if (activity.glView != null) {
                     activity.unusedIndex = (int) (activity.glView.getRenderTime() * 1000);
                     if (activity.audioClipService != null) {
-                        activity.audioClipService.updateTime(activity.unusedIndex);
+                        activity.audioClipService.setPosition(activity.unusedIndex);
                     }
                     if (activity.voiceClipService != null) {
-                        activity.voiceClipService.updateTime(activity.unusedIndex);
+                        activity.voiceClipService.setPosition(activity.unusedIndex);
                     }
                     // In auto mode playback is allowed to run for only one second past
                     // startRenderTime. For example, with startRenderTime 2.0 it pauses once the
@@ -70,7 +70,7 @@ class PlaybackHandler extends Handler {
                     if (ConfigTransActivity.autoValueMode) {
                         if (activity.glView.isPlaying()) {
                             if (activity.glSeekTime * 1000 >= activity.startRenderTime * 1000 + 1000) {
-                                activity.glView.pause();
+                                activity.glView.pausePlayback();
                                 activity.pauseServices();
                                 activity.glView.setRenderTime(activity.renderTime);
 
@@ -91,24 +91,24 @@ class PlaybackHandler extends Handler {
                         }
                         break;
                     }
-                    activity.selectedTransId = activity.playbackController.getClipIndexByTime(activity.glSeekTime);
-                    activity.playbackController.setClipSwitching(false);
+                    activity.selectedTransId = activity.playbackController.getMediaClipIndexByTime(activity.glSeekTime);
+                    activity.playbackController.setSelectClipState(false);
 
                     // Only runs when the clip under the playhead changes. When the previous index
                     // is -1 (just reset), the clip is selected without the extra behaviour that
                     // the true flag enables.
                     if (activity.selectedClipIndex != activity.selectedTransId) {
                         EdLog.logInfo("ClearVideoPath", "EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_UPDATE_CURRENT_TIME cur_clip_index:" + activity.selectedClipIndex + "index:" + String.valueOf(activity.selectedTransId) + "fx_play_cur_time:" + activity.glSeekTime);
-                        activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.selectedTransId);
+                        activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.selectedTransId);
                         if (activity.selectedClipIndex == -1) {
-                            activity.setCurrentClipIndex(activity.selectedTransId, false);
+                            activity.selectClip(activity.selectedTransId, false);
                         } else {
-                            activity.setCurrentClipIndex(activity.selectedTransId, true);
+                            activity.selectClip(activity.selectedTransId, true);
                         }
 
                         activity.glView.setAllTransOnlyShowIndex(-1);
                         activity.updateTransHighlight(-1);
-                        ArrayList<MediaClipEntity> mClips = activity.playbackController.getClipManager()
+                        ArrayList<MediaClipEntity> mClips = activity.playbackController.getFxMediaDatabase()
                                 .getClipList();
                         // Both indices are bounds-checked before the list is read, because -1 or a
                         // stale index can come from the reset paths.
@@ -120,7 +120,7 @@ class PlaybackHandler extends Handler {
                             // Going from a video clip to an image clip stops the decoder and
                             // clears its path, so no stale video frame is drawn over the image.
                             if (clipCur.type == MediaType.Video && clipNext.type == MediaType.Image) {
-                                activity.glView.stopVideo();
+                                activity.glView.stopPins();
                                 activity.glView.resetVideoFilePath();
                             } else if (clipCur.type == MediaType.Image && clipNext.type == MediaType.
                                     Video) {
@@ -170,15 +170,15 @@ class PlaybackHandler extends Handler {
                 // While the finger is still moving, only the render time is updated. Clip
                 // selection and video seeking wait for a non-move state.
                 if (!dragState.equals("move")) {
-                    activity.selectedTransId = activity.playbackController.getClipIndexByTime(activity.glSeekTime);
+                    activity.selectedTransId = activity.playbackController.getMediaClipIndexByTime(activity.glSeekTime);
                     activity.updateTransHighlight(activity.selectedTransId);
-                    ArrayList<MediaClipEntity> mClips = activity.playbackController.getClipManager().getClipList();
+                    ArrayList<MediaClipEntity> mClips = activity.playbackController.getFxMediaDatabase().getClipList();
                     if (mClips == null) {
                         return;
                     }
 
                     if (activity.selectedClipIndex < 0) {
-                        activity.selectedClipIndex = activity.playbackController.getClipIndexByTime(activity.glView.getRenderTime());
+                        activity.selectedClipIndex = activity.playbackController.getMediaClipIndexByTime(activity.glView.getRenderTime());
                     }
                     int mClipSize = mClips.size();
                     // Indices past the end of the list leave the case without touching the clips.
@@ -190,7 +190,7 @@ class PlaybackHandler extends Handler {
                     EdLog.logInfo("EDITORACTIVITY", "cur_clip_index:" + activity.selectedClipIndex + ",index:" + String.valueOf(activity.selectedTransId) + "clipCur.type=" + clipCur.type.toString());
 
                     if (activity.selectedClipIndex != activity.selectedTransId && clipCur.type == MediaType.Video && clipNext.type == MediaType.Image) {
-                        activity.glView.stopVideo();
+                        activity.glView.stopPins();
 
                     } else if (activity.selectedClipIndex == activity.selectedTransId && clipCur.type == MediaType.Video) {
                         float temp_time = clipCur.trimStartTime;
@@ -212,12 +212,12 @@ class PlaybackHandler extends Handler {
                                 activity.glView.resetVideoFilePath();
                             }
                         } else {
-                            activity.glView.refreshFrame();
+                            activity.glView.requestClearBuffers();
                         }
                         // 拖动进度条时，只设置当前选中关键帧
                         activity.selectedClipIndex = activity.selectedTransId;
-                        activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.selectedTransId);
-                        activity.setCurrentClipIndex(activity.selectedTransId, true);
+                        activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.selectedTransId);
+                        activity.selectClip(activity.selectedTransId, true);
                     }
 
                     EdLog.logInfo("handler", "index:" + String.valueOf(activity.selectedTransId));
@@ -231,7 +231,7 @@ class PlaybackHandler extends Handler {
                 int auto = msg.arg1;
                 activity.selectedTransId = (Integer) msg.obj;
 
-                ArrayList<MediaClipEntity> mClips = activity.playbackController.getClipManager().getClipList();
+                ArrayList<MediaClipEntity> mClips = activity.playbackController.getFxMediaDatabase().getClipList();
                 if (mClips == null || mClips.size() <= 0) {
                     return;
                 }
@@ -270,25 +270,25 @@ class PlaybackHandler extends Handler {
                         activity.glView.seekVideo((int) (seekTime * 1000));
                     }
                 } else {
-                    activity.glView.stopVideo();
+                    activity.glView.stopPins();
                     if (auto == 0) {
                         activity.glView.resetVideoFilePath();
                     }
-                    activity.glView.refreshFrame();
+                    activity.glView.requestClearBuffers();
                     if (activity.oneSelectApplied) {
                         activity.previewButton.setVisibility(View.VISIBLE);
                     }
                 }
-                activity.storyBoardView.getSortClipAdapter().setSelectedIndex(activity.selectedTransId);
+                activity.storyBoardView.getSortClipAdapter().setSelectedPosition(activity.selectedTransId);
                 if (auto == 0) {
-                    activity.glView.setRenderTime(activity.playbackController.getClipRenderTime(activity.selectedTransId));
+                    activity.glView.setRenderTime(activity.playbackController.getDisplayClipStartTime(activity.selectedTransId));
                 }
                 // glSeekTime follows the view's render time, so later ticks and drags start from
                 // the clicked clip.
                 activity.glSeekTime = activity.glView.getRenderTime();
 
-                activity.setCurrentClipIndex(activity.selectedTransId, auto == 1);
-                activity.playbackController.setClipClicked(true);
+                activity.selectClip(activity.selectedTransId, auto == 1);
+                activity.playbackController.setSelectClipState(true);
 
                 if (auto == 0) {
                     activity.updateTransHighlight(-1);
@@ -300,12 +300,12 @@ class PlaybackHandler extends Handler {
                 activity.selectedTransId = bundle.getInt("position");
                 // The path is read but not used; only the position drives the reload.
                 bundle.getString("path");
-                activity.playbackController.reloadClip(activity.selectedTransId, true);
+                activity.playbackController.removeClip(activity.selectedTransId, true);
                 activity.changeGlViewSize();
                 break;
             case 8: // FX_STATE_PLAY_RESET_MEDIABASE
                 activity.playbackController.setMediaDatabase(activity.mediaDatabase);
-                activity.playbackController.resetPlayback(true, 0);
+                activity.playbackController.resetData(true, 0);
                 activity.glView.setAllTransOnlyShowIndex(-1);
                 // After the reset, a synthetic clip click with auto=1 is posted 200 ms later to
                 // reselect the clip under the current time.
@@ -331,14 +331,14 @@ class PlaybackHandler extends Handler {
                 // A negative or out-of-range selection is rebuilt from the render time before the
                 // list is indexed.
                 if (activity.selectedClipIndex < 0) {
-                    activity.selectedClipIndex = activity.playbackController.getClipIndexByTime(activity.glView.getRenderTime());
+                    activity.selectedClipIndex = activity.playbackController.getMediaClipIndexByTime(activity.glView.getRenderTime());
                 }
                 int seek_complete = msg.getData().getInt("cur_time_seek_complete");
-                ArrayList<MediaClipEntity> mClipList = activity.playbackController.getClipManager()
+                ArrayList<MediaClipEntity> mClipList = activity.playbackController.getFxMediaDatabase()
                         .getClipList();
                 if (mClipList != null) {
                     if (activity.selectedClipIndex >= mClipList.size())
-                        activity.selectedClipIndex = activity.playbackController.getClipIndexByTime(activity.glView.getRenderTime());
+                        activity.selectedClipIndex = activity.playbackController.getMediaClipIndexByTime(activity.glView.getRenderTime());
                     MediaClipEntity mmClip = mClipList.get(activity.selectedClipIndex);
                     float trimStartTime = mmClip.trimStartTime;
                     // Converts the ms position reported by the decoder back to timeline seconds.
@@ -358,8 +358,8 @@ class PlaybackHandler extends Handler {
                 }
                 // Records the position last handled, which the check above compares against.
                 activity.glViewLeftOffset = activity.glSeekTime;
-                int tmp_cur_clip_index = activity.playbackController.getClipIndexByTime(activity.glView.getRenderTime());
-                ArrayList<MediaClipEntity> mClipList = activity.playbackController.getClipManager()
+                int tmp_cur_clip_index = activity.playbackController.getMediaClipIndexByTime(activity.glView.getRenderTime());
+                ArrayList<MediaClipEntity> mClipList = activity.playbackController.getFxMediaDatabase()
                         .getClipList();
                 EdLog.logInfo("ClearVideoPath", "EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED tmp_cur_clip_index:" + tmp_cur_clip_index);
                 if (mClipList != null) {

@@ -13,15 +13,15 @@ class PlaybackResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.volumeSeekBar.setEnabled(true);
-        activity.deleteMusicButton.setEnabled(true);
+        activity.translationProgress.setEnabled(true);
+        activity.delete_voice_btn.setEnabled(true);
 
         // Total duration is in seconds; 12.345 s becomes a maxDuration of 12345 ms.
-        float trimDuration = activity.previewPlayer.getMediaManager().getTotalDuration();
+        float trimDuration = activity.mPlayer.getFxMediaDatabase().getTotalDuration();
         activity.maxDuration = (int) (trimDuration * 1000F);
         // The timeline is rebuilt with the new millisecond length before the length label is
         // updated.
-        activity.timelineView.setTimelineData(activity.mediaDatabase, activity.maxDuration);
+        activity.timelineView.setData(activity.mediaDatabase, activity.maxDuration);
         activity.lengthText.setText((new StringBuilder("")).append(SystemUtility
                 .getTimeMinSecFormt((int) (trimDuration * 1000F))).toString());
         EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE",

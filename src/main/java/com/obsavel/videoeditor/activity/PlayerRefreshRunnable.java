@@ -11,7 +11,7 @@ class PlayerRefreshRunnable implements java.lang.Runnable {
 	public void run() {
 		// The player may be released before this runs, so a null check guards play.
 		if(activity.player != null) {
-			activity.player.play();
+			activity.player.startPlayback();
 		}
 	}
 }

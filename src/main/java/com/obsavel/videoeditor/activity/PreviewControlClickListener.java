@@ -18,11 +18,11 @@ class PreviewControlClickListener implements android.view.View.OnClickListener {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.rl_back:
-        ConfigTransActivity.exitWithResultStatic(activity, false);
+        activity.exitWithResult(false);
       break;
 
       case R.id.rl_next:
-        ConfigTransActivity.exitWithResultStatic(activity, true);
+        activity.exitWithResult(true);
       break;
 
       case R.id.conf_preview_container:
@@ -33,8 +33,8 @@ class PreviewControlClickListener implements android.view.View.OnClickListener {
           activity.previewButton.setVisibility(0);
           activity.previewButton.setEnabled(false);
           activity.previewContainer.setEnabled(false);
-          activity.glView.stopPreview();
-          activity.glView.pause();
+          activity.glView.stopPlayback();
+          activity.glView.pausePlayback();
           activity.pauseServices();
           activity.uiHandler.postDelayed(new EnableButtonsRunnable(this),
               activity.getResources().getInteger(R.integer.delay_response_time));
@@ -47,8 +47,8 @@ class PreviewControlClickListener implements android.view.View.OnClickListener {
           activity.previewButton.setVisibility(8);
           activity.previewButton.setEnabled(false);
           activity.previewContainer.setEnabled(false);
-          activity.glView.play();
-          activity.glView.startPreview();
+          activity.glView.startPlayback();
+          activity.glView.startPlayback();
           activity.startServices();
           // -1 makes the view show every transition again during playback.
           if (activity.glView.getAllTransOnlyShowIndex() != -1)

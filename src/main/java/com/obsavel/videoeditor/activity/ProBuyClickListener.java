@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.VideoEditorApplication;
 
 class ProBuyClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ class ProBuyClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		g_2.a(this.activity.context,
+		MobclickAgent.onEvent(this.activity.context,
 				"MAINACTIVITY_CLICK_PRO_BUY");
 		Uri localUri = Uri.parse(VideoEditorApplication.proBuyUrl);
 		Intent localIntent = new Intent();

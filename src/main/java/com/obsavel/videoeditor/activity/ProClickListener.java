@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 
@@ -14,7 +14,7 @@ class ProClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		g_2.a(this.activity.context, "MAINACTIVITY_CLICK_PRO");
+		MobclickAgent.onEvent(this.activity.context, "MAINACTIVITY_CLICK_PRO");
 		if ("zh-CN".equals(VideoEditorApplication.currentLanguage)) {
 			this.activity.showProVersionDialog();
 		} else {

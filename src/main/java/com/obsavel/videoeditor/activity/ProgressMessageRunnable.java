@@ -19,7 +19,7 @@ class ProgressMessageRunnable implements Runnable {
         Message msg = new Message();
         msg.what = 6;
         // The index is boxed into msg.obj, and arg1 is set to 1.
-        msg.obj = Integer.valueOf(owner.activity.playbackEngine.getIndexAt(owner.activity.touchAnchorX)).intValue();
+        msg.obj = Integer.valueOf(owner.activity.playbackEngine.getMediaClipIndexByTime(owner.activity.touchX)).intValue();
         msg.arg1 = 1;
         owner.activity.eventHandler.sendMessage(msg);
     }

@@ -68,7 +68,7 @@ public class RecommendedVideosActivity extends FragmentActivity {
      * Marks the given button selected and resets the other; a null button or unknown id leaves the
      * rest unchanged.
      */
-    private void updateTabSelection(Button button) {
+    void updateTabSelection(Button button) {
         if (button != null) {
             button.setBackgroundResource(R.drawable.tab_select_bg);
             switch (button.getId()) {

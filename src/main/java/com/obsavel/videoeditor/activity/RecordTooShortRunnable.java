@@ -13,7 +13,7 @@ class RecordTooShortRunnable implements Runnable {
     @Override
     public void run() {
         PopupTipHelper.showCenterTip(handler.activity,
-                handler.activity.addMusicButton, R.string.record_too_short, 0,
+                handler.activity.add_voice_btn, R.string.record_too_short, 0,
                 0, 0);
     }
 }

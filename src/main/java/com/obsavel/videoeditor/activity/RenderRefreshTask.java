@@ -16,7 +16,7 @@ class RenderRefreshTask implements Runnable {
     public void run() {
         // glView may be cleared during the 250 ms delay, so it is checked before starting.
         if (handler.activity.glView != null) {
-            handler.activity.glView.startPlay();
+            handler.activity.glView.playPins();
         }
     }
 }

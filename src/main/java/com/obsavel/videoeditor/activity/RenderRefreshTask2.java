@@ -13,7 +13,7 @@ class RenderRefreshTask2 implements Runnable {
     public void run() {
         // The view may be gone by the time the delay ends.
         if (handler.activity.glView != null) {
-            handler.activity.glView.playVideo();
+            handler.activity.glView.playPins();
         }
     }
 }

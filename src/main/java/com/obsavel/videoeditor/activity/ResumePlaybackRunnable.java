@@ -16,7 +16,7 @@ class ResumePlaybackRunnable implements Runnable {
         owner.activity.glView.setAllTransOnlyShowIndex(1);
         // The render time must be set before play(), or playback starts from the old position.
         owner.activity.glView.setRenderTime(owner.activity.lastPosition);
-        owner.activity.glView.play();
+        owner.activity.glView.startPlayback();
         owner.activity.unbindServices();
     }
 }

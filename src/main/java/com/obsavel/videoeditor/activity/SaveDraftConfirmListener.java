@@ -30,7 +30,7 @@ class SaveDraftConfirmListener implements View.OnClickListener {
                     R.string.paintdraft_saving),
                     -1,
                     0);
-            parent.activity.saveDraft(2);
+            parent.activity.saveDraftInBackground(2);
         }
     }
 }

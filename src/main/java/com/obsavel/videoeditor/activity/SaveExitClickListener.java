@@ -48,7 +48,7 @@ class SaveExitClickListener implements View.OnClickListener {
                         -1,
                         0);
                 // Case 3 of DrawSaveHandler finishes the activity after the save.
-                activity.saveDraft(3);
+                activity.saveDraftInBackground(3);
             } else {
                 activity.finish();
             }

@@ -15,7 +15,7 @@ class SaveProjectTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void saveProject(Void... unused) {
-        owner.activity.playbackEngine.updateMediaDatabase(owner.activity.mediaDatabase);
+        owner.activity.playbackEngine.setMediaDatabase(owner.activity.mediaDatabase);
         return null;
     }
 

@@ -68,7 +68,7 @@ class ScreenshotSnapshotRunnable implements Runnable {
         TimeUtil.startTimer();
 
         // Perform the actual screenshot extraction
-        int result = Tools.doSnapshot(mSimpleDraftDB);
+        int result = Tools.takeSnapshot(mSimpleDraftDB);
 
         // The result code goes to the handler, which treats 0 as success.
         activity.handler.sendEmptyMessage(result);

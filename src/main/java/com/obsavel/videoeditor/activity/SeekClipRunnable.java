@@ -20,7 +20,7 @@ class SeekClipRunnable implements Runnable {
       float clipStartTime = activity.playbackController.getClipStartTime(activity.clipIndex);
       // Seconds into the clip become milliseconds past the trim start, e.g. trim 2000, offset 1.5
       // s gives 3500.
-      activity.glView.seekTo(mediaclip.getTrimStartTime() + (int)(1000F * (activity.editorRenderTime - clipStartTime)));
+      activity.glView.seekVideo(mediaclip.getTrimStartTime() + (int)(1000F * (activity.editorRenderTime - clipStartTime)));
     }
   }
 }

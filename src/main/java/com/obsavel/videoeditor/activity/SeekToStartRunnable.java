@@ -15,7 +15,7 @@ class SeekToStartRunnable implements java.lang.Runnable {
 		
 		// The render time is reset to 0 before seeking to the trimmed start; editingClip must not
 		// be null here.
-		activity.player.seekTo(activity.editingClip.getTrimStartTime());
+		activity.player.seekVideo(activity.editingClip.getTrimStartTime());
 		activity.clipControls.setVisibility(View.VISIBLE);
 		activity.controlPanel.setVisibility(View.VISIBLE);
 	}

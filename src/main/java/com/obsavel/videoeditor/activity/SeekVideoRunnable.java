@@ -16,6 +16,6 @@ class SeekVideoRunnable implements Runnable {
         EdLog.logInfo("Seek",
                 "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
         // Seconds to milliseconds plus 10 ms, so 2.5 s seeks to 2510.
-        activity.renderer.seekTo((int) (seekTime * 1000F) + 10);
+        activity.mGLSurfaceView.seekVideo((int) (seekTime * 1000F) + 10);
     }
 }

@@ -15,6 +15,6 @@ class SeekVideoRunnable2 implements java.lang.Runnable {
 	public void run() {
 		EdLog.logInfo("Seek", "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
 		// Seconds become milliseconds plus 10 ms. Example: 2.5 becomes 2510.
-		activity.player.seekTo((int) (seekProgress * 1000) + 10);
+		activity.player.seekVideo((int) (seekProgress * 1000) + 10);
 	}
 }

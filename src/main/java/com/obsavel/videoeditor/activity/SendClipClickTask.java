@@ -17,7 +17,7 @@ class SendClipClickTask implements Runnable {
         Message clipClickMessage = new Message();
         // FX_STATE_PLAY_CLICK_CLIPS
         clipClickMessage.what = 6;
-        clipClickMessage.obj = handler.activity.playbackController.getClipIndexByTime(handler.activity.glSeekTime);
+        clipClickMessage.obj = handler.activity.playbackController.getMediaClipIndexByTime(handler.activity.glSeekTime);
         // arg1 = 1 marks the click as automatic, so the handler keeps the current render time and
         // video path.
         clipClickMessage.arg1 = 1;

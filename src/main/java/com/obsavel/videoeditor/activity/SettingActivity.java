@@ -255,7 +255,7 @@ public class SettingActivity extends Activity implements
 	final void recordDefaultLanguage() {
 		String country = Locale.getDefault().getCountry();
 		String language = Locale.getDefault().getLanguage();
-		com.umeng.a.g_2.a(context,
+		com.umeng.analytics.MobclickAgent.onEvent(context,
 				"SETTING_LANGUAGE_DEFAULT", language + "_" + country);
 	}
 
@@ -289,7 +289,7 @@ public class SettingActivity extends Activity implements
 
 		// This language code only gates the watermark row, the pro row and the update url. The
 		// follow buttons use the locale code below.
-		String lang = DeviceUtil.getLanguageCode();
+		String lang = DeviceUtil.getAppLanguage();
 		if (lang.equals("zh-CN")) {
 			watermarkLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -342,7 +342,7 @@ public class SettingActivity extends Activity implements
 		followSinaButton = ((Button) findViewById(R.id.setting_follow_sina));
 		followYoukuButton = ((Button) findViewById(R.id.setting_follow_youku));
 
-		String country = DeviceUtil.getLocaleCode(this);
+		String country = DeviceUtil.getLanguageCountry(this);
 		boolean isChinaArea = "zh-CN".equals(country);
 		if (isChinaArea) {
 			followFacebookButton.setVisibility(View.GONE);
@@ -508,12 +508,12 @@ public class SettingActivity extends Activity implements
 			// contain one %s.
 			String qqs = PrefsHelper.getAccountQqs();
 			String qqAccount = String.format(getString(R.string.join_qq_group_way), qqs);
-			DialogUtil.showMessageDialog(context, qqAccount, true);
+			DialogUtil.showCancelableMessageDialog(context, qqAccount, true);
 			break;
 		case R.id.setting_follow_wechat:
 			String wechat = PrefsHelper.getAccountWechat();
 			String wechatAccount = String.format(getString(R.string.join_wechat_way), wechat);
-			DialogUtil.showMessageDialog(context, wechatAccount, true);
+			DialogUtil.showCancelableMessageDialog(context, wechatAccount, true);
 			break;
 		case R.id.setting_follow_youku:
 			openUrl("http://i.youku.com/videoshowapp");
@@ -573,13 +573,13 @@ public class SettingActivity extends Activity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("SETTING_LANGUAGE_BROADER");

@@ -27,14 +27,14 @@ class SettingChangelogClickListener implements View.OnClickListener {
         EdLog.logInfo("SettingActivity", "filePath======" + filePath);
         // An empty result from the first changelog file falls back to the alternate file, chosen
         // by the true argument.
-        String contents = Tools.readTextFile(activity.context, filePath);
+        String contents = Tools.readAssetText(activity.context, filePath);
         if ("".equals(contents)) {
             filePath = SettingActivity.getChangelogFileName(activity.context, true);
-            contents = Tools.readTextFile(activity.context, filePath);
+            contents = Tools.readAssetText(activity.context, filePath);
         }
         // If both files are empty, the dialog still opens with whatever parseChangelog returns for
         // empty text.
-        ArrayList arrayList = Tools.parseChangelog(contents);
+        ArrayList arrayList = Tools.parseAppInfos(contents);
         EdLog.logInfo("SettingActivity", "infs======" + arrayList.size());
         final ChangelogAdapter aAdapter = new ChangelogAdapter(activity.context, arrayList);
         DialogUtil.showListDialog(activity.context,

@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 class SettingClickListener implements View.OnClickListener {
 	final MainActivity activity;
@@ -13,8 +13,8 @@ class SettingClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		g_2
-				.a(this.activity.context, "MAINACTIVITY_CLICK_SETTING");
+		MobclickAgent
+				.onEvent(this.activity.context, "MAINACTIVITY_CLICK_SETTING");
 		Intent localIntent = new Intent(this.activity, SettingActivity.class);
 		this.activity.startActivity(localIntent);
 	}

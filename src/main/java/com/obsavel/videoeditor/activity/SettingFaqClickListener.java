@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Click listener for the "frequently asked questions" setting.
@@ -19,7 +19,7 @@ class SettingFaqClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Records a click event before opening the help screen.
-        g_2.a(activity.context, "SETTING_CLICK_FAQ");
+        MobclickAgent.onEvent(activity.context, "SETTING_CLICK_FAQ");
         Intent intent = new Intent();
         intent.setClass(activity.context, SettingHelpActivity.class);
         activity.startActivity(intent);

@@ -32,7 +32,7 @@ public class SettingLanguageActivity extends Activity {
 	final void recordDefaultLanguage() {
 		String country = Locale.getDefault().getCountry();
 		String language = Locale.getDefault().getLanguage();
-		com.umeng.a.g_2.a(context,
+		com.umeng.analytics.MobclickAgent.onEvent(context,
 				"SETTING_LANGUAGE_DEFAULT", language + "_" + country);
 	}
 

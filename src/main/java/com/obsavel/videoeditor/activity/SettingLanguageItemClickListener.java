@@ -23,14 +23,14 @@ class SettingLanguageItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String str = (String) this.settingLanguageActivity.adapter.getLanguageItem(position).get("check");
+		String str = (String) this.settingLanguageActivity.adapter.getItemMap(position).get("check");
 		// Tapping the language already marked does nothing, so nothing is saved or broadcast
 		// again.
 		if (!str.equalsIgnoreCase("true")) {
 			for (int ii = 0; ii < this.settingLanguageActivity.items.size(); ii++) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, String> item = (HashMap<String, String>) this.settingLanguageActivity.adapter
-						.getLanguageItem(ii);
+						.getItemMap(ii);
 				if (position == ii) {
 					item.put("check", "true");
 				} else {

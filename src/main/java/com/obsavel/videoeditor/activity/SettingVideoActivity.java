@@ -20,7 +20,7 @@ import com.obsavel.videoeditor.AppUtil;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.PrefsHelper;
 import com.obsavel.videoeditor.util2.DeviceUtil;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import hl.productor.fxlib.EngineState;
 
 import java.io.File;
@@ -263,17 +263,17 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
                     }
 
                     if (videoMode == 1) {
-                        g_2.a(context, "CLICK_VIDEO_SETTING_MODE_SMART");
+                        MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_MODE_SMART");
                     } else if (videoMode == 2) {
-                        g_2.a(context, "CLICK_VIDEO_SETTING_MODE_SQUARE");
+                        MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_MODE_SQUARE");
                     }
 
                     // Logs the background from EngineState rather than the screen. Background 3
                     // was stored as colour 1, so it is logged as white.
                     if (EngineState.backgroundColor == 1) {
-                        g_2.a(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_WHITE");
+                        MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_WHITE");
                     } else if (EngineState.backgroundColor == 2) {
-                        g_2.a(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_BLACK");
+                        MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_BLACK");
                     }
 
                     Intent intent = new Intent();
@@ -285,7 +285,7 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
 
                     if (language.equals("zh-CN")) {
 
-                        AppUtil.setVideoTitle(context, titleInput.getText().toString().trim());
+                        AppUtil.setWatermarkText(context, titleInput.getText().toString().trim());
 
                         if (TextUtils.isEmpty(directorInput.getText().toString().trim())) {
                             AppUtil.setDirectorName(context, getResources().getString(R.string.watermark_name));
@@ -400,13 +400,13 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

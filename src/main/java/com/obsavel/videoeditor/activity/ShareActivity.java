@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.file.MediaScanNotifier;
@@ -156,7 +156,7 @@ public class ShareActivity extends Activity {
             }
         } catch (Exception e) {
             EdToast.showToast(context.getResources().getString(R.string.share_info_error),-1, Toast.LENGTH_LONG);
-            g_2.a(context, "SHARE_VIA_YOUTUBE_FAIL");
+            MobclickAgent.onEvent(context, "SHARE_VIA_YOUTUBE_FAIL");
         }
         return videoUriStr;
     }
@@ -215,7 +215,7 @@ public class ShareActivity extends Activity {
         }
 
         String eventValue = range.toUpperCase();
-        g_2.a(context, eventValue);
+        MobclickAgent.onEvent(context, eventValue);
     }
 
     /**
@@ -257,7 +257,7 @@ public class ShareActivity extends Activity {
     }
 
     private void onExportSuccess() {
-        g_2.a(this, "EXPORT_VIDEO_SUCCESS");
+        MobclickAgent.onEvent(this, "EXPORT_VIDEO_SUCCESS");
         exportOkImage.setVisibility(View.VISIBLE);
         shareInfoView.setText(getResources().getString(R.string.share_info1_1));
         sharePathView.setText(getResources().getString(R.string.share_info2) + videoPath);
@@ -358,13 +358,13 @@ public class ShareActivity extends Activity {
     final void showExportInfo() {
         VideoEditorApplication app = VideoEditorApplication.getInstance();
 
-        if(Tools.isExportInfoEnabled(app) && videoPath!=null) {
+        if(Tools.isDebuggable(app) && videoPath!=null) {
             TextView exportInfoView = (TextView)findViewById(R.id.tv_export_video_info);
             // The size is reported in whole kilobytes, rounded down. For example, 1,500,000 bytes
             // shows as 1464KB.
             long fileSize = FileUtil.getFileSize(videoPath)/1024;
             exportInfoView.setVisibility(View.VISIBLE);
-            exportInfoView.setText("ExportVideo:" + fileSize + "KB Estimate:" + Tools.estimateKb + "KB");
+            exportInfoView.setText("ExportVideo:" + fileSize + "KB Estimate:" + Tools.needSizeKb + "KB");
         }
     }
 
@@ -410,7 +410,7 @@ public class ShareActivity extends Activity {
      * 通过Facebook共享视频
      */
     final void shareToFacebook() {
-        g_2.a(this, "SHARE_VIA_FB");// 统计
+        MobclickAgent.onEvent(this, "SHARE_VIA_FB");// 统计
         ResolveInfo facebookShareValue = findShareActivity(this, "com.facebook.katana");
         // With no Facebook handler present, the store link is offered instead of a share.
         if (facebookShareValue == null) {// 没安装Facebook
@@ -432,7 +432,7 @@ public class ShareActivity extends Activity {
      * 显示QQZone空间引导页
      */
     private void showQzoneTip() {
-        g_2.a(this, "SHARE_VIA_QQZONE_OPEN_TIP");// 统计
+        MobclickAgent.onEvent(this, "SHARE_VIA_QQZONE_OPEN_TIP");// 统计
         qqzoneView = inflater.inflate(R.layout.qqzoneshare_activity_page_view, null);
 
         final TutorialView tutorialView = new TutorialView(this, new ShareQqzoneCloseListener(this));
@@ -516,7 +516,7 @@ public class ShareActivity extends Activity {
                 MediaClip temp = mMediaDB.getCurrentClip();
                 if (temp.mediaType == VideoEditData.VIDEO_TYPE) {
                     // 输出纯视频
-                    g_2.a(context, "OUTPUT_ONE_VIDEO_EDIT");
+                    MobclickAgent.onEvent(context, "OUTPUT_ONE_VIDEO_EDIT");
                 }
             }
             // Negative filter and transition indices are clamped to 0 so that the array lookup
@@ -527,7 +527,7 @@ public class ShareActivity extends Activity {
             }
             // 输出效果使用统计
             if (mMediaDB.mFilterMode < EditorActivity.fxOutputNames.length) {
-                g_2.a(context, EditorActivity.fxOutputNames[mMediaDB.mFilterMode]);
+                MobclickAgent.onEvent(context, EditorActivity.fxOutputNames[mMediaDB.mFilterMode]);
             }
             if (mMediaDB.transPosition < 0) {
                 mMediaDB.transPosition = 0;
@@ -535,7 +535,7 @@ public class ShareActivity extends Activity {
             // 统计输出使用音乐的情况
             ArrayList<SoundEntity> musicList = mMediaDB.getSoundList();
             if (musicList != null && musicList.size() > 0) {
-                g_2.a(context, "OUTPUT_MUSIC_USED");
+                MobclickAgent.onEvent(context, "OUTPUT_MUSIC_USED");
                 reportShareStats(musicList.get(0).local_path, "Music");
                 // hasMusic is static, so it is overwritten on every report and keeps the result of
                 // the most recent export.
@@ -579,39 +579,39 @@ public class ShareActivity extends Activity {
                 }
             }
             if (isVoiceEntityUsed) {// 配音
-                g_2.a(context, "OUTPUT_VOICE_USED");
+                MobclickAgent.onEvent(context, "OUTPUT_VOICE_USED");
             }
 
             if (isTextUsed) {// 输出字幕编辑类型
-                g_2.a(context, "OUTPUT_SUBTITLE_USED");
+                MobclickAgent.onEvent(context, "OUTPUT_SUBTITLE_USED");
             }
 
             if (isPhotoMovieUsed) {// 输出图片电影
-                g_2.a(context, "OUTPUT_PHOTO_MOVIE_ONLY");
+                MobclickAgent.onEvent(context, "OUTPUT_PHOTO_MOVIE_ONLY");
             }
 
             // 统计字幕类型使用情况
             String subtitleTypeStr = "OUTPUT_FONT_TYPE_" + subtitleType;
-            g_2.a(context, subtitleTypeStr);
+            MobclickAgent.onEvent(context, subtitleTypeStr);
             int totalDuration = mMediaDB.getTotalDuration();
             // Durations are in milliseconds. Each bucket includes its upper bound, so exactly
             // 10000 ms counts as under 10 s and 10001 ms counts as 10 to 30 s.
             if (totalDuration <= 10 * 1000) {
                 // 输出10秒以内视频数
-                g_2.a(context, "OUTPUT_DURATION_UNDER_10S");
+                MobclickAgent.onEvent(context, "OUTPUT_DURATION_UNDER_10S");
             } else if (totalDuration > 10 * 1000 && totalDuration <= 30 * 1000) {
                 // 输出10-30秒视频数
-                g_2.a(context, "OUTPUT_DURATION_10S_30S");
+                MobclickAgent.onEvent(context, "OUTPUT_DURATION_10S_30S");
             } else if (totalDuration > 30 * 1000 && totalDuration <= 60 * 1000) {
                 // 输出30-60秒视频数
-                g_2.a(context, "OUTPUT_DURATION_30S_60S");
+                MobclickAgent.onEvent(context, "OUTPUT_DURATION_30S_60S");
             } else if (totalDuration > 60 * 1000
                     && totalDuration <= 5 * 60 * 1000) {
                 // 输出60秒-5分钟视频数
-                g_2.a(context, "OUTPUT_DURATION_60S_5MIN");
+                MobclickAgent.onEvent(context, "OUTPUT_DURATION_60S_5MIN");
             } else {
                 // 输出5分钟以上视频数
-                g_2.a(context, "OUTPUT_DURATION_5MIN_BEYOND");
+                MobclickAgent.onEvent(context, "OUTPUT_DURATION_5MIN_BEYOND");
             }
             String str = "";
             for (MediaClip clip : mMediaDB.getClipArray()) {
@@ -651,7 +651,7 @@ public class ShareActivity extends Activity {
         final Uri videoUri = Uri.fromFile(new File(videoPath));
         try {
             if (item.activityInfo.packageName.equals("com.google.android.youtube")) {
-                g_2.a(this, "SHARE_VIA_MORE_YOUTOBE");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_YOUTOBE");
                 ContentValues content = new ContentValues(4);
                 content.put(MediaStore.Video.VideoColumns.DATE_ADDED,
                         System.currentTimeMillis() / 1000);
@@ -674,7 +674,7 @@ public class ShareActivity extends Activity {
                     youtubeVideoUriStr = findVideoUri(this, videoPath);
                     if (youtubeVideoUriStr == null) {
                         EdToast.showToast(getResources().getString(R.string.share_info_error),-1, Toast.LENGTH_LONG);
-                        g_2.a(this, "SHARE_VIA_YOUTUBE_FAIL");
+                        MobclickAgent.onEvent(this, "SHARE_VIA_YOUTUBE_FAIL");
                         return;
                     } else {
                         uri = Uri.parse(youtubeVideoUriStr);
@@ -694,19 +694,19 @@ public class ShareActivity extends Activity {
 
                 startActivity(share);
             } else if (item.activityInfo.packageName.equals("com.instagram.android")) {
-                g_2.a(this, "SHARE_VIA_MORE_INSTAGRAM");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_INSTAGRAM");
             } else if (item.activityInfo.packageName.equals("com.facebook.katana")) {
-                g_2.a(this, "SHARE_VIA_MORE_FACEBOOK");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_FACEBOOK");
             } else if (item.activityInfo.packageName.equals("com.snapchat.android")) {
-                g_2.a(this, "SHARE_VIA_MORE_SNAPCHAT");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_SNAPCHAT");
             } else if (item.activityInfo.packageName.equals("com.whatsapp")) {
-                g_2.a(this, "SHARE_VIA_MORE_WHATSAPP");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_WHATSAPP");
             } else if (item.activityInfo.packageName.equals("jp.naver.line.android")) {
-                g_2.a(this, "SHARE_VIA_MORE_LINE");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_LINE");
             } else if (item.activityInfo.packageName.equals("com.tencent.mm")) {
-                g_2.a(this, "SHARE_VIA_MORE_WEIXIN");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_WEIXIN");
             } else if (item.activityInfo.packageName.equals("com.tencent.mobileqq")) {
-                g_2.a(this, "SHARE_VIA_MORE_QQ");
+                MobclickAgent.onEvent(this, "SHARE_VIA_MORE_QQ");
             }
             // Every app other than YouTube gets the same plain file-URI intent after its analytics
             // event. YouTube already started its own intent above, so it must be excluded here or
@@ -791,7 +791,7 @@ public class ShareActivity extends Activity {
         videoFrame = (ImageView) findViewById(R.id.share_video_frame);
         // The preview box is a square whose side is five sevenths of the first value returned by
         // getScreenSize. For example, 1080 gives a side of 771 px.
-        int width = (int) Tools.getScreenSize(this)[0] * 5 / 7;
+        int width = (int) Tools.getScreenMetrics(this)[0] * 5 / 7;
         LinearLayout.LayoutParams rootLayoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootLayoutParams.gravity = Gravity.CENTER;
         int mTopMargin = getResources().getDimensionPixelSize(R.dimen.share_act_margintop);
@@ -857,11 +857,9 @@ public class ShareActivity extends Activity {
         // The tool's resources and any open progress dialog are released before the activity is
         // destroyed, so that no dialog stays attached to a window that is gone.
         if (tools != null) {
-            tools.release();
-            tools.unregister();
-            tools.clearCache();
-            if (tools.progressDialog != null && tools.progressDialog.isShowing()) {
-                tools.progressDialog.dismiss();
+            tools.cancelProgressTimer();
+            if (tools.exportDialog != null && tools.exportDialog.isShowing()) {
+                tools.exportDialog.dismiss();
             }
         }
         super.onDestroy();
@@ -878,13 +876,13 @@ public class ShareActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         backPressed = false;
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -12,7 +12,7 @@ import com.obsavel.videoeditor.file.MediaScanNotifier;
 
 import java.io.File;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
 
@@ -32,7 +32,7 @@ class ShareExportCallback implements ExportListener {
         Bitmap firstBitmap = ThumbnailUtils.createVideoThumbnail(outputPath, Thumbnails.MINI_KIND);
         if (firstBitmap != null)
             owner.activity.videoFrame.setImageBitmap(firstBitmap);
-        g_2.a(owner.activity, "EXPORT_VIDEO_SUCCESS");
+        MobclickAgent.onEvent(owner.activity, "EXPORT_VIDEO_SUCCESS");
         // The editor screen is finished and its static reference cleared, so the editor is left
         // only once.
         if (EditorActivity.instance != null) {

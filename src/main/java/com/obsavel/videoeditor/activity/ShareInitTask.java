@@ -22,8 +22,8 @@ class ShareInitTask implements Runnable {
         SerializeEditData serializeEditData = (SerializeEditData) activity.getIntent().getSerializableExtra("date");
         activity.tools = new Tools(activity, activity.exportType, null,
                 serializeEditData);
-        if (activity.tools.isExportReady) {
-            activity.tools.startExport(activity);
+        if (activity.tools.ready) {
+            activity.tools.showExportDialog(activity);
         } else {
             EdToast.showToast(activity.context.getResources().getString(R.string.export_output_faild), -1, 1);
             activity.finish();

@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shares the video to Instagram, or shows a link dialog if that app is missing.
@@ -21,7 +21,7 @@ class ShareInstagramClickListener implements android.view.View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		g_2.a(activity, "SHARE_VIA_INSTAGRAM");
+		MobclickAgent.onEvent(activity, "SHARE_VIA_INSTAGRAM");
 		ResolveInfo resolveInfo = activity.findShareActivity(
 				activity, "com.instagram.android");
 		if (resolveInfo == null) {

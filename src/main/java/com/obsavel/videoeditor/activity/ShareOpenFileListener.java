@@ -18,7 +18,7 @@ class ShareOpenFileListener implements android.view.View.OnClickListener{
 	public void onClick(View view) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		// Any file type other than 0 is opened as audio; type 0 is opened as video.
-		String mimeType = Tools.getFileType(activity.videoPath) != 0 ? "audio/*"
+		String mimeType = Tools.getMediaType(activity.videoPath) != 0 ? "audio/*"
 				: "video/*";
 		intent.setDataAndType(Uri.parse("file://" + activity.videoPath),
 				mimeType);

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.tool.GridDialog;
 import com.obsavel.videoeditor.tool.GridItem;
 import com.obsavel.videoeditor.tool.ShareAppItemClickListener;
@@ -23,7 +23,7 @@ class ShareOtherAppsClickListener implements View.OnClickListener {
 	}
 
     public void onClick(View view) {
-        g_2.a(activity, "SHARE_VIA_OTHERS");
+        MobclickAgent.onEvent(activity, "SHARE_VIA_OTHERS");
         List<ResolveInfo> resolveInfos = activity.queryShareApps();
         ArrayList<GridItem> items = new ArrayList<GridItem>();
         for (ResolveInfo info : resolveInfos) {

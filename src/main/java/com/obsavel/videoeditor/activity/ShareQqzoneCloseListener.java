@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Dismisses the QQ Zone tip overlay and clears the showing flag.
@@ -16,7 +16,7 @@ class ShareQqzoneCloseListener implements android.view.View.OnClickListener{
 	}
 
 	public void onClick(View view) {
-		g_2.a(activity, "SHARE_VIA_QQZONE_CLOSE_TIP");
+		MobclickAgent.onEvent(activity, "SHARE_VIA_QQZONE_CLOSE_TIP");
 		activity.popupShowing = false;
 		activity.windowManager.removeViewImmediate(activity.qqzoneView);
 	}

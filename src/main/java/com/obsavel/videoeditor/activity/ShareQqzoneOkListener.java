@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Opens the QQ Zone client after the tip.
@@ -16,7 +16,7 @@ class ShareQqzoneOkListener implements android.view.View.OnClickListener{
 	}
 
 	public void onClick(View view) {
-		g_2.a(activity, "SHARE_VIA_QQZONE_OK");
+		MobclickAgent.onEvent(activity, "SHARE_VIA_QQZONE_OK");
 		activity.openQzoneClient();
 	}
 }

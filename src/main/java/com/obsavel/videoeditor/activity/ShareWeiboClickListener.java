@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class ShareWeiboClickListener implements android.view.View.OnClickListener{
 	}
 
 	public void onClick(View view) {
-		g_2.a(activity, "SHARE_VIA_WEIBO");
+		MobclickAgent.onEvent(activity, "SHARE_VIA_WEIBO");
 		ResolveInfo resolveInfo = activity.findShareActivity(
 				activity, "com.sina.weibo");
 		if (resolveInfo == null) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.video.ditorandroids.R;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
 
@@ -28,7 +28,7 @@ class ShareYoutubeClickListener implements View.OnClickListener {
 	}
 
     public void onClick(View view) {
-        g_2.a(activity, "SHARE_VIA_YOUTUBE");
+        MobclickAgent.onEvent(activity, "SHARE_VIA_YOUTUBE");
         ContentValues contentValues = new ContentValues(4);
         // The media store expects date_added in seconds, not milliseconds.
         contentValues.put("date_added", System.currentTimeMillis() / 1000L);
@@ -43,7 +43,7 @@ class ShareYoutubeClickListener implements View.OnClickListener {
                 contentUri = Uri.parse(videoUri);
             } else {
                 EdToast.showToast(activity.getResources().getString(R.string.share_info_error), -1, 1);
-                g_2.a(activity, "SHARE_VIA_YOUTUBE_FAIL");
+                MobclickAgent.onEvent(activity, "SHARE_VIA_YOUTUBE_FAIL");
                 return;
             }
         }

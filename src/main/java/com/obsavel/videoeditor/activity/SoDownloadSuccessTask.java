@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.EdToast;
@@ -37,6 +37,6 @@ class SoDownloadSuccessTask implements Runnable
 		localEditor.commit();
 		HashMap<String, String> localHashMap = new HashMap<String, String>();
 		localHashMap.put("device", DeviceUtil.getModel());
-		g_2.a(this.task.activity.context, "SO_DOWNLOAD_SUCCESS_INTO_APP", localHashMap.toString());
+		MobclickAgent.onEvent(this.task.activity.context, "SO_DOWNLOAD_SUCCESS_INTO_APP", localHashMap.toString());
 	}
 }

@@ -24,8 +24,8 @@ class SoundServiceConnection implements ServiceConnection {
         if (activity.audioService != null) {
             // The same f_music value is used for both the left and right channels.
             activity.audioService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
-            activity.audioService.startPlayback();
+            activity.audioService.setSounds(activity.mediaDatabase.getSoundList());
+            activity.audioService.startPlay();
         }
     }
 

@@ -14,7 +14,7 @@ class SplitExportClickListener implements android.view.View.OnClickListener {
 	}
 
     public void onClick(View view) {
-        Tools.startSplit(activity, 1, activity.historyPaths,
+        Tools.startEdit(activity, 1, activity.historyPaths,
                 activity.outputPath1, activity.outputPath2, activity.playIndex, activity.endTime, 0, 0);
     }
 }

@@ -17,22 +17,22 @@ class StickerActionListener implements com.obsavel.videoeditor.event.ActionListe
         // All four emoji changes simply refresh the panel when it exists.
         if (actionId.equals("ACTION_ID_EMOJI_ADD")) {
             if (activity.emojiView != null) {
-                activity.emojiView.refresh();
+                activity.emojiView.reset();
             }
         } else if (actionId
             .equals("ACTION_ID_EMOJI_DELETE")) {
             if (activity.emojiView != null) {
-                activity.emojiView.refresh();
+                activity.emojiView.reset();
             }
         } else if (actionId
             .equals("ACTION_ID_EMOJI_UPDATE")) {
             if (activity.emojiView != null) {
-                activity.emojiView.refresh();
+                activity.emojiView.reset();
             }
         } else if (actionId
             .equals("ACTION_ID_EMOJI_SORT")) {
             if (activity.emojiView != null) {
-                activity.emojiView.refresh();
+                activity.emojiView.reset();
             }
         } else if (actionId.equals("ACTION_ID_CAPTUREVIDEO")) {
             Intent intent = new Intent(activity.context, DrawStickerActivity.class);

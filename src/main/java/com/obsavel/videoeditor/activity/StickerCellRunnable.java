@@ -19,7 +19,7 @@ class StickerCellRunnable implements Runnable {
     public void run() {
         switch (sticker.layoutMode) {
             case 1:
-                if (activity.stickerView != null) {
+                if (activity.freePuzzleView != null) {
                     activity.exitToEditor(false);
                 }
                 break;

@@ -24,11 +24,11 @@ class StickerClickListener implements View.OnClickListener {
                 // nothing.
                 if (!activity.glView.isPlaying()) {
                     activity.previewButton.setVisibility(View.GONE);
-                    activity.tokenView.setVisibility(View.GONE);
-                    activity.tokenView.setIsDrawShowAll(false);
+                    activity.freePuzzleView.setVisibility(View.GONE);
+                    activity.freePuzzleView.setIsDrawShowAll(false);
                     activity.bindServices();
-                    activity.glView.play();
-                    activity.timelineView.startPlay();
+                    activity.glView.startPlayback();
+                    activity.timelineView.clearSelection();
                     // -1 clears any single-index transition display set by message 8.
                     if (activity.glView.getAllTransOnlyShowIndex() != -1) {
                         activity.glView.setAllTransOnlyShowIndex(-1);
@@ -44,13 +44,13 @@ class StickerClickListener implements View.OnClickListener {
                     break;
                 }
                 float renderTime = activity.glView.getRenderTime();
-                activity.selectedSticker = ConfigStickerActivity.findStickerForRenderTime(activity, renderTime);
+                activity.selectedSticker = activity.findStickerForRenderTime(renderTime);
                 if (activity.selectedSticker != null) {
                     // This selects the token at the midpoint of the sticker's time span; for
                     // example start 1000 and end 3000 gives 2000.
-                    activity.tokenView.getTokenList().selectToken(1,
+                    activity.freePuzzleView.getTokenList().selectTokenAt(1,
                         (activity.selectedSticker.gVideoStartTime + activity.selectedSticker.gVideoEndTime) / 2);
-                    TextSticker tempToken = activity.tokenView.getTokenList().getSelectedToken();
+                    TextSticker tempToken = activity.freePuzzleView.getTokenList().getCurrentToken();
                     if (tempToken != null) {
                         activity.onTokenSelected(tempToken);
                     }
@@ -65,7 +65,7 @@ class StickerClickListener implements View.OnClickListener {
                     if (activity.emojiPopup != null && activity.emojiPopup.isShowing()) {
                         activity.emojiPopup.dismiss();
                     } else {
-                        ConfigStickerActivity.showEmojiPopup(activity, v);
+                        activity.showEmojiPopup(v);
                     }
                 }
                 break;
@@ -75,28 +75,28 @@ class StickerClickListener implements View.OnClickListener {
             case R.id.fl_preview_container_conf_sticker:
                 if (activity.glView.isPlaying()) {
                     activity.previewButton.setVisibility(View.VISIBLE);
-                    activity.tokenView.setVisibility(View.VISIBLE);
+                    activity.freePuzzleView.setVisibility(View.VISIBLE);
 
                     // 暂停
-                    activity.glView.pause();
+                    activity.glView.pausePlayback();
                     activity.pauseServices();
                     
                     float timelineTime = activity.glView.getRenderTime();
-                    activity.selectedSticker = activity.timelineView.getStickerAt(true, timelineTime);
+                    activity.selectedSticker = activity.timelineView.selectStickerAt(true, timelineTime);
                     if (activity.selectedSticker != null) {
-                        activity.tokenView.getTokenList()
-                            .selectToken(1, (int) (timelineTime * 1000));
-                        activity.tokenView.setIsDrawShow(true);
+                        activity.freePuzzleView.getTokenList()
+                            .selectTokenAt(1, (int) (timelineTime * 1000));
+                        activity.freePuzzleView.setIsDrawShow(true);
                         activity.updateStickerLayout();
                     }
                 }
                 break;
 
             case R.id.rl_back:
-                ConfigStickerActivity.exitToEditor(activity, false);
+                activity.exitToEditor(false);
                 break;
             case R.id.rl_next:
-                ConfigStickerActivity.exitToEditor(activity, true);
+                activity.exitToEditor(true);
                 break;
         }
     }

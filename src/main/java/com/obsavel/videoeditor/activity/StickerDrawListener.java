@@ -62,7 +62,7 @@ class StickerDrawListener implements PuzzleOperations {
 					* scale_sy;
 			if (this.configDrawActivity.freePuzzleView.getTokenList() != null) {
 				TextSticker t2 = this.configDrawActivity.freePuzzleView.getTokenList()
-						.getSelectedToken();
+						.getCurrentToken();
 				if (t2 != null) {
 					// rotate_init takes the token's translateY, as the code stands.
 					this.configDrawActivity.currentSticker.rotate_init = t2.translateY;

@@ -19,11 +19,11 @@ class StickerDurationRunnable implements Runnable {
      * button is still enabled.
      */
     public void run() {
-        if (activity.clipManager.getMediaBase() != null) {
-            activity.maxRenderTime = activity.clipManager.getMediaBase().getTotalDuration();
+        if (activity.clipManager.getFxMediaDatabase() != null) {
+            activity.maxRenderTime = activity.clipManager.getFxMediaDatabase().getTotalDuration();
             // seekOffset is the total length in ms; a duration of 12.3456 s gives 12345.
             activity.seekOffset = (int) (activity.maxRenderTime * 1000);
-            activity.timelineView.setMediaDatabase(activity.mediaDatabase, activity.seekOffset);
+            activity.timelineView.setData(activity.mediaDatabase, activity.seekOffset);
             activity.lengthView.setText(""
                     + SystemUtility.getTimeMinSecFormt((int) (activity.maxRenderTime * 1000)));
             EdLog.logInfo("FX_STATE_PLAY_RESET_MEDIABASE", "changeGlViewSizeDynamic--->"

@@ -42,7 +42,7 @@ class StickerMatrixListener implements TransformListener {
                                 + sticker.getMappedCenter().y
                                 + "  | stickerPosY:"
                                 + activity.selectedSticker.stickerPosY);
-                activity.stickerView.setStickerPosition(
+                activity.freePuzzleView.moveCellTo(
                         (int) activity.selectedSticker.stickerPosX,
                         (int) activity.selectedSticker.stickerPosY);
             }

@@ -37,7 +37,7 @@ class StickerMatrixListener2 implements com.obsavel.videoeditor.tool.PuzzleOpera
         if (activity.selectedSticker == null) {
             // The 0.01 s nudge looks up a moment just after the current render time instead of
             // exactly at it.
-            activity.selectedSticker = ConfigStickerActivity.findStickerForRenderTime(activity, activity.glView.getRenderTime() + 0.01f);
+            activity.selectedSticker = activity.findStickerForRenderTime(activity.glView.getRenderTime() + 0.01f);
             if (activity.selectedSticker == null) {
                 return;
             }
@@ -87,7 +87,7 @@ class StickerMatrixListener2 implements com.obsavel.videoeditor.tool.PuzzleOpera
         // The same lookup as in onUpdate, so that a gesture with no prior selection still finds a
         // sticker.
         if (activity.selectedSticker == null) {
-            activity.selectedSticker = ConfigStickerActivity.findStickerForRenderTime(activity, activity.glView.getRenderTime() + 0.01f);
+            activity.selectedSticker = activity.findStickerForRenderTime(activity.glView.getRenderTime() + 0.01f);
             if (activity.selectedSticker == null) {
                 return;
             }
@@ -114,8 +114,8 @@ class StickerMatrixListener2 implements com.obsavel.videoeditor.tool.PuzzleOpera
                 activity.selectedSticker.stickerHeight = activity.selectedSticker.stickerInitHeight * scale_sy;
                 
                 // The token list may be null, in which case rotate_init keeps its old value.
-                if (activity.tokenView.getTokenList() != null) {
-                    TextSticker tempcell = activity.tokenView.getTokenList().getSelectedToken();
+                if (activity.freePuzzleView.getTokenList() != null) {
+                    TextSticker tempcell = activity.freePuzzleView.getTokenList().getCurrentToken();
                     if (tempcell != null) {
                         activity.selectedSticker.rotate_init = tempcell.translateY;
                     }

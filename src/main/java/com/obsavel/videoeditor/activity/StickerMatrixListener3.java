@@ -30,7 +30,7 @@ class StickerMatrixListener3 implements TransformListener {
 			if(activity.centerInitialized && ( (int)matrixHelper.getMappedCenter().y != activity.currentSticker.stickerPosY)){
 				activity.centerInitialized = false;
 				EdLog.logDebug("xxw2","OnInitCell centerY:"+matrixHelper.getMappedCenter().y   +"  | stickerPosY:"+activity.currentSticker.stickerPosY);
-				activity.freePuzzleView.setPosition((int)activity.currentSticker.stickerPosX, (int)activity.currentSticker.stickerPosY);
+				activity.freePuzzleView.moveCellTo((int)activity.currentSticker.stickerPosX, (int)activity.currentSticker.stickerPosY);
 			}
 			
 			// Copies the matrix into the sticker's own array, then stores the mapped center as its

@@ -29,17 +29,17 @@ class StickerMessageHandler extends Handler {
 
         switch (msg.what) {
             case 0:
-                activity.glView.initRender();
+                activity.glView.resetPlayState();
 
-                activity.tokenView.setVisibility(View.VISIBLE);
+                activity.freePuzzleView.setVisibility(View.VISIBLE);
 
                 // At start-up, the sticker found for 0.001 s is selected so that it can be edited
                 // at once.
-                activity.selectedSticker = ConfigStickerActivity.findStickerForRenderTime(activity, 0.001f);
+                activity.selectedSticker = activity.findStickerForRenderTime(0.001f);
                 if (activity.selectedSticker != null) {
-                    activity.tokenView.getTokenList().selectToken(1, 1);
+                    activity.freePuzzleView.getTokenList().selectTokenAt(1, 1);
                     activity.updateStickerLayout();
-                    activity.tokenView.setIsDrawShow(true);
+                    activity.freePuzzleView.setIsDrawShow(true);
                 }
                 break;
                 
@@ -58,10 +58,10 @@ class StickerMessageHandler extends Handler {
 
                 if (activity.audioService != null) {
                     // The audio services follow the timeline position, not curTime.
-                    activity.audioService.syncPosition(activity.timelineView.getMsecForTimeline());
+                    activity.audioService.setPosition(activity.timelineView.getMsecForTimeline());
                 }
                 if (activity.voiceService != null) {
-                    activity.voiceService.syncPosition(activity.timelineView.getMsecForTimeline());
+                    activity.voiceService.setPosition(activity.timelineView.getMsecForTimeline());
                 }
                 activity.seekView.setText(SystemUtility.getTimeMinSecFormt(curTimeMs));
                 EdLog.logInfo("ConfigStickerActivity", "================>"
@@ -78,37 +78,37 @@ class StickerMessageHandler extends Handler {
                             activity.audioService.stopPlay();
                         }
                     }
-                    activity.timelineView.scrollToTime(0, false);
+                    activity.timelineView.seekTo(0, false);
                     activity.seekView.setText("00:00");
                     
-                    activity.currentSticker = activity.timelineView.getStickerAt(true, curTime);
-                    ConfigStickerActivity.updateStickerButtons(activity, activity.currentSticker);
+                    activity.currentSticker = activity.timelineView.selectStickerAt(true, curTime);
+                    activity.updateStickerButtons(activity.currentSticker);
 
                     if (activity.glView.isPlaying()) {
                         activity.previewButton.setVisibility(View.GONE);
                     } else {
                         activity.previewButton.setVisibility(View.VISIBLE);
                     }
-                    ConfigStickerActivity.playClipAtTime(activity, curTime);
+                    activity.playClipAtTime(curTime);
                 } else {
                     // Away from 0, the timeline and sticker buttons only follow the playhead while
                     // playing.
                     if (activity.glView.isPlaying()) {
-                        activity.currentSticker = activity.timelineView.getStickerAt(false, curTime);
-                        ConfigStickerActivity.updateStickerButtons(activity, activity.currentSticker);
+                        activity.currentSticker = activity.timelineView.selectStickerAt(false, curTime);
+                        activity.updateStickerButtons(activity.currentSticker);
 
-                        activity.timelineView.scrollToTime(curTimeMs, false);
+                        activity.timelineView.seekTo(curTimeMs, false);
                         activity.seekView.setText(""
                                 + SystemUtility.getTimeMinSecFormt(curTimeMs));
                     }
                 }
 
                 // 片段切换时按前后片段类型刷新画面
-                int mCurrentClipIndex = Integer.valueOf(activity.clipManager.getClipIndex(curTime));
+                int mCurrentClipIndex = Integer.valueOf(activity.clipManager.getMediaClipIndexByTime(curTime));
                 // lastStickerIndex holds the previous clip index; frames are only refreshed when
                 // the clip changes.
                 if (activity.lastStickerIndex != mCurrentClipIndex) {
-                    ArrayList<MediaClipEntity> clipArray = activity.clipManager.getMediaBase()
+                    ArrayList<MediaClipEntity> clipArray = activity.clipManager.getFxMediaDatabase()
                             .getClipList();
                     if (clipArray != null) {
                         // Both indices must lie inside the list; if not, nothing is refreshed, but
@@ -124,11 +124,11 @@ class StickerMessageHandler extends Handler {
                             // image only the image frame is refreshed.
                             if (prevClip.type == hl.productor.fxlib.MediaType.Video
                                     && clip.type == hl.productor.fxlib.MediaType.Image) {
-                                activity.glView.releaseVideoFrame();
-                                activity.glView.refreshImageFrame();
+                                activity.glView.stopPins();
+                                activity.glView.requestClearBuffers();
                             } else if (prevClip.type == hl.productor.fxlib.MediaType.Image
                                     && clip.type == hl.productor.fxlib.MediaType.Image) {
-                                activity.glView.refreshImageFrame();
+                                activity.glView.requestClearBuffers();
                             }
                         }
                         activity.lastStickerIndex = mCurrentClipIndex;
@@ -140,7 +140,7 @@ class StickerMessageHandler extends Handler {
             case 25: {
                 // This value is read but not used.
                 msg.getData().getBoolean("state");
-                ConfigStickerActivity.playClipAtTime(activity, activity.glView.getRenderTime());
+                activity.playClipAtTime(activity.glView.getRenderTime());
                 break;
             }
             
@@ -150,7 +150,7 @@ class StickerMessageHandler extends Handler {
                 if (!activity.hasPendingAction) {
                     if (activity.clipManager != null) {
                         activity.hasPendingAction = true;
-                        activity.clipManager.updateMediaDatabase(activity.mediaDatabase);
+                        activity.clipManager.updateStickers(activity.mediaDatabase);
                         activity.hasPendingAction = false;
                     }
                 }
@@ -161,7 +161,7 @@ class StickerMessageHandler extends Handler {
                 // only index 1 is shown.
                 if (activity.initialized) {
                     activity.clipManager.setMediaDatabase(activity.mediaDatabase);
-                    activity.clipManager.resetClips(true, 0);
+                    activity.clipManager.resetData(true, 0);
                     activity.glView.setAllTransOnlyShowIndex(1);
                 }
                 break;

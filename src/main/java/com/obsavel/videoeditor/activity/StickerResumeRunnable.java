@@ -12,7 +12,7 @@ class StickerResumeRunnable implements Runnable {
      */
     public void run() {
         if (activity.glView != null) {
-            activity.glView.resume();
+            activity.glView.playPins();
         }
     }
 }

@@ -26,10 +26,10 @@ class StickerSeekRunnable implements Runnable {
                 // (6.2 - 5.0) * 1000 = 2200.
                 int trimStartTime = curMC.getTrimStartTime()
                         + (int) ((activity.renderTime - curVideoClipStartTime) * 1000);
-                activity.glView.seekTo(trimStartTime);
+                activity.glView.seekVideo(trimStartTime);
             }
         }
-        activity.timelineView.setCurrentTime((int) (activity.renderTime * 1000), false);
+        activity.timelineView.seekTo((int) (activity.renderTime * 1000), false);
         activity.seekView.setText(SystemUtility
                 .getTimeMinSecFormt((int) (activity.renderTime * 1000)));
         activity.initStickerView();

@@ -17,6 +17,6 @@ class StickerSeekRunnable2 implements Runnable {
     public void run() {
         EdLog.logInfo("Seek",
             "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
-        activity.glView.seekTo(((int) (seekTime * 1000)) + 10);
+        activity.glView.seekVideo(((int) (seekTime * 1000)) + 10);
     }
 }

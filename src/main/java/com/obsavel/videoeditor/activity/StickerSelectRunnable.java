@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.activity;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.tool.EdLog;
 
@@ -34,7 +34,7 @@ class StickerSelectRunnable implements Runnable {
         if (mode == 0) {
             activity.addSticker(VideoEditorApplication.getEmojiResId(resource), resource,
                     null, 0);
-            g_2.a(activity.context, "EMOJI_CLICK_"
+            MobclickAgent.onEvent(activity.context, "EMOJI_CLICK_"
                     + resource.toUpperCase());
         } else if (mode == 1) {
             // The file name is the last path segment without its extension. Example:
@@ -45,7 +45,7 @@ class StickerSelectRunnable implements Runnable {
                 sticker_name = sticker_name.substring(0,
                         sticker_name.indexOf("."));
                 EdLog.logError("sticker_name", sticker_name);
-                g_2.a(activity.context,
+                MobclickAgent.onEvent(activity.context,
                         "X_CLICK_STICKER_" + sticker_name);
             }
             // With no dot the whole segment is used as the name and no event is sent.
@@ -58,7 +58,7 @@ class StickerSelectRunnable implements Runnable {
                 String emojiName = resource.substring(2);
                 activity.addSticker(VideoEditorApplication.getEmojiResId(emojiName),
                         emojiName, null, 0);
-                g_2.a(activity.context,
+                MobclickAgent.onEvent(activity.context,
                         "EMOJI_CLICK_" + emojiName.toUpperCase());
             } else {
                 String[] pathArray = resource.split("/");
@@ -68,7 +68,7 @@ class StickerSelectRunnable implements Runnable {
                     sticker_name = sticker_name.substring(0,
                             sticker_name.indexOf("."));
                     EdLog.logError("sticker_name", sticker_name);
-                    g_2.a(activity.context,
+                    MobclickAgent.onEvent(activity.context,
                             "X_CLICK_STICKER_" + sticker_name);
                 }
                 activity.addSticker(0, sticker_name, resource, 0);

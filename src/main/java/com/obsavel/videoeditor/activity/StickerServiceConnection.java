@@ -24,9 +24,9 @@ class StickerServiceConnection implements ServiceConnection {
         if (activity.audioService != null) {
             activity.audioService.setVolume(activity.mediaDatabase.f_music,
                     activity.mediaDatabase.f_music);
-            activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
+            activity.audioService.setSounds(activity.mediaDatabase.getSoundList());
             // seek时间
-            activity.audioService.seek((int)(activity.glView.getRenderTime() *1000),activity.glView.isPlaying() );
+            activity.audioService.seekAudio((int)(activity.glView.getRenderTime() *1000),activity.glView.isPlaying() );
             activity.audioService.startPlay();
         }
     }

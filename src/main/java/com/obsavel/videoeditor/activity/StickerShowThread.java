@@ -14,8 +14,8 @@ class StickerShowThread extends Thread {
 
     @Override
     public void run() {
-        activity.stickerView.setVisibility(View.VISIBLE);
-        activity.stickerView.setIsDrawShow(true);
+        activity.freePuzzleView.setVisibility(View.VISIBLE);
+        activity.freePuzzleView.setIsDrawShow(true);
         activity.updateStickerLayout();
     }
 }

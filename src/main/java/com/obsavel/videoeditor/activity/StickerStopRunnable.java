@@ -15,7 +15,7 @@ class StickerStopRunnable implements Runnable {
      * while playing.
      */
     public void run() {
-        activity.glView.play();
+        activity.glView.startPlayback();
         activity.bindClipServices();
         activity.previewButton.setVisibility(View.GONE);
     }

@@ -13,7 +13,7 @@ class StopPlaybackRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.glView.resetPlayback();
+        owner.activity.glView.resetPlayState();
         // Passing -1 clears the single-index transition filter that other runnables set to 1.
         owner.activity.glView.setAllTransOnlyShowIndex(-1);
         owner.activity.glView.setRenderTime(0);

@@ -10,8 +10,8 @@ class StopPreviewRunnable implements Runnable {
     @Override
     public void run() {
         // The renderer may be null by the time this runs, so it is checked first.
-        if (activity.renderer != null) {
-            activity.renderer.stop();
+        if (activity.mGLSurfaceView != null) {
+            activity.mGLSurfaceView.stopPlayback();
         }
     }
 }

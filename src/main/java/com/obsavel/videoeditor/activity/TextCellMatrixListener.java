@@ -22,20 +22,20 @@ class TextCellMatrixListener implements TransformListener {
         // Transforms are ignored once there is no current text.
         if (thread.activity.currentText != null) {
             thread.activity.currentText.points = points;
-            int[] localPoints = Tools.getPointsOrigin(thread.activity.currentText.points);
+            int[] localPoints = Tools.computeMins(thread.activity.currentText.points);
             thread.activity.currentText.bmp_x = localPoints[0];
             thread.activity.currentText.bmp_y = localPoints[1];
-            localPoints = Tools.getPointsSize(thread.activity.currentText.points);
+            localPoints = Tools.computeSpans(thread.activity.currentText.points);
             thread.activity.currentText.bmp_w = localPoints[0];
             thread.activity.currentText.bmp_h = localPoints[1];
             // The cell is placed at the stored offset first, and the new center is then read back.
-            cell.setPosition((float) thread.activity.currentText.offset_x, (float) thread.activity.currentText.offset_y);
-            cell.setSize(thread.activity.currentText.bmp_w, thread.activity.currentText.bmp_h);
+            cell.setPosition((int) thread.activity.currentText.offset_x, (int) thread.activity.currentText.offset_y);
+            cell.setOffset(thread.activity.currentText.bmp_w, thread.activity.currentText.bmp_h);
             PointF tempPoint = null;
             // On the first transform, if the center Y does not match the stored offset, the cell
             // is moved to the whole-number offset once and the flag is cleared.
             if (thread.activity.centerInitialized) {
-                tempPoint = cell.getCenter();
+                tempPoint = cell.getCenter(cell.getMatrix());
                 if ((int) tempPoint.y != thread.activity.currentText.offset_y) {
                     thread.activity.centerInitialized = false;
                     EdLog.logDebug(
@@ -51,7 +51,7 @@ class TextCellMatrixListener implements TransformListener {
             cell.getMatrix().getValues(
                 thread.activity.currentText.matrix_value);
             // The offset follows the cell center after this transform.
-            tempPoint = cell.getCenter();
+            tempPoint = cell.getCenter(cell.getMatrix());
             thread.activity.currentText.offset_x = tempPoint.x;
             thread.activity.currentText.offset_y = tempPoint.y;
 

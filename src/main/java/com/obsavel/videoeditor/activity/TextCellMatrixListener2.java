@@ -32,16 +32,16 @@ class TextCellMatrixListener2 implements TransformListener {
         // The points are kept by reference, and the origin and size below are both derived from
         // them, so this assignment must come first.
         activity.currentText.points   =   points;
-        int[] result1     = Tools.getPointsOrigin(activity.currentText.points );
+        int[] result1     = Tools.computeMins(activity.currentText.points );
         activity.currentText.bmp_x        = result1[0];
         activity.currentText.bmp_y        = result1[1];
 
-        int[] result      = Tools.getPointsSize(activity.currentText.points );
+        int[] result      = Tools.computeSpans(activity.currentText.points );
         activity.currentText.bmp_w        = result[0];
         activity.currentText.bmp_h        = result[1];
         // Moves the sticker to the previously stored center before its mapped center is read back
         // below.
-        cell.setPosition( activity.currentText.offset_x, activity.currentText.offset_y);
+        cell.setPosition((int) activity.currentText.offset_x, (int) activity.currentText.offset_y);
         cell.setOffset(activity.currentText.bmp_w, activity.currentText.bmp_h);
         // Runs only while centerInitialized is set: if the sticker center and the stored offset_y
         // differ, the flag is cleared and the view is moved to the stored position, so this
@@ -51,7 +51,7 @@ class TextCellMatrixListener2 implements TransformListener {
                     if(cellCenterY!=activity.currentText.offset_y){
                         activity.centerInitialized = false;
                         EdLog.logDebug("xxw2", "OnInitCell centerY:" + cell.getMappedCenter().y+"  | textPosY:"+activity.currentText.offset_y);
-                        activity.puzzleView.setCellPosition((int) activity.currentText.offset_x, (int) activity.currentText.offset_y);
+                        activity.puzzleView.moveCellTo((int) activity.currentText.offset_x, (int) activity.currentText.offset_y);
                     }
         }
         // offset_x and offset_y are overwritten from the mapped center only after the comparison

@@ -28,11 +28,11 @@ class TextColorSelectListener implements ItemSelectCallback{
         if (activity.currentText != null && activity.currentText.color != activity.textColorIndex)
         {
             activity.currentText.color = activity.textColorIndex;
-            if (activity.puzzleView.getTokenList()!=null&&activity.puzzleView.getTokenList().getCurrent()!= null)
+            if (activity.puzzleView.getTokenList()!=null&&activity.puzzleView.getTokenList().getCurrentToken()!= null)
             {
-                // The stored index maps into ColorPalette.colors, so it must stay within that
+                // The stored index maps into ColorTable.colors, so it must stay within that
                 // array.
-                activity.puzzleView.getTokenList().getCurrent().setColor(ColorPalette.colors[activity.currentText.color]);
+                activity.puzzleView.getTokenList().getCurrentToken().setTextColor(ColorTable.colors[activity.currentText.color]);
                 activity.puzzleView.postInvalidate();
             }
             // Message 12 saves the change to the media database.

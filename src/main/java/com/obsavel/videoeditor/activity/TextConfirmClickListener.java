@@ -33,6 +33,6 @@ class TextConfirmClickListener implements View.OnClickListener{
         // The dialog is dismissed before the text is added, and only for non-empty input.
         dialog.dismiss();
 
-        activity.addTextFromInput(text_s);
+        activity.addText(text_s);
     }
 }

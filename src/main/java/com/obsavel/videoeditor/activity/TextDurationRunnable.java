@@ -16,8 +16,8 @@ class TextDurationRunnable implements Runnable {
 
     public void run() {
         // Without a media base, only the delete button is re-enabled.
-        if (activity.clipController.getMediaBase() != null) {
-            activity.totalDuration = activity.clipController.getMediaBase().getTotalDuration();
+        if (activity.clipController.getFxMediaDatabase() != null) {
+            activity.totalDuration = activity.clipController.getFxMediaDatabase().getTotalDuration();
             // durationMs is totalDuration in ms; for example 8.5 s gives 8500.
             activity.durationMs = (int) (activity.totalDuration * 1000);
             activity.timelineView.setMediaDatabase(activity.mediaDatabase, activity.durationMs);

@@ -22,10 +22,10 @@ class TextInitThread extends Thread {
                         activity.currentText.border,
                         false);
 
-        activity.puzzleView.setOnCellSelectListener(new TextInitCallback(this));
+        activity.puzzleView.setCellListener(new TextInitCallback(this));
 
         // The measured texts, height and line count are copied back from the new cell.
-        activity.currentText.texts = cell.texts;
+        activity.currentText.texts = cell.lines;
         // 增加高
         activity.currentText.tempH = cell.textHeight;
         // 获取文本行数
@@ -34,20 +34,20 @@ class TextInitThread extends Thread {
         activity.currentText.freeTextSize = activity.currentText.size;
 
         cell.setTextSize(activity.currentText.size);
-        // color is an index into ColorPalette.colors, so it must be in range.
+        // color is an index into ColorTable.colors, so it must be in range.
         cell.setTextColor(
-            ColorPalette.colors[activity.currentText.color]);
+            ColorTable.colors[activity.currentText.color]);
         cell.setFont(null, activity.currentText.font_type);
 
         // Start and end times are given in ms; for example 1.5 s becomes 1500.
-        cell.setTimeRange(
+        cell.setLocation(
             (int) (activity.currentText.startTime * 1000),
             (int) (activity.currentText.endTime * 1000));
         activity.puzzleView.setVisibility(View.VISIBLE);
         activity.textColorPanel.setVisibility(View.VISIBLE);
 
         // The cell starts unselected, and the transform listener is attached last.
-        cell.setSelected(false);
-        cell.setOnTransformListener(new TextCellMatrixListener(this, cell));
+        cell.setEditable(false);
+        cell.setTransformCallback(new TextCellMatrixListener(this, cell));
     }
 }

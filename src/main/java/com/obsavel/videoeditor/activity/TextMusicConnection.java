@@ -25,12 +25,12 @@ class TextMusicConnection implements ServiceConnection {
             // The same f_music value sets both channel volumes.
             activity.audioClipService.setVolume(
                 activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.audioClipService.setClipList(activity.mediaDatabase
+            activity.audioClipService.setSounds(activity.mediaDatabase
                 .getSoundList());
 
             // Seeks to the preview position in ms before playing, so the music lines up with the
             // video.
-            activity.audioClipService.seekTo(
+            activity.audioClipService.seekAudio(
                 (int) (activity.previewView.getRenderTime() * 1000),
                 activity.previewView.isPlaying());
 

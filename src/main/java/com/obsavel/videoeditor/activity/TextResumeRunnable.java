@@ -12,7 +12,7 @@ class TextResumeRunnable implements Runnable {
      */
     public void run() {
         if (activity.previewView != null) {
-            activity.previewView.resume();
+            activity.previewView.playPins();
         }
     }
 }

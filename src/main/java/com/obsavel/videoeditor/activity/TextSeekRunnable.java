@@ -17,6 +17,6 @@ class TextSeekRunnable implements Runnable {
     public void run() {
         EdLog.logInfo("Seek",
             "seekVideo EditorActivity.EditorActivityStatesEntity.FX_STATE_PLAY_VIDEO_PREPARED 2: ~");
-        activity.previewView.seekTo((int) (seekTime * 1000) + 10);
+        activity.previewView.seekVideo((int) (seekTime * 1000) + 10);
     }
 }

@@ -14,7 +14,7 @@ class TextStopRunnable implements Runnable {
      * Starts playback and binds the services, then hides the preview button.
      */
     public void run() {
-        activity.previewView.play();
+        activity.previewView.startPlayback();
         activity.ensureServicesBound();
         activity.previewButton.setVisibility(View.GONE);
     }

@@ -30,7 +30,7 @@ class TextToolbarClickListener implements View.OnClickListener {
                     activity.puzzleView.setIsDrawShowAll(false);
                     activity.textColorPanel.setVisibility(View.GONE);
                     activity.bindServices();
-                    activity.previewView.play();
+                    activity.previewView.startPlayback();
                     // -1 clears a single-transition preview so every transition plays.
                     if (activity.previewView.getAllTransOnlyShowIndex() != -1) {
                         activity.previewView.setAllTransOnlyShowIndex(-1);
@@ -44,7 +44,7 @@ class TextToolbarClickListener implements View.OnClickListener {
                 if (activity.previewView.isPlaying()) {
                     activity.previewButton.setVisibility(View.VISIBLE);
                     activity.puzzleView.setVisibility(View.VISIBLE);
-                    activity.previewView.pause();
+                    activity.previewView.pausePlayback();
                     activity. pauseServices();
 
                     float time = activity.previewView.getRenderTime();
@@ -52,7 +52,7 @@ class TextToolbarClickListener implements View.OnClickListener {
                     activity.updateTextControls( activity.currentText);
                     if (activity.currentText != null) {
                         // The time is passed in milliseconds; for example 2.5 s becomes 2500.
-                        activity.puzzleView.getTokenList().selectAt(0,
+                        activity.puzzleView.getTokenList().selectTokenAt(0,
                                 (int) (time * 1000));
                         activity.applyTextModifyScale();
                         activity.puzzleView.setIsDrawShow(true);
@@ -77,23 +77,23 @@ class TextToolbarClickListener implements View.OnClickListener {
                 if (activity.currentText != null) {
                     // Selects the sticker at the caption's midpoint; for example, 1000 to 3000
                     // selects at 2000.
-                    activity.puzzleView.getTokenList().selectAt(
+                    activity.puzzleView.getTokenList().selectTokenAt(
                             0,
                             (activity.currentText.gVideoEndTime + activity.currentText.gVideoStartTime) / 2);
 
-                    final TextSticker sticker = activity.puzzleView.getTokenList().getCurrent();
+                    final TextSticker sticker = activity.puzzleView.getTokenList().getCurrentToken();
                     if (sticker != null) {
                         activity.updateTokenView(sticker);
                     }
                 }
                 break;
             }
-            case R.id.rl_back: // 上一条字幕
-                activity.switchTextSelection(false);
+            case R.id.rl_back: // cancel: the texts backed up on entry are restored
+                activity.exitEdit(false);
 
                 break;
-            case R.id.rl_next: // 下一条字幕
-                activity.switchTextSelection(true);
+            case R.id.rl_next: // confirm: the edited texts are kept
+                activity.exitEdit(true);
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ class TextTransformListener implements PuzzleOperations {
         // Type 3 is handled only in onAnimate; other types move the sticker back to local_x,
         // local_y.
         if (activity.currentText != null && operationType != 3) {
-            TextSticker textSticker = activity.puzzleView.getTokenList().getCurrent();
+            TextSticker textSticker = activity.puzzleView.getTokenList().getCurrentToken();
             textSticker.setPosition(activity.currentText.local_x,
                     activity.currentText.local_y);
             // offset_x and offset_y come from the scaleY and resetY parameters, truncated to int.
@@ -88,11 +88,11 @@ class TextTransformListener implements PuzzleOperations {
 
                 // Size and origin are both derived from these points.
                 activity.currentText.points = points;
-                int[] result = Tools.getPointsSize(activity.currentText.points);
+                int[] result = Tools.computeSpans(activity.currentText.points);
                 activity.currentText.bmp_w = result[0];
                 activity.currentText.bmp_h = result[1];
                 if (activity.puzzleView.getTokenList() != null) {
-                    final TextSticker textSticker = activity.puzzleView.getTokenList().getCurrent();
+                    final TextSticker textSticker = activity.puzzleView.getTokenList().getCurrentToken();
                     if (textSticker != null) {
                         textSticker.setOffset(
                                 activity.currentText.bmp_w,
@@ -107,7 +107,7 @@ class TextTransformListener implements PuzzleOperations {
                     }
                 }
 
-                int[] result1 = Tools.getPointsOrigin(activity.currentText.points);
+                int[] result1 = Tools.computeMins(activity.currentText.points);
                 activity.currentText.bmp_x = result1[0];
                 activity.currentText.bmp_y = result1[1];
 
@@ -116,7 +116,7 @@ class TextTransformListener implements PuzzleOperations {
                 // The size is rescaled only for a positive scale. Example: a base of 20 with sx
                 // 1.5 goes to scaleTextSize(20, 1.5).
                 if (scale_sx > 0f) {
-                    activity.currentText.size = Tools.scaleTextSize(
+                    activity.currentText.size = Tools.scaleFont(
                             activity.textSize, activity.currentText.scale_sx);
                 }
 

@@ -22,10 +22,10 @@ class TextVoiceConnection implements ServiceConnection {
         if (activity.voiceClipService != null) {
             activity.voiceClipService.setVolume(
                 activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.voiceClipService.setClipList(
+            activity.voiceClipService.setSounds(
                 activity.mediaDatabase.getVoiceList());
             // Seeks to the preview time in ms and tells the service whether playback is running.
-            activity.voiceClipService.seekTo((int) (activity.previewView.getRenderTime() * 1000),
+            activity.voiceClipService.seekAudio((int) (activity.previewView.getRenderTime() * 1000),
                 activity.previewView.isPlaying());
 
             activity.voiceClipService.startPlay();

@@ -44,7 +44,7 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                     activity.clickEventsReady = false;
                 }
 
-                activity.themeAdapter.setSelectedPosition(position);
+                activity.themeAdapter.setSelectedIndex(position);
 
                 // Position 1 sets background color 2, higher positions set 1, and position 0
                 // leaves the color unchanged.
@@ -61,7 +61,7 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 // themeClickEvents must have an entry for every position, or this throws.
-                com.umeng.a.g_2.a(activity, activity.themeClickEvents[position]);
+                com.umeng.analytics.MobclickAgent.onEvent(activity, activity.themeClickEvents[position]);
 
                 FxTitleEntity titleEntity = FxManager.createTitle(position,
                         activity.mediaDatabase.squareModeEnabled
@@ -93,7 +93,7 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                                 // A bound audio service gets the new list at once; an unbound one
                                 // reads it when it connects.
                                 if (activity.audioService != null) {
-                                    activity.audioService.setSoundList(activity.mediaDatabase.getSoundList());
+                                    activity.audioService.setSounds(activity.mediaDatabase.getSoundList());
                                 }
                             }
                         }
@@ -106,7 +106,7 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
 
-                activity.selectThemeMaterial(titleEntity, true);
+                activity.applyTitleEffects(titleEntity, true);
                 // A change in fold state, going from non-0x04 to folded or from 0x04 to unfolded,
                 // sends message 0x2c to rebuild the layout.
                 if (activity.lastLayoutMode != 0x04 && titleEntity.foldSize > 0
@@ -116,12 +116,12 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                     // Otherwise playback is paused and rewound, and message 41 is sent for a
                     // normal refresh.
                     if (activity.glView.isPlaying()) {
-                        activity.glView.pause();
-                        activity.glView.pauseAudio();
+                        activity.glView.pausePlayback();
+                        activity.glView.pausePins();
                         activity.pauseServices();
                     }
                     activity.glView.setRenderTime(0);
-                    activity.glView.resetPlayback();
+                    activity.glView.resetPlayState();
                     activity.eventHandler.sendEmptyMessage(41);
                 }
 

@@ -1052,7 +1052,7 @@ public class Tools {
 			SharedPreferences.Editor editor = activity.getSharedPreferences("export", Context.MODE_PRIVATE).edit();
 			editor.putString("export_flag", "exporting");
 			editor.putString("export_type", String.valueOf(exportType));
-			editor.putString("debug_log_path", LogCatHelper.getLogPath());
+			editor.putString("debug_log_path", LogCatHelper.getLogDir());
 			int size = data.inputFilePath.size();
 			// All five keys are cleared first so entries from a longer earlier export do not
 			// linger; at most five inputs are stored.
@@ -1121,7 +1121,7 @@ public class Tools {
 		if (canStop) {
 			cancelProgressTimer();
 			abortExport();
-			com.umeng.a.g_2.a(activity, "OUTPUT_STOP_EXPORTING");
+			com.umeng.analytics.MobclickAgent.onEvent(activity, "OUTPUT_STOP_EXPORTING");
 			exportDialog.dismiss();
 			hostActivity.finish();
 			if (showNotification) {

@@ -95,7 +95,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
     File compressDir;
 
     private int videoScale = 0;
-    private String outputPath = null;
+    String outputPath = null;
     private String outputName = null;
 
     String startTimeString = null;
@@ -132,7 +132,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
      * 320p and 480p, and a 1080-line video also gets 720p. A source of 240 lines or less gets an
      * empty list.
      */
-    private ArrayList<String> getCompressOptions(int currentHeight) {
+    ArrayList<String> getCompressOptions(int currentHeight) {
         ArrayList<String> itemList = new ArrayList<String>();
         if (currentHeight <= 240) {
             // nothing smaller than 240p to offer
@@ -164,7 +164,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
      * The first option is preselected. The sizes array is handed to the item listener unchanged,
      * so it has to line up with compressOpions by index.
      */
-    private void showCompressDialog(ArrayList<String> compressOpions, int[] sizes) {
+    void showCompressDialog(ArrayList<String> compressOpions, int[] sizes) {
         LayoutInflater mInflater = LayoutInflater.from(this);
         View playbackSpeedView = mInflater.inflate(R.layout.dialog_compress_select, null);
         Dialog dialog = new Dialog(context, R.style.Transparent);
@@ -173,7 +173,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
         CompressOptionAdapter mCompressListAdapter = new CompressOptionAdapter(this, compressOpions);
         mCompressListAdapter.setSelectedPosition(0);
         compressListView.setAdapter(mCompressListAdapter);
-        compressListView.setOnItemClickListener(new CompressSelectListener(this, sizes, dialog));
+        compressListView.setOnItemClickListener(new TrimResolutionItemClickListener(this, sizes, dialog));
         dialog.show();
     }
 
@@ -257,25 +257,25 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
         } else if (editorType.equals("compress")) {
             titleText.setText(R.string.editor_compress);
         }
-        BackClickListener listener = new BackClickListener(this);
+        TrimCloseClickListener listener = new TrimCloseClickListener(this);
         backLayout.setOnClickListener(listener);
         musicExportLayout = (RelativeLayout) findViewById(R.id.btn_music_export);
-        MusicExportClickListener listener1 = new MusicExportClickListener(this);
+        TrimMp3ClickListener listener1 = new TrimMp3ClickListener(this);
         musicExportLayout.setOnClickListener(listener1);
         videoExportLayout = (RelativeLayout) findViewById(R.id.btn_video_export);
-        VideoExportClickListener listener2 = new VideoExportClickListener(this);
+        TrimExportClickListener listener2 = new TrimExportClickListener(this);
         videoExportLayout.setOnClickListener(listener2);
         videoCompressLayout = (RelativeLayout) findViewById(R.id.btn_video_compress);
-        VideoCompressClickListener listener3 = new VideoCompressClickListener(this);
+        TrimResolutionClickListener listener3 = new TrimResolutionClickListener(this);
         videoCompressLayout.setOnClickListener(listener3);
 
         leftBarText = (TextView) findViewById(R.id.tx_bar_1);
         rightBarText = (TextView) findViewById(R.id.tx_bar_2);
         progressBar = (SeekBar) findViewById(R.id.SeekBar01);
         progressBar.setProgress(0);
-        progressBar.setOnSeekBarChangeListener(new PreviewSeekBarListener(this));
+        progressBar.setOnSeekBarChangeListener(new TrimSeekBarListener2(this));
         previewButton = (Button) findViewById(R.id.img_video);
-        previewButton.setOnClickListener(new PreviewButtonClickListener(this));
+        previewButton.setOnClickListener(new TrimPlayPauseClickListener(this));
     }
 
     @Override
@@ -313,7 +313,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
         }
         final String[] optionSet = context.getResources().getStringArray(R.array.trim_option_dialog_message);
         final TrimExportCallback mTrimExportCallback = new TrimExportCallback(this);
-        final TrimCancelCallback mTrimCancelCallback = new TrimCancelCallback(this);
+        final TrimSaveClickListener mTrimCancelCallback = new TrimSaveClickListener(this);
         // The dialog preselects the trim method saved in preferences. The chosen option is handled
         // by the export callback.
         DialogUtil.showSingleChoiceDialog(this,

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.tool.EdToast;
 
 /**
  * 导出按钮的click listener
@@ -20,11 +20,11 @@ class TrimExportClickListener implements OnClickListener {
 	 * Both times being 0 means no range was picked. An empty range is rejected the same way.
 	 */
 	public void onClick(View view) {
-		if(((activity.startTime == 0) && (activity.endTime == 0)) || (activity.startTime == activity.endTime)){
-			ToastHelper.show(activity.context.getResources().getString(R.string.export_info), -1, 1);
+		if(((activity.trimStart == 0) && (activity.trimEnd == 0)) || (activity.trimStart == activity.trimEnd)){
+			EdToast.showToast(activity.context.getResources().getString(R.string.export_info), -1, 1);
 		}else{
-			if((activity.videoView != null) && (activity.videoView.isPlaying())){
-				activity.videoView.pause();
+			if((activity.mediaPlayer != null) && (activity.mediaPlayer.isPlaying())){
+				activity.mediaPlayer.pause();
 			}
 			activity.confirmTrim();
 		}

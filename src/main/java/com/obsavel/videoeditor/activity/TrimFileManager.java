@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ public class TrimFileManager extends Activity implements OnPathSelectedListener 
 
     private ListView mediaList;
     Button chooseButton;
+    View loadingView;
     private FileListAdapter mediaAdapter;
 
     /**
@@ -81,17 +83,15 @@ public class TrimFileManager extends Activity implements OnPathSelectedListener 
         // The "type" extra is a numeric string. A missing bundle or a non-numeric value throws
         // here.
         int type = Integer.valueOf(bundle.getString("type"));
-        mediaAdapter = new FileListAdapter(this, Tools.getItems(),
+        mediaAdapter = new FileListAdapter(this, rootPath,
                 type, TrimFileManager.this);
         mediaList = (ListView) findViewById(R.id.media_list);
         mediaList.setAdapter(mediaAdapter);
         mediaList.setOnItemClickListener(mediaAdapter);
         mediaList.setOnItemLongClickListener(mediaAdapter);
 
-        if (1 == Tools.itemMode) {
-            Tools.initialize((Context) this);
-        }
 
+        loadingView = findViewById(R.id.pb_loading);
         backButton = (Button) findViewById(R.id.bt_back);
         backButton.setOnClickListener(new TrimFileManagerCloseListener(this));
 

@@ -21,19 +21,19 @@ class TrimPlayPauseClickListener implements OnClickListener {
 	 * tap will take.
 	 */
 	public void onClick(View view) {
-		if (activity.videoView != null) {
-			if (activity.videoView.isPlaying()) {
-				if (activity.videoView != null)
-					activity.videoView.pause();
+		if (activity.mediaPlayer != null) {
+			if (activity.mediaPlayer.isPlaying()) {
+				if (activity.mediaPlayer != null)
+					activity.mediaPlayer.pause();
 
-				activity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
+				activity.previewButton.setBackgroundResource(R.drawable.btn_preview_play_select);
 				return;
 			}
 
-			if (activity.videoView != null)
-				activity.videoView.start();
+			if (activity.mediaPlayer != null)
+				activity.mediaPlayer.start();
 
-			activity.playButton.setBackgroundResource(R.drawable.btn_preview_pause_select);
+			activity.previewButton.setBackgroundResource(R.drawable.btn_preview_pause_select);
 			// Called only when playback starts.
 			activity.handleOption(4);
 		}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.tool.EdToast;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class TrimResolutionClickListener implements OnClickListener {
 	 * offered.
 	 */
 	public void onClick(View view){
-		int[] videoRealWidthHeight = Tools.getVideoRealWidthHeight(activity.videoFilePath);
+		int[] videoRealWidthHeight = Tools.getVideoRealWidthHeight(activity.sourcePath);
 		int minSide = 0;
 		if (videoRealWidthHeight[0] > videoRealWidthHeight[1])
 		 minSide = videoRealWidthHeight[1];
@@ -31,14 +31,14 @@ class TrimResolutionClickListener implements OnClickListener {
 		 minSide = videoRealWidthHeight[0];
 		
 		if (minSide <= 240){
-			 ToastHelper.show(R.string.video_size_too_small);
+			 EdToast.showToast(R.string.video_size_too_small);
 		 }else{
 			// An end of 0 means the whole video, and it is filled in before validation.
-			if (activity.endTime == 0){
-				 activity.endTime = activity.duration;
+			if (activity.trimEnd == 0){
+				 activity.trimEnd = activity.maxDuration;
 			}
-			if (activity.startTime >= activity.endTime){
-				 ToastHelper.show(activity.context.getResources().getString(R.string.invalid_param), -1, 1);
+			if (activity.trimStart >= activity.trimEnd){
+				 EdToast.showToast(activity.context.getResources().getString(R.string.invalid_param), -1, 1);
 			}else{
 				 // The offered options depend on the shorter side of the source.
 				 ArrayList<String> compressSelections = activity.getCompressOptions(minSide);

@@ -8,10 +8,10 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.storage.StoragePaths;
-import com.obsavel.videoeditor.tool.ToastHelper;
-import com.obsavel.videoeditor.util.DateHelper;
-import com.obsavel.videoeditor.util.FileHelper;
+import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.tool.EdToast;
+import com.obsavel.videoeditor.util2.TimeUtil;
+import com.obsavel.videoeditor.util2.FileUtil;
 
 import java.io.File;
 
@@ -100,22 +100,22 @@ class TrimResolutionItemClickListener implements OnItemClickListener {
 			break;
 		}
 		// The result of this call is discarded.
-		FileHelper.getFileSize(activity.videoFilePath);
+		FileUtil.getFileSize(activity.sourcePath);
 
 		 // Estimate in KB as 1.2 bytes per pixel per second of the range. For example, 568x320 for
 		 // 10 s is about 2129 KB.
-		 long needSize = (long)(w * h * ((activity.endTime - activity.startTime) / 1000.0F) * 1.2)
+		 long needSize = (long)(w * h * ((activity.trimEnd - activity.trimStart) / 1000.0F) * 1.2)
         / 1024L;
 long freeSize;
 int spaceFlag = 1;
 if (VideoEditorApplication.isSecondStorageSelected())
 {
 	spaceFlag=2;
-freeSize  = Tools.getFreeSpace(2);
+freeSize  = Tools.getAvailableKb(2);
 }else{
-	freeSize = Tools.getFreeSpace(1);
+	freeSize = Tools.getAvailableKb(1);
 }
-Tools.logSpaceInfo(freeSize, needSize, w, h, 0L);
+Tools.showExportInfo(freeSize, needSize, w, h, 0L);
 // Same two-storage fallback as the other exports. The export is cancelled only when neither
 // storage has room.
 if (needSize > freeSize)
@@ -126,11 +126,11 @@ if (VideoEditorApplication.hasTwoStorages)
 int tipResId;
 int tipFlag;
 if (spaceFlag == 1) {
-	 freeSize = Tools.getFreeSpace(2);
+	 freeSize = Tools.getAvailableKb(2);
 		tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 		tipFlag = 1;
 	}else {
-		freeSize = Tools.getFreeSpace(1);
+		freeSize = Tools.getAvailableKb(1);
 		tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 		tipFlag = 0;
 	}
@@ -141,8 +141,8 @@ if (needSize >= freeSize)
 	 activity.getResources().getString(R.string.noenough_space_ex_need) +
 			" " + needSize + " KB, " + activity.getResources().getString(R.string.noenough_space_ex_cur) + 
 			" " + freeSize + " KB ";
-	 com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-	 ToastHelper.show(message.toString(), -1, 6000);
+	 com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+	 EdToast.showToast(message.toString(), -1, 6000);
 	return;
 }
 // the other storage has enough room, suggest switching to it
@@ -153,34 +153,34 @@ EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
 			"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 			needSize + " KB, "
 			+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSize + " KB ";
-	com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-	ToastHelper.show(message.toString(), -1, 6000);
+	com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+	EdToast.showToast(message.toString(), -1, 6000);
 	return;
 }
 	
 }
 	
-		activity.saveDir = new File(StoragePaths.getSaveDirectory(3));
-		if (!activity.saveDir.exists())
-			activity.saveDir.mkdirs();
-		activity.outputPath = activity.saveDir + "/"
-				+ Tools.getFileNameNoExt(activity.videoName) + "_"
-				+ DateHelper.formatTime(DateHelper.currentTime(), false) + "."
-				+ FileHelper.getExtension(activity.videoName);
+		activity.trimDir = new File(PathUtils.getSaveDirectory(3));
+		if (!activity.trimDir.exists())
+			activity.trimDir.mkdirs();
+		activity.outputPath = activity.trimDir + "/"
+				+ Tools.removeExtension(activity.sourceName) + "_"
+				+ TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false) + "."
+				+ FileUtil.getExtension(activity.sourceName);
 	
 		 // The event name includes the chosen width.
-		 com.umeng.a.g_2.a(activity.context, "OUTPUT_COMPRESS_" + w);
+		 com.umeng.analytics.MobclickAgent.onEvent(activity.context, "OUTPUT_COMPRESS_" + w);
 	
-		if (((activity.startTime == 0) && (activity.endTime == 0))) {
-			activity.endTime = 0;
+		if (((activity.trimStart == 0) && (activity.trimEnd == 0))) {
+			activity.trimEnd = 0;
 		}
 
 		// A full range is sent as end 0, meaning up to the end.
-		if ((activity.startTime == 0) && (activity.endTime == activity.duration)) {
-			activity.endTime = 0;
+		if ((activity.trimStart == 0) && (activity.trimEnd == activity.maxDuration)) {
+			activity.trimEnd = 0;
 		}
 
-		Tools.startExport(activity, 0, activity.sourcePath, activity.outputPath, "", activity.startTime, activity.endTime,
+		Tools.startEdit(activity, 0, activity.pathList, activity.outputPath, "", activity.trimStart, activity.trimEnd,
 				w, h);
 
 		// The dialog is dismissed only after a successful start. Returns on low space leave it

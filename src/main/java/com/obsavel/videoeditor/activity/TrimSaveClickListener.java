@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.storage.StoragePaths;
-import com.obsavel.videoeditor.tool.PreferenceHelper;
-import com.obsavel.videoeditor.tool.ToastHelper;
-import com.obsavel.videoeditor.util.DateHelper;
-import com.obsavel.videoeditor.util.FileHelper;
+import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.tool.PrefsHelper;
+import com.obsavel.videoeditor.tool.EdToast;
+import com.obsavel.videoeditor.util2.TimeUtil;
+import com.obsavel.videoeditor.util2.FileUtil;
 
 import java.io.File;
 
@@ -29,24 +29,24 @@ class TrimSaveClickListener implements OnClickListener {
 	 * does nothing.
 	 */
 	public void onClick(View view) {
-		int mode = PreferenceHelper.getTrimMode(activity.context);
+		int mode = PrefsHelper.getTrimVideoWay(activity.context);
 		switch (mode) {
 		case 0:
-		 long fileSize = FileHelper.getFileSize(activity.videoFilePath);
+		 long fileSize = FileUtil.getFileSize(activity.sourcePath);
 		 // Estimate in KB as 1.1 times the source size, scaled by the kept share of the duration.
 		 // For example, 100000 KB with half kept needs about 55000 KB.
-		 long needSpace = (long)(fileSize * 1.1D * ((activity.endTime - activity.startTime) * 1.0F / activity.duration))
+		 long needSpace = (long)(fileSize * 1.1D * ((activity.trimEnd - activity.trimStart) * 1.0F / activity.maxDuration))
         / 1024L;
 long freeSize;
 int spaceFlag = 1;
 if (VideoEditorApplication.isSecondStorageSelected())
 {
-		 freeSize  = Tools.getFreeSpace(2);
+		 freeSize  = Tools.getAvailableKb(2);
 	spaceFlag=2;
 }else{
-	freeSize = Tools.getFreeSpace(1);
+	freeSize = Tools.getAvailableKb(1);
 }
-Tools.logSpaceInfo(freeSize, needSpace, 0, 0, fileSize / 1024L);
+Tools.showExportInfo(freeSize, needSpace, 0, 0, fileSize / 1024L);
 // The space is checked only on the selected storage first. The other storage is checked only when
 // this one is short.
 if (needSpace > freeSize)
@@ -57,11 +57,11 @@ int tipResId;
 int tipFlag;
 if (spaceFlag == 1) {
 	 // Swap to the other storage's free space, so the message and the next check refer to it.
-	 freeSize  = Tools.getFreeSpace(2);
+	 freeSize  = Tools.getAvailableKb(2);
 	tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 	tipFlag = 1;
 }else{
-	freeSize = Tools.getFreeSpace(1);
+	freeSize = Tools.getAvailableKb(1);
 	tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 	tipFlag = 0;
 }
@@ -74,8 +74,8 @@ CharSequence message = "Have two sd card~"
 		"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 		needSpace + " KB, "
 		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSize + " KB ";
-com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-ToastHelper.show(message.toString(), -1, 6000);
+com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+EdToast.showToast(message.toString(), -1, 6000);
 			return;
 		}
 // the other storage has enough room, suggest switching to it
@@ -86,46 +86,46 @@ EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
 						"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 						needSpace + " KB, "
 						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSize + " KB ";
-				com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-				ToastHelper.show(message.toString(), -1, 6000);
+				com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+				EdToast.showToast(message.toString(), -1, 6000);
 				return;
 			}
 			
 		
 }
-		activity.saveDir = new File(StoragePaths.getSaveDirectory(3));
-		if (!activity.saveDir.exists())
-			activity.saveDir.mkdirs();
+		activity.trimDir = new File(PathUtils.getSaveDirectory(3));
+		if (!activity.trimDir.exists())
+			activity.trimDir.mkdirs();
 		// The timestamp in the name keeps repeated saves of one video from overwriting each other.
 		// The source extension is kept.
-		activity.outputPath = activity.saveDir + "/"
-				+ Tools.getFileNameNoExt(activity.videoName) + "_"
-				+ DateHelper.formatTime(DateHelper.currentTime(), false) + "."
-				+ FileHelper.getExtension(activity.videoName);
+		activity.outputPath = activity.trimDir + "/"
+				+ Tools.removeExtension(activity.sourceName) + "_"
+				+ TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false) + "."
+				+ FileUtil.getExtension(activity.sourceName);
 
-		com.umeng.a.g_2.a(activity.context, "OUTPUT_QUICK_TRIM_TO_SAVE_SELECTED");
-		Tools.startExport(activity, 0, activity.sourcePath, activity.outputPath, "", activity.startTime, activity.endTime,
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "OUTPUT_QUICK_TRIM_TO_SAVE_SELECTED");
+		Tools.startEdit(activity, 0, activity.pathList, activity.outputPath, "", activity.trimStart, activity.trimEnd,
 				0, 0);
 
 		break;
 	case 1:
-		 long fileSize1 = FileHelper.getFileSize(activity.videoFilePath);
+		 long fileSize1 = FileUtil.getFileSize(activity.sourcePath);
 
 		 // Delete mode sizes by the removed share of the duration and uses a 2.2 factor instead of
 		 // 1.1. For example, 100000 KB with a quarter removed gives about 55000 KB.
-		 long delSize =(long)(fileSize1 * 2.2D * ((activity.duration - (activity.endTime - activity.startTime)) * 1.0F / activity.duration))
+		 long delSize =(long)(fileSize1 * 2.2D * ((activity.maxDuration - (activity.trimEnd - activity.trimStart)) * 1.0F / activity.maxDuration))
          / 1024L;
 		 // Despite its name, this holds free space, not the needed size.
 		 long needSize1;
 		 int spaceFlag1 = 1;
 			if (VideoEditorApplication.isSecondStorageSelected())
 			{
-				needSize1  = Tools.getFreeSpace(2);
+				needSize1  = Tools.getAvailableKb(2);
 				spaceFlag1=2;
 			}else{
-				needSize1 = Tools.getFreeSpace(1);
+				needSize1 = Tools.getAvailableKb(1);
 			}
-		Tools.logSpaceInfo(needSize1, delSize, 0, 0, fileSize1 / 1024L);
+		Tools.showExportInfo(needSize1, delSize, 0, 0, fileSize1 / 1024L);
 		if (delSize > needSize1)
 		{
 			if (VideoEditorApplication.hasTwoStorages)
@@ -133,11 +133,11 @@ EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
 		int tipResId;
 		int tipFlag;
 		if (spaceFlag1 == 1) {
-			needSize1 = Tools.getFreeSpace(2);
+			needSize1 = Tools.getAvailableKb(2);
 			tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 			tipFlag = 1;
 		} else {
-			needSize1 = Tools.getFreeSpace(1);
+			needSize1 = Tools.getAvailableKb(1);
 			tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 			tipFlag = 0;
 		}
@@ -147,8 +147,8 @@ CharSequence message = "Have two sd card~"
 		"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 		delSize + " KB, "
 		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
-com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-ToastHelper.show(message.toString(), -1, 6000);
+com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+EdToast.showToast(message.toString(), -1, 6000);
 			return;
 		}
 		// the other storage has enough room, suggest switching to it
@@ -159,24 +159,24 @@ ToastHelper.show(message.toString(), -1, 6000);
 						"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 						delSize + " KB, "
 						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
-				com.umeng.a.g_2.a(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
-				ToastHelper.show(message.toString(), -1, 6000);
+				com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
+				EdToast.showToast(message.toString(), -1, 6000);
 				return;
 			}
 		}
 
-		activity.saveDir = new File(StoragePaths.getSaveDirectory(3));
-		if (!activity.saveDir.exists())
-			activity.saveDir.mkdirs();
-		activity.outputPath = activity.saveDir + "/"
-				+ Tools.getFileNameNoExt(activity.videoName) + "_"
-				+ DateHelper.formatTime(DateHelper.currentTime(), false) + "."
-				+ FileHelper.getExtension(activity.videoName);
+		activity.trimDir = new File(PathUtils.getSaveDirectory(3));
+		if (!activity.trimDir.exists())
+			activity.trimDir.mkdirs();
+		activity.outputPath = activity.trimDir + "/"
+				+ Tools.removeExtension(activity.sourceName) + "_"
+				+ TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false) + "."
+				+ FileUtil.getExtension(activity.sourceName);
 
-		com.umeng.a.g_2.a(activity.context, "OUTPUT_QUICK_TRIM_TO_DELETE_SELECTED");
+		com.umeng.analytics.MobclickAgent.onEvent(activity.context, "OUTPUT_QUICK_TRIM_TO_DELETE_SELECTED");
 		// Export type 3 is used here with the same start and end. The selected range is passed as
 		// the part to remove.
-		Tools.startExport(activity, 3, activity.sourcePath, activity.outputPath, "", activity.startTime, activity.endTime,
+		Tools.startEdit(activity, 3, activity.pathList, activity.outputPath, "", activity.trimStart, activity.trimEnd,
 				0, 0);
 		break;
 	default:

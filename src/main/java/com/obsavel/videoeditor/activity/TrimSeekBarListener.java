@@ -40,8 +40,8 @@ class TrimSeekBarListener implements OnTrimSeekBarChangeListener {
 			if (index != -1) {
 				if (activity.player.isPlaying()) {
 					
-					activity.player.pause();
-					activity.player.resumeRender();
+					activity.player.pausePlayback();
+					activity.player.pausePins();
 				}
 			}
 			
@@ -50,7 +50,7 @@ class TrimSeekBarListener implements OnTrimSeekBarChangeListener {
 					activity.currentClip.startTime));
 			activity.timeLabel.setVisibility(View.VISIBLE);
 			// create cloned object
-			activity.editingClip = activity.clipView.cloneClip(
+			activity.editingClip = activity.clipView.fillMediaClip(
 					activity.editingClip, true);
 			// 设置裁剪后的片段为剪切游标控制的范围
 			activity.editingClip.startTime = 0;
@@ -77,14 +77,14 @@ class TrimSeekBarListener implements OnTrimSeekBarChangeListener {
 						activity.currentClip.startTime));
 				// setRenderTime takes seconds while seekTo takes milliseconds.
 				activity.player.setRenderTime((float) activity.currentClip.startTime / 1000);
-				activity.player.seekTo(activity.currentClip.startTime);
+				activity.player.seekVideo(activity.currentClip.startTime);
 			} else {
 				activity.endTimeText.setText(EditorClipActivity.formatTime(activity,
 						activity.currentClip.endTime));
 				activity.timeLabel.setText(EditorClipActivity.formatTime(activity,
 						activity.currentClip.endTime));
 				activity.player.setRenderTime((float) activity.currentClip.endTime / 1000);
-				activity.player.seekTo((activity.currentClip.endTime));
+				activity.player.seekVideo((activity.currentClip.endTime));
 			}
 			
 			activity.clipChanged = true;

@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.activity;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
-import com.obsavel.videoeditor.tool.LogHelper;
+import com.obsavel.videoeditor.tool.EdLog;
 
 /**
  * seek bar的Listener
@@ -29,7 +29,7 @@ class TrimSeekBarListener2 implements OnSeekBarChangeListener {
 	 */
 	public void onStopTrackingTouch(SeekBar seekBar){
 		 int progress = seekBar.getProgress();
-		 activity.videoView.seekTo(progress);
-		 LogHelper.debug("cxs", "progress=" + progress);
+		 activity.mediaPlayer.seekTo(progress);
+		 EdLog.logDebug("cxs", "progress=" + progress);
 	}
 }

@@ -17,7 +17,7 @@ class VideoSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        com.umeng.a.g_2.a(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_VIDEO_SETTING");
+        com.umeng.analytics.MobclickAgent.onEvent(EditorActivity.appContext, "CLICK_EDITOR_SCREEN_VIDEO_SETTING");
 
         Intent intent = new Intent();
         intent.setClass(activity, SettingVideoActivity.class);

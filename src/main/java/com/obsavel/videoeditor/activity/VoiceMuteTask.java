@@ -17,7 +17,7 @@ class VoiceMuteTask implements Runnable {
     @Override
     public void run() {
         recordListener.activity.isTouching = true;
-        recordListener.activity.previewController.muteVideo();
+        recordListener.activity.mGLSurfaceView.setVideoMute(true, true);
         recordListener.activity.previewButton.setVisibility(View.GONE);
         EdLog.logInfo(
                 "setVideoVol", "ConfigVoiceActivity.setOnTouchListener ACTION_DOWN mute:true"

@@ -24,17 +24,17 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Recording is refused while the preview is playing, and a second press during
                 // recording is ignored.
-                if (activity.previewController.isPlaying()) {
+                if (activity.mGLSurfaceView.isPlaying()) {
                     EdToast.showToast(R.string.voice_info1);
                 } else if (activity.soundMode != 2458) {
-                    activity.currentSound = activity.timelineView.createRecordSound();
+                    activity.currentSound = activity.timelineView.addSoundAtCursor();
 
                     // Returns true when no timeline space is left, so nothing is recorded.
                     if (activity.currentSound == null) {
                         EdToast.showToast(R.string.timeline_not_space);
                         return true;
                     }
-                    activity.lastClipIndex = activity.timelineView.getMsecForTimeline();
+                    activity.lastSelectedIndex = activity.timelineView.getMsecForTimeline();
 
                     // Results 0 to 3 are failures, and each deletes the placeholder sound just
                     // created. Any other value starts recording.
@@ -58,12 +58,12 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
                         default:
                             activity.lastTouchTime = System.currentTimeMillis();
                             activity.soundMode = 2458;
-                            activity.timelineView.onRecordStart();
-                            activity.previewController.setEditorState(7);
+                            activity.timelineView.startRecord();
+                            activity.mGLSurfaceView.setEditorState(7);
                             // The record loop runs on its own thread and stops once soundMode
                             // leaves 2458.
                             new Thread(new VoiceRecordLoop(this)).start();
-                            activity.handler.post(new VoiceMuteTask(this));
+                            activity.myHandler.post(new VoiceMuteTask(this));
                             break;
                     }
                 }
@@ -72,11 +72,11 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // This runs on every release, even when nothing was recording. Only an active
                 // recording is switched to finished and reported.
-                activity.previewController.setEditorState(4);
-                activity.handler.post(new VoiceTouchUpRunnable(this));
+                activity.mGLSurfaceView.setEditorState(4);
+                activity.myHandler.post(new VoiceTouchUpRunnable(this));
                 if (activity.soundMode == 2458) {
                     activity.soundMode = 2459;
-                    activity.handler.sendEmptyMessage(2459);
+                    activity.myHandler.sendEmptyMessage(2459);
                 }
                 break;
         }

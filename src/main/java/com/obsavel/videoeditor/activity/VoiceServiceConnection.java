@@ -25,10 +25,10 @@ class VoiceServiceConnection implements ServiceConnection {
             activity.voiceService.setVolume(activity.mediaDatabase.f_music,
                     activity.mediaDatabase.f_music);
             // 首先取得音轨存贮文件
-            activity.voiceService.setVoiceList(activity.mediaDatabase.getVoiceList());
+            activity.voiceService.setSounds(activity.mediaDatabase.getVoiceList());
 
             // Seeks to glView's time in ms so the voice track lines up with the video.
-            activity.voiceService.seek((int)(activity.glView.getRenderTime() *1000), activity.glView.isPlaying());
+            activity.voiceService.seekAudio((int)(activity.glView.getRenderTime() *1000), activity.glView.isPlaying());
             activity.voiceService.startPlay();
         }
     }

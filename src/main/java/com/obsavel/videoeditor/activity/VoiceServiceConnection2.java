@@ -22,8 +22,8 @@ class VoiceServiceConnection2 implements ServiceConnection {
     if (activity.voiceClipService != null) {
       // Voice playback reuses the music volume field for both channels.
       activity.voiceClipService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-      activity.voiceClipService.setVoiceList(activity.mediaDatabase.getVoiceList());
-      activity.voiceClipService.initPlayer();
+      activity.voiceClipService.setSounds(activity.mediaDatabase.getVoiceList());
+      activity.voiceClipService.startPlay();
     }
   }
 

@@ -26,7 +26,7 @@ class VoiceServiceConnection3 implements ServiceConnection {
         activity.voiceService = ((VoiceClipBinder) service)
                 .getService();
         if (activity.voiceService != null) {
-            activity.voiceService.setVoiceList(activity.mediaDatabase.getVoiceList());
+            activity.voiceService.setSounds(activity.mediaDatabase.getVoiceList());
             EdLog.logInfo(
                     "ConfigVoiceActivity", "onServiceConnected====>"
                             + activity.timelineView.getMsecForTimeline()

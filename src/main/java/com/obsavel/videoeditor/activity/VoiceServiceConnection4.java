@@ -21,8 +21,8 @@ class VoiceServiceConnection4 implements ServiceConnection {
         if (activity.voiceService != null) {
             // The music volume f_music is also applied to the recordings, on both channels.
             activity.voiceService.setVolume(activity.mediaDatabase.f_music, activity.mediaDatabase.f_music);
-            activity.voiceService.setVoiceList(activity.mediaDatabase.getVoiceList());
-            activity.voiceService.startPlayback();
+            activity.voiceService.setSounds(activity.mediaDatabase.getVoiceList());
+            activity.voiceService.startPlay();
         }
     }
 

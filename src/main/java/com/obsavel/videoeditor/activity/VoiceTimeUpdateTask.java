@@ -19,15 +19,15 @@ class VoiceTimeUpdateTask implements Runnable {
     public void run() {
         MediaClip clip = activity.mediaDatabase.getClip(activity.startClipIndex);
         if (clip != null && clip.mediaType == VideoEditData.VIDEO_TYPE) {
-            float startTime = activity.previewPlayer.getClipStartTime(activity.startClipIndex);
+            float startTime = activity.mPlayer.getClipStartTime(activity.startClipIndex);
             // For video clips the seek is the trim start in ms plus the offset into the clip. For
             // example, a trim of 500, a clip starting at 2.0 s and a start of 3.0 s give 1500.
-            activity.previewController.seekVideo(clip.getTrimStartTime() + (int) ((activity.startRenderTime - startTime) * 1000));
+            activity.mGLSurfaceView.seekVideo(clip.getTrimStartTime() + (int) ((activity.startRenderTime - startTime) * 1000));
         }
-        activity.timelineView.setTimelineByMsec((int) (activity.startRenderTime * 1000), false);
+        activity.timelineView.seekToMsec((int) (activity.startRenderTime * 1000), false);
         activity.seekTimeText.setText(SystemUtility.getTimeMinSecFormt((int) (activity.startRenderTime * 1000)));
         // The sound is re-read after the timeline moves, so the controls match the new position.
-        activity.currentSound = activity.timelineView.getCurrentSound(false);
+        activity.currentSound = activity.timelineView.selectAtCursor(false);
         activity.updateSoundControls(activity.currentSound, activity.soundMode);
     }
 }

@@ -17,12 +17,12 @@ class VoiceTouchUpRunnable implements Runnable {
         // cleared does nothing.
         if (listener.activity.isTouching) {
             listener.activity.isTouching = false;
-            listener.activity.renderer.pause();
+            listener.activity.mGLSurfaceView.pausePlayback();
             listener.activity.previewButton.setVisibility(View.VISIBLE);
             EdLog.logInfo("setVideoVol",
                     "ConfigVoiceActivity.setOnTouchListener ACTION_UP mute:false");
             // Unmute comes after pause, so sound is restored only once playback has stopped.
-            listener.activity.renderer.setMute(false, true);
+            listener.activity.mGLSurfaceView.setVideoMute(false, true);
 
         }
     }

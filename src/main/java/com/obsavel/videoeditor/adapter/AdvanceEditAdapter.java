@@ -86,8 +86,8 @@ public class AdvanceEditAdapter extends BaseAdapter {
         }
 
         IndexedPath item = this.getItemAt(position);
-        holder.image.setImageResource(item.iconRes);
-        holder.text.setText(item.title);
+        holder.image.setImageResource(item.index);
+        holder.text.setText(item.path);
         // Both branches set the state so a recycled cell never keeps a stale highlight.
         if (selectedIndex == position && showSelection) {
             holder.image.setSelected(true);

@@ -1,7 +1,7 @@
 package com.obsavel.videoeditor.adapter;
 
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.PendingCallback.ActionBus;
+import com.obsavel.videoeditor.event.ActionBus;
 
 /**
  * Deletes one material from the database and the application's maps, then posts its old position.
@@ -25,12 +25,12 @@ class DeleteTask implements Runnable
     @Override
     public void run(){
     	try {
-    		VideoEditorApplication.getInstance().getDatabaseManager().materialDao.deleteMaterial(materialId);
+    		VideoEditorApplication.getInstance().getDownloadTaskManager().database.deleteSiteInfo(materialId);
         	// Boxed keys are used so Map.remove matches by key rather than by any int index.
         	VideoEditorApplication.getInstance().getMaterialMap().remove(Integer.valueOf(materialId));
         	VideoEditorApplication.getInstance().getMaterialIdMap().remove(Integer.valueOf(materialId));
         	// The event is posted only if every step above succeeded; any exception skips it.
-        	ActionBus.getInstance().post("ACTION_ID_EMOJI_DELETE", Integer.valueOf(position));
+        	ActionBus.getInstance().dispatch("ACTION_ID_EMOJI_DELETE", Integer.valueOf(position));
     	}catch(Exception e) {
     		e.printStackTrace();
     	}

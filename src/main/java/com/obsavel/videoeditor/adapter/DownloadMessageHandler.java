@@ -36,7 +36,7 @@ class DownloadMessageHandler extends Handler
 				if(state1)
 				{
 					if(adapter.fromPush){
-						com.umeng.a.g_2.a(adapter.context, "MATERIAL_DOWNLOAD_FROM_PUSH_MESSAGE");
+						com.umeng.analytics.MobclickAgent.onEvent(adapter.context, "MATERIAL_DOWNLOAD_FROM_PUSH_MESSAGE");
 					}
 					// The row switches to downloading at 0% only when the task was actually
 					// queued.

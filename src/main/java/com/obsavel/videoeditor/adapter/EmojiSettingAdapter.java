@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.cache.ImageLoader;
@@ -40,7 +40,7 @@ public class EmojiSettingAdapter extends BaseAdapter {
 
 	private Material selectedMaterial = null;
 
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	List<Material> materials;
 
@@ -62,13 +62,13 @@ public class EmojiSettingAdapter extends BaseAdapter {
 		imageCache = new ImageLoader(context);
 
 		// Every loading, failure and empty state shows the same placeholder image.
-		imageOptions = new f_2()
-				.a(R.drawable.empty_photo)
-				.b(R.drawable.empty_photo)
-				.c(R.drawable.empty_photo) 
-				.a(true)
-				.a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).c(true)
-				.b(true).a();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.empty_photo)
+				.showImageForEmptyUri(R.drawable.empty_photo)
+				.showImageOnFail(R.drawable.empty_photo) 
+				.resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+				.cacheInMemory(true).build();
 	}
 
 	/**

@@ -87,8 +87,8 @@ public class FilterAdapter extends BaseAdapter {
 
         // Non-null whenever getCount is above zero, since the same list backs both.
         IndexedPath item = this.getItemAt(position);
-        holder.image.setImageResource(item.iconRes);
-        holder.text.setText(item.title);
+        holder.image.setImageResource(item.index);
+        holder.text.setText(item.path);
         // Both branches set the selected state so a recycled cell never keeps a stale highlight.
         if (selectedIndex == position && showSelection) {
             holder.image.setSelected(true);

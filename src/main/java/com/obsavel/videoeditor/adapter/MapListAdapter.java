@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.helper.ImageDownloader;
+import com.obsavel.videoeditor.file.ImageLoader;
 import com.obsavel.videoeditor.tool.EdLog;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class MapListAdapter<T extends Map<String, ?>> extends BaseAdapter implem
     private int placeholderRes;
     private boolean loadImagesEnabled;
     private ViewBinder viewBinder;
-    private RowCallback rowCallback;
+    private OnRowActionListener rowCallback;
     private final String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
     Handler handler = new Handler();
     private int screenWidth = 0;
@@ -296,7 +296,7 @@ public class MapListAdapter<T extends Map<String, ?>> extends BaseAdapter implem
         } else {
             if (placeholderRes > 0)
                 imageView.setImageResource(placeholderRes);
-            ImageDownloader.loadImage(url, new ImageLoadCallback(this, imageView, position));
+            ImageLoader.loadImage(url, new ImageLoadCallback(this, imageView, position));
         }
     }
 

@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.MaterialDetailActivity;
@@ -42,7 +42,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 	Context context;
 	
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	/**
 	 * Holder of the row whose download button was clicked last; the handler and runnables read it
@@ -66,7 +66,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 		this.listViewRefresh = listViewRefresh;
 		inflater = LayoutInflater.from(context);
 		materialList = new ArrayList<Material>();
-		imageOptions = new f_2().a(R.drawable.photo).b(R.drawable.photo).c(R.drawable.photo).a(true).a(com.b.a.b.a.e.EXACTLY).a(Bitmap.Config.RGB_565).c(true).b(true).a();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.photo).showImageForEmptyUri(R.drawable.photo).showImageOnFail(R.drawable.photo).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true).cacheInMemory(true).build();
 		// Base URL for a single material download; query parameters are appended with "&" in
 		// startDownload and the runnables.
 		materialUrl = ConfigServer.getMaterialUrl() + "downMaterialItem";
@@ -330,8 +330,8 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 		int	isNew= item.getIs_new();
 		String	materialPath= item.getMaterial_pic();
 		int	orderid= item.getMaterial_sort();
-		com.google.a.j gson = new com.google.a.j();
-		String itemList = gson.a( item.getItemlist());
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		String itemList = gson.toJson( item.getItemlist());
 		EdLog.logError("MaterialListViewAdapter", "itemList为"+itemList);
 		 // An item with an empty serialized item list cannot be downloaded; a toast is shown and
 		 // false is returned.
@@ -422,7 +422,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 					int oldVerCode = 0;
 					// The installed version comes from the download database; 0 is used when no
 					// record exists.
-					SiteInfoBean bean = VideoEditorApplication.getInstance().getDownloadManager().database.getSiteInfoBean(currentHolder.item.getId());
+					SiteInfoBean bean = VideoEditorApplication.getInstance().getDownloadTaskManager().database.getSiteInfo(currentHolder.item.getId());
 					if(bean!=null){
 						oldVerCode = bean.materialVerCode;
 					}
@@ -450,7 +450,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 					EdLog.logError("MaterialListViewAdapter","siteInfoBean.state " +bean.state);
 				}
 				// The task bean may be null here, and it is passed on unchecked.
-				VideoEditorApplication.getInstance().getDownloadManager().pauseTask(bean);//设置成暂停
+				VideoEditorApplication.getInstance().getDownloadTaskManager().pauseTask(bean);//设置成暂停
 				VideoEditorApplication.getInstance().getMaterialStateMap().put(currentHolder.item.getId(), 5);//set download state
 							
 			}else if(currentHolder.state == 5)

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.cache.ImageLoader;
 import com.obsavel.videoeditor.graphics.GraphicUtil;
-import com.obsavel.videoeditor.tool.HorizontalListView;
+import com.obsavel.videoeditor.view.HorizontalListView;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.home.ExportFragment;
-import com.obsavel.videoeditor.imageloader.ImageLoader;
+import com.obsavel.videoeditor.cache.ImageLoader;
 import com.obsavel.videoeditor.util2.DialogUtil;
 
 import java.text.SimpleDateFormat;

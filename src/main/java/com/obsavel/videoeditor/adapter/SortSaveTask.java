@@ -1,7 +1,7 @@
 package com.obsavel.videoeditor.adapter;
 
 import com.obsavel.videoeditor.VideoEditorApplication;
-import com.obsavel.videoeditor.PendingCallback.ActionBus;
+import com.obsavel.videoeditor.event.ActionBus;
 
 /**
  * Writes the new material order to the database and announces it only when the update reports
@@ -20,9 +20,9 @@ class SortSaveTask implements Runnable
     @Override
     public void run(){
     	try {
-    		boolean flag = VideoEditorApplication.getInstance().getDatabaseManager().materialDao.updateMaterialSort(owner.adapter.materials);
+    		boolean flag = VideoEditorApplication.getInstance().getDownloadTaskManager().database.updateMaterialSort(owner.adapter.materials);
         	if(flag){
-        		ActionBus.getInstance().post("ACTION_ID_EMOJI_SORT", null);
+        		ActionBus.getInstance().dispatch("ACTION_ID_EMOJI_SORT", null);
         	}
         	
     	}catch(Exception e) {

@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Views of one ThumbAdapter row, cached on the row.
+ * Views of one AppListAdapter row, cached on the row.
  */
 class ThumbViewHolder {
     ImageView thumb;
     TextView sizeView;
     TextView nameView;
-    final ThumbAdapter adapter;
+    final AppListAdapter adapter;
 
-    ThumbViewHolder(ThumbAdapter adapter) {
+    ThumbViewHolder(AppListAdapter adapter) {
         this.adapter = adapter;
     }
 

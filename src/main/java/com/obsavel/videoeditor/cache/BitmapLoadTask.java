@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.cache;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.obsavel.videoeditor.tool.LogUtil;
+import com.obsavel.videoeditor.tool.EdLog;
 
 class BitmapLoadTask implements Runnable{
 	final ImageLoader loader;
@@ -22,7 +22,7 @@ class BitmapLoadTask implements Runnable{
     	try {
 			bitmap = loader.decodeBitmap(request.path, loader.context,request.type);
 		} catch (Exception e) {
-			LogUtil.debug("xxw", "ImageLoader GetBitmap currsor:"+e);
+			EdLog.logDebug("xxw", "ImageLoader GetBitmap currsor:"+e);
 			e.printStackTrace();
 			// On a decode exception the path stays marked as loading, so later loadImage calls for
 			// it never resubmit.
@@ -39,7 +39,7 @@ class BitmapLoadTask implements Runnable{
 				act.runOnUiThread(bmpUpdateTask);
 				//当前刷完了,可能有View是等这张图片的,我们去刷一把
 				loader.displayOnViews(request.path, bitmap);
-				LogUtil.debug("ImageLoader", "ImageLoader decode success! path:"+request.path);
+				EdLog.logDebug("ImageLoader", "ImageLoader decode success! path:"+request.path);
 			}
     	}
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.file.MediaFolderLoader;
-import com.obsavel.videoeditor.tool.ToastHelper;
+import com.obsavel.videoeditor.tool.EdToast;
 import com.obsavel.videoeditor.util2.BitmapUtil;
 
 import java.io.IOException;
@@ -142,9 +142,9 @@ public class ImageLoader {
 				decodeBitmap = ThumbnailUtils.extractThumbnail(decodeBitmap, width, width, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 			}else{
 				if(type.equals("sortclip")){
-					decodeBitmap = BitmapUtil.decodeScaledBitmap(path, width, width, false);
+					decodeBitmap = BitmapUtil.decodeSampledBitmap(path, width, width, false);
 				}else{
-					decodeBitmap = BitmapUtil.decodeScaledBitmap(path, width, width, true);
+					decodeBitmap = BitmapUtil.decodeSampledBitmap(path, width, width, true);
 				}
 			}
 		}
@@ -161,11 +161,11 @@ public class ImageLoader {
 				decodeBitmap = ThumbnailUtils.createVideoThumbnail(path,MediaStore.Images.Thumbnails.MINI_KIND);
 				decodeBitmap = ThumbnailUtils.extractThumbnail(decodeBitmap, maxMemorySize, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 			}else{
-				decodeBitmap = BitmapUtil.decodeScaledBitmap(path, maxMemorySize, height, true);
+				decodeBitmap = BitmapUtil.decodeSampledBitmap(path, maxMemorySize, height, true);
 			}
 		}
 		else if (type.equals("sticker_small")) {
-			decodeBitmap = BitmapUtil.decodeScaledBitmap(path, 256,256, false);
+			decodeBitmap = BitmapUtil.decodeSampledBitmap(path, 256,256, false);
 			decodeBitmap = ThumbnailUtils.extractThumbnail(decodeBitmap, 150,150, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		}
 		else if (type.equals("sticker_small_inner")) {
@@ -279,7 +279,7 @@ public class ImageLoader {
         		try {
 					imageView.setImageResource(defaultImageRes);
 				} catch (OutOfMemoryError e) {
-					ToastHelper.show(context.getResources().getString(R.string.export_outofmemory), -1, 1);
+					EdToast.showToast(context.getResources().getString(R.string.export_outofmemory), -1, 1);
 				}
         	}else if(addTo){//如果这个资源已经正在等下载,则加入等候View组
         		addPendingView(path, imageView);

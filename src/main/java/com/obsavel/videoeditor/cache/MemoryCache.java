@@ -2,9 +2,9 @@ package com.obsavel.videoeditor.cache;
 
 import android.graphics.Bitmap;
 
-import com.obsavel.videoeditor.tool.LogUtil;
-import com.obsavel.videoeditor.util.MemoryUtil;
-import com.obsavel.videoeditor.util.NumberUtil;
+import com.obsavel.videoeditor.tool.EdLog;
+import com.obsavel.videoeditor.util2.SystemRuntimeInfo;
+import com.obsavel.videoeditor.util2.MathUtil;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,8 +43,8 @@ public class MemoryCache {
     		 maxSize = 12288000;
     	 else
     		 maxSize = bitmapSize;
-    	 MemoryUtil.logMemoryInfo("MemoryCache setLimit:");
-    	 LogUtil.debug(TAG,"MemoryCache limitMemory: "+NumberUtil.format(((double)maxSize)/1024/1024, 4, 4)+"MB");
+    	 SystemRuntimeInfo.logRuntimeInfo("MemoryCache setLimit:");
+    	 EdLog.logDebug(TAG,"MemoryCache limitMemory: "+MathUtil.roundDouble(((double)maxSize)/1024/1024, 4, 4)+"MB");
      }
      
      public Bitmap get(String id){
@@ -62,8 +62,8 @@ public class MemoryCache {
    
      public void put(String key, Bitmap bitmap){
     	//如果此bmp本来就在缓存里，则跳过
-        LogUtil.debug(TAG,"put id="+key+" before size:"+NumberUtil.format(((double)currentSize)/1024/1024, 4, 4)+"MB");
-        MemoryUtil.logMemoryInfo("MemoryCache put before:");
+        EdLog.logDebug(TAG,"put id="+key+" before size:"+MathUtil.roundDouble(((double)currentSize)/1024/1024, 4, 4)+"MB");
+        SystemRuntimeInfo.logRuntimeInfo("MemoryCache put before:");
     	try {
 			 //先确保这张图不被标记为pending
 	         unmarkLoading(key);
@@ -75,14 +75,14 @@ public class MemoryCache {
 	         cache.put(key, bitmap);
 			 if(bitmap!=null&&!bitmap.isRecycled()){
 				 currentSize = currentSize + sizeOf(bitmap);
-				 LogUtil.debug(TAG,"put after size:"+NumberUtil.format(((double)currentSize)/1024/1024, 4, 4)+"MB");
+				 EdLog.logDebug(TAG,"put after size:"+MathUtil.roundDouble(((double)currentSize)/1024/1024, 4, 4)+"MB");
 				 //检查下当前内存占有.如果超了,我们做LRU回收
 				 trimToSize();
 			 }
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-        MemoryUtil.logMemoryInfo("MemoryCache put after:");
+        SystemRuntimeInfo.logRuntimeInfo("MemoryCache put after:");
      }
      
      public void setKeepKeys(List<String> keepKeys){
@@ -90,7 +90,7 @@ public class MemoryCache {
      }
      
      private void trimToSize(){
-    	LogUtil.debug(TAG,"checkSize"+" size="+NumberUtil.format(((double)currentSize)/1024/1024, 4, 4)+"MB"+" length="+cache.size());
+    	EdLog.logDebug(TAG,"checkSize"+" size="+MathUtil.roundDouble(((double)currentSize)/1024/1024, 4, 4)+"MB"+" length="+cache.size());
     	// Evicts from least recently used upward until back under maxSize, skipping kept keys; if
     	// every entry is kept, the size stays over the limit.
     	if(currentSize > maxSize){
@@ -106,13 +106,13 @@ public class MemoryCache {
                     // Evicted bitmaps are recycled, so any view still showing one will fail to
                     // draw it.
                     bmp.recycle();
-                    LogUtil.debug(TAG,"checkSize bitmap recycle~");
+                    EdLog.logDebug(TAG,"checkSize bitmap recycle~");
                 }
                 iterator.remove();
                 if(currentSize<=maxSize)break;
             }
             System.gc();
-            LogUtil.debug(TAG,"checkSize Clean cache. New size "+cache.size());
+            EdLog.logDebug(TAG,"checkSize Clean cache. New size "+cache.size());
          }
     }
      
@@ -124,8 +124,8 @@ public class MemoryCache {
    
     //清除缓存，进行内存的回收
     public void clear(){
-    	LogUtil.info(TAG,"clear all~");
-    	MemoryUtil.logMemoryInfo("MemoryCache clear before:");
+    	EdLog.logInfo(TAG,"clear all~");
+    	SystemRuntimeInfo.logRuntimeInfo("MemoryCache clear before:");
     	  try {
 			if(cache != null&&cache.size()!=0){
 			  //使用迭代器进行，HashMap的所有的元素清除  
@@ -139,11 +139,11 @@ public class MemoryCache {
 			  currentSize = 0; 
 			  System.gc();
 		} catch (Exception e) {
-			LogUtil.info(TAG, "清理内存出错 NullPointer");
+			EdLog.logInfo(TAG, "清理内存出错 NullPointer");
 			e.printStackTrace();
 		}
 
-    	MemoryUtil.logMemoryInfo("MemoryCache clear after:");
+    	SystemRuntimeInfo.logRuntimeInfo("MemoryCache clear after:");
     }
     
     //判断是否正在loading

@@ -132,14 +132,14 @@ class EmojiAdapter extends BaseAdapter{
 		
 		if (type==0) {
 			String url3 = items[position];
-			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner");
+			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner", true);
 			tag.put("emoji", items[position]);
 		}else if (type==1) {
 			String url3 = gridItems.get(position).getItem_url();
 			// The final path is the material dir, then "<materialId>material", then the item file
 			// name, e.g. ".../12material/a.png".
 			url3=PathUtils.getMaterialDir()+File.separator+data.get("materialId")+"material"+File.separator+url3;
-			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small");
+			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small", true);
 			tag.put("emoji", url3);
 		}else if (type==2) {
 			String url3 = "";
@@ -148,13 +148,13 @@ class EmojiAdapter extends BaseAdapter{
 			if (items[position].substring(0, 2).equals("t0")) {
 				url3 = items[position].substring(2);
 				Log.i("EmojiView", "======>" + url3);
-				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner");
+				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner", true);
 				tag.put("emoji", items[position]);
 				
 			}else{
 				url3 = items[position];
 				url3 = items[position];
-				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small");
+				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small", true);
 				tag.put("emoji", url3);
 			}
 		}else if (type==3){
@@ -190,7 +190,7 @@ class EmojiAdapter extends BaseAdapter{
 				// Recycled cells may come from an action button, so the badge is hidden
 				// explicitly.
 				holder.badge.setVisibility(View.GONE);
-				emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small");
+				emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small", true);
 				tag.put("emoji", url);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.obsavel.videoeditor.emoji;
 
-import android.support.v4.view.cb;
+import android.support.v4.view.ViewPager;
 
 import com.obsavel.videoeditor.gsonentity.ItemGList;
 import com.obsavel.videoeditor.fx.PathUtils;
@@ -15,12 +15,12 @@ import java.util.Map;
  * On page change, collects the keys of the current page and its neighbours and passes them to the
  * image loader as protected. It also saves the position as "last_tab".
  */
-class EmojiPageChangeListener extends cb {
+class EmojiPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	final EmojiView emojiView;
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		List<String> preList = new ArrayList<String>();
 		String tempUrl = "";
 		Map<String, Object> pageDataTemp = null;
@@ -116,7 +116,7 @@ class EmojiPageChangeListener extends cb {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onPageScrollStateChanged(int i) {
 
 	}
 

@@ -59,7 +59,7 @@ class EmojiPagerAdapter extends PagerAdapter implements PageItemProvider{
     	// Pages 0 and 1 reuse the same layout objects, so they are only removed from the
     	// container, never rebuilt.
     	if (position==0) {
-    		FrameLayout layout = emojiView.ciFrameLayout;
+    		FrameLayout layout = emojiView.stickerLayout;
     		((MyViewPagerEmoji) container).removeView((FrameLayout) layout);
     	} else if (position==1) {
     		FrameLayout layout = emojiView.recentLayout;
@@ -84,7 +84,7 @@ class EmojiPagerAdapter extends PagerAdapter implements PageItemProvider{
 		EdLog.logError("instantiateItem", "position为" + position);
 
 		if (position == 0) {
-			localObject = emojiView.ciFrameLayout;
+			localObject = emojiView.stickerLayout;
 			((MyViewPagerEmoji) container).addView((FrameLayout) localObject);
 		} else if (position == 1) {
 			localObject = emojiView.recentLayout;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.bx;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -63,7 +63,7 @@ public class EmojiView extends LinearLayout {
 	int screenWidth;
 	private boolean initialized;
 
-	private bx pageChangeListener = new EmojiPageChangeListener(
+	private ViewPager.OnPageChangeListener pageChangeListener = new EmojiPageChangeListener(
 			this);
 
 	public EmojiView(Context context, AttributeSet attrs, int defStyle) {
@@ -340,8 +340,8 @@ public class EmojiView extends LinearLayout {
 			pageData.put(pageIndex, mapData);
 			pageIndex++;
 		}
-		List<Material> materialList = VideoEditorApplication.getInstance().getDbManager().materialDao
-				.getMaterialList();
+		List<Material> materialList = VideoEditorApplication.getInstance().getDownloadTaskManager().database
+				.getDownloadedMaterialBriefs();
 		Gson gson = new Gson();
 		int materialSize = materialList.size();
 		// Materials with an empty item list are deleted from the database instead of getting a
@@ -368,8 +368,8 @@ public class EmojiView extends LinearLayout {
 				pageIndex++;
 			} else {
 				// 删除
-				VideoEditorApplication.getInstance().getDbManager().materialDao
-						.deleteMaterial(materialList.get(i).getId());
+				VideoEditorApplication.getInstance().getDownloadTaskManager().database
+						.deleteSiteInfo(materialList.get(i).getId());
 			}
 		}
 		items.add(navigationIcons[(navigationIcons.length - 1)]);

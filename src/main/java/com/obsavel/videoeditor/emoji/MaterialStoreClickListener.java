@@ -34,7 +34,7 @@ class MaterialStoreClickListener implements View.OnClickListener {
 				}
 				emojiView.hideNewBadge();
 				//友盟统计
-				com.umeng.a.g_2.a(emojiView.context, "CLICK_MATERIALSTORE_ENTRANCE");
+				com.umeng.analytics.MobclickAgent.onEvent(emojiView.context, "CLICK_MATERIALSTORE_ENTRANCE");
 				Intent intent = new Intent();
 				intent.setClass(emojiView.context, MaterialActivity.class);
 				emojiView.context.startActivity(intent);

@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.emoji;
 import android.content.Intent;
 import android.view.View;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.EmojiSettingActivity;
 
@@ -21,16 +21,16 @@ class TabClickListener implements View.OnClickListener {
         // The last tab is not a page; it opens the sticker settings screen and leaves the pager
         // position unchanged.
         if (this.position == this.strip.tabCount - 1) {
-            g_2.a(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_MATERIALDOWNLOAD_BUTTON");
+            MobclickAgent.onEvent(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_MATERIALDOWNLOAD_BUTTON");
             strip.context.startActivity(new Intent(strip.context, EmojiSettingActivity.class));
             return;
         }
         // Switches without animation so the strip jumps straight to the chosen tab.
         strip.pager.setCurrentItem(this.position, false);
         if (this.position == 0) {
-            g_2.a(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_TAKE_PHOTO_BUTTON");
+            MobclickAgent.onEvent(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_TAKE_PHOTO_BUTTON");
         } else if (this.position == 1) {
-            g_2.a(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_HISTORY_BUTTON");
+            MobclickAgent.onEvent(VideoEditorApplication.getAppContext(), "CLICK_CONFIGSTICKER_HISTORY_BUTTON");
         }
     }
 }

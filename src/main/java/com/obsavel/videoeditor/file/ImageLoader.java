@@ -106,7 +106,7 @@ public class ImageLoader {
 	/**
 	 * 回调成功，通知所有等待的线程
 	 */
-	private static void notifySuccess(String url, String localPath) {
+	static void notifySuccess(String url, String localPath) {
 		List<ResourceCallback> tempList = new ArrayList<ResourceCallback>();
 		synchronized (lock) {
 			// Callbacks are collected under the lock but invoked after it is released, so a
@@ -210,7 +210,7 @@ public class ImageLoader {
 	 * @param callback
 	 * @return 此时的ResourceCallback是否等待在队列中
 	 */
-	private static boolean addToQueue(String url, ResourceCallback callback) {
+	static boolean addToQueue(String url, ResourceCallback callback) {
 		synchronized (lock) {
 			for (String pendingUrl : pendingUrls) {
 				if (pendingUrl.equals(url)) {
@@ -225,7 +225,7 @@ public class ImageLoader {
 		return false;
 	}
 
-	private static void createVideoThumb(ResourceCallback callback,
+	static void createVideoThumb(ResourceCallback callback,
 			String localPath) {
 		Bitmap bitmap = null;
 		try {

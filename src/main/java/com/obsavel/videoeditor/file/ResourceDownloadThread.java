@@ -16,7 +16,7 @@ class ResourceDownloadThread extends Thread {
 		String path = ImageLoader.resolveLocalPath(key);
 		if (path != null) {
 			callback.onResult(path);
-		} else if (!ImageLoader.loadImage(key, callback)) {
+		} else if (!ImageLoader.addToQueue(key, callback)) {
 			ImageLoader.createThumbnail(callback, key);
 		}
 	}

@@ -12,12 +12,12 @@ class ResourceLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		// A non-null local path is returned at once; otherwise loadImage is tried, and only when
+		// A non-null local path is returned at once; otherwise the url is queued (addToQueue), and only when
 		// it returns false is a thumbnail loaded.
 		String path = ImageLoader.resolveLocalPath(key);
 		if (path != null) {
 			callback.onResult(path);
-		} else if (!ImageLoader.loadImage(key, callback)) {
+		} else if (!ImageLoader.addToQueue(key, callback)) {
 			ImageLoader.loadThumbnail(callback, key);
 		}
 	}

@@ -18,7 +18,7 @@ import org.dradelor.videoeditor.database.ConfigServer;
 
 import com.obsavel.videoeditor.net.HttpClient2;
 import com.obsavel.videoeditor.net.JsonParams;
-import com.obsavel.videoeditor.recommend.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.bean.ItemInfoBean;
 import com.obsavel.videoeditor.tool.EdLog;
 
@@ -160,21 +160,21 @@ public class ServerApi {
 			JSONObject cntObj = new JSONObject(rowObj.getString("videos"));
 			JSONObject videoObj = new JSONObject(
 					cntObj.getString("low_resolution"));
-			item.media.setVideoUrl(videoObj.getString("url"));
+			item.video.setVideoUrl(videoObj.getString("url"));
 
 			cntObj = new JSONObject(rowObj.getString("images"));
 			JSONObject imageObj = new JSONObject(
 					cntObj.getString("low_resolution"));
-			item.media.setImageUrl(imageObj.getString("url"));
+			item.video.setImageUrl(imageObj.getString("url"));
 
-			item.media.setCreatedTime(rowObj.getLong("created_time"));
+			item.video.setCreatedTime(rowObj.getLong("created_time"));
 
-			item.media.setId(rowObj.getString("id"));
+			item.video.setId(rowObj.getString("id"));
 
-			item.media.setLink(rowObj.getString("link"));
+			item.video.setLink(rowObj.getString("link"));
 
 			cntObj = new JSONObject(rowObj.getString("likes"));
-			item.media.setLikeCount(cntObj.getString("count"));
+			item.video.setLikeCount(cntObj.getString("count"));
 
 			JSONObject userobj = new JSONObject(rowObj.getString("user"));
 			item.user.setUsername(userobj.getString("username"));

@@ -11,7 +11,7 @@ import com.obsavel.videoeditor.util.FileUtils;
 import hl.productor.fxlib.EffectBase;
 import hl.productor.fxlib.EffectLoader;
 import hl.productor.fxlib.FxEnvironment;
-import hl.productor.fxlib.VideoPathCache;
+import hl.productor.fxlib.MediaPreviewPlayer;
 import hl.productor.fxlib.sticker.BasicEffect;
 import hl.productor.fxlib.sticker.BlurEffect;
 import hl.productor.fxlib.sticker.BlurTransition;
@@ -412,7 +412,7 @@ public class FxManager {
             default:
                 // Items from 2 to 10 get a theme folder; for any other item above 1 the path stays
                 // the bare theme root and config.json is read from there.
-                String filePath = PathUtils.getThemePath();
+                String filePath = PathUtils.getThemeDir();
                 fxTitle.setMove(FxTitleEntity.Move.RANDOM_NOT_SQUARE);
                 fxTitle.setTrans(FxTitleEntity.Trans.SHANBAI);
                 fxTitle.setFilter(FxTitleEntity.Filter.NONE);
@@ -955,7 +955,7 @@ public class FxManager {
     public static void init() {
         reset();
         EdLog.logInfo("ClearVideoPath", "FxManager.init");
-        VideoPathCache.clear();
+        MediaPreviewPlayer.reinitialize();
         FxEnvironment.reset();
     }
 

@@ -42,7 +42,7 @@ public class PathUtils {
         // external storage.
         File sdCard = storageVolumes.get("externalSdCard");
         if (sdCard == null) {
-            path = Tools.getSdCardRoot();
+            path = Tools.getExternalSdCardPath();
             if (path == null) {
                 path = getExternalStoragePath();
             }
@@ -83,15 +83,15 @@ public class PathUtils {
         String languageState = DeviceUtil.getLanguageCountry(context);
         if (languageState.equals("zh-CN")) {
             fileName = String.format("乐秀视频第%d部_%s", savePivdeoCount,
-                    TimeUtil.formatTime(TimeUtil.getCurrentTime(), false));
+                    TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false));
             fileName += ".mp4";
         } else if (languageState.equals("zh-TW")) {
             fileName = String.format("樂秀視頻第%d部_%s", savePivdeoCount,
-                    TimeUtil.formatTime(TimeUtil.getCurrentTime(), false));
+                    TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false));
             fileName += ".mp4";
         } else {
             fileName = String.format("Video_%s_by_videoshow",
-                    TimeUtil.formatTime(TimeUtil.getCurrentTime(), false));
+                    TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false));
             fileName += ".mp4";
 
         }
@@ -102,11 +102,11 @@ public class PathUtils {
         // different layout is built.
         if (languageState.equals("zh-CN") && deleteExistingFile(fileName)) {
             fileName = String.format("乐秀视频第%d_%s部", savePivdeoCount,
-                    TimeUtil.formatTime(TimeUtil.getCurrentTime(), false));
+                    TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false));
             fileName += ".mp4";
         } else if (languageState.equals("zh-TW") && deleteExistingFile(fileName)) {
             fileName = String.format("樂秀視頻第%d_%s部", savePivdeoCount,
-                    TimeUtil.formatTime(TimeUtil.getCurrentTime(), false));
+                    TimeUtil.formatTime(TimeUtil.getCurrentTimeMillis(), false));
             fileName += ".mp4";
         }
 

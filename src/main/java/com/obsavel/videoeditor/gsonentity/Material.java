@@ -53,7 +53,7 @@ public class Material implements  Serializable{
 	/**
 	 * Stays null until setItemlist is called; callers should check before iterating.
 	 */
-	private ArrayList<ItemList> itemlist;
+	private ArrayList<ItemGList> itemlist;
 	private String material_icon;
 	private String material_name;
 
@@ -129,11 +129,11 @@ public class Material implements  Serializable{
 		this.ver_code = ver_code;
 	}
 
-	public ArrayList<ItemList> getItemlist() {
+	public ArrayList<ItemGList> getItemlist() {
 		return itemlist;
 	}
 
-	public void setItemlist(ArrayList<ItemList> itemlist) {
+	public void setItemlist(ArrayList<ItemGList> itemlist) {
 		this.itemlist = itemlist;
 	}
 

@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.guide;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.view.CustomIndicator;
 
 /**
@@ -23,7 +23,7 @@ public class GuidePageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected (int position) {
         //使用了友盟统计
-        g_2.a(context, "GUIDE_PAGE_" + (position + 1));
+        MobclickAgent.onEvent(context, "GUIDE_PAGE_" + (position + 1));
         // The indicator is zero-based while the statistics event name counts pages from 1.
         indicator.setCurrentPosition(position);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.tool.EdLog;
 
 class CoverClickListener implements View.OnClickListener {

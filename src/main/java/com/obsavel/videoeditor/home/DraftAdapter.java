@@ -111,23 +111,23 @@ public class DraftAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.mystudio_listview_item,
 					null);
 			holder = new DraftItemHolder(this);
-			holder.thumbView = (ImageView) convertView
+			holder.thumbnailView = (ImageView) convertView
 					.findViewById(R.id.iv_thumb);
-			holder.thumbView.setOnClickListener(new DraftOpenListener(this));
+			holder.thumbnailView.setOnClickListener(new DraftOpenListener(this));
 			// Each tag must be an Integer, since ThumbDeleteClickListener casts it.
-			holder.thumbView.setTag(position);
+			holder.thumbnailView.setTag(position);
 
-			holder.stateView = (ImageView) convertView
+			holder.openButton = (ImageView) convertView
 					.findViewById(R.id.iv_state_icon);
-			holder.stateView.setOnClickListener(new DraftOpenListener(this));
-			holder.stateView.setTag(position);
-			holder.stateView.setBackgroundResource(R.drawable.my_studio_edit_icon);
+			holder.openButton.setOnClickListener(new DraftOpenListener(this));
+			holder.openButton.setTag(position);
+			holder.openButton.setBackgroundResource(R.drawable.my_studio_edit_icon);
 
-			holder.deleteView = (ImageView) convertView
+			holder.menuButton = (ImageView) convertView
 					.findViewById(R.id.iv_delete);
-			holder.deleteView.setOnClickListener(new ThumbDeleteClickListener(
+			holder.menuButton.setOnClickListener(new ThumbDeleteClickListener(
 					this));
-			holder.deleteView.setTag(position);
+			holder.menuButton.setTag(position);
 
 			holder.titleView = (TextView) convertView
 					.findViewById(R.id.tv_title);
@@ -138,16 +138,16 @@ public class DraftAdapter extends BaseAdapter {
 			holder = (DraftItemHolder) convertView.getTag();
 			// Reused rows get their tags updated, so clicks act on the row now shown and not on
 			// the row first bound.
-			holder.thumbView.setTag(position);
-			holder.stateView.setTag(position);
-			holder.deleteView.setTag(position);
+			holder.thumbnailView.setTag(position);
+			holder.openButton.setTag(position);
+			holder.menuButton.setTag(position);
 		}
 
 		DraftItem item = items.get(position);
 		// A null item skips its thumbnail but still throws at the time line below.
 		if(item != null){
 			String showPicPath = item.showPicPath;
-	    	imageLoader.displayImage(showPicPath, holder.thumbView, "hsview_big");
+	    	imageLoader.displayImage(showPicPath, holder.thumbnailView, "hsview_big");
 	    }
 		holder.timeView
 				.setText(dateFormat.format(new Date(item.showTime)));

@@ -82,7 +82,7 @@ public class GuideFragment extends Fragment {
 			ln_guide_page_1.setVisibility(View.VISIBLE);
 
 			// The order of these strings is the order of rows in the feature list.
-			List<String> pageList = new ArrayList<String>();
+			ArrayList<String> pageList = new ArrayList<String>();
 			pageList.add(getString(R.string.guide_theme));
 			pageList.add(getString(R.string.guide_duration));
 			pageList.add(getString(R.string.guide_subtitle));

@@ -83,7 +83,7 @@ public class HomeItemFragment extends BaseFragment
 	private void loadAdverts(int p, int d, final View v) {
 		ServerApi.loadHomeAdverts(p, d, new HomeAdvCallback(this,v));
 	}
-	private void initAdvViews(View v) {
+	void initAdvViews(View v) {
 		// Auto-rolling, the swipe handling and the page indicators are enabled only with two or
 		// more adverts; a single advert stays static but still takes taps.
 		if(adverts != null && adverts.size() > 1) isAdvRolling = true;
@@ -311,10 +311,10 @@ public class HomeItemFragment extends BaseFragment
 	 
 		}
 	}
-	private  void showClearConfirmDialog(MediaDatabase mediaDatabase,String recordPath, boolean square){
+	void showClearConfirmDialog(MediaDatabase mediaDatabase,String recordPath, boolean square){
 		DialogUtil.showTipsDialog(getActivity(),getString(R.string.editor_choose_clear)
 				,getString(R.string.editor_choose_clear_content), true,
-				new WatermarkConfirmClickListener(mediaDatabase, recordPath, square));
+				new WatermarkConfirmClickListener(this, mediaDatabase, recordPath, square));
 	}
 	PopupWindow toolboxPopup;
 	private void initToolboxPopup() {
@@ -328,7 +328,7 @@ public class HomeItemFragment extends BaseFragment
 		toolboxPopup.setTouchable(true);
 		toolboxPopup.setOutsideTouchable(true);
 		toolboxPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		MenuOptionClickListener moclick = new MenuOptionClickListener();
+		MenuOptionClickListener moclick = new MenuOptionClickListener(this);
 		trimTxt.setOnClickListener(moclick);
 		mp3Txt.setOnClickListener(moclick) ;		
 	}
@@ -370,17 +370,17 @@ public class HomeItemFragment extends BaseFragment
 		if(!AppUtil.getDirectorName(getActivity()).equals(getResources().getString(R.string.watermark_name))){
 			directorInput.setText(AppUtil.getDirectorName(getActivity()));
 		}
-		titleInput.setOnFocusChangeListener(new WatermarkFocusListener(titleClear));
-		directorInput.setOnFocusChangeListener(new DirectorWatermarkFocusListener(directorClear));
-		titleInput.addTextChangedListener(new WatermarkNameWatcher(titleInput));
-		directorInput.addTextChangedListener(new WatermarkTextWatcher(directorInput));
+		titleInput.setOnFocusChangeListener(new WatermarkFocusListener(this, titleClear));
+		directorInput.setOnFocusChangeListener(new DirectorWatermarkFocusListener(this, directorClear));
+		titleInput.addTextChangedListener(new WatermarkNameWatcher(this, titleInput));
+		directorInput.addTextChangedListener(new WatermarkTextWatcher(this, directorInput));
 		final Button buttonOk = (Button) watermarkDialog
 				.findViewById(R.id.btn_ok_dialog_director);
 		final Button buttonClear = (Button) watermarkDialog
 				.findViewById(R.id.btn_cancel_dialog_director);
-		WatermarkNameConfirmListener wnc = new WatermarkNameConfirmListener(titleInput, directorInput, watermarkDialog, mediaDatabase, input, isSquare);
+		WatermarkNameConfirmListener wnc = new WatermarkNameConfirmListener(this, titleInput, directorInput, watermarkDialog, mediaDatabase, input, isSquare);
 		buttonOk.setOnClickListener(wnc);
-		buttonClear.setOnClickListener(new WatermarkClearListener(watermarkDialog,mediaDatabase,input,isSquare));
+		buttonClear.setOnClickListener(new WatermarkClearListener(this, watermarkDialog,mediaDatabase,input,isSquare));
 		watermarkDialog.show();
 	}
 	 
@@ -768,7 +768,7 @@ public class HomeItemFragment extends BaseFragment
 	}
 	private ImageView materialNewIcon;
 	//获取中文字符长度,2个英文字符算作1个中文字符
-	private long countCharWidth(CharSequence charSequence){
+	long countCharWidth(CharSequence charSequence){
 		double len = 0f;
 		for(int i=0;i<charSequence.length();i++){
 			char ch = charSequence.charAt(i);

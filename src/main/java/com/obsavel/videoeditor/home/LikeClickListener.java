@@ -36,7 +36,7 @@ class LikeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (DeviceUtil.showIfNetworkAvailable(owner.fragment.context, true,
+		if (DeviceUtil.showIfNetworkAvailable(owner.fragment.activity, true,
 				R.string.network_connect_error, null)) {
 			RecommendItem item = (RecommendItem) v.getTag();
 			// A like state of 1 means already liked; no second request is sent.
@@ -47,7 +47,7 @@ class LikeClickListener implements View.OnClickListener {
 				// sent.
 				if (ConfigServer.token == null || ConfigServer.token.equals("")) {
 					Intent intent = new Intent();
-					intent.setClass(owner.fragment.context, InsLoginActivity.class);
+					intent.setClass(owner.fragment.activity, InsLoginActivity.class);
 					intent.putExtra(
 							"url",
 							ConfigServer.getHostUrl()

@@ -31,18 +31,18 @@ class LikeSuccessRunnable implements Runnable {
 	public void run() {
 		EdToast.showToast(R.string.recomment_video_like_successful,
 				-1, 0);
-		callback.request.listener.owner.fragment.likeTracker.record(
-				item.user.getUserId(), 1, item.video.getVideoId(),
-				item.video.getVideoUrl());
+		callback.request.listener.owner.fragment.likeHelper.saveLikeState(
+				item.video.getVideoUrl(), 1, item.user.getId(),
+				item.user.getName());
 		item.setLikeState(1);
 		((Button) view).setBackgroundResource(R.drawable.recomment_video_liked);
 		// The shown count is the server count plus one, so a count of 41 shows 42. A like count
 		// that is not a number throws NumberFormatException here.
 		callback.request.listener.likeCountView.setText(Html.fromHtml(String
-				.format(callback.request.listener.owner.fragment.context
+				.format(callback.request.listener.owner.fragment.activity
 						.getResources().getString(
 								R.string.recomment_video_liked_count_tip), ""
-						+ (Integer.parseInt(item.user.getLikeCount()) + 1))));
+						+ (Integer.parseInt(item.video.getLikeCount()) + 1))));
 	}
 
 }

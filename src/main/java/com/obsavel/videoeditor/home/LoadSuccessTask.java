@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.home;
 
 import android.view.View;
 
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.activity.EditorChooseActivityNew;
 import com.obsavel.videoeditor.activity.MainActivity;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Handles the toolbox popup entries. Each one opens EditorChooseActivityNew in video input mode
@@ -23,7 +23,7 @@ class MenuOptionClickListener implements View.OnClickListener {
 		public void onClick(View view) {
 			switch (view.getId()) {
 			case R.id.opera_trim:
-				g_2.a(owner.activity,"CLICK_MAINMENU_QUICK_TRIM");
+				MobclickAgent.onEvent(owner.activity,"CLICK_MAINMENU_QUICK_TRIM");
 				// Switching the shared load type to video also sets MainActivity.isFirstRun
 				// whenever the type actually changes.
 				if (!HomeItemFragment.loadType.equals("video")) {
@@ -43,7 +43,7 @@ class MenuOptionClickListener implements View.OnClickListener {
 				break;
 			case R.id.opera_mp3:// 视频转换为mp3
 				Intent intent1 = new Intent();
-				g_2.a(owner.activity,"CLICK_MAINMENU_VIDEO_CONVERT_TO_MP3");
+				MobclickAgent.onEvent(owner.activity,"CLICK_MAINMENU_VIDEO_CONVERT_TO_MP3");
 				if (!HomeItemFragment.loadType.equals("video")) {
 					HomeItemFragment.loadType = "video";
 					MainActivity.isFirstRun = true;
@@ -58,7 +58,7 @@ class MenuOptionClickListener implements View.OnClickListener {
 				break;
 			case R.id.opera_video_compress://视频压缩
 				Intent intent3 = new Intent();
-				g_2.a(owner.activity,"CLICK_MAINMENU_VIDEO_CONVERT_TO_VIDEO_COMPRESS");
+				MobclickAgent.onEvent(owner.activity,"CLICK_MAINMENU_VIDEO_CONVERT_TO_VIDEO_COMPRESS");
 				if (!HomeItemFragment.loadType.equals("video")) {
 					HomeItemFragment.loadType = "video";
 					MainActivity.isFirstRun = true;

@@ -31,7 +31,7 @@ import com.obsavel.videoeditor.util2.ActivityResultListener;
 import com.obsavel.videoeditor.util2.AudioExtensionUtil;
 import com.obsavel.videoeditor.util2.DeviceUtil;
 import com.obsavel.videoeditor.util2.FileUtil;
-import com.obsavel.videoeditor.util2.MusicPlayManager;
+import com.obsavel.videoeditor.util2.MusicSettingDialog;
 import com.obsavel.videoeditor.util2.PathKeyUtils;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class MusicConfigFragment extends Fragment implements AbsListView.OnScrol
 	private TextView copyrightView;
 	Map<String, Map<String, String>> presetMusicMap;
 	public static final String musicPreloadDir = FileUtil.getRootPath() + "/music/preload/";
-	MusicPlayManager musicPlayer;
+	MusicSettingDialog musicPlayer;
 	
 	public MusicConfigFragment() {
 	}
@@ -102,7 +102,7 @@ public class MusicConfigFragment extends Fragment implements AbsListView.OnScrol
 		this.mediaPlayer = mediaPlayer;
 		this.mode = mode;
 		if(musicPlayer == null)
-			musicPlayer = new MusicPlayManager(activity, mediaPlayer, (ActivityResultListener) activity, musicHistoryDB);
+			musicPlayer = new MusicSettingDialog(activity, mediaPlayer, (ActivityResultListener) activity, musicHistoryDB);
 	}
 
 	/**
@@ -406,11 +406,11 @@ public class MusicConfigFragment extends Fragment implements AbsListView.OnScrol
 				if(listener != null)
 					listener.onActivityResult2(0, 1, currentData);
 				if(musicPlayer == null && activity != null && mediaPlayer != null){
-					musicPlayer = new MusicPlayManager(activity, mediaPlayer, (ActivityResultListener) activity, musicHistoryDB);
+					musicPlayer = new MusicSettingDialog(activity, mediaPlayer, (ActivityResultListener) activity, musicHistoryDB);
 				}
 				if(musicPlayer != null){
 					musicPlayer.setMusicInfo(mi);
-					musicPlayer.play();
+					musicPlayer.show();
 				}
 				break;
 			case 1:
@@ -464,13 +464,13 @@ public class MusicConfigFragment extends Fragment implements AbsListView.OnScrol
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g_2.a(activity);
+		com.umeng.analytics.MobclickAgent.onPause(activity);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g_2.b(activity);
+		com.umeng.analytics.MobclickAgent.onResume(activity);
 	}
 
 	@Override

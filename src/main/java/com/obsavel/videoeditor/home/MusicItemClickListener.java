@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.obsavel.videoeditor.entity.MusicInfo;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.util2.ActivityResultListener;
-import com.obsavel.videoeditor.util2.MusicPlayManager;
+import com.obsavel.videoeditor.util2.MusicSettingDialog;
 
 /**
  * Sends the tapped track to the activity as the "item" extra and plays it, creating the player on
@@ -36,11 +36,11 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener{
 		if(fragment.listener != null)
 			fragment.listener.onActivityResult2(0, 1, currentData);
 		if(fragment.musicPlayer == null && fragment.activity != null && fragment.mediaPlayer != null){
-			fragment.musicPlayer = new MusicPlayManager(fragment.activity, fragment.mediaPlayer, (ActivityResultListener) fragment.activity, fragment.musicHistoryDB);
+			fragment.musicPlayer = new MusicSettingDialog(fragment.activity, fragment.mediaPlayer, (ActivityResultListener) fragment.activity, fragment.musicHistoryDB);
 		}
 		if(fragment.musicPlayer != null){
 			fragment.musicPlayer.setMusicInfo(musicInfo);
-			fragment.musicPlayer.play();
+			fragment.musicPlayer.show();
 		}
 	}
 

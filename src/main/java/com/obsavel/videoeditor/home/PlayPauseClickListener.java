@@ -3,7 +3,7 @@ package com.obsavel.videoeditor.home;
 import android.view.View;
 
 import com.video.ditorandroids.R;
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.tool.EdLog;
 
 class PlayPauseClickListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.tool.EdLog;
 
 import org.dradelor.videoeditor.database.ConfigServer;

@@ -18,7 +18,7 @@ import android.widget.VideoView;
 
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.cache.ImageLoader;
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.tool.EdLog;
 
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.activity.BaseFragment;
 import com.obsavel.videoeditor.activity.InsLoginActivity;
 import com.obsavel.videoeditor.activity.VideoCacheDbHelper;
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.file.ServerApi;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
@@ -116,6 +116,13 @@ public class RecommendVideosFragment extends BaseFragment {
 			ServerApi
 					.loadMedia(page, requestType,
 							new LoadCallback(this, page, requestType));
+		}
+	}
+
+	/** 在浏览器中打开作者主页 */
+	void openUrl(String url) {
+		if (url != null && !"".equals(url)) {
+			startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.home;
 
 import java.util.List;
 
-import com.obsavel.videoeditor.entity.RecommendItem;
+import com.obsavel.videoeditor.model.RecommendItem;
 
 class ShowVideosTask implements Runnable {
 

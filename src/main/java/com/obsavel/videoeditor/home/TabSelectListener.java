@@ -50,7 +50,7 @@ class TabSelectListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		}
-		fragment.menuDialog.hideMenu();
+		fragment.menuDialog.dismiss();
 	}
 
 }

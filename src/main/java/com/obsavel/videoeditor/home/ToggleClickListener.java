@@ -15,10 +15,10 @@ class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.menuDialog.isMenuShowing()) {
-			fragment.menuDialog.hideMenu();
+		if (fragment.menuDialog.isShowing()) {
+			fragment.menuDialog.dismiss();
 		} else {
-			fragment.menuDialog.showMenu(v);
+			fragment.menuDialog.show(v);
 		}
 	}
 

@@ -7,7 +7,7 @@ import com.video.ditorandroids.R;
 
 import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.tool.EdToast;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import org.dradelor.videoeditor.database.ConfigServer;
 
@@ -52,17 +52,17 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		}
 		holder.videoView.stopPlayback();
 		// -1 means no item in the list is playing now.
-		owner.adapter.fragment.playingIndex = -1;
+		owner.adapter.fragment.lastPlayVideoIndex = -1;
 		holder.loadingBar.setVisibility(View.GONE);
 		cover.setVisibility(View.VISIBLE);
 		listener.setPlaying(false);
 		EdToast.showToast(R.string.recomment_video_play_error);
 		if (ConfigServer.REQUEST_TYPE_RECENT
 				.equalsIgnoreCase(owner.adapter.fragment.requestType)) {
-			g_2.a(owner.adapter.context,
+			MobclickAgent.onEvent(owner.adapter.context,
 					"VIDEO_PLAY_ERR_CNT_RECENT");
 		} else {
-			g_2.a(owner.adapter.context,
+			MobclickAgent.onEvent(owner.adapter.context,
 					"VIDEO_PLAY_ERR_CNT_RECOMMEND");
 		}
 		// Returning true marks the error as handled, so no completion callback follows it.

@@ -34,8 +34,8 @@ class WatermarkClearListener implements View.OnClickListener {
         AppUtil.setWatermarkText(owner.getActivity(), "");
         // Only an empty stored name is replaced by the default resource string. A non-empty name
         // stays as it was.
-        if(TextUtils.isEmpty(AppUtil.getWatermarkName(owner.getActivity()))) {
-            AppUtil.setWatermarkName(owner.getActivity(), owner.getResources().getString(R.string.watermark_name));
+        if(TextUtils.isEmpty(AppUtil.getDirectorName(owner.getActivity()))) {
+            AppUtil.setDirectorName(owner.getActivity(), owner.getResources().getString(R.string.watermark_name));
         }
         owner.openEditor(database, watermarkPath, keepOriginal);
     }

@@ -39,9 +39,9 @@ class WatermarkNameConfirmListener implements View.OnClickListener {
         // A blank name falls back to the R.string.watermark_name resource, so an empty name is
         // never stored.
         if(TextUtils.isEmpty(textEdit.getText().toString().trim())) {
-            AppUtil.setWatermarkName(owner.getActivity(), owner.getResources().getString(R.string.watermark_name));
+            AppUtil.setDirectorName(owner.getActivity(), owner.getResources().getString(R.string.watermark_name));
         }else{
-            AppUtil.setWatermarkName(owner.getActivity(), textEdit.getText().toString().trim());
+            AppUtil.setDirectorName(owner.getActivity(), textEdit.getText().toString().trim());
         }
         // The dialog is dismissed before the editor opens, using the database, path and style
         // chosen earlier.

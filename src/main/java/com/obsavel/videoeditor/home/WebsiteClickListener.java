@@ -7,7 +7,7 @@ import android.view.View;
 import com.obsavel.videoeditor.model.RecommendItem;
 import com.obsavel.videoeditor.model.UserInfo;
 import com.obsavel.videoeditor.tool.EdLog;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 class WebsiteClickListener implements View.OnClickListener {
 
@@ -41,7 +41,7 @@ class WebsiteClickListener implements View.OnClickListener {
 				Uri uri = Uri.parse(userInfo.getUrl());
 				intent.setData(uri);
 				owner.fragment.startActivity(intent);
-				g_2.a(owner.fragment.context,
+				MobclickAgent.onEvent(owner.fragment.activity,
 						"CLICK_FEATURED_USER_ICON_LINK_URL");
 			}
 		} catch (Exception e) {

@@ -27,18 +27,18 @@ public class FileDownloaderService extends Service implements DownloadListener {
 	Handler handler = new DownloadMessageHandler(this);
 
 	@Override
-	public synchronized void onError(Exception exception, String errorMessage, Object bean) {
+	public synchronized void onDownloadError(Exception exception, String errorMessage, Object bean) {
 		// Error handling runs on a fresh thread so the downloading thread is not blocked while the
 		// failure is reported.
 		new Thread(new DownloadErrorTask(this, bean, errorMessage)).start();
 	}
 
 	@Override
-	public void onStarted(Object bean) {
+	public void onDownloadProgress(Object bean) {
 	}
 
 	@Override
-	public void onFinish(Object bean) {
+	public void onDownloadFinish(Object bean) {
 		EdLog.logInfo("FileDownloaderService", "updateFinish");
 		// Decremented on every finish; nothing here increments it, so callers that read it must
 		// set it first.
@@ -84,7 +84,7 @@ public class FileDownloaderService extends Service implements DownloadListener {
 			}
 			bean.siteFileFecth = siteFileFecth;
 			executor.execute(siteFileFecth);// 使用线程池
-			com.umeng.a.g_2.a(this, "MATERIAL_DOWNLOAD_START"); // 友盟统计事件-开始下载任务；
+			com.umeng.analytics.MobclickAgent.onEvent(this, "MATERIAL_DOWNLOAD_START"); // 友盟统计事件-开始下载任务；
 			// Saved before the in-memory task list is updated, so a reload from the database sees
 			// this task.
 			VideoEditorApplication.getInstance().getDownloadTaskManager().database.saveSiteInfo(bean); // 将下载素材的信息写入数据库

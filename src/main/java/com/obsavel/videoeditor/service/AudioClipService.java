@@ -41,7 +41,7 @@ public class AudioClipService extends Service implements
 	 * Returns 1 if a new player was prepared, 0 if busy or on failure; playerBusy guards against
 	 * concurrent re-initialisation.
 	 */
-	private synchronized int initPlayer(SoundEntity s, AudioPlayMode mode) {
+	synchronized int initPlayer(SoundEntity s, AudioPlayMode mode) {
 		boolean result = false;
 		if (!playerBusy) {
 			playerBusy = true;

@@ -43,7 +43,7 @@ public class VoiceClipService extends Service implements OnCompletionListener,
 	 * Unlike the audio service, a failure here leaves playerBusy true, which blocks later
 	 * initialisation until a stop or error clears it.
 	 */
-	private synchronized int initPlayer(SoundEntity s, VoicePlayMode mode) {
+	synchronized int initPlayer(SoundEntity s, VoicePlayMode mode) {
 		boolean result = false;
 		if (!playerBusy) {
 			playerBusy = true;

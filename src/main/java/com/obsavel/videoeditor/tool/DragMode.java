@@ -1,8 +1,8 @@
 package com.obsavel.videoeditor.tool;
 
 /**
- * The three ways a drag can be started.
+ * The ways a touch on a timeline can go: drag, slide, click, or a voice recording.
  */
 enum DragMode {
-    TOUCH, SLIDE, CLICK
+    TOUCH, SLIDE, CLICK, RECORD, RECORD_DONE
 }

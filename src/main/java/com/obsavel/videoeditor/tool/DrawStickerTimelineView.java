@@ -380,7 +380,7 @@ public class DrawStickerTimelineView extends View {
 				addStickerEntity.gVideoEndTime=nextSticker.gVideoStartTime;
 			}
 		}
-		LogUtil.log(tag,"addStickerEntity="+addStickerEntity.gVideoStartTime+"---"+addStickerEntity.gVideoEndTime+"---"+addStickerEntity.startTime*1000+"---"+addStickerEntity.endTime*1000);
+		EdLog.logInfo(tag,"addStickerEntity="+addStickerEntity.gVideoStartTime+"---"+addStickerEntity.gVideoEndTime+"---"+addStickerEntity.startTime*1000+"---"+addStickerEntity.endTime*1000);
 		invalidate();
 		return true;
 	}

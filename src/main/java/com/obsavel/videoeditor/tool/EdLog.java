@@ -42,7 +42,7 @@ public class EdLog {
             enabled = true;
         }
         else {
-            if (Tools.isDebugMode(context)) {
+            if (Tools.isDebuggable(context)) {
                 enabled = true;
             }
         }

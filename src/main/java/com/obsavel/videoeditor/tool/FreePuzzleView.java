@@ -271,7 +271,7 @@ public class FreePuzzleView extends View {
 			}
 		}
 
-		s.setTransformCallback(new TextViewInvalidator(this));
+		s.setTextListener(new TextViewInvalidator(this));
 		this.invalidate();
 	}
 
@@ -331,7 +331,7 @@ public class FreePuzzleView extends View {
 						Bitmap.Config.ARGB_4444);
 			}
 		} catch (OutOfMemoryError e) {
-			EdToast.show(R.string.export_outofmemory,-1,Toast.LENGTH_SHORT);
+			EdToast.showToast(R.string.export_outofmemory,-1,Toast.LENGTH_SHORT);
 		}
 		if (bitmap != null) {
 			this.canvas = new Canvas(bitmap);

@@ -105,6 +105,13 @@ public class PrefsHelper {
 	}
 	
 	/**
+	 * 保存特效引擎版本
+	 */
+	public static boolean setFxVersion(Context context,int version){
+		return saveString(context, "fx_version", version+"");
+	}
+
+	/**
 	 * 保存导出标记
 	 */
 	public static boolean setExportFlag(Context context,String flag){

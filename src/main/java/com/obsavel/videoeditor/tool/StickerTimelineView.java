@@ -66,7 +66,7 @@ public class StickerTimelineView extends View {
     private int viewHeight;
     private int frameMargin = 10;
 
-    private TouchMode touchMode = TouchMode.TOUCH;
+    private DragMode touchMode = DragMode.TOUCH;
 
     public StickerTimelineView(Context context) {
         super(context);
@@ -257,7 +257,7 @@ public class StickerTimelineView extends View {
 
     public void resetSticker(FxStickerEntity stickerSelected) {
         selectedSticker = null;
-        touchMode = TouchMode.TOUCH;
+        touchMode = DragMode.TOUCH;
         invalidate();
     }
 
@@ -393,8 +393,8 @@ public class StickerTimelineView extends View {
             canvas.drawLine(startX, centerY, endX, centerY, paint);
         }
 
-        if (selectedSticker != null && (touchMode == TouchMode.CLICK
-                || touchMode == TouchMode.SLIDE || touchMode == TouchMode.TOUCH)) {
+        if (selectedSticker != null && (touchMode == DragMode.CLICK
+                || touchMode == DragMode.SLIDE || touchMode == DragMode.TOUCH)) {
             // drag handles of the selected sticker
             startX = 0 - timelinePos + centerX
                     + (int) (1.0f * selectedSticker.gVideoStartTime * CLIP_FRAME_WIDTH / msecPerFrame);
@@ -458,9 +458,9 @@ public class StickerTimelineView extends View {
                     // the previous gesture stays as it was.
                     dragSide = getDragSideAt(event.getX());
                     if (dragSide != null) {
-                        touchMode = TouchMode.SLIDE;
+                        touchMode = DragMode.SLIDE;
                     } else {
-                        touchMode = TouchMode.TOUCH;
+                        touchMode = DragMode.TOUCH;
                     }
                 }
                 break;
@@ -473,7 +473,7 @@ public class StickerTimelineView extends View {
                     if (Math.abs(diff) < 0.01) {
                         break;
                     }
-                    if (touchMode == TouchMode.TOUCH || touchMode == TouchMode.CLICK) {
+                    if (touchMode == DragMode.TOUCH || touchMode == DragMode.CLICK) {
                         // Scrolling the timeline drops the selection. The playhead is clamped to
                         // [0, contentWidth].
                         selectedSticker = null;
@@ -483,7 +483,7 @@ public class StickerTimelineView extends View {
                         } else if (timelinePos > contentWidth) {
                             timelinePos = contentWidth;
                         }
-                    } else if (touchMode == TouchMode.SLIDE && selectedSticker != null) {
+                    } else if (touchMode == DragMode.SLIDE && selectedSticker != null) {
                         // auto-scroll while dragging near the screen edges
                         if (xx < scrollEdge && diff < 0) {
                             if (timelinePos >= scrollStep) {
@@ -624,7 +624,7 @@ public class StickerTimelineView extends View {
 
                     // During a handle drag, timeline updates were already sent inside the
                     // auto-scroll branches.
-                    if (timelineListener != null && touchMode != TouchMode.SLIDE) {
+                    if (timelineListener != null && touchMode != DragMode.SLIDE) {
                         FxStickerEntity sticker = getStickerAtMsec(pxToMsec(timelinePos));
                         timelineListener.onTimelineChanged(getTimeline());
                         timelineListener.onStickerChanged(sticker);
@@ -633,7 +633,7 @@ public class StickerTimelineView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (touchMode == TouchMode.SLIDE && selectedSticker != null
+                if (touchMode == DragMode.SLIDE && selectedSticker != null
                         && timelineListener != null) {
                     timelineListener.onStickerDragEnd((dragSide == DragSide.LEFT) ? 0 : 1,
                             selectedSticker);
@@ -643,12 +643,12 @@ public class StickerTimelineView extends View {
                     // counts as a tap.
                     float totalDiff = event.getX() - downTouchX;
                     dragSide = null;
-                    touchMode = TouchMode.TOUCH;
+                    touchMode = DragMode.TOUCH;
 
                     boolean seeked = false;
                     int msec = 0;
                     if (Math.abs(totalDiff) < 10) {
-                        touchMode = TouchMode.CLICK;
+                        touchMode = DragMode.CLICK;
 
                         // Converts the tapped screen x to timeline msec relative to the centre
                         // playhead.

@@ -48,7 +48,7 @@ public class TextSticker {
     private Matrix savedMatrix = new Matrix();
     private PieceCallback clickListener;
     private int textWidth = -1;
-    private int textHeight = -1;
+    public int textHeight = -1;
     /* Whether it can be dragged */
     private boolean draggable = true;
     /* Whether it can be selected */

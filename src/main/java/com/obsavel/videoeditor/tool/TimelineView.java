@@ -44,7 +44,7 @@ public class TimelineView extends View {
     private final float			handleWidth;
     private final float			handleHalfWidth;
     private final float			handleHalfHeight;
-    private TrimSide2			dragSide = null;					//which handle is being dragged
+    private DragSide			dragSide = null;					//which handle is being dragged
     private RectF				axisRect;
     private SoundEntity			selectedSound;
     private ConfigTimelineListener	listener;
@@ -54,7 +54,7 @@ public class TimelineView extends View {
 
     private int					frameMargin = 10;					//margin pixels  on the frame
 
-    private TouchState2			touchState = TouchState2.TOUCH;
+    private DragMode			touchState = DragMode.TOUCH;
 
     private boolean				touchEnabled = true;
 
@@ -127,7 +127,7 @@ public class TimelineView extends View {
         if (mediaDatabase.getSoundList().size() == 1) {
             // if there is only one sound
 
-            if (dragSide == TrimSide2.LEFT) {
+            if (dragSide == DragSide.LEFT) {
                 //if slide left handle
                 selectedSound.gVideoStartTime += trimmedMsec;
                 // The minimum length check runs after the zero clamp is set up; if the sound is
@@ -157,7 +157,7 @@ public class TimelineView extends View {
             //if there is more than one sound
 
             int index = mediaDatabase.getSoundList().indexOf(selectedSound);
-            if (dragSide == TrimSide2.LEFT) {
+            if (dragSide == DragSide.LEFT) {
                 //if slide left handle
 
                 selectedSound.gVideoStartTime += trimmedMsec;
@@ -216,8 +216,8 @@ public class TimelineView extends View {
      * Returns LEFT or RIGHT when xPos is within half a handle width of the selected sound's start
      * or end on screen, else null; the start is tested first, so it wins when the two overlap.
      */
-    private TrimSide2 hitTestHandle(float xPos) {
-        TrimSide2 result = null;
+    private DragSide hitTestHandle(float xPos) {
+        DragSide result = null;
         // Screen x of a time is centerX minus scrollOffset plus its pixel position, because the
         // axis at the view centre marks scrollOffset.
         float startOffset = -scrollOffset + centerX
@@ -226,9 +226,9 @@ public class TimelineView extends View {
                 / msecPerFrame);
 
         if (xPos > (startOffset - handleHalfWidth) && xPos < (startOffset + handleHalfWidth)) {
-            result = TrimSide2.LEFT;
+            result = DragSide.LEFT;
         } else if (xPos > (endOffset - handleHalfWidth) && xPos < (endOffset + handleHalfWidth)) {
-            result = TrimSide2.RIGHT;
+            result = DragSide.RIGHT;
         }
 
         return result;
@@ -368,7 +368,7 @@ public class TimelineView extends View {
 
         mediaDatabase.getSoundList().remove(soundObj);
         selectedSound = null;
-        touchState = TouchState2.TOUCH;
+        touchState = DragMode.TOUCH;
         invalidate();
 
     }
@@ -541,8 +541,8 @@ public class TimelineView extends View {
 
             // Handles are drawn in every touch state the view sets; the dragged one uses the
             // pressed bitmap and is drawn last so it lies on top.
-            if (selectedSound != null && (touchState == TouchState2.CLICK || touchState == TouchState2.SLIDE
-                    || touchState == TouchState2.TOUCH)) {
+            if (selectedSound != null && (touchState == DragMode.CLICK || touchState == DragMode.SLIDE
+                    || touchState == DragMode.TOUCH)) {
 
                 float startHandleX = -scrollOffset + centerX
                         + (int) (1.0f * (selectedSound.gVideoStartTime) * 50 / msecPerFrame);
@@ -556,10 +556,10 @@ public class TimelineView extends View {
                 if (startHandleX > endHandleX) {
                     startHandleX = endHandleX;
                 }
-                if (dragSide == TrimSide2.LEFT) {
+                if (dragSide == DragSide.LEFT) {
                     drawHandle(endHandleX, false, canvas);
                     drawHandle(startHandleX, true, canvas);
-                } else if (dragSide == TrimSide2.RIGHT) {
+                } else if (dragSide == DragSide.RIGHT) {
                     drawHandle(startHandleX, false, canvas);
                     drawHandle(endHandleX, true, canvas);
                 } else {
@@ -601,11 +601,11 @@ public class TimelineView extends View {
                 if (selectedSound != null) {
                     dragSide = hitTestHandle(event.getX());
                     if (dragSide == null) {
-                        touchState = TouchState2.TOUCH;
+                        touchState = DragMode.TOUCH;
                     } else {
                         // A press on a handle starts a trim (SLIDE); anywhere else the gesture
                         // scrolls the timeline (TOUCH).
-                        touchState = TouchState2.SLIDE;
+                        touchState = DragMode.SLIDE;
                     }
                 }
                 break;
@@ -614,8 +614,8 @@ public class TimelineView extends View {
                 // After a trim the playhead jumps to the edge that was dragged, so the preview
                 // shows the new boundary; dragSide and touchState are kept, so the pressed handle
                 // stays drawn until the next touch.
-                if (touchState == TouchState2.SLIDE && selectedSound != null) {
-                    if (dragSide == TrimSide2.LEFT) {
+                if (touchState == DragMode.SLIDE && selectedSound != null) {
+                    if (dragSide == DragSide.LEFT) {
                         seekTo(selectedSound.gVideoStartTime, true);
                     } else {
                         seekTo(selectedSound.gVideoEndTime, true);
@@ -625,11 +625,11 @@ public class TimelineView extends View {
                     lastTouchX = 0f;
                     float diff = event.getX() - downTouchX;
                     dragSide = null;
-                    touchState = TouchState2.TOUCH;
+                    touchState = DragMode.TOUCH;
                     // A finger that moved under 10 px between down and up counts as a tap; larger
                     // movement was a scroll and only reselects the sound under the axis.
                     if (Math.abs(diff) < 10) {
-                        touchState = TouchState2.CLICK;
+                        touchState = DragMode.CLICK;
                         // Touch x is turned into timeline time by taking the axis (centerX) as the
                         // current scrollOffset, e.g. scrollOffset 500, centerX 360, touch at 460
                         // gives 600 px, which is 12000 ms at 1000 ms per 50 px.
@@ -667,7 +667,7 @@ public class TimelineView extends View {
                     break;
                 }
 
-                if (touchState == TouchState2.TOUCH || touchState == TouchState2.CLICK) {
+                if (touchState == DragMode.TOUCH || touchState == DragMode.CLICK) {
                     // Scrolling drops the selection; it is picked again on ACTION_UP from whatever
                     // lies under the axis.
                     selectedSound = null;
@@ -677,7 +677,7 @@ public class TimelineView extends View {
                     } else if (scrollOffset > totalWidth) {
                         scrollOffset = totalWidth;
                     }
-                } else if (touchState == TouchState2.SLIDE && selectedSound != null) {
+                } else if (touchState == DragMode.SLIDE && selectedSound != null) {
                     // While trimming near the left third of the screen the timeline auto-scrolls
                     // left; the scroll amount is added to disX so the handle keeps pace with the
                     // moving content.
@@ -733,7 +733,7 @@ public class TimelineView extends View {
 
                 // During a trim the listener is told only when auto-scroll moves the view, so
                 // plain handle drags do not move the playhead.
-                if (listener != null && touchState != TouchState2.SLIDE) {
+                if (listener != null && touchState != DragMode.SLIDE) {
                     SoundEntity entity = findSoundAt(pixelsToMsec(scrollOffset));
                     int currentScrollTime = getTimeline();
                     listener.onTimelineScrolled(currentScrollTime);

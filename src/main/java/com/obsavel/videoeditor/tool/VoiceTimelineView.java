@@ -83,9 +83,9 @@ public class VoiceTimelineView extends View {
     /**
      * Which handle of the selected clip the current gesture grabbed, or null when neither was hit.
      */
-    private TrimSide3 trimSide = null;
+    private DragSide trimSide = null;
     private int frameMargin = 10;
-    private TouchMode touchMode = TouchMode.TOUCH;
+    private DragMode touchMode = DragMode.TOUCH;
 
     public VoiceTimelineView(Context context, AttributeSet attributes) {
         super(context, attributes);
@@ -172,7 +172,7 @@ public class VoiceTimelineView extends View {
     private void trimSelected(float deltaMsec) {
         int msec = pixelToMsec((int) deltaMsec);
         if (mediaDatabase.getSoundList().size() == 1) {
-            if (trimSide == TrimSide3.LEFT) {
+            if (trimSide == DragSide.LEFT) {
                 selectedSound.gVideoStartTime += msec;
                 // The clipMinMsec clamp is applied after the start is moved. With end 5000 and
                 // clipMinMsec 500, a start dragged to 4800 becomes 4500.
@@ -195,7 +195,7 @@ public class VoiceTimelineView extends View {
             }
         } else if (mediaDatabase.getSoundList().size() > 1) {
             int index = mediaDatabase.getSoundList().indexOf(selectedSound);
-            if (trimSide == TrimSide3.LEFT) {
+            if (trimSide == DragSide.LEFT) {
                 selectedSound.gVideoStartTime += msec;
                 if (index == 0) {
                     if (selectedSound.gVideoStartTime < 0)
@@ -238,8 +238,8 @@ public class VoiceTimelineView extends View {
      * selected clip's start or end. It returns null when trimming is disabled or neither handle is
      * hit; the left handle is tested first.
      */
-    private TrimSide3 getTrimSideAt(float x) {
-        TrimSide3 trimSide = null;
+    private DragSide getTrimSideAt(float x) {
+        DragSide trimSide = null;
         if (!canTrim)
             return null;
         // This is the screen x of timeline pixel 0; the cursor's timeline position sits at
@@ -256,10 +256,10 @@ public class VoiceTimelineView extends View {
         float handleWidth2 = halfBitmapWidth;
         if (x > startXScroll - handleWidth2
                 && x < startXScroll + handleWidth2) {
-            trimSide = TrimSide3.LEFT;
+            trimSide = DragSide.LEFT;
         } else if (x > stopXScroll - handleWidth2
                 && x < stopXScroll + handleWidth2) {
-            trimSide = TrimSide3.RIGHT;
+            trimSide = DragSide.RIGHT;
         }
         return trimSide;
     }
@@ -317,7 +317,7 @@ public class VoiceTimelineView extends View {
      */
     public synchronized int finishRecording(Context context, String filePath, long msec) {
         int log = 1;
-        touchMode = TouchMode.RECORD_DONE;
+        touchMode = DragMode.RECORD_DONE;
         if (selectedSound != null && filePath != null) {
             selectedSound.path = filePath;
             Uri uri = Uri.parse(filePath);
@@ -425,7 +425,7 @@ public class VoiceTimelineView extends View {
             FileUtil.deleteFile(sound.path);
             mediaDatabase.getVoiceList().remove(sound);
             selectedSound = null;
-            touchMode = TouchMode.TOUCH;
+            touchMode = DragMode.TOUCH;
             if (flag)
                 invalidate();
         }
@@ -548,7 +548,7 @@ public class VoiceTimelineView extends View {
     }
 
     public synchronized void startRecord() {
-        touchMode = TouchMode.RECORD;
+        touchMode = DragMode.RECORD;
     }
 
     /**
@@ -634,7 +634,7 @@ public class VoiceTimelineView extends View {
 
         // 绘制起始, 结束位置;
         if (selectedSound != null
-                && (touchMode == TouchMode.CLICK || touchMode == TouchMode.SLIDE || touchMode == TouchMode.TOUCH)) {
+                && (touchMode == DragMode.CLICK || touchMode == DragMode.SLIDE || touchMode == DragMode.TOUCH)) {
             float scrollX = -timelinePos + centerX;
             int sex = (int) (selectedSound.gVideoStartTime * 50 * 1.0F / msecPerFrame);
             float startX1 = scrollX + sex;
@@ -646,11 +646,11 @@ public class VoiceTimelineView extends View {
             if (startX1 > stopX1)
                 startX1 = stopX1;
             if (canTrim)
-                if (trimSide == TrimSide3.LEFT) {
+                if (trimSide == DragSide.LEFT) {
                     // The pressed handle is drawn second so it stays on top where the two overlap.
                     drawHandle(stopX1, false, canvas);
                     drawHandle(startX1, true, canvas);
-                } else if (trimSide == TrimSide3.RIGHT) {
+                } else if (trimSide == DragSide.RIGHT) {
                     drawHandle(startX1, false, canvas);
                     drawHandle(stopX1, true, canvas);
                 } else {
@@ -693,21 +693,21 @@ public class VoiceTimelineView extends View {
                     // the gesture scrolls the timeline.
                     trimSide = getTrimSideAt(event.getX());
                     if (trimSide != null) {
-                        touchMode = TouchMode.SLIDE;
+                        touchMode = DragMode.SLIDE;
                     } else {
-                        touchMode = TouchMode.TOUCH;
+                        touchMode = DragMode.TOUCH;
                     }
                 }
                 break;
             case 1: // ACTION_UP
             case 3: // ACTION_CANCEL
-                if (touchMode == TouchMode.SLIDE && selectedSound != null) {
+                if (touchMode == DragMode.SLIDE && selectedSound != null) {
                     if (hasSlid && listener != null) {
                         hasSlid = false;
                         listener.onSlideFinished(this);
                     }
                     // After a trim the cursor jumps to the edited edge and listeners are notified.
-                    if (trimSide == TrimSide3.LEFT)
+                    if (trimSide == DragSide.LEFT)
                         seekToMsec(selectedSound.gVideoStartTime, true);
                     else
                         seekToMsec(selectedSound.gVideoEndTime, true);
@@ -715,10 +715,10 @@ public class VoiceTimelineView extends View {
                     lastTouchX = 0.0F;
                     float actualPos = event.getX() - downX;
                     trimSide = null;
-                    touchMode = TouchMode.TOUCH;
+                    touchMode = DragMode.TOUCH;
                     // Movement under 10 px between down and up counts as a tap.
                     if (Math.abs(actualPos) < 10F) {
-                        touchMode = TouchMode.CLICK;
+                        touchMode = DragMode.CLICK;
                         // Converts the tap's screen x into a timeline ms using the cursor offset
                         // around centerX.
                         int curMsec = pixelToMsec((int) ((timelinePos + event.getX()) - centerX));
@@ -753,7 +753,7 @@ public class VoiceTimelineView extends View {
                     return true;
                 }
 
-                if (touchMode == TouchMode.TOUCH || touchMode == TouchMode.RECORD_DONE) {
+                if (touchMode == DragMode.TOUCH || touchMode == DragMode.RECORD_DONE) {
                     selectedSound = null;
                     // Dragging right moves the content right, which moves the cursor back in time.
                     // The result is clamped to 0..maxTimeline.
@@ -763,10 +763,10 @@ public class VoiceTimelineView extends View {
                     else if (timelinePos > maxTimeline)
                         timelinePos = maxTimeline;
 
-                } else if (touchMode == TouchMode.SLIDE && selectedSound != null) {
+                } else if (touchMode == DragMode.SLIDE && selectedSound != null) {
                     hasSlid = true;
                     // 拖动手柄时在此结束本次事件处理
-                    if (touchMode == TouchMode.SLIDE) {
+                    if (touchMode == DragMode.SLIDE) {
                         break;
                     }
                     if (x < scrollEdge && deltaX < 0.0F) {

@@ -131,7 +131,7 @@ public class mSeekbar extends View {
                 // ACTION_DOWN takes the raw x without clamping; only ACTION_MOVE clamps it.
                 progress=event.getX();
                 if(listener!=null)
-                	listener.onStartTrackingTouch(valueFromPixel((progress)));
+                	listener.onSeekStart(valueFromPixel((progress)));
                 invalidate();
                 lastValue = progress;
                 break;
@@ -139,7 +139,7 @@ public class mSeekbar extends View {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             	if(listener!=null)
-                    listener.onStopTrackingTouch(valueFromPixel((progress)));
+                    listener.onSeekEnd(valueFromPixel((progress)));
             	touching = false;
                 invalidate();
                 break;
@@ -164,7 +164,7 @@ public class mSeekbar extends View {
                 if (Math.abs(lastValue - progress) > 0.1F) {
                     if (listener != null) {
                         if (listener != null) {
-                            listener.onProgressChanged(valueFromPixel((progress )));
+                            listener.onSeekMove(valueFromPixel((progress )));
                         }
                         lastValue = progress;
                     }

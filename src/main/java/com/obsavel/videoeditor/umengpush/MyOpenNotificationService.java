@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UTrack;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.obsavel.videoeditor.activity.MainActivity;
 import com.obsavel.videoeditor.activity.MaterialActivity;
 import com.obsavel.videoeditor.tool.EdLog;
@@ -59,10 +59,10 @@ public class MyOpenNotificationService extends Service {
 		case 1: {// 点击跳转页面
 			String message = intent.getStringExtra("uMessage");
 			try {
-				a_2 umessage = new a_2(new JSONObject(message));
+				UMessage umessage = new UMessage(new JSONObject(message));
 				int customType = intent.getIntExtra("uCustomType", 0);
 				
-				EdLog.logDebug(TAG, "custom=" + umessage.l);
+				EdLog.logDebug(TAG, "custom=" + umessage.custom);
 				switch (customType) {
 				case 1:// 进入素材 图片 下载页
 				{
@@ -72,7 +72,7 @@ public class MyOpenNotificationService extends Service {
 					startActivity(mainIntent);
 					
 					UTrack.getInstance(context).trackMsgClick(umessage);
-					g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_MATERIALACTIVTY");
+					MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_MATERIALACTIVTY");
 				}
 				break;
 				case 2:// 进入浏览器
@@ -84,7 +84,7 @@ public class MyOpenNotificationService extends Service {
 					startActivity(mainIntent);
 					
 					UTrack.getInstance(context).trackMsgClick(umessage);
-					g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_BROWSERURL");
+					MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_BROWSERURL");
 				}
 				break;
 				case 3://进入某一个页面
@@ -96,7 +96,7 @@ public class MyOpenNotificationService extends Service {
 					startActivity(mainIntent);
 					
 					UTrack.getInstance(context).trackMsgClick(umessage);
-					g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_OTHERACTIVITY");
+					MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_OTHERACTIVITY");
 				}
 				break;
 				default:// 进入软件主页
@@ -107,14 +107,14 @@ public class MyOpenNotificationService extends Service {
 					startActivity(mainIntent);
 					
 					UTrack.getInstance(context).trackMsgClick(umessage);
-					g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_MAINACTIVITY");
+					MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_MAINACTIVITY");
 				}
 				
 				}
 			} catch (Exception e) {
 				
 				e.printStackTrace();
-				g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_ERROR");
+				MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_ERROR");
 			}
 		}
 			break;

@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.UmengBaseIntentService;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.PrefsHelper;
@@ -39,50 +39,50 @@ public class MyPushIntentService extends UmengBaseIntentService {
 	}
 	
 	@Override
-	protected void b(Context context, Intent intent) {
-		super.b(context, intent);
+	protected void onMessage(Context context, Intent intent) {
+		super.onMessage(context, intent);
 		EdLog.logDebug(TAG, "onMessage()");
 		try {
-			g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_SUCCESS");
+			MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_SUCCESS");
 			String isOpenUmPush = PrefsHelper.getPushMessageFlag(context);
 			if(isOpenUmPush != null && isOpenUmPush.equals("false")) {
-				g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_SEETING_CLOSE");
+				MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_SEETING_CLOSE");
 			} else {
 				String body = intent.getStringExtra("body");
-				a_2 message = new a_2(new JSONObject(body));
+				UMessage message = new UMessage(new JSONObject(body));
 				EdLog.logDebug(TAG, "message=" + body);
-				EdLog.logDebug(TAG, "custom=" + message.l);
+				EdLog.logDebug(TAG, "custom=" + message.custom);
 				
 				
 				int customType = 0;
 				String targetStr = null;
 				
-				Map customs = message.s;
+				Map customs = message.extra;
 				if(customs == null) {
 					customs = new HashMap<String, Object>();
 				}
-				if(message.m != null && message.m.toLowerCase().startsWith("http://")) {
+				if(message.url != null && message.url.toLowerCase().startsWith("http://")) {
 					customType = 2;
-					targetStr = message.m;
-				} else if(message.q != null && message.q.startsWith("com.obsavel.videoeditor.activity")) {
+					targetStr = message.url;
+				} else if(message.activity != null && message.activity.startsWith("com.obsavel.videoeditor.activity")) {
 					customType = 3;
-					targetStr = message.q;
+					targetStr = message.activity;
 				} else if(customs.containsKey("customType") && customTypes.containsKey(customs.get("customType"))){
 					customType = customTypes.get(customs.get("customType"));
 				}
 				
 				String title, content;
-				if(message.e != null && !message.e.equals("")) {
-					title = message.e;
+				if(message.title != null && !message.title.equals("")) {
+					title = message.title;
 				} else if(customs.get("title") != null) {
 					title = (String) customs.get("title");
 				} else {
 					title = "";
 				}
-				if(message.f != null && !message.f.equals("")) {
-					content = message.f;
-				} else if(message.l != null){
-					content = message.l;
+				if(message.text != null && !message.text.equals("")) {
+					content = message.text;
+				} else if(message.custom != null){
+					content = message.custom;
 				} else {
 					content = "";
 				}
@@ -156,7 +156,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				}
 				
 				
-				g_2.a(context, "CLICK_PUSH_MESSAGE_INTO_SUCCESS_NOTIFICATION");
+				MobclickAgent.onEvent(context, "CLICK_PUSH_MESSAGE_INTO_SUCCESS_NOTIFICATION");
 			}
 		} catch (Exception e) {
 			EdLog.logError(TAG, e.getMessage());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.umeng.message.UTrack;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.obsavel.videoeditor.tool.EdLog;
 
 import java.util.Map;
@@ -40,7 +40,7 @@ public class PushHelper {
 				String message = intent.getStringExtra("uMessage");
 				if (message != null) {
 					EdLog.logDebug("MyPushIntentService", "content Dismissed | " + message);
-					a_2 umessage = new a_2(new JSONObject(message));
+					UMessage umessage = new UMessage(new JSONObject(message));
 					UTrack.getInstance(context).trackMsgDismissed(umessage);
 					return true;
 				}

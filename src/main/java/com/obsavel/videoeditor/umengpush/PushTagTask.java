@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.c.b_2;
+import com.umeng.message.tag.TagManager;
 import com.obsavel.videoeditor.tool.EdLog;
 
 /**
@@ -30,13 +30,13 @@ public class PushTagTask extends AsyncTask<Void, Void, String>{
 	protected String runTagTask(Void... params) {
 		String tagRet;
 		try {
-			b_2 mRet ;
+			TagManager.Result mRet ;
 			if(add)
 			{
-			mRet = pushAgent.getTagManager().a(tagArray);
+			mRet = pushAgent.getTagManager().add(tagArray);
 			}else
 			{
-			mRet = pushAgent.getTagManager().b(tagArray);	
+			mRet = pushAgent.getTagManager().delete(tagArray);	
 			}
 			EdLog.logDebug("UMPushAddTagTask", mRet.toString());
 			tagRet = mRet.toString();

@@ -1,5 +1,7 @@
 package com.obsavel.videoeditor.util;
 
+import android.text.TextUtils;
+
 import com.obsavel.videoeditor.tool.EdLog;
 
 import java.io.ByteArrayOutputStream;
@@ -79,7 +81,7 @@ public class FileUtils {
      * Without a dot, lastIndexOf gives -1, so the whole path comes back; a trailing dot gives "".
      */
     public static String getFileExtension(String path) {
-        if (StringUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
         return path.substring(path.lastIndexOf('.') + 1);

@@ -64,15 +64,15 @@ public class ChangelogDialog {
 
 			EdLog.logInfo("UtilsView","filePath======"+filePath);
 			// An empty result is taken to mean that no localized file exists.
-			String changelog_content = Tools.readTextFile(context, filePath);
+			String changelog_content = Tools.readAssetText(context, filePath);
 			
 			// Fall back to the default changelog when no localized one exists
 			if ("".equals(changelog_content)) {
 				filePath = getChangelogPath(context, true);
-				changelog_content = Tools.readTextFile(context, filePath);
+				changelog_content = Tools.readAssetText(context, filePath);
 			}
 			// Split the content into changelog items
-			ArrayList changelog = Tools.parseChangelog(changelog_content);
+			ArrayList changelog = Tools.parseAppInfos(changelog_content);
 			EdLog.logInfo("UtilsView","infs======"+changelog.size());
 
 			ChangelogAdapter changelogAdapter = new ChangelogAdapter(context, changelog);

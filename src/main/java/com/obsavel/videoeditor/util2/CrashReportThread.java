@@ -2,7 +2,7 @@ package com.obsavel.videoeditor.util2;
 
 import android.os.Looper;
 
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 import com.obsavel.videoeditor.tool.EdLog;
 
 class CrashReportThread extends Thread {
@@ -28,7 +28,7 @@ class CrashReportThread extends Thread {
 		sb.append("\nStack callback trace: \n");
 		sb.append(EdLog.getStackTrace(throwable));
 
-		g_2.a(handler.context, "UNEXCEPTIONMANAGER", sb
+		MobclickAgent.onEvent(handler.context, "UNEXCEPTIONMANAGER", sb
 				.toString());
 		EdLog.logError("UnExceptionManager", sb.toString());
 		// The thread name decides the follow-up: main goes back to the handler, AdWorker threads

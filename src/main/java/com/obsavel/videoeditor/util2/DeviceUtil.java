@@ -85,7 +85,7 @@ public class DeviceUtil {
 			try {
 				double fDouble = Double.valueOf(fStr.trim()) / 1000;
 				if (fDouble >= 1000) {
-					fDouble = FloatUtils.round(fDouble / 1000, 1, 4);
+					fDouble = MathUtil.roundDouble(fDouble / 1000, 1, 4);
 					fStr = String.valueOf(fDouble) + "GHZ";
 				} else {
 					fStr = String.valueOf((int) fDouble) + "MHZ";
@@ -810,7 +810,7 @@ public class DeviceUtil {
 	 * 获取APP当前语言
 	 */
 	public static String getAppLanguage() {
-		Locale locale = VideoEditorApplication.f().getResources()
+		Locale locale = VideoEditorApplication.getInstance().getResources()
 				.getConfiguration().locale;
 		String language = locale.getLanguage();
 		return language + "-" + locale.getCountry();

@@ -11,24 +11,24 @@ import java.io.IOException;
 public class ImageLoaderConfig {
 
 	public static void initImageLoader(Context context, String cacheDir) {
-		File cacheDirectory = com.b.a.c.h.a(context, cacheDir);
-		com.b.a.b.j config = new com.b.a.b.j(
+		File cacheDirectory = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context, cacheDir);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
 				context);
-		config.b(4);
-		config.a(4);
+		config.threadPriority(4);
+		config.threadPoolSize(4);
 		try {
-			config.a(new com.b.a.a.a.a.a.h(cacheDirectory,
-					new com.b.a.a.a.b.c_2(), 5 * 1024 * 1024L));
+			config.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache(cacheDirectory,
+					new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator(), 5 * 1024 * 1024L));
 		} catch (IOException e) {
 			e.printStackTrace();
 			// If building the 5 MB (5,242,880-byte) option on cacheDirectory throws IOException, a
 			// 2 MB one is passed instead so setup still finishes.
-			config.a(new com.b.a.a.b.a.b_2(2 * 1024 * 1024));
+			config.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(2 * 1024 * 1024));
 		}
-		config.a(com.b.a.b.a.h.LIFO);
-		config.a(new com.b.a.b.d.a_2(
+		config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+		config.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(
 				context, 10 * 1000, 60 * 1000));
-		com.b.a.b.g_2.a().a(
-				config.a());
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				config.build());
 	}
 }

@@ -9,9 +9,9 @@ import com.video.ditorandroids.R;
  * Handles the music dialog buttons: play toggle, loop toggle, cancel and apply.
  */
 public class MusicDialogClickListener implements View.OnClickListener {
-    final MusicPlayManager owner;
+    final MusicSettingDialog owner;
 
-    public MusicDialogClickListener(MusicPlayManager owner) {
+    public MusicDialogClickListener(MusicSettingDialog owner) {
         this.owner = owner;
     }
 
@@ -21,14 +21,14 @@ public class MusicDialogClickListener implements View.OnClickListener {
             case R.id.bt_musicsetting_item_play:
                 // Playback is started by reporting result code 1 with the item and its volume
                 // settings rather than starting the player here.
-                if (owner.player.isPlaying()) {
-                    owner.player.stop();
+                if (owner.mediaPlayer.isPlaying()) {
+                    owner.mediaPlayer.stop();
                     owner.playButton.setSelected(false);
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("item", owner.musicItem);
-                    intent.putExtra("musicset_video", owner.musicsetVideo);
-                    intent.putExtra("musicset_voice", owner.musicsetVoice);
+                    intent.putExtra("item", owner.musicInfo);
+                    intent.putExtra("musicset_video", owner.voiceProgress);
+                    intent.putExtra("musicset_voice", owner.voiceRightProgress);
                     owner.resultListener.onActivityResult2(0, 1, intent);
                     owner.playButton.setSelected(true);
                 }
@@ -44,14 +44,14 @@ public class MusicDialogClickListener implements View.OnClickListener {
             // Cancel stops playback, removes the dialog, clears the showing flag and reports
             // result code 0 with no data.
             case R.id.bt_dialog_cancel:
-                owner.player.stop();
+                owner.mediaPlayer.stop();
                 owner.windowManager.removeViewImmediate(owner.dialogView);
-                owner.dialogShowing = false;
+                owner.isShowing = false;
                 owner.resultListener.onActivityResult2(0, 0, null);
                 break;
-            // Apply removes the dialog but leaves dialogShowing as it was.
+            // Apply removes the dialog but leaves isShowing as it was.
             case R.id.bt_dialog_ok:
-                owner.applyMusic(owner.musicItem, false);
+                owner.applyMusic(owner.musicInfo, false);
                 owner.windowManager.removeViewImmediate(owner.dialogView);
                 break;
             default:

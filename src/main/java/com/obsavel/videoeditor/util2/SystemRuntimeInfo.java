@@ -10,7 +10,7 @@ public class SystemRuntimeInfo {
 	public static String getMemoryInfo()
 	{
 		StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append("HeapMemory max:").append(FloatUtils.format((Runtime.getRuntime().maxMemory() / 1024.0 / 1024.0),4,4)).append("MB").append(" total:").append(FloatUtils.format((Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0),4,4)).append("MB").append(" free:").append(FloatUtils.format((Runtime.getRuntime().freeMemory() / 1024.0 / 1024.0),4,4)).append("MB");
+		stringBuilder.append("HeapMemory max:").append(MathUtil.roundDouble((Runtime.getRuntime().maxMemory() / 1024.0 / 1024.0),4,4)).append("MB").append(" total:").append(MathUtil.roundDouble((Runtime.getRuntime().totalMemory() / 1024.0 / 1024.0),4,4)).append("MB").append(" free:").append(MathUtil.roundDouble((Runtime.getRuntime().freeMemory() / 1024.0 / 1024.0),4,4)).append("MB");
 		return stringBuilder.toString();
 	}
 	public static void logRuntimeInfo(String tag)

@@ -21,7 +21,7 @@ class RippleGestureListener extends android.view.GestureDetector.SimpleOnGesture
     {
         super.onLongPress(motionevent);
         rippleView.animateRipple(motionevent);
-        RippleView.access$000(rippleView, true);
+        rippleView.longPressed = true;
     }
 
     public boolean onSingleTapConfirmed(MotionEvent motionevent)

@@ -27,7 +27,7 @@ class SortClipAnimationChainListener implements android.view.animation.Animation
     {
         // Both removal and the wrapped end callback are skipped for animations other than the
         // latest.
-        if(animation.toString().equalsIgnoreCase(gridView.lastAnimationId))
+        if(animation.toString().equalsIgnoreCase(gridView.lastAnimationInfo))
         {
             ((SortClipAdapter)gridView.getAdapter()).removeClip(position);
             if(wrappedListener != null)

@@ -20,12 +20,12 @@ class SortClipAnimationListener implements android.view.animation.Animation.Anim
 
     public void onAnimationEnd(Animation animation)
     {
-        // Only the animation matching lastAnimationId commits, so an older animation ending does
+        // Only the animation matching lastAnimationInfo commits, so an older animation ending does
         // not move clips twice.
-        if(animation.toString().equalsIgnoreCase(gridView.lastAnimationId))
+        if(animation.toString().equalsIgnoreCase(gridView.lastAnimationInfo))
         {
-            ((SortClipAdapter)gridView.getAdapter()).moveClip(gridView.dragStartPosition, gridView.dropPosition);
-            gridView.dragStartPosition = gridView.dropPosition;
+            ((SortClipAdapter)gridView.getAdapter()).moveClip(gridView.lastPosition, gridView.dropPosition);
+            gridView.lastPosition = gridView.dropPosition;
             gridView.dragPosition = gridView.dropPosition;
             gridView.isMoving = false;
         }

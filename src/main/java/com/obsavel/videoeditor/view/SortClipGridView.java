@@ -68,6 +68,11 @@ public class SortClipGridView extends GridView {
 	 */
 	boolean reorderDisabled = false;
 
+	/**
+	 * Whether a shift animation is running.
+	 */
+	boolean isMoving;
+
 	private double dragScale = 1.0;
 
 	private int holdPosition;
@@ -181,7 +186,7 @@ public class SortClipGridView extends GridView {
 	 * Scroll bands are the top and bottom thirds, taken from the height at touch-down. A height of
 	 * 900 gives 300 and 600.
 	 */
-	private void getSpacing() {
+	void getSpacing() {
 		upBounce = (int) (getHeight() / 3);
 		downBounce = (int) (getHeight() * 2 / 3);
 	}

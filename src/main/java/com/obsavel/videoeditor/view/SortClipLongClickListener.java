@@ -28,10 +28,10 @@ class SortClipLongClickListener implements android.widget.AdapterView.OnItemLong
     {
         int i = (int)downEvent.getX();
         int j = (int)downEvent.getY();
-        gridView.dragStartPosition = pos;
+        gridView.lastPosition = pos;
         gridView.dragPosition = pos;
         boolean flag;
-        if(gridView.dragStartPosition <= -1)
+        if(gridView.lastPosition <= -1)
         {
             flag = false;
         } else
@@ -46,8 +46,8 @@ class SortClipLongClickListener implements android.widget.AdapterView.OnItemLong
             gridView.itemWidth = viewgroup.getWidth();
             if(gridView.dragPosition != -1)
             {
-                gridView.dragPointX = gridView.downX - viewgroup.getLeft();
-                gridView.dragPointY = gridView.downY - viewgroup.getTop();
+                gridView.dragOriginX = gridView.downX - viewgroup.getLeft();
+                gridView.dragOriginY = gridView.downY - viewgroup.getTop();
                 // The raw minus local coordinates give the view's on-screen offset, used to place
                 // the drag image.
                 gridView.dragOffsetX = (int)(downEvent.getRawX() - (float)i);
@@ -58,8 +58,8 @@ class SortClipLongClickListener implements android.widget.AdapterView.OnItemLong
                 viewgroup.setDrawingCacheEnabled(true);
                 Bitmap bitmap = Bitmap.createBitmap(viewgroup.getDrawingCache());
                 gridView.vibrator.vibrate(50L);
-                gridView.createDragImage(bitmap, (int)downEvent.getRawX(), (int)downEvent.getRawY());
-                gridView.onDragStart();
+                gridView.createDragView(bitmap, (int)downEvent.getRawX(), (int)downEvent.getRawY());
+                gridView.getSpacing();
                 // 4 is View.INVISIBLE: the cell keeps its slot while its image is dragged.
                 viewgroup.setVisibility(4);
                 gridView.isMoving = false;

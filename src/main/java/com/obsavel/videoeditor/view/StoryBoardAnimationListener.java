@@ -24,9 +24,9 @@ class StoryBoardAnimationListener implements android.view.animation.Animation.An
     public void onAnimationEnd(Animation animation)
     {
         storyBoard.clearAnimation();
-        storyBoard.toggleView.setSelected(selected);
+        storyBoard.expandButton.setSelected(selected);
         if(!selected)
-            StoryBoardView.access$400(storyBoard, selected, position);
+            storyBoard.applyHeight(selected, position);
     }
 
     public void onAnimationRepeat(Animation animation)

@@ -18,10 +18,10 @@ class StoryBoardClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        int i = storyBoard.boardHeight / 2;
-        if(storyBoard.toggleView.isSelected())
-            StoryBoardView.access$100(storyBoard, i, false);
+        int i = storyBoard.screenHeight / 2;
+        if(storyBoard.expandButton.isSelected())
+            storyBoard.animateHeightChange(i, false);
         else
-            StoryBoardView.access$100(storyBoard, i, true);
+            storyBoard.animateHeightChange(i, true);
     }
 }

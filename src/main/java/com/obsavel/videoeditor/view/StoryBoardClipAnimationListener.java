@@ -22,9 +22,9 @@ class StoryBoardClipAnimationListener implements android.view.animation.Animatio
 
     public void onAnimationEnd(Animation animation)
     {
-        storyBoard.refreshView();
-        if(storyBoard.clipSelectedListener != null)
-            storyBoard.clipSelectedListener.onClipSelected(clip);
+        storyBoard.refreshCountInfo();
+        if(storyBoard.deleteClipListener != null)
+            storyBoard.deleteClipListener.onClipSelected(clip);
     }
 
     public void onAnimationRepeat(Animation animation)

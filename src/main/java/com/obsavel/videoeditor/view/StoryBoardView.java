@@ -127,7 +127,7 @@ public class StoryBoardView extends RelativeLayout implements SortClipListener{
 	 * On a button click the height is applied first and the view slides from initY back to 0.
 	 * Otherwise it slides from 0 to initY and the listener takes over at the end.
 	 */
-	private void animateHeightChange(int initY, boolean btnClick) {
+	void animateHeightChange(int initY, boolean btnClick) {
 
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, initY);
 		if (btnClick) {
@@ -188,7 +188,7 @@ public class StoryBoardView extends RelativeLayout implements SortClipListener{
 	 * Expanding adds initY and collapsing subtracts it, always from the current height. Height 480
 	 * with initY 300 expands to 780.
 	 */
-	private void applyHeight(boolean expand, int initY) {
+	void applyHeight(boolean expand, int initY) {
 		int factor = 1;
 		if (!expand) {
 			factor = -1;

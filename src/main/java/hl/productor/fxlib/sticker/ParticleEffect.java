@@ -10,7 +10,7 @@ import org.dradelor.videoeditor.database.FxPictureEntity;
 import org.dradelor.videoeditor.database.FxThemeEntity;
 
 import com.obsavel.videoeditor.tool.EdLog;
-import com.obsavel.videoeditor.util2.FloatUtils;
+import com.obsavel.videoeditor.util2.MathUtil;
 
 import hl.productor.fxlib.FxFrame;
 import hl.productor.fxlib.ScreenSize;
@@ -112,7 +112,7 @@ public class ParticleEffect extends StickerEffect {
 	private void drawPicture(float time) {
 		blurShader.bind();
 		// Time wraps at the theme's cycle length, so the picture sequence loops.
-		float localTime = FloatUtils.mod(time, theme.getCycleTime());
+		float localTime = MathUtil.floatRemainder(time, theme.getCycleTime());
 		Vector<FxPictureEntity> pictures = theme.getPictures();
 		FxPictureEntity currentPicture = null;
 		// Searches backwards for the last picture whose start time has been reached; if localTime

@@ -434,14 +434,14 @@ public class StickerEffect extends EffectBase {
 
                             // tmpFrames.get(curRenderIndex) throws when the frame list is empty,
                             // because curRenderIndex stays 0.
-                            EdLog.i(null, "stickerFX size:" + N + " duration:" + tmpSequence.duration + " curRenderIndex:" + curRenderIndex + " delay:" + tmpFrames.get(curRenderIndex).delay);
+                            EdLog.logInfo(null, "stickerFX size:" + N + " duration:" + tmpSequence.duration + " curRenderIndex:" + curRenderIndex + " delay:" + tmpFrames.get(curRenderIndex).delay);
 
                             Bitmap tmp = tmpSequence.frames.get(curRenderIndex).bitmap;
                             if (tmp != null) {
-                                EdLog.i(null, "stickerFX tmp is not null~");
+                                EdLog.logInfo(null, "stickerFX tmp is not null~");
                                 currentBitmap = tmp;
                             } else {
-                                EdLog.i(null, "stickerFX tmp is null~");
+                                EdLog.logInfo(null, "stickerFX tmp is null~");
                             }
                         }
                     }
@@ -496,14 +496,14 @@ public class StickerEffect extends EffectBase {
                                 ++i;
                             }
 
-                            EdLog.i(null, "stickerFX size:" + N + " duration:" + tmpSequence.duration + " curRenderIndex:" + curRenderIndex + " delay:" + tmpFrames.get(curRenderIndex).delay);
+                            EdLog.logInfo(null, "stickerFX size:" + N + " duration:" + tmpSequence.duration + " curRenderIndex:" + curRenderIndex + " delay:" + tmpFrames.get(curRenderIndex).delay);
 
                             Bitmap tmp = tmpSequence.frames.get(curRenderIndex).bitmap;
                             if (tmp != null) {
-                                EdLog.i(null, "stickerFX tmp is not null~");
+                                EdLog.logInfo(null, "stickerFX tmp is not null~");
                                 currentBitmap = tmp;
                             } else {
-                                EdLog.i(null, "stickerFX tmp is null~");
+                                EdLog.logInfo(null, "stickerFX tmp is null~");
                             }
                         }
                     }
@@ -550,7 +550,7 @@ public class StickerEffect extends EffectBase {
                     bitmapCacheByPath.put(stickerPath, currentBitmap);
                 }
 
-                EdLog.i("", "STICKER-----BITMAP" + currentBitmap.getWidth() * currentBitmap.getHeight() * 4);
+                EdLog.logInfo("", "STICKER-----BITMAP" + currentBitmap.getWidth() * currentBitmap.getHeight() * 4);
                 if (!isCache) {
                     // clear the outermost border and fade the next two rings to soften the sticker edges
                     int w = currentBitmap.getWidth();

@@ -276,7 +276,7 @@ public class MusicHandler {
 				fout.delete();
 			}
 			SerializeEditData serializeEditData = getSerializeEditData( editViewActivity,  2, audioFileArr , outputFile, 0, 0  );
-			Tools.executeEditData( serializeEditData );
+			nativeVideoTrimSplitMerging( serializeEditData );
 			fileInput = outputFile;
 		}
 		return outputFile;
@@ -306,7 +306,7 @@ public class MusicHandler {
         SerializeEditData serializeEditData = MusicHandler.getSerializeEditData( editViewActivity,  2, 
         		audioFileArr , outputFile, 0, 0  );
         serializeEditData.MediaMergeType = 1;
-        Tools.executeEditData( serializeEditData );
+        nativeVideoTrimSplitMerging( serializeEditData );
 		return outputFile;
 	}
 
@@ -329,7 +329,7 @@ public class MusicHandler {
 			}else{
 				// The audio-only flag depends on the type that Tools reports for the output path,
 				// not for the input.
-				if( Tools.getFileType( outputPath ) == 1 ){
+				if( Tools.getMediaType( outputPath ) == 1 ){
 					serializeEditData.trimOnlyAudioOrNot = 1;
 				}else{
 					serializeEditData.trimOnlyAudioOrNot = 0;
@@ -462,7 +462,7 @@ public class MusicHandler {
 		SerializeEditData serializeEditData = MusicHandler.getSerializeEditData(  editViewActivity,  0,
 				mediaTrimPathArr, out, startTime, endTime);
 		// A return code of 0 from executeEditData means success; any other code yields null.
-		if (Tools.executeEditData(serializeEditData) == 0) {
+		if (nativeVideoTrimSplitMerging(serializeEditData) == 0) {
 			return out;
 		} else {
 			return null;
@@ -483,12 +483,16 @@ public class MusicHandler {
 		mediaTrimPathArr.add(entity.path);
 		SerializeEditData serializeEditData = MusicHandler.getSerializeEditData(  activity,  0,
 				mediaTrimPathArr, trimFile, entity.trimStartTime, entity.trimEndTime);
-		if (Tools.executeEditData(serializeEditData) == 0) {
+		if (nativeVideoTrimSplitMerging(serializeEditData) == 0) {
 			return trimFile;
 		}
 		return null;
 	}
 	
+	static {
+		System.loadLibrary("ffmpeg");
+	}
+
 	public static native String 
 		nativePicConvertVideoAddMusicAddSubtitle(ProjectDatabase   picConverVideoEditMedia );
 	

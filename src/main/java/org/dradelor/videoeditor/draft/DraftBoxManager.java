@@ -175,6 +175,14 @@ public class DraftBoxManager {
         this.currentDraft = null;
     }
 
+    /**
+     * The exported project needs no draft any more: its row and file are removed.
+     */
+    public void deleteDraftBoxAfterExport() {
+        deleteDraft(this.currentDraft);
+        clearCurrentDraft();
+    }
+
     public void setCurrentDraft(DraftItem item) {
         this.currentDraft = item;
     }
@@ -201,7 +209,7 @@ public class DraftBoxManager {
                 try {
                     DatabaseHelper helper=new DatabaseHelper(VideoEditorApplication.appContext);
                     SQLiteDatabase db=helper.openDatabase();
-                    helper.upgradeDatabase(db, 0, 3);
+                    helper.onUpgrade(db, 0, 3);
                     this.draftDao.insertDraft(this.currentDraft);
                 } catch (Exception e1) {
                     e1.printStackTrace();

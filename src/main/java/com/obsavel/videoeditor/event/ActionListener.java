@@ -1,0 +1,5 @@
+package com.obsavel.videoeditor.event;
+
+public interface ActionListener {
+	void onActionSelected(ActionEvent event);
+}

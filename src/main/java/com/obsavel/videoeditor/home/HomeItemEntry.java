@@ -1,0 +1,7 @@
+package com.obsavel.videoeditor.home;
+
+/**
+ * Entry of a home screen item, keyed by item id.
+ */
+class HomeItemEntry {
+}

@@ -1,0 +1,57 @@
+package com.obsavel.videoeditor.model;
+
+/**
+ * The video of a RecommendItem: its file, thumbnail, time, link and like count.
+ */
+public class VideoInfo {
+	private String id;
+	private String videoUrl;
+	private String imageUrl;
+	private long createdTime;
+	private String link;
+	private String likeCount;
+
+	public String getVideoId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getVideoUrl() {
+		return videoUrl;
+	}
+
+	public void setVideoUrl(String videoUrl) {
+		this.videoUrl = videoUrl;
+	}
+
+	public String getThumbUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public long getTime() {
+		return createdTime;
+	}
+
+	public void setCreatedTime(long createdTime) {
+		this.createdTime = createdTime;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public String getLikeCount() {
+		return likeCount;
+	}
+
+	public void setLikeCount(String likeCount) {
+		this.likeCount = likeCount;
+	}
+}

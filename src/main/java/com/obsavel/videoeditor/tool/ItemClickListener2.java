@@ -1,0 +1,21 @@
+package com.obsavel.videoeditor.tool;
+
+import android.view.View;
+
+/**
+ * Selects the item at a fixed position of a SlidingLayout when its view is clicked.
+ */
+class ItemClickListener2 implements View.OnClickListener {
+    final SlidingLayout layout;
+    private final int position;
+
+    ItemClickListener2(SlidingLayout layout, int position) {
+        this.layout = layout;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        layout.selectItem(position);
+    }
+}

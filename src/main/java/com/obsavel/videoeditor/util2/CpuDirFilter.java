@@ -1,0 +1,15 @@
+package com.obsavel.videoeditor.util2;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.regex.Pattern;
+
+/**
+ * Accepts the per-core folders "cpu0", "cpu1", ... of /sys/devices/system/cpu.
+ */
+class CpuDirFilter implements FileFilter {
+	@Override
+	public boolean accept(File file) {
+		return Pattern.matches("cpu[0-9]+", file.getName());
+	}
+}

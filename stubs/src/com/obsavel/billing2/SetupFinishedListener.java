@@ -1,0 +1,7 @@
+// Stand-in for Google Play in-app billing v3 (a listener of the IabHelper plumbing), a billing service
+// that can't be had here: told when setup has finished.
+package com.obsavel.billing2;
+
+public interface SetupFinishedListener {
+    void onSetupFinished(IabResult result);
+}

@@ -1,0 +1,8 @@
+package org.melvetor.danmaku.player;
+
+/**
+ * Stand-in for the libvlc-backed player (VlcMediaPlayer), whose native VLC library can't be had: it plays
+ * through the android.media player of DefMediaPlayer under its own class name.
+ */
+public class VlcMediaPlayer extends DefMediaPlayer {
+}
