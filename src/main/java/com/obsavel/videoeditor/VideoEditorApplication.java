@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obsavel.videoeditor.database.DatabaseHelper;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.DownloadListener;
@@ -66,11 +67,8 @@ public class VideoEditorApplication extends Application {
 	private static boolean sdCardSelected;
 	private static String outputPath;
 
-	// Purchase results: set only where a purchase or a stored purchase is confirmed.
-	public static boolean watermarkRemoved;
+	// Purchase result: set only where a purchase or a stored purchase is confirmed.
 	public static boolean isWatermarkRemoved;
-	public static boolean wipeoffWatermarkPurchased;
-	public static boolean watermarkUnlocked;
 	/** Build flag of a full (paid) build; this is the normal build. */
 	public static final boolean isFullVersion = false;
 	public static boolean inAppBillingEnabled = true;
@@ -148,6 +146,11 @@ public class VideoEditorApplication extends Application {
 				PathUtils.getWorkspaceDir(), PathUtils.getImageCacheDir(), PathUtils.getMaterialDir(),
 				PathUtils.getDatabasesDir(), PathUtils.getPreloadMusicDir(), PathUtils.getThemeDir() }) {
 			new File(dir).mkdirs();
+		}
+		// A fresh install has no database file yet: create it with its tables.
+		if (!new File(PathUtils.getDatabasesDir() + "VideoShowUserDB.db").exists()) {
+			DatabaseHelper helper = new DatabaseHelper(this);
+			helper.onCreate(helper.openDatabase());
 		}
 		ImageLoaderConfig.initImageLoader(appContext, PathUtils.getCacheRelativePath());
 		loadPresetMusicMap();

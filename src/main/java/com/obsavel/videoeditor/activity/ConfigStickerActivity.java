@@ -288,7 +288,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * length is 2 s, clipped so it ends 1 ms before the next sticker starts or at maxRenderTime.
 	 * The add is refused with a toast when less than 0.5 s would remain.
 	 */
-	private void addStickerAtRenderTime(int stickerType, String stickerText,
+	void addStickerAtRenderTime(int stickerType, String stickerText,
 			String imagePath, int targetWidth) {
 		stickerStartTime = glView.getRenderTime();
 		if (mediaDatabase.getStickerList().size() != 0) {

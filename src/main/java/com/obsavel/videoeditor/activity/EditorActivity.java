@@ -2425,7 +2425,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 			}
 		}
 		if (IabManager.isWatermarkUnlocked(this)) {
-			VideoEditorApplication.watermarkUnlocked = true;
+			VideoEditorApplication.isWatermarkRemoved = true;
 		}
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		if (pm != null) {

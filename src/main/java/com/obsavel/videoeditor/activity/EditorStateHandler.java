@@ -366,7 +366,7 @@ class EditorStateHandler extends Handler {
                         return;
                     case 20:
                         EdLog.logInfo("showExportDialog", "showExportDialog---11111");
-                        this.activity.showExportDialog();
+                        this.activity.showExportProgressDialog();
                         this.activity.saveExportSettings(this.activity.mediaDatabase);
                         // Mode 0 exports on a worker thread; mode 3 exports through the GL view;
                         // other modes start nothing here.

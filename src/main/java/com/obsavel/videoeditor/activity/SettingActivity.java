@@ -371,7 +371,7 @@ public class SettingActivity extends Activity implements
 		tipsLayout = ((LinearLayout) findViewById(R.id.ln_setting_tips));
 		helpLayout = ((LinearLayout) findViewById(R.id.ln_setting_help));
 		changelogLayout = ((LinearLayout) findViewById(R.id.ln_setting_changelog));
-		if (!VideoEditorApplication.watermarkRemoved) {
+		if (!VideoEditorApplication.isWatermarkRemoved) {
 			// The stored SKU value equals the SKU id only after the watermark purchase has been
 			// recorded. loadSkuValue must not return null, or equals throws.
 			String value = IabManager.getInstance().loadSkuValue(SettingActivity.this,"android.xvideostdio.billing.wipeoffwatermark");
@@ -472,7 +472,7 @@ public class SettingActivity extends Activity implements
 				+ resultCode + "," + data);
 		// Pass on the activity result to the helper for handling
 
-		if (!VideoEditorApplication.watermarkRemoved) {
+		if (!VideoEditorApplication.isWatermarkRemoved) {
 			// Billing results are forwarded only when premium and the watermark is not yet
 			// removed. Otherwise nothing reaches super, so results for other request codes are
 			// dropped too.
@@ -539,11 +539,11 @@ public class SettingActivity extends Activity implements
 		}
 		// Marks the watermark as removed from the stored purchase before initViews reads the flag.
 		// Otherwise billing setup starts with request id 4.
-		if (!VideoEditorApplication.watermarkRemoved) {
+		if (!VideoEditorApplication.isWatermarkRemoved) {
 			if (IabManager.isPremium()) {				
 				String value = IabManager.getInstance().loadSkuValue(SettingActivity.this,"android.xvideostdio.billing.wipeoffwatermark");
 				if (value.equals("android.xvideostdio.billing.wipeoffwatermark")) {
-					VideoEditorApplication.watermarkRemoved = true;
+					VideoEditorApplication.isWatermarkRemoved = true;
 				} else if (VideoEditorApplication.inAppBillingEnabled) {
 					IabManager.getInstance().initBilling(this,handler, 4);
 				}

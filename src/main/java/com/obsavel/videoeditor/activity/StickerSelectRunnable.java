@@ -32,7 +32,7 @@ class StickerSelectRunnable implements Runnable {
             activity.emojiPopup.dismiss();
         }
         if (mode == 0) {
-            activity.addSticker(VideoEditorApplication.getEmojiResId(resource), resource,
+            activity.addStickerAtRenderTime(VideoEditorApplication.getEmojiResId(resource), resource,
                     null, 0);
             MobclickAgent.onEvent(activity.context, "EMOJI_CLICK_"
                     + resource.toUpperCase());
@@ -49,14 +49,14 @@ class StickerSelectRunnable implements Runnable {
                         "X_CLICK_STICKER_" + sticker_name);
             }
             // With no dot the whole segment is used as the name and no event is sent.
-            activity.addSticker(0, sticker_name, resource, 0);
+            activity.addStickerAtRenderTime(0, sticker_name, resource, 0);
         } else if (mode == 2) {
             // substring(0, 2) throws when the resource has fewer than 2 characters.
             EdLog.logError("res.substring(0, 2)", resource.substring(0, 2));
             EdLog.logError("res.substring(2)", resource.substring(2));
             if (resource.substring(0, 2).equals("t0")) {
                 String emojiName = resource.substring(2);
-                activity.addSticker(VideoEditorApplication.getEmojiResId(emojiName),
+                activity.addStickerAtRenderTime(VideoEditorApplication.getEmojiResId(emojiName),
                         emojiName, null, 0);
                 MobclickAgent.onEvent(activity.context,
                         "EMOJI_CLICK_" + emojiName.toUpperCase());
@@ -71,7 +71,7 @@ class StickerSelectRunnable implements Runnable {
                     MobclickAgent.onEvent(activity.context,
                             "X_CLICK_STICKER_" + sticker_name);
                 }
-                activity.addSticker(0, sticker_name, resource, 0);
+                activity.addStickerAtRenderTime(0, sticker_name, resource, 0);
             }
         }
     }

@@ -36,7 +36,7 @@ class WipeWatermarkHandler extends Handler {
                 // 8 is View.GONE.
                 parentListener.settingActivity.wipeoffWatermarkLayout.setVisibility(8);
                 VideoEditorApplication
-                        .wipeoffWatermarkPurchased = true;
+                        .isWatermarkRemoved = true;
             }
             break;
         // what 1 is an ownership check, so the SKU must match and also be owned.
@@ -48,7 +48,7 @@ class WipeWatermarkHandler extends Handler {
                     && skuState.owned) {
                 parentListener.settingActivity.wipeoffWatermarkLayout.setVisibility(8);
                 VideoEditorApplication
-                        .wipeoffWatermarkPurchased = true;
+                        .isWatermarkRemoved = true;
             }
             break;
         }

@@ -57,7 +57,7 @@ public class EditorChooseDetailAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Gives clips with equal headerText the same id, numbered from 1 in list order. Example: texts
+	 * Gives clips with equal date the same id, numbered from 1 in list order. Example: texts
 	 * A, A, B get ids 1, 1, 2. The loop stops at the first clip that already has an id above 0.
 	 */
 	private void assignHeaderIds(List<ClipItem> clipList) {
@@ -70,7 +70,7 @@ public class EditorChooseDetailAdapter extends BaseAdapter implements
 			if (hid > 0) {
 				break;
 			}
-			String text = obj.headerText;
+			String text = obj.date;
 			if (!hidTable.containsKey(text)) {
 				hidTable.put(text, headerId);
 				obj.headerId = headerId;
@@ -110,7 +110,7 @@ public class EditorChooseDetailAdapter extends BaseAdapter implements
 		} else {
 			holder = (HeaderViewHolder)convertView.getTag();
 		}
-		holder.headerText.setText(items.get(position).headerText);
+		holder.headerText.setText(items.get(position).date);
 		return convertView;
 	}
 
@@ -159,14 +159,14 @@ public class EditorChooseDetailAdapter extends BaseAdapter implements
 			holder = (ItemViewHolder) convertView.getTag();
 		}
 		ClipItem entry = getEntry(position);
-		Log.i("GridViewDetailAdapter","time_modified===>"+entry.timeModified);
+		Log.i("GridViewDetailAdapter","time_modified===>"+entry.time);
         if( MediaFolderLoader.isVideoFile(entry.path) ){
         	// 加载图片
         	imageLoader.displayImage(entry.path, holder.image, "hsview");
 			holder.timeContainer.setVisibility(View.VISIBLE);
 			holder.time.setVisibility(View.VISIBLE);
-			// entry.duration is parsed with Integer.valueOf and throws on non-numeric text.
-			holder.time.setText(SystemUtility.getTimeString(Integer.valueOf(entry.duration)));
+			// entry.extra (the duration) is parsed with Integer.valueOf and throws on non-numeric text.
+			holder.time.setText(SystemUtility.getTimeString(Integer.valueOf(entry.extra)));
 		} else {
 			// 加载缩略图
 			imageLoader.displayImage(entry.path, holder.image, "hsview");
@@ -175,8 +175,8 @@ public class EditorChooseDetailAdapter extends BaseAdapter implements
 			holder.time.setVisibility(View.GONE);
 		}
 		holder.selectButton.setText("");
-		// A select value of 0 hides the marker. Any other value shows it as selected.
-		if (entry.select == 0) {
+		// A selectCount of 0 hides the marker. Any other value shows it as selected.
+		if (entry.selectCount == 0) {
 			holder.selectButton.setVisibility(View.INVISIBLE);
 			holder.selectButton.setSelected(false);
 		} else {

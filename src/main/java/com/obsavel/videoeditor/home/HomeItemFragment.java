@@ -331,6 +331,7 @@ public class HomeItemFragment extends BaseFragment
 		MenuOptionClickListener moclick = new MenuOptionClickListener(this);
 		trimTxt.setOnClickListener(moclick);
 		mp3Txt.setOnClickListener(moclick) ;		
+		toolboxPopView.findViewById(R.id.opera_video_compress).setOnClickListener(moclick);
 	}
 	private void openAdvInBrowser(ItemInfoBean item){
 		try {

@@ -16,7 +16,7 @@ public class ClipItem {
      * Length in ms, as text.
      */
     public String duration;
-    public Integer headerId;
+    public int headerId;
     public String headerText;
     public boolean checked;
     public int select;

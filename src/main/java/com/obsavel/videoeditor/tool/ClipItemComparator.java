@@ -9,8 +9,8 @@ import java.util.Comparator;
 public class ClipItemComparator implements Comparator<ClipItem> {
     @Override
     public int compare(ClipItem item1, ClipItem item2) {
-        long time1 = Long.parseLong(item1.timeModified);
-        long time2 = Long.parseLong(item2.timeModified);
+        long time1 = Long.parseLong(item1.time);
+        long time2 = Long.parseLong(item2.time);
         return time1 < time2 ? 1 : (time1 == time2 ? 0 : -1);
     }
 }

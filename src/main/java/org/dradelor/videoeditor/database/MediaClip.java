@@ -36,7 +36,7 @@ public class MediaClip implements Serializable {
 	public int rotation;
 	public int lastRotation;
 	public boolean rotate_changed;
-	public float[] lastMatrixValue;
+	public float[] lastMatrixValue = new float[9];
 	public FxTransEntity fxTransEntityNew = new FxTransEntity();
 	public FxFilterEntity fxFilterEntity = new FxFilterEntity();
 	/**

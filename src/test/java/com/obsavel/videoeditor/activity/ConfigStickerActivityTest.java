@@ -1,0 +1,114 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.FxStickerEntity;
+import org.dradelor.videoeditor.database.MediaDatabase;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigStickerActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void stickerPickedFromFaceTabIsReturned() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = Robolectric.buildActivity(
+                ConfigStickerActivity.class,
+                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
+        controller.windowFocusChanged(true);
+        ConfigStickerActivity activity = controller.get();
+        ConfigTextActivityTest.idle(500);
+        activity.findViewById(R.id.ib_add_sticker_conf_sticker).performClick();
+        ConfigTextActivityTest.idle(100);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.emojiView.findViewById(R.id.emojis_tab)).getChildAt(0);
+        tabs.getChildAt(2).performClick();
+        ConfigTextActivityTest.idle(100);
+        ViewGroup pager = activity.emojiView.findViewById(R.id.emojis_pager);
+        GridView faces = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page instanceof GridView && ((GridView) page).getAdapter().getCount() == 3) {
+                faces = (GridView) page;
+            }
+        }
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        ConfigTextActivityTest.idle(500);
+        activity.findViewById(R.id.rl_next).performClick();
+
+        assertEquals(7, Shadows.shadowOf(activity).getResultCode());
+        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(1, result.getStickerList().size());
+        FxStickerEntity sticker = result.getStickerList().get(0);
+        assertEquals(R.drawable.face_smile, sticker.resId);
+        assertEquals(0f, sticker.startTime, 0.001f);
+        assertEquals(2f, sticker.endTime, 0.001f);
+    }
+
+    @Test
+    public void doodleDrawnFromDrawSlotComesBackAsTransparentSticker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ConfigStickerActivity> controller = Robolectric.buildActivity(
+                ConfigStickerActivity.class,
+                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
+        controller.windowFocusChanged(true);
+        ConfigStickerActivity activity = controller.get();
+        ConfigTextActivityTest.idle(500);
+        activity.findViewById(R.id.ib_add_sticker_conf_sticker).performClick();
+        ConfigTextActivityTest.idle(100);
+        ViewGroup pager = activity.emojiView.findViewById(R.id.emojis_pager);
+        GridView slots = (GridView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        slots.performItemClick(slots.getAdapter().getView(2, null, slots), 2, 2);
+        ConfigTextActivityTest.idle(500);
+
+        Intent drawIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(DrawStickerActivity.class.getName(), drawIntent.getComponent().getClassName());
+        DrawStickerActivity draw = Robolectric.buildActivity(DrawStickerActivity.class, drawIntent).setup().get();
+        long t = SystemClock.uptimeMillis();
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
+        draw.findViewById(R.id.rl_next).performClick();
+        for (int i = 0; i < 50 && !draw.isFinishing(); i++) {
+            Thread.sleep(10);
+            ConfigTextActivityTest.idle(60);
+        }
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
+        String path = Shadows.shadowOf(draw).getResultIntent().getStringExtra("draw_sticker_path");
+        BufferedImage png = ImageIO.read(new File(path));
+        assertTrue(png.getColorModel().hasAlpha());
+        assertEquals(0, png.getRGB(png.getWidth() - 1, 0) >>> 24);
+
+        Shadows.shadowOf(activity).receiveResult(drawIntent, android.app.Activity.RESULT_OK,
+                Shadows.shadowOf(draw).getResultIntent());
+        activity.findViewById(R.id.rl_next).performClick();
+        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(path, result.getStickerList().get(0).path);
+    }
+}

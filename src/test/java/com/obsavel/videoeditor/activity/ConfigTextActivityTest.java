@@ -1,0 +1,85 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.dradelor.videoeditor.database.TextEntity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTextActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A project of two picture clips, as the editor holds it. */
+    static MediaDatabase project(File dir) throws Exception {
+        MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
+        for (String name : new String[] {"a.png", "b.png"}) {
+            File f = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(f);
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            assertEquals(0, db.addClip(f.getPath()));
+        }
+        return db;
+    }
+
+    /** The intent of the editor's toolbox (EditorToolboxItemClickListener). */
+    static Intent toolboxIntent(MediaDatabase db) {
+        return new Intent()
+                .putExtra("serializableData", db)
+                .putExtra("editorRenderTime", 0f)
+                .putExtra("editorClipIndex", 0)
+                .putExtra("glWidthEditor", 320)
+                .putExtra("glHeightEditor", 180);
+    }
+
+    static void idle(int ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void typedTextIsReturnedWithItsTimeRange() throws Exception {
+        ActivityController<ConfigTextActivity> controller = Robolectric
+                .buildActivity(ConfigTextActivity.class, toolboxIntent(project(tmp.getRoot()))).setup();
+        controller.windowFocusChanged(true);
+        ConfigTextActivity activity = controller.get();
+        idle(500);
+        activity.findViewById(R.id.ib_add_text_conf_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Hello");
+        dialog.findViewById(R.id.bt_dialog_ok).performClick();
+        idle(500);
+        activity.findViewById(R.id.rl_next).performClick();
+
+        assertEquals(8, Shadows.shadowOf(activity).getResultCode());
+        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(1, result.getTextList().size());
+        TextEntity text = result.getTextList().get(0);
+        assertEquals("Hello", text.title);
+        assertEquals(0f, text.startTime, 0.001f);
+        assertEquals(2f, text.endTime, 0.001f);
+    }
+}

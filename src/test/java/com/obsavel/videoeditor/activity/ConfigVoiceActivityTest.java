@@ -1,0 +1,92 @@
+package com.obsavel.videoeditor.activity;
+
+import static com.obsavel.videoeditor.activity.MusicTestSupport.idle;
+import static com.obsavel.videoeditor.activity.MusicTestSupport.project;
+import static com.obsavel.videoeditor.activity.MusicTestSupport.startConfig;
+import static com.obsavel.videoeditor.activity.MusicTestSupport.touch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obsavel.videoeditor.tool.RecordUtil;
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.dradelor.videoeditor.database.SoundEntity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigVoiceActivityTest {
+
+    @Before
+    public void mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Holds the record button for about holdMs of wall time; returns the recorded file. */
+    private static File record(ConfigVoiceActivity activity, long holdMs) throws Exception {
+        View add = activity.findViewById(R.id.conf_add_music);
+        touch(add, MotionEvent.ACTION_DOWN, 1);
+        // ShadowMediaRecorder writes nothing: put the bytes the microphone would have given.
+        File file = RecordUtil.savePath;
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[16]);
+        out.close();
+        for (long t = 0; t < holdMs; t += 100) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        touch(add, MotionEvent.ACTION_UP, 1);
+        idle(100);
+        return file;
+    }
+
+    @Test
+    public void recordOfEnoughLengthIsAddedAtTimelinePosition() throws Exception {
+        ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, project(2), 2f);
+        File file = record(activity, 1200);
+
+        SoundEntity voice = activity.mediaDatabase.getVoiceList().get(0);
+        assertEquals(file.getAbsolutePath(), voice.path);
+        assertEquals(2000, voice.gVideoStartTime);
+        assertTrue(voice.gVideoEndTime >= 3000);
+        assertEquals(activity.getString(R.string.record_completed), MusicTestSupport.lastToast());
+
+        activity.findViewById(R.id.rl_next).performClick();
+        assertEquals(6, shadowOf(activity).getResultCode());
+        MediaDatabase back = (MediaDatabase) shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(file.getAbsolutePath(), back.getVoiceList().get(0).path);
+    }
+
+    @Test
+    public void tooShortRecordIsRefused() throws Exception {
+        ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, project(2), 2f);
+        File file = record(activity, 0);
+
+        assertTrue(activity.mediaDatabase.getVoiceList().isEmpty());
+        assertFalse(file.exists());
+        View b = activity.findViewById(R.id.conf_add_music);
+        System.out.println("btn " + b.getWidth() + "x" + b.getHeight() + " vis=" + b.getVisibility() + " delay=" + activity.popupDelayTime);
+        idle(activity.popupDelayTime + 100);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(tip);
+        assertEquals(activity.getString(R.string.record_too_short), ((TextView) tip.getContentView().findViewById(R.id.textView_poptipscenter)).getText().toString());
+    }
+}

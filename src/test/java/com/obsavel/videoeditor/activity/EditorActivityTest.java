@@ -1,0 +1,168 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.video.ditorandroids.R;
+
+import com.obsavel.videoeditor.service.AudioClipService;
+import org.dradelor.videoeditor.database.SoundEntity;
+import com.obsavel.videoeditor.service.VoiceClipService;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A project of two photos, as the chooser hands it over. */
+    static MediaDatabase project(File dir) throws Exception {
+        MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
+        for (String name : new String[] {"a.png", "b.png"}) {
+            File f = new File(dir, name);
+            FileOutputStream out = new FileOutputStream(f);
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            assertEquals(0, db.addClip(f.getPath(), "image/video"));
+        }
+        return db;
+    }
+
+    /** Lets bindService reach the app's own music and voice services, as the system would. */
+    static void registerServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioClipService.class),
+                new ComponentName(app, AudioClipService.class),
+                Robolectric.setupService(AudioClipService.class).onBind(null));
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VoiceClipService.class),
+                new ComponentName(app, VoiceClipService.class),
+                Robolectric.setupService(VoiceClipService.class).onBind(null));
+    }
+
+    /** Starts the editor as EditorChooseActivityNew.launchEditor does and lets its preview come up. */
+    static EditorActivity startEditor(MediaDatabase db) {
+        registerServices();
+        // A fresh process starts with this flag set; an earlier test may have left a child screen open.
+        EditorActivity.needsRefresh = true;
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        bundle.putString("load_type", "image/video");
+        bundle.putSerializable("serializableImgData", db);
+        intent.putExtras(bundle);
+        ArrayList<String> songs = new ArrayList<String>();
+        songs.add(db.getClipArray().get(0).path);
+        intent.putExtra("selected", 0);
+        intent.putExtra("playlist", songs);
+        intent.putExtra("is_from_editor_choose", true);
+        ActivityController<EditorActivity> c = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        c.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return c.get();
+    }
+
+    /** Opens the toolbox tab and taps one of its items, as the user does. */
+    static void tapToolboxItem(EditorActivity activity, int position) {
+        activity.toolboxGroup.check(R.id.toolbox_edit);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View item = activity.advanceListView.getChildAt(position);
+        int[] loc = new int[2];
+        item.getLocationOnScreen(loc);
+        float x = loc[0] + item.getWidth() / 2f;
+        float y = loc[1] + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.advanceListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.advanceListView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void previewPlaysTheProjectToItsEnd() throws Exception {
+        EditorActivity activity = startEditor(project(tmp.getRoot()));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(activity.glView.isPlaying());
+        assertTrue(activity.glView.getRenderTime() > 1f);
+        ShadowLooper.idleMainLooper(8000, TimeUnit.MILLISECONDS);
+        assertFalse(activity.glView.isPlaying());
+        assertEquals(View.VISIBLE, activity.playButton.getVisibility());
+    }
+
+    @Test
+    public void toolboxOpensTextScreenWithTheProject() throws Exception {
+        EditorActivity activity = startEditor(project(tmp.getRoot()));
+        tapToolboxItem(activity, 1);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ConfigTextActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(2, started.requestCode);
+        MediaDatabase sent = (MediaDatabase) started.intent.getSerializableExtra("serializableData");
+        assertEquals(2, sent.getClipArray().size());
+    }
+
+    @Test
+    public void seekingCuesTheMusicThatCoversThePosition() throws Exception {
+        MediaDatabase db = project(tmp.getRoot());
+        String[] music = {tmp.newFile("a.mp3").getPath(), tmp.newFile("b.mp3").getPath()};
+        for (String path : music) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        }
+        // a.mp3 under the first 4 s; then 1..3 s of b.mp3, looped, under the last 4 s.
+        SoundEntity first = SoundEntity.createSoundEntity("a", music[0], 0, 0, 4000, 10000, false, 50);
+        first.gVideoEndTime = 4000;
+        SoundEntity second = SoundEntity.createSoundEntity("b", music[1], 1000, 4000, 3000, 10000, true, 50);
+        second.gVideoEndTime = 8000;
+        db.addSoundEntity(first);
+        db.addSoundEntity(second);
+        EditorActivity activity = startEditor(db);
+        activity.findViewById(R.id.fm_editor).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertFalse(activity.glView.isPlaying());
+
+        View bar = activity.findViewById(R.id.editor_seekbar);
+        float x = bar.getWidth() * 0.8f;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        int position = (int) (activity.glView.getRenderTime() * 1000);
+        assertTrue(position > 5000);
+        Field field = AudioClipService.class.getDeclaredField("player");
+        field.setAccessible(true);
+        ShadowMediaPlayer player = Shadows.shadowOf((MediaPlayer) field.get(activity.audioService));
+        assertEquals(DataSource.toDataSource(music[1]), player.getDataSource());
+        assertEquals(1000 + (position - 4000) % 2000, player.getCurrentPositionRaw());
+    }
+}

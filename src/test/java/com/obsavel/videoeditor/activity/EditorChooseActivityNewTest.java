@@ -1,0 +1,139 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorChooseActivityNewTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static String[] images;
+    static String video;
+
+    /** Stands in for the system media store: the images and the video in one album. */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            boolean isVideo = uri.getPath().contains("video");
+            MatrixCursor c = new MatrixCursor(isVideo
+                    ? new String[] {"_id", "_data", "date_modified", "bucket_display_name", "duration"}
+                    : new String[] {"_id", "_data", "date_modified", "bucket_display_name"});
+            if (isVideo) {
+                c.addRow(new Object[] {3, video, 1003, "Camera", 4000});
+            } else {
+                c.addRow(new Object[] {1, images[0], 1001, "Camera"});
+                c.addRow(new Object[] {2, images[1], 1002, "Camera"});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private String png(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f.getPath();
+    }
+
+    @Test
+    public void picksTwoClipsAndStartsEditorWithThem() throws Exception {
+        File dir = tmp.newFolder("Camera");
+        images = new String[] {png(dir, "a.png"), png(dir, "b.png")};
+        File v = new File(dir, "c.mp4");
+        new FileOutputStream(v).close();
+        video = v.getPath();
+        DataSource ds = DataSource.toDataSource(video);
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MainActivity.itemList = new ArrayList<>();
+
+        Intent intent = new Intent()
+                .putExtra("type", "input")
+                .putExtra("load_type", "image/video")
+                .putExtra("bottom_show", "true")
+                .putExtra("editortype", "editor_video");
+        EditorChooseActivityNew activity = Robolectric
+                .buildActivity(EditorChooseActivityNew.class, intent).setup().get();
+        for (int i = 0; i < 100 && MainActivity.itemList.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, MainActivity.itemList.size());
+        assertEquals(3, MainActivity.itemList.get(0).clips.size());
+
+        ListView folders = activity.findViewById(R.id.editor_list);
+        folders.performItemClick(null, 0, 0);
+        GridView grid = activity.findViewById(R.id.gridView2);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 2, 2);
+        assertEquals(2, activity.storyBoardView.getSortClipGridView().getAdapter().getCount());
+        activity.findViewById(R.id.rl_next).performClick();
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), started.getComponent().getClassName());
+        MediaDatabase db = (MediaDatabase) started.getSerializableExtra("serializableImgData");
+        assertEquals(2, db.getClipArray().size());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,63 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorClipActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void deletesAClipAfterConfirmationButKeepsTheLast() throws Exception {
+        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.getRoot()));
+        EditorActivityTest.tapToolboxItem(editor, 0);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(10, started.requestCode);
+        EditorClipActivity activity = Robolectric.buildActivity(EditorClipActivity.class, started.intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        activity.findViewById(R.id.edit_clip_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2, activity.mediaDatabase.getClipArray().size());
+        dialog.findViewById(R.id.bt_dialog_ok).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(1, activity.mediaDatabase.getClipArray().size());
+
+        ShadowDialog.reset();
+        activity.findViewById(R.id.edit_clip_delete).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(activity.getString(R.string.should_retain_one_clip).toString(), 
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText());
+        assertEquals(1, activity.mediaDatabase.getClipArray().size());
+
+        activity.findViewById(R.id.clip_btn_confirm).performClick();
+        MediaDatabase returned = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(1, returned.getClipArray().size());
+    }
+}

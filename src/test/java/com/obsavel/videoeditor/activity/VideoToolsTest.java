@@ -1,0 +1,239 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.tool.RangeSeekBar;
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.SerializeEditData;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** The single-video tools: trim, mp3 extraction, screenshot and the share picker. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoToolsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static String[] videos;
+
+    /** Stands in for the media store: the videos of one album, and no images. */
+    public static class VideoStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "date_modified", "bucket_display_name", "duration"});
+            for (int i = 0; uri.getPath().contains("video") && i < videos.length; i++) {
+                c.addRow(new Object[] {i + 1, videos[i], 1000 + i, "Camera", 4000});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        VideoEditorApplication.exportState = 0;
+    }
+
+    /** A file of the given bytes; with audio it holds an MP4 moov box with a sound track. */
+    static String video(File dir, String name, boolean audio) throws Exception {
+        File f = new File(dir, name);
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        if (audio) {
+            out.write(new byte[] {0, 0, 0, 41, 'm', 'o', 'o', 'v', 0, 0, 0, 33, 't', 'r', 'a', 'k',
+                    0, 0, 0, 25, 'h', 'd', 'l', 'r', 0, 0, 0, 0, 0, 0, 0, 0, 's', 'o', 'u', 'n', 0, 0, 0, 0, 0});
+        }
+        out.write(new byte[2048]);
+        out.close();
+        return f.getPath();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.call());
+    }
+
+    static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText().toString();
+    }
+
+    private static void drag(View bar, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 1, 0));
+    }
+
+    @Test
+    public void trimOneToThreeSecondsEndsOnShareWithOutput() throws Exception {
+        String path = video(tmp.getRoot(), "clip.mp4", true);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ArrayList<String> playlist = new ArrayList<>();
+        playlist.add(path);
+        Intent intent = new Intent().putExtra("editor_type", "trim").putExtra("selected", 0)
+                .putStringArrayListExtra("playlist", playlist).putExtra("name", "clip.mp4").putExtra("path", path);
+        final TrimActivity trim = Robolectric.buildActivity(TrimActivity.class, intent).setup().get();
+        SurfaceView surface = trim.findViewById(R.id.player_surface_def);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor(() -> trim.maxDuration == 5000);
+
+        RangeSeekBar<?> bar = trim.findViewById(R.id.betweens);
+        float pad = BitmapFactory.decodeResource(trim.getResources(), R.drawable.trim_thumb).getWidth() / 2f;
+        float span = bar.getWidth() - 2 * pad;
+        drag(bar, 0, pad + span * 0.2f + 0.01f);
+        drag(bar, bar.getWidth(), pad + span * 0.6f + 0.01f);
+        assertEquals(1000, trim.trimStart);
+        assertEquals(3000, trim.trimEnd);
+
+        trim.findViewById(R.id.btn_video_export).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        Intent started = shadowOf(trim).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(trim.isFinishing());
+        SerializeEditData data = (SerializeEditData) started.getSerializableExtra("date");
+        assertEquals(1000, data.trimStartTime[0]);
+        assertEquals(2000, data.trimDuration[0]);
+
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        final File output = new File(data.trimFilePath.get(0));
+        waitFor(() -> output.getPath().equals(share.videoPath));
+        assertEquals(new File(path).length(), output.length());
+        assertTrue(share.sharePathView.getText().toString().endsWith(output.getPath()));
+    }
+
+    @Test
+    public void mp3IsRefusedForVideoWithoutAudioAndOpensTrimOtherwise() throws Exception {
+        File dir = tmp.newFolder("Camera");
+        videos = new String[] {video(dir, "mute.mp4", false), video(dir, "sound.mp4", true)};
+        Robolectric.buildContentProvider(VideoStore.class).create("media");
+        MainActivity.itemList = new ArrayList<>();
+        Intent intent = new Intent().putExtra("type", "input").putExtra("load_type", "video")
+                .putExtra("bottom_show", "false").putExtra("editortype", "mp3");
+        EditorChooseActivityNew chooser = Robolectric.buildActivity(EditorChooseActivityNew.class, intent).setup().get();
+        waitFor(() -> !MainActivity.itemList.isEmpty());
+        ((ListView) chooser.findViewById(R.id.editor_list)).performItemClick(null, 0, 0);
+        GridView grid = chooser.findViewById(R.id.gridView2);
+        int mute = ((com.obsavel.videoeditor.tool.ClipItem) grid.getAdapter().getItem(0)).path.equals(videos[0]) ? 0 : 1;
+
+        grid.performItemClick(null, mute, mute);
+        assertEquals(chooser.getString(R.string.mp4_noaudio_notsupport), toastText());
+        assertNull(shadowOf(chooser).getNextStartedActivity());
+
+        grid.performItemClick(null, 1 - mute, 1 - mute);
+        Intent started = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(TrimActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("mp3", started.getStringExtra("editor_type"));
+        assertEquals(videos[1], started.getStringExtra("path"));
+    }
+
+    @Test
+    public void screenshotIsSavedAsImageFile() throws Exception {
+        ArrayList<String> playlist = new ArrayList<>();
+        playlist.add(video(tmp.getRoot(), "shot.mp4", false));
+        Intent intent = new Intent().putExtra("selected", 0).putStringArrayListExtra("playlist", playlist);
+        final ScreenshotActivity shot = Robolectric.buildActivity(ScreenshotActivity.class, intent).setup().get();
+        shot.findViewById(R.id.bt_screenshot).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(toastText().endsWith(shot.savedPath));
+        File image = new File(shot.savedPath);
+        assertTrue(image.getPath().startsWith(PathUtils.getSaveDirectory(3)));
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.getPath(), options);
+        assertTrue(image.length() > 0 && options.outWidth > 0);
+    }
+
+    @Test
+    public void sharePickerListsVideosNewestFirstAndReturnsThePick() throws Exception {
+        File dir = new File(PathUtils.getSaveDirectory(1));
+        File older = new File(video(dir, "older.mp4", false));
+        File newer = new File(video(dir, "newer.mp4", false));
+        older.setLastModified(1_000_000_000L);
+        newer.setLastModified(2_000_000_000L);
+        new File(dir, "empty.mp4").createNewFile();
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/*");
+        Activity picker = Robolectric.buildActivity(SelectVideoByShareActivity.class, intent).setup().get();
+        ListView list = picker.findViewById(R.id.lv_video);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(newer.getPath(), ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("path"));
+        assertEquals(older.getPath(), ((HashMap<?, ?>) list.getAdapter().getItem(1)).get("path"));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(Tools.formatSize(picker, newer.length()),
+                ((TextView) row.findViewById(R.id.sharevideo_Size)).getText().toString());
+        row.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("file://" + newer.getPath(), shadowOf(picker).getResultIntent().getDataString());
+    }
+}

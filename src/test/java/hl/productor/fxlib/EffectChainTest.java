@@ -1,0 +1,102 @@
+package hl.productor.fxlib;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.obsavel.videoeditor.TimelineDataManager;
+import com.obsavel.videoeditor.fx.FxManager;
+import com.obsavel.videoeditor.fx.PathUtils;
+
+import hl.productor.render.VideoPreviewView;
+
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EffectChainTest.RecordingGLES20.class)
+public class EffectChainTest {
+
+    /** Gives each uniform lookup its own location and keeps the last value set at each name. */
+    @Implements(GLES20.class)
+    public static class RecordingGLES20 extends ShadowGLES20 {
+        static final List<String> names = new ArrayList<String>();
+        static final Map<String, float[]> uniforms = new HashMap<String, float[]>();
+
+        @Implementation
+        protected static int glGetUniformLocation(int program, String name) {
+            names.add(name);
+            return names.size();
+        }
+
+        @Implementation
+        protected static void glUniform1f(int location, float x) {
+            uniforms.put(names.get(location - 1), new float[] {x});
+        }
+
+        @Implementation
+        protected static void glUniform2f(int location, float x, float y) {
+            uniforms.put(names.get(location - 1), new float[] {x, y});
+        }
+    }
+
+    private static String picture(String name) throws Exception {
+        String path = PathUtils.getTmpDir() + name;
+        FileOutputStream out = new FileOutputStream(path);
+        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return path;
+    }
+
+    @Test
+    public void stickerParametersReachItsShaderProgram() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Handler handler = new Handler(Looper.getMainLooper());
+        MediaDatabase db = new MediaDatabase(PathUtils.getWorkspaceDir(), "p");
+        assertEquals(0, db.addClip(picture("clip.png")));
+        db.addSticker(picture("sticker.png"), 0, "s", 0, 3, 120, 80, 60, 30, 90, new int[] {0, 0, 60, 30},
+                0, 0, 640, 360);
+
+        EngineState.setLevel(1);
+        FxManager.init();
+        FxManager.setSize(640, 360);
+        VideoPreviewView view = new VideoPreviewView(context, handler);
+        view.layout(0, 0, 640, 360);
+        view.setSeekRange(0, 1);
+        TimelineDataManager engine = new TimelineDataManager(context, view, handler);
+        engine.setMediaDatabase(db);
+        engine.resetData(true, 0);
+        view.setRenderTime(1.0f);
+        RecordingGLES20.uniforms.clear();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        float[] move = RecordingGLES20.uniforms.get("move");
+        assertEquals(120, move[0], 0.01);
+        assertEquals(80, move[1], 0.01);
+        float[] size = RecordingGLES20.uniforms.get("size");
+        assertEquals(60, size[0], 0.01);
+        assertEquals(30, size[1], 0.01);
+        assertEquals(0.017477f * 90, RecordingGLES20.uniforms.get("rotation")[0], 1e-4);
+        assertEquals(1.0f, RecordingGLES20.uniforms.get("time")[0], 0.01);
+        assertEquals(3.0f, RecordingGLES20.uniforms.get("duration")[0], 0.01);
+    }
+}

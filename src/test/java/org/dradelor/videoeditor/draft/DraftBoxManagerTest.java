@@ -1,0 +1,98 @@
+package org.dradelor.videoeditor.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+
+import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.fx.PathUtils;
+
+import org.dradelor.videoeditor.database.FxStickerEntity;
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.dradelor.videoeditor.database.SoundEntity;
+import org.dradelor.videoeditor.database.TextEntity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DraftBoxManagerTest {
+
+    private static String picture(String name) throws Exception {
+        String path = PathUtils.getTmpDir() + name;
+        FileOutputStream out = new FileOutputStream(path);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return path;
+    }
+
+    private static MediaDatabase project(String name) throws Exception {
+        MediaDatabase db = new MediaDatabase(PathUtils.getWorkspaceDir(), name);
+        assertEquals(0, db.addClip(picture(name + "1.png")));
+        assertEquals(0, db.addClip(picture(name + "2.png")));
+        return db;
+    }
+
+    @Test
+    public void projectIsSavedAndReadBackWhole() throws Exception {
+        DraftBoxManager manager = VideoEditorApplication.getInstance().getDraftBoxManager();
+        // A fresh install already has the draft table.
+        assertEquals(0, manager.listDrafts(0, 10).size());
+
+        MediaDatabase db = project("a");
+        db.addText("Hello", 40, 3, 100, 120, 15, 0, 0, 0, 0, 640, 360, 1, 5, 2, 0, 0, 640, 360);
+        db.addSticker("/sticker.png", 0, "heart", 2, 6, 200, 150, 80, 60, 30, new int[] {1, 2, 3, 4},
+                0, 0, 640, 360);
+        String music = picture("music.aac");
+        db.addClipAudio("Song", music, 500, 7000, 9000, true);
+        assertTrue(manager.saveDraft(db));
+
+        List<DraftItem> drafts = manager.listDrafts(0, 10);
+        assertEquals(1, drafts.size());
+        DraftItem item = manager.pruneMissingMedia(manager.readDraftFile(drafts.get(0).filePath));
+        MediaDatabase back = item.getPreviewProjectDatabase();
+        assertEquals(db.getClip(0).path, item.showPicPath);
+        assertEquals(2, back.getClipArray().size());
+        assertEquals(db.getClip(1).path, back.getClip(1).path);
+        assertEquals(64, back.getClip(1).video_w);
+        assertEquals(8000, back.getTotalDuration());
+        TextEntity text = back.getTextList().get(0);
+        assertEquals("Hello", text.title);
+        assertEquals(2, text.font_type);
+        assertEquals(5000, text.gVideoEndTime);
+        FxStickerEntity sticker = back.getStickerList().get(0);
+        assertEquals("heart", sticker.resName);
+        assertEquals(4, sticker.border[3]);
+        SoundEntity sound = back.getSoundList().get(0);
+        assertEquals(music, sound.path);
+        assertEquals(500, sound.start_time);
+        assertEquals(9000, sound.duration);
+        assertEquals(8000, sound.gVideoEndTime);
+        assertTrue(back.getTitleEntity() == null);
+    }
+
+    @Test
+    public void draftListAfterDelete() throws Exception {
+        DraftBoxManager manager = VideoEditorApplication.getInstance().getDraftBoxManager();
+        assertTrue(manager.saveDraft(project("a")));
+        manager.clearCurrentDraft();
+        Thread.sleep(5);
+        assertTrue(manager.saveDraft(project("b")));
+        List<DraftItem> drafts = manager.listDrafts(0, 10);
+        assertEquals(2, drafts.size());
+        DraftItem older = drafts.get(1);
+
+        assertTrue(manager.deleteDraft(older));
+        assertFalse(new File(older.filePath).exists());
+        drafts = manager.listDrafts(0, 10);
+        assertEquals(1, drafts.size());
+        assertEquals(1, manager.countDrafts());
+        assertTrue(drafts.get(0).showPicPath.endsWith("b1.png"));
+    }
+}
