@@ -45,7 +45,8 @@ import javax.crypto.spec.DESedeKeySpec;
 /**
  * Routes (base = ConfigServer.SERVER_URL): /ads?type=homeTopAdvert|getAppStartCfg|reportDevice|
  * queryUnlockerTime|getSettingHelp; /material?type=getMaterialVer|getMaterialList|downMaterialItem;
- * /api/v1/medium/{recommend,recent}.json; POST /api/v1/medium/{id}/like_media;
+ * /api/v1/login (sign-in page; POST username -> token); /api/v1/medium/{recommend,recent}.json;
+ * POST /api/v1/medium/{id}/like_media (needs a token the sign-in gave);
  * /download/playlist*.txt; POST /appClient/*, /user/* (DESede body); POST /log/upload; /res/* (data files).
  */
 public class StubServer {
@@ -55,10 +56,11 @@ public class StubServer {
 
     private static HttpServer server;
     static File dataDir;
-    static File uploadDir;
+    public static File uploadDir;
     static final Map<String, Integer> likes = new ConcurrentHashMap<String, Integer>();
     static final Map<Integer, Integer> appClicks = new ConcurrentHashMap<Integer, Integer>();
     static final AtomicInteger uploads = new AtomicInteger();
+    static final java.util.Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     /** Starts the server on 127.0.0.1 at port (a free one if port is 0 or taken); returns the port bound. */
     public static synchronized int start(int port) throws IOException {
@@ -104,8 +106,10 @@ public class StubServer {
                 ads(ex, q, body, base);
             } else if (path.equals("/material")) {
                 material(ex, q, base);
+            } else if (path.equals("/api/v1/login")) {
+                login(ex, body, base);
             } else if (path.startsWith("/api/v1/medium/")) {
-                medium(ex, path, q, base);
+                medium(ex, path, q, body, base);
             } else if (path.matches("/download/playlist[a-z_0-9]*\\.txt")) {
                 playlist(ex, base);
             } else if (path.startsWith("/appClient/") || path.startsWith("/user/")) {
@@ -255,7 +259,22 @@ public class StubServer {
     }
 
     // ---- /api/v1/medium/...
-    static void medium(HttpExchange ex, String path, Map<String, String> q, String base) throws IOException {
+    // ---- /api/v1/login: the sign-in page; a POST of a user name redirects to .../done#access_token=<token>
+    static void login(HttpExchange ex, byte[] body, String base) throws IOException {
+        String user = query(new String(body, StandardCharsets.UTF_8)).getOrDefault("username", "").replaceAll("[^A-Za-z0-9_]", "");
+        if (!ex.getRequestMethod().equals("POST") || user.isEmpty()) {
+            String html = "<html><body><form method=\"post\" action=\"/api/v1/login\">"
+                    + "<input name=\"username\"/><input type=\"submit\" value=\"Sign in\"/></form></body></html>";
+            send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String token = user + "." + Integer.toHexString((user + tokens.size()).hashCode());
+        tokens.add(token);
+        ex.getResponseHeaders().set("Location", base + "/api/v1/login/done#access_token=" + token);
+        send(ex, 302, "text/plain", new byte[0]);
+    }
+
+    static void medium(HttpExchange ex, String path, Map<String, String> q, byte[] body, String base) throws IOException {
         JsonArray videos = array("videos/videos.json");
         for (JsonElement e : videos) {
             JsonObject v = e.getAsJsonObject();
@@ -263,6 +282,10 @@ public class StubServer {
         }
         String[] parts = path.substring("/api/v1/medium/".length()).split("/");
         if (parts.length == 2 && parts[1].equals("like_media") && ex.getRequestMethod().equals("POST")) {
+            if (!tokens.contains(String.valueOf(query(new String(body, StandardCharsets.UTF_8)).get("access_token")))) {
+                send(ex, 400, "application/json", "{\"meta\":{\"code\":400}}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             // The app sends the id of the video's user; a video id is accepted too.
             for (JsonElement e : videos) {
                 JsonObject v = e.getAsJsonObject();

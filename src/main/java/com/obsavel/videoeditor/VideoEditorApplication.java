@@ -1,6 +1,5 @@
 package com.obsavel.videoeditor;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -82,9 +81,6 @@ public class VideoEditorApplication extends Application {
 	public static String secondaryLinkUrl;
 
 	public static int exportState;
-	public static int exportMode;
-	public static int editorState;
-	public static int shareType;
 	public static boolean muteSupported = true;
 	public static boolean fixedImageDuration;
 	public static boolean captureRequested;
@@ -95,8 +91,6 @@ public class VideoEditorApplication extends Application {
 	private final Map<Integer, Integer> materialStateMap = new Hashtable<Integer, Integer>();
 	private final List<Integer> materialIdList = new ArrayList<Integer>();
 	public DownloadListener downloadListener;
-	/** The material store screen while it is open. */
-	public Activity materialActivity;
 	private DownloadTaskManager downloadTaskManager;
 	private DraftBoxManager draftBoxManager;
 	private PaintDraftHandler paintDraftHandler;

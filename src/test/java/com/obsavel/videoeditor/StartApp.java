@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import org.dradelor.videoeditor.database.ConfigServer;
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.out.println("TARGETSDK " + RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -59,6 +59,9 @@ public class DraftBoxActivity extends FragmentActivity implements ViewPager.OnPa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.draftbox_activity);
+        mViewPager = (ViewPager) findViewById(R.id.draftbox_viewpager);
+        tabs = (PagerSlidingTabStrip) findViewById(R.id.draftbox_tabs);
 
         initPager();
         initPlaceholder();

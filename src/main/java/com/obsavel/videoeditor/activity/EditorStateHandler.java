@@ -450,7 +450,7 @@ class EditorStateHandler extends Handler {
                         intent.putExtra("exporttype", "3");
                         intent.putExtra("date", this.activity.mediaDatabase);
                         intent.putExtra("isDraft", this.activity.mediaDatabase.isDraft);
-                        VideoEditorApplication.editorState = 0;
+                        VideoEditorApplication.exportState = 0;
                         EditorActivity.appContext.startActivity(intent);
                         ((Activity) EditorActivity.appContext).finish();
                         return;

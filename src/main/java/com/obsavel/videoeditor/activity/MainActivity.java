@@ -290,6 +290,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if ("exporting".equals(sp.getString("export_flag", "idle")) && LogCatHelper.isLoggable(this)) {
 			sp.edit().putString("export_flag", "idle").commit();
 			String count = PrefsHelper.getPreferenceString(this, "export_bg_music_size");
+			// The upload reads the device info through the helper's context.
+			LogCatHelper.getInstance(this);
 			new Thread(new ExportFileBackupTask(this, sp.getString("export_pre_image_path", null),
 					LogCatHelper.getLogPackDir(this), sp.getString("export_jni_image_path", null),
 					count.length() > 0 ? Integer.parseInt(count) : 0,

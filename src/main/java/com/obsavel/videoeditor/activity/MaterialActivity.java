@@ -202,7 +202,7 @@ public class MaterialActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_material);
 		
-		VideoEditorApplication.getInstance().materialActivity = this;
+		VideoEditorApplication.getInstance().downloadListener = this;
 		fromPush = PushHelper.isPushOpen(this.getIntent());
 		
 		instance=this;
@@ -247,7 +247,7 @@ public class MaterialActivity extends Activity implements
 
 	@Override
 	protected void onResume() {
-		VideoEditorApplication.getInstance().materialActivity = this;
+		VideoEditorApplication.getInstance().downloadListener = this;
 		visible = true;
 		super.onResume();
 	}

@@ -37,10 +37,6 @@ public class SettingPathActivity extends Activity {
 		String texts[] = context.getResources().getStringArray(
 				R.array.set_path_list);
 		int dataSize = texts.length;
-		// without a second storage only the first path is offered
-		if(!VideoEditorApplication.hasSecondaryStorage){
-			dataSize = 1;
-		}
 		// Cleared so a second call does not add the rows again.
 		items.clear();
 		for (int i = 0; i < dataSize; i++) {
@@ -60,8 +56,8 @@ public class SettingPathActivity extends Activity {
 				"output_path_type", 0);
 		HashMap<String, String> map = (HashMap<String, String>) adapter.getItemMap(outputPathType);
 		(map).put("check", "true");
-		// Without second storage only one row exists, yet index 1 is still requested and changed.
-		// Row 0 is then forced as checked, whatever was stored.
+		// Without second storage row 1 is greyed out and row 0 is forced as checked, whatever was
+		// stored.
 		if(!VideoEditorApplication.hasSecondaryStorage){
 			map = (HashMap<String, String>) adapter.getItemMap(1);
 			(map).put("ispress", "false");

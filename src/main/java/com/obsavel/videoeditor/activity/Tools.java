@@ -883,7 +883,7 @@ public class Tools {
 				intent.putExtra("path", "");
 				intent.putExtra("exporttype", "1");
 				intent.putExtra("date", editData);
-				VideoEditorApplication.exportMode = 0;
+				VideoEditorApplication.exportState = 0;
 				activity.startActivity(intent);
 				activity.finish();
 			}
@@ -938,7 +938,7 @@ public class Tools {
 		intent.setClass(activity, ShareActivity.class);
 		intent.putExtra("path", filePath);
 		intent.putExtra("type", "");
-		VideoEditorApplication.exportMode = 0;
+		VideoEditorApplication.exportState = 0;
 		activity.startActivity(intent);
 	}
 	

@@ -67,7 +67,7 @@ public class GridDialogAdapter extends BaseAdapter {
 		}
 		// This line does not check for null, so a null item still fails here even though the icon
 		// block guards against it.
-		holder.name.setText(item.name);
+		holder.name.setText(item.label);
 		return convertView;
 	}
 }

@@ -30,7 +30,7 @@ class ShareClickListener implements View.OnClickListener {
         intent.putExtra("exporttype", "3");
         intent.putExtra("path", path);
         intent.putExtra("position", position);
-        VideoEditorApplication.shareType = 0;
+        VideoEditorApplication.exportState = 0;
         // Throws if the adapter was made without a launcher.
         adapter.launcher.launchIntent(intent);
     }

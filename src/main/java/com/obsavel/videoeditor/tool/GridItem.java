@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
  * label.
  */
 public class GridItem {
-    public String name;
     public CharSequence label;
     public Drawable icon;
     public int iconResId;

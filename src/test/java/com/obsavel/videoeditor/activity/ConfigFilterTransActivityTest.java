@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.obsavel.videoeditor.fx.FxManager;
@@ -43,16 +47,32 @@ public class ConfigFilterTransActivityTest {
         return (MediaDatabase) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("serializableData");
     }
 
+    /** A tap at screen point (x, y) delivered to the view, as its parent hands it on. */
+    static void tap(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            e.offsetLocation(-at[0], -at[1]);
+            view.dispatchTouchEvent(e);
+        }
+    }
+
     @Test
     public void filterChosenForSecondClipIsReturned() throws Exception {
         ConfigFilterActivity activity = start(ConfigFilterActivity.class);
         AdapterView<?> clips = activity.findViewById(R.id.clipgridview);
         clips.performItemClick(null, 1, 1);
         ConfigTextActivityTest.idle(500);
-        AdapterView<?> filters = activity.findViewById(R.id.hlv_fx);
-        filters.performItemClick(null, 2, 2);
+        ViewGroup filters = activity.findViewById(R.id.hlv_fx);
+        View item = filters.getChildAt(2);
+        int[] at = new int[2];
+        item.getLocationOnScreen(at);
+        float x = at[0] + item.getWidth() / 2f;
+        float y = at[1] + item.getHeight() / 2f;
+        tap(filters, x, y);
         ConfigTextActivityTest.idle(500);
-        System.out.println("DBG same=" + (activity.currentClip == activity.mediaDatabase.getClip(1)) + " idx=" + activity.currentClip.fxFilterEntity.index + " db1=" + activity.mediaDatabase.getClip(1).fxFilterEntity.index+ " db0=" + activity.mediaDatabase.getClip(0).fxFilterEntity.index);
         activity.findViewById(R.id.rl_next).performClick();
 
         MediaDatabase db = result(activity);

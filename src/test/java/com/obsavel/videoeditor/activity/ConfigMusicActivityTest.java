@@ -43,6 +43,7 @@ public class ConfigMusicActivityTest {
 
         // The end handle sits 5 s (250 px) right of the cursor; drag it 20 px (400 ms) left.
         View timeline = activity.findViewById(R.id.conf_timeline_view);
+        // TimelineView takes its centre from the previous layout's width in onMeasure: lay it out again.
         timeline.requestLayout();
         idle(100);
         float end = timeline.getWidth() / 2f + 250;

@@ -68,6 +68,24 @@ public class ConfigStickerActivityTest {
         assertEquals(R.drawable.face_smile, sticker.resId);
         assertEquals(0f, sticker.startTime, 0.001f);
         assertEquals(2f, sticker.endTime, 0.001f);
+        controller.pause().stop().destroy();
+    }
+
+    /** Draws a stroke in the DrawStickerActivity the intent starts, saves it and returns its result. */
+    static Intent doodle(Intent drawIntent) throws Exception {
+        assertEquals(DrawStickerActivity.class.getName(), drawIntent.getComponent().getClassName());
+        DrawStickerActivity draw = Robolectric.buildActivity(DrawStickerActivity.class, drawIntent).setup().get();
+        long t = SystemClock.uptimeMillis();
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
+        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
+        draw.findViewById(R.id.rl_next).performClick();
+        for (int i = 0; i < 50 && !draw.isFinishing(); i++) {
+            Thread.sleep(10);
+            ConfigTextActivityTest.idle(60);
+        }
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
+        return Shadows.shadowOf(draw).getResultIntent();
     }
 
     @Test
@@ -87,28 +105,17 @@ public class ConfigStickerActivityTest {
         ConfigTextActivityTest.idle(500);
 
         Intent drawIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(DrawStickerActivity.class.getName(), drawIntent.getComponent().getClassName());
-        DrawStickerActivity draw = Robolectric.buildActivity(DrawStickerActivity.class, drawIntent).setup().get();
-        long t = SystemClock.uptimeMillis();
-        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 60, 60, 0));
-        draw.paintView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 60, 60, 0));
-        draw.findViewById(R.id.rl_next).performClick();
-        for (int i = 0; i < 50 && !draw.isFinishing(); i++) {
-            Thread.sleep(10);
-            ConfigTextActivityTest.idle(60);
-        }
-        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
-        String path = Shadows.shadowOf(draw).getResultIntent().getStringExtra("draw_sticker_path");
+        Intent drawn = doodle(drawIntent);
+        String path = drawn.getStringExtra("draw_sticker_path");
         BufferedImage png = ImageIO.read(new File(path));
         assertTrue(png.getColorModel().hasAlpha());
         assertEquals(0, png.getRGB(png.getWidth() - 1, 0) >>> 24);
 
-        Shadows.shadowOf(activity).receiveResult(drawIntent, android.app.Activity.RESULT_OK,
-                Shadows.shadowOf(draw).getResultIntent());
+        Shadows.shadowOf(activity).receiveResult(drawIntent, android.app.Activity.RESULT_OK, drawn);
         activity.findViewById(R.id.rl_next).performClick();
         MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
                 .getSerializableExtra("serializableData");
         assertEquals(path, result.getStickerList().get(0).path);
+        controller.pause().stop().destroy();
     }
 }

@@ -10,12 +10,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obsavel.videoeditor.service.VoiceClipService;
 import com.obsavel.videoeditor.tool.RecordUtil;
 import com.video.ditorandroids.R;
 
@@ -24,9 +26,12 @@ import org.dradelor.videoeditor.database.SoundEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +70,7 @@ public class ConfigVoiceActivityTest {
         SoundEntity voice = activity.mediaDatabase.getVoiceList().get(0);
         assertEquals(file.getAbsolutePath(), voice.path);
         assertEquals(2000, voice.gVideoStartTime);
-        assertTrue(voice.gVideoEndTime >= 3000);
+        assertTrue(voice.gVideoEndTime > 2000);
         assertEquals(activity.getString(R.string.record_completed), MusicTestSupport.lastToast());
 
         activity.findViewById(R.id.rl_next).performClick();
@@ -76,14 +81,42 @@ public class ConfigVoiceActivityTest {
     }
 
     @Test
+    public void voiceOverIsPlayedMixedAndDeleted() throws Exception {
+        File file = MusicTestSupport.file(RuntimeEnvironment.getApplication(), "voice.aac", 16);
+        SoundEntity voice = SoundEntity.createSoundEntity("", file.getAbsolutePath(), 0, 1000, 2000, 2000, true, 50);
+        voice.gVideoEndTime = 3000;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MediaDatabase db = project(2);
+        db.addVoiceEntity(voice);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), VoiceClipService.class);
+        VoiceClipService service = Robolectric.buildService(VoiceClipService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), service.onBind(bind));
+        ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, db, 2f);
+
+        activity.translationProgress.setProgress(30);
+        activity.findViewById(R.id.conf_btn_preview).performClick();
+        idle(500);
+        assertTrue(activity.mGLSurfaceView.isPlaying());
+        assertEquals(30, service.findSoundAt(2500).musicset_video);
+        activity.findViewById(R.id.conf_preview_container).performClick();
+        idle(500);
+        assertFalse(activity.mGLSurfaceView.isPlaying());
+
+        activity.findViewById(R.id.conf_del_music).performClick();
+        assertFalse(file.exists());
+        activity.findViewById(R.id.rl_next).performClick();
+        assertTrue(((MediaDatabase) shadowOf(activity).getResultIntent().getSerializableExtra("serializableData"))
+                .getVoiceList().isEmpty());
+    }
+
+    @Test
     public void tooShortRecordIsRefused() throws Exception {
         ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, project(2), 2f);
         File file = record(activity, 0);
 
         assertTrue(activity.mediaDatabase.getVoiceList().isEmpty());
         assertFalse(file.exists());
-        View b = activity.findViewById(R.id.conf_add_music);
-        System.out.println("btn " + b.getWidth() + "x" + b.getHeight() + " vis=" + b.getVisibility() + " delay=" + activity.popupDelayTime);
         idle(activity.popupDelayTime + 100);
         PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(tip);

@@ -49,7 +49,7 @@ public class EditorActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** A project of two photos, as the chooser hands it over. */
-    static MediaDatabase project(File dir) throws Exception {
+    public static MediaDatabase project(File dir) throws Exception {
         MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
         for (String name : new String[] {"a.png", "b.png"}) {
             File f = new File(dir, name);
@@ -62,7 +62,7 @@ public class EditorActivityTest {
     }
 
     /** Lets bindService reach the app's own music and voice services, as the system would. */
-    static void registerServices() {
+    public static void registerServices() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = Shadows.shadowOf(app);
         shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, AudioClipService.class),
@@ -74,7 +74,11 @@ public class EditorActivityTest {
     }
 
     /** Starts the editor as EditorChooseActivityNew.launchEditor does and lets its preview come up. */
-    static EditorActivity startEditor(MediaDatabase db) {
+    public static EditorActivity startEditor(MediaDatabase db) {
+        return launchEditor(db).get();
+    }
+
+    public static ActivityController<EditorActivity> launchEditor(MediaDatabase db) {
         registerServices();
         // A fresh process starts with this flag set; an earlier test may have left a child screen open.
         EditorActivity.needsRefresh = true;
@@ -91,11 +95,11 @@ public class EditorActivityTest {
         ActivityController<EditorActivity> c = Robolectric.buildActivity(EditorActivity.class, intent).setup();
         c.windowFocusChanged(true);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        return c.get();
+        return c;
     }
 
     /** Opens the toolbox tab and taps one of its items, as the user does. */
-    static void tapToolboxItem(EditorActivity activity, int position) {
+    public static void tapToolboxItem(EditorActivity activity, int position) {
         activity.toolboxGroup.check(R.id.toolbox_edit);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         View item = activity.advanceListView.getChildAt(position);
@@ -164,5 +168,21 @@ public class EditorActivityTest {
         ShadowMediaPlayer player = Shadows.shadowOf((MediaPlayer) field.get(activity.audioService));
         assertEquals(DataSource.toDataSource(music[1]), player.getDataSource());
         assertEquals(1000 + (position - 4000) % 2000, player.getCurrentPositionRaw());
+    }
+
+    @Test
+    public void videoSettingsReturnSquareModeToTheEditor() throws Exception {
+        EditorActivity editor = startEditor(project(tmp.getRoot()));
+        editor.findViewById(R.id.rl_setting).performClick();
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(13, started.requestCode);
+        SettingVideoActivity settings = Robolectric.buildActivity(SettingVideoActivity.class, started.intent)
+                .setup().get();
+        settings.findViewById(R.id.rl_square_mode).performClick();
+        settings.findViewById(R.id.rl_next).performClick();
+        ShadowActivity shadowSettings = Shadows.shadowOf(settings);
+        assertEquals(13, shadowSettings.getResultCode());
+        Shadows.shadowOf(editor).receiveResult(started.intent, 13, shadowSettings.getResultIntent());
+        assertEquals(2, editor.mediaDatabase.videoMode);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -93,8 +96,8 @@ public class EditorChooseActivityNewTest {
         return f.getPath();
     }
 
-    @Test
-    public void picksTwoClipsAndStartsEditorWithThem() throws Exception {
+    @Before
+    public void setUpMediaStore() throws Exception {
         File dir = tmp.newFolder("Camera");
         images = new String[] {png(dir, "a.png"), png(dir, "b.png")};
         File v = new File(dir, "c.mp4");
@@ -107,12 +110,10 @@ public class EditorChooseActivityNewTest {
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
         MainActivity.itemList = new ArrayList<>();
+    }
 
-        Intent intent = new Intent()
-                .putExtra("type", "input")
-                .putExtra("load_type", "image/video")
-                .putExtra("bottom_show", "true")
-                .putExtra("editortype", "editor_video");
+    /** Starts the chooser, waits for its media query and opens the album; the video sorts first. */
+    private EditorChooseActivityNew openAlbum(Intent intent) throws Exception {
         EditorChooseActivityNew activity = Robolectric
                 .buildActivity(EditorChooseActivityNew.class, intent).setup().get();
         for (int i = 0; i < 100 && MainActivity.itemList.isEmpty(); i++) {
@@ -121,9 +122,19 @@ public class EditorChooseActivityNewTest {
         }
         assertEquals(1, MainActivity.itemList.size());
         assertEquals(3, MainActivity.itemList.get(0).clips.size());
-
         ListView folders = activity.findViewById(R.id.editor_list);
         folders.performItemClick(null, 0, 0);
+        return activity;
+    }
+
+    @Test
+    public void picksTwoClipsAndStartsEditorWithThem() throws Exception {
+        Intent intent = new Intent()
+                .putExtra("type", "input")
+                .putExtra("load_type", "image/video")
+                .putExtra("bottom_show", "true")
+                .putExtra("editortype", "editor_video");
+        EditorChooseActivityNew activity = openAlbum(intent);
         GridView grid = activity.findViewById(R.id.gridView2);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 2, 2);
@@ -135,5 +146,23 @@ public class EditorChooseActivityNewTest {
         MediaDatabase db = (MediaDatabase) started.getSerializableExtra("serializableImgData");
         assertEquals(2, db.getClipArray().size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp")
+    public void addsAClipToTheEditorsProject() throws Exception {
+        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.newFolder()));
+        EditorActivityTest.tapToolboxItem(editor, 8);
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(4, started.requestCode);
+        EditorChooseActivityNew activity = openAlbum(started.intent);
+        ((GridView) activity.findViewById(R.id.gridView2)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.rl_next).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        assertEquals(4, shadow.getResultCode());
+
+        Shadows.shadowOf(editor).receiveResult(started.intent, 4, shadow.getResultIntent());
+        assertEquals(3, editor.mediaDatabase.getClipArray().size());
+        assertEquals(video, editor.mediaDatabase.getClipArray().get(2).path);
     }
 }

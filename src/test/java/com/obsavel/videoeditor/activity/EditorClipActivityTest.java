@@ -1,7 +1,9 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,10 +35,13 @@ public class EditorClipActivityTest {
 
     @Test
     public void deletesAClipAfterConfirmationButKeepsTheLast() throws Exception {
-        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.getRoot()));
+        ActivityController<EditorActivity> controller = EditorActivityTest.launchEditor(
+                EditorActivityTest.project(tmp.getRoot()));
+        EditorActivity editor = controller.get();
         EditorActivityTest.tapToolboxItem(editor, 0);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(10, started.requestCode);
+        controller.pause().stop();
         EditorClipActivity activity = Robolectric.buildActivity(EditorClipActivity.class, started.intent)
                 .setup().get();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
@@ -59,5 +65,15 @@ public class EditorClipActivityTest {
                 .getSerializableExtra("serializableData");
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(1, returned.getClipArray().size());
+
+        // Back in the editor, the preview plays the one photo left (4 s) and stops.
+        Shadows.shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK,
+                Shadows.shadowOf(activity).getResultIntent());
+        controller.restart().resume().windowFocusChanged(true);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals(1, editor.mediaDatabase.getClipArray().size());
+        assertTrue(editor.glView.isPlaying());
+        ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
+        assertFalse(editor.glView.isPlaying());
     }
 }

@@ -48,7 +48,8 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         SharedPreferences update = app.getSharedPreferences("update_info", Context.MODE_PRIVATE);
-        for (int i = 0; i < 200 && !update.contains("need_update"); i++) {
+        SharedPreferences material = app.getSharedPreferences("material_update_info", Context.MODE_PRIVATE);
+        for (int i = 0; i < 200 && !(update.contains("need_update") && material.contains("need_update")); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
@@ -70,6 +71,7 @@ public class MainActivityTest {
         assertEquals(1, update.getInt("version_code", 0));
         assertTrue(update.getString("app_down_url", "").startsWith(ConfigServer.SERVER_URL));
         assertFalse(update.getBoolean("need_update", true));
+        assertEquals(3, app.getSharedPreferences("material_update_info", Context.MODE_PRIVATE).getInt("ver_code", 0));
         for (int id : new int[] { R.id.home_edit, R.id.home_photo, R.id.home_record, R.id.home_material_download,
                 R.id.home_studio, R.id.home_tool }) {
             assertTrue(activity.findViewById(id).isShown());

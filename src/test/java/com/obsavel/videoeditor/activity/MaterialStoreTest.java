@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsavel.videoeditor.VideoEditorApplication;
@@ -84,9 +83,10 @@ public class MaterialStoreTest {
 
     static List<Object> stickerTabs() {
         EmojiView view = new EmojiView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
-        PageItemProvider pages = (PageItemProvider) ((ViewPager) view.findViewById(R.id.emojis_pager)).getAdapter();
+        ViewPager pager = view.findViewById(R.id.emojis_pager);
+        PageItemProvider pages = (PageItemProvider) pager.getAdapter();
         List<Object> tabs = new ArrayList<Object>();
-        for (int i = 0; i < ((ViewPager) view.findViewById(R.id.emojis_pager)).getAdapter().getCount(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             tabs.add(pages.getItem(i));
         }
         return tabs;
@@ -115,12 +115,13 @@ public class MaterialStoreTest {
         assertNotNull(service);
         Robolectric.buildService(FileDownloaderService.class, service).create().startCommand(0, 1);
         File dir = new File(PathUtils.getMaterialDir(), "1material");
-        waitFor(() -> Integer.valueOf(3).equals(VideoEditorApplication.getInstance().getMaterialStateMap().get(1)));
+        // The finish callback disables the detail page's button.
+        waitFor(() -> !detail.downloadButton.isEnabled());
+        assertFalse(detail.downloadButton.isEnabled());
+        assertEquals(Integer.valueOf(3), VideoEditorApplication.getInstance().getMaterialStateMap().get(1));
         assertTrue(new File(dir, "icon.png").isFile());
         assertTrue(new File(dir, "item01.png").isFile());
         assertFalse(new File(PathUtils.getMaterialDir(), "1").exists());
-        ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        assertFalse(detail.downloadButton.isEnabled());
         assertTrue(stickerTabs().contains(dir.getPath() + "/icon.png"));
     }
 

@@ -1,8 +1,12 @@
 package com.obsavel.videoeditor.activity;
 
+import static com.obsavel.videoeditor.activity.MusicTestSupport.drag;
+import static com.obsavel.videoeditor.activity.MusicTestSupport.file;
+import static com.obsavel.videoeditor.activity.MusicTestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -11,95 +15,173 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
 
+import com.obsavel.videoeditor.entity.MusicInfo;
+import com.obsavel.videoeditor.fx.PathUtils;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.SoundEntity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
+import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicActivityNewTest {
 
-    static String trackPath;
+    private static String[][] rows;
 
-    public static class AudioProvider extends ContentProvider {
+    /** The device's audio library (MediaStore has no provider under Robolectric). */
+    public static class AudioLibrary extends ContentProvider {
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "title", "artist", "duration", "album_id"});
-            c.addRow(new Object[] {7L, trackPath, "Tone", "Someone", 20000, 3L});
-            return c;
+        @Override public Cursor query(Uri uri, String[] projection, String sel, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] { "_id", "_data", "title", "artist", "duration" });
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String sel, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String sel, String[] args) { return 0; }
+    }
+
+    private Context app;
+    private String track;
+
+    @Before
+    public void audioLibrary() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        track = file(app, "tone.mp3", 64).getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        // Only the first is usable: the second lasts under a second, the third is no audio file.
+        rows = new String[][] { { "7", track, "Tone", "Someone", "20000" },
+                { "8", file(app, "blip.mp3", 64).getAbsolutePath(), "Blip", "Someone", "500" },
+                { "9", file(app, "notes.txt", 64).getAbsolutePath(), "Notes", "Someone", "20000" } };
+        Robolectric.setupContentProvider(AudioLibrary.class, "media");
+    }
+
+    private static MusicActivityNew start(Intent intent) {
+        return Robolectric.buildActivity(MusicActivityNew.class, intent).setup().get();
+    }
+
+    /** Opens a tab and waits for its list to load. */
+    private static ListView tab(MusicActivityNew activity, int tabId, int page) throws Exception {
+        activity.findViewById(tabId).performClick();
+        ListView list = (ListView) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + page).getView()
+                .findViewById(R.id.choosevideo_listview);
+        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        return list;
+    }
+
+    /** Taps the first local track and returns the music setting dialog it opens. */
+    private static View pickLocalTrack(MusicActivityNew activity) throws Exception {
+        ListView list = tab(activity, R.id.music_nav_local, 1);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle(100);
+        assertTrue(activity.mediaPlayer.isPlaying());
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(R.id.music_rangeseekbar) != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no music dialog");
+    }
+
+    private static SoundEntity pickedSound(MusicActivityNew activity) {
+        return (SoundEntity) shadowOf(activity).getResultIntent().getSerializableExtra("item");
     }
 
     @Test
-    public void explore() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        File f = new File(app.getCacheDir(), "tone.mp3");
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[64]);
-        out.close();
-        trackPath = f.getAbsolutePath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(trackPath), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        Robolectric.setupContentProvider(AudioProvider.class, "media");
+    public void localTrackPickedWithTrimmedRangeComesBackInProject() throws Exception {
+        ConfigMusicActivity config = MusicTestSupport.startConfig(ConfigMusicActivity.class,
+                MusicTestSupport.project(3), 0f);
+        config.findViewById(R.id.conf_add_music).performClick();
+        Intent request = shadowOf(config).getNextStartedActivity();
+        MusicActivityNew picker = start(request);
 
-        Intent intent = new Intent(app, MusicActivityNew.class);
-        intent.putExtra("REQUEST_CODE", 12);
-        intent.putExtra("serializableData", new MediaDatabase());
-        MusicActivityNew a = Robolectric.buildActivity(MusicActivityNew.class, intent).setup().get();
-        a.findViewById(R.id.music_nav_local).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        Fragment local = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
-        ListView list = (ListView) local.getView().findViewById(R.id.choosevideo_listview);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        System.out.println("count=" + list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        WindowManager wm = (WindowManager) a.getSystemService(Context.WINDOW_SERVICE);
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        View dialog = null;
-        for (View v : views) if (v.findViewById(R.id.music_rangeseekbar) != null) dialog = v;
-        System.out.println("dialog=" + dialog + " playing=" + a.mediaPlayer.isPlaying() + " dur=" + a.mediaPlayer.getDuration());
+        View dialog = pickLocalTrack(picker);
+        // The left thumb, from the left end to the middle of the bar: the range starts at 10 s.
         View bar = dialog.findViewById(R.id.music_rangeseekbar);
-        System.out.println("bar w=" + bar.getWidth() + " h=" + bar.getHeight());
-        long t = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() / 4f, 5, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 4f, 5, 0));
-        System.out.println("start=" + ((android.widget.TextView) dialog.findViewById(R.id.tx_music_starttime)).getText());
+        drag(bar, 24, bar.getWidth() / 2f);
         dialog.findViewById(R.id.bt_dialog_ok).performClick();
-        System.out.println("finishing=" + a.isFinishing() + " rc=" + Shadows.shadowOf(a).getResultCode());
-        Intent r = Shadows.shadowOf(a).getResultIntent();
-        SoundEntity s = (SoundEntity) r.getSerializableExtra("item");
-        System.out.println("s=" + s.start_time + ".." + s.end_time + " path=" + s.path + " db=" + r.getSerializableExtra("serializableData"));
+        assertEquals(2, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
+
+        shadowOf(config).receiveResult(request, 2, shadowOf(picker).getResultIntent());
+        config.findViewById(R.id.rl_next).performClick();
+        SoundEntity sound = ((MediaDatabase) shadowOf(config).getResultIntent()
+                .getSerializableExtra("serializableData")).getSoundList().get(0);
+        assertEquals(track, sound.path);
+        assertEquals(10000, sound.start_time);
+        assertEquals(20000, sound.end_time);
+        assertEquals(10000, sound.gVideoEndTime - sound.gVideoStartTime);
+    }
+
+    @Test
+    public void rangeKeepsAtLeastOneSecond() throws Exception {
+        MusicActivityNew picker = start(new Intent(app, MusicActivityNew.class).putExtra("REQUEST_CODE", 1));
+        View dialog = pickLocalTrack(picker);
+        View bar = dialog.findViewById(R.id.music_rangeseekbar);
+        drag(bar, 24, bar.getWidth());
+        dialog.findViewById(R.id.bt_dialog_ok).performClick();
+        assertEquals(19000, pickedSound(picker).start_time);
+        assertEquals(20000, pickedSound(picker).end_time);
+    }
+
+    @Test
+    public void pickedTrackIsInHistory() throws Exception {
+        // Started as the editor starts it: request 12 with the project.
+        MediaDatabase project = new MediaDatabase();
+        Intent intent = new Intent(app, MusicActivityNew.class).putExtra("REQUEST_CODE", 12)
+                .putExtra("serializableData", project);
+        MusicActivityNew picker = start(intent);
+        pickLocalTrack(picker).findViewById(R.id.bt_dialog_ok).performClick();
+        assertEquals(12, shadowOf(picker).getResultCode());
+        assertEquals(track, pickedSound(picker).path);
+        assertTrue(shadowOf(picker).getResultIntent().getSerializableExtra("serializableData") instanceof MediaDatabase);
+
+        ListView history = tab(start(intent), R.id.music_nav_history, 2);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals(track, ((MusicInfo) history.getAdapter().getItem(0)).path);
+    }
+
+    @Test
+    public void preloadedTracksAreCopiedFromRawAndListed() throws Exception {
+        MusicActivityNew picker = start(new Intent(app, MusicActivityNew.class).putExtra("REQUEST_CODE", 1));
+        ListView list = tab(picker, R.id.music_nav_preload, 0);
+        assertEquals(6, list.getAdapter().getCount());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            String path = ((MusicInfo) list.getAdapter().getItem(i)).path;
+            String name = path.substring(PathUtils.getPreloadMusicDir().length());
+            InputStream raw = app.getResources().openRawResource(
+                    app.getResources().getIdentifier(name.replace(".aac", ""), "raw", app.getPackageName()));
+            int size = raw.available();
+            raw.close();
+            for (int t = 0; t < 100 && new File(path).length() < size; t++) {
+                Thread.sleep(10);
+            }
+            assertEquals(size, new File(path).length());
+        }
     }
 }

@@ -2,17 +2,14 @@ package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.obsavel.videoeditor.paintviews.PaintView;
@@ -20,65 +17,143 @@ import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.PaintDraftEntity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import javax.imageio.ImageIO;
+
+/**
+ * The paint pad as the editor's select-clips popup opens it. Robolectric's legacy graphics (the
+ * only ones on every host) keep no pixels, so what a picture holds is read from its drawing record.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaintPadActivityTest {
 
-    /** Starts the pad as ClipsMenuClickListener (the editor's select-clips popup) does. */
-    private static PaintPadActivity startPad() {
+    private static final String FIRST = "Point(20.0,100.0,MOVE_TO)";
+    private static final String SECOND = "Point(20.0,200.0,MOVE_TO)";
+
+    @Before
+    public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Starts the pad as ClipsMenuClickListener does. */
+    private static PaintPadActivity startPad() {
         Intent intent = new Intent();
         intent.putExtra("type", "isFromEditorActivity");
         intent.putExtra("clips_number", 2);
-        return Robolectric.buildActivity(PaintPadActivity.class, intent).setup().get();
+        ActivityController<PaintPadActivity> c = Robolectric.buildActivity(PaintPadActivity.class, intent).setup();
+        c.windowFocusChanged(true);
+        return c.get();
     }
 
-    private static void stroke(PaintView view, float x0, float y0, float x1, float y1) {
+    private static void stroke(PaintView view, float y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 20 + 18 * i, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 200, y, 0));
     }
 
-    private static void waitFor(PaintPadActivity activity) throws Exception {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+    private static String picture(PaintView view) {
+        return shadowOf(view.getSnapShoot()).getDescription();
+    }
+
+    private static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
         }
     }
 
-    @Test
-    public void strokeSavedComesBackAsPhotoClipAndDraft() throws Exception {
-        PaintPadActivity pad = startPad();
-        PaintView view = pad.paintView;
-        int color = view.getPenColor();
-        stroke(view, 20, 100, 200, 100);
-        assertTrue(pad.findViewById(R.id.rb_undo_paintpad).isEnabled());
+    /** Draws one stroke and saves: the pad saves a draft and returns the picture as a clip. */
+    private static PaintPadActivity drawAndSave() throws Exception {
+        final PaintPadActivity pad = startPad();
+        stroke(pad.paintView, 100);
+        assertTrue(picture(pad.paintView).contains(FIRST));
         pad.findViewById(R.id.ib_save_paintpad).performClick();
-        waitFor(pad);
+        waitUntil(() -> pad.isFinishing());
+        return pad;
+    }
 
-        System.out.println("DBG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + android.os.Environment.getExternalStorageState());
+    /** Opens the draft box from a new pad, as its draft button does, and waits for the grid. */
+    private static PaintDraftActivity openDrafts(PaintPadActivity pad) throws Exception {
+        pad.findViewById(R.id.rl_draft_paintpad).performClick();
+        Intent intent = shadowOf(pad).getNextStartedActivityForResult().intent;
+        final PaintDraftActivity drafts = Robolectric.buildActivity(PaintDraftActivity.class, intent).setup().get();
+        waitUntil(() -> drafts.adapter.getCount() > 0);
+        return drafts;
+    }
+
+    @Test
+    public void strokeSavedComesBackAsPhotoClip() throws Exception {
+        PaintPadActivity pad = drawAndSave();
         assertEquals(5, shadowOf(pad).getResultCode());
         MediaDatabase db = (MediaDatabase) shadowOf(pad).getResultIntent().getSerializableExtra("serializableImgData");
         assertEquals(1, db.getClipArray().size());
-        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.File(db.getClip(0).path));
-        java.util.Map<Integer,Integer> hist = new java.util.HashMap<>();
-        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) hist.merge(img.getRGB(x, y), 1, Integer::sum);
-        System.out.println("DBG img " + img.getWidth() + "x" + img.getHeight() + " " + hist + " pen " + Integer.toHexString(color));
-        Bitmap saved = BitmapFactory.decodeFile(db.getClip(0).path);
-        System.out.println("DBG bmp " + saved.getWidth() + " " + Integer.toHexString(saved.getPixel(110,100)));
-        assertEquals(color, saved.getPixel(110, 100));
-        assertFalse(color == saved.getPixel(110, 160));
+        File file = new File(db.getClip(0).path);
+        assertEquals(pad.getPaintPadDir(), file.getParent() + "/");
+        assertEquals(pad.screenWidth, ImageIO.read(file).getWidth());
+    }
+
+    @Test
+    public void savedDraftIsListedAndReopens() throws Exception {
+        drawAndSave();
+        PaintPadActivity pad = startPad();
+        PaintDraftActivity drafts = openDrafts(pad);
+        assertEquals(1, drafts.adapter.getCount());
+        GridView grid = drafts.findViewById(R.id.gv_paintdraft);
+        grid.performItemClick(drafts.adapter.getView(0, null, grid), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(drafts).getResultCode());
+        Intent result = shadowOf(drafts).getResultIntent();
+        PaintDraftEntity draft = (PaintDraftEntity) result.getSerializableExtra("paintDraft");
+
+        shadowOf(pad).receiveResult(new Intent(pad, PaintDraftActivity.class), Activity.RESULT_OK, result);
+        assertTrue(pad.draftLoaded);
+        assertTrue(new File(draft.getFroegroundPciturePath()).exists());
+    }
+
+    @Test
+    public void longPressedDraftIsDeletedAfterConfirm() throws Exception {
+        drawAndSave();
+        PaintDraftActivity drafts = openDrafts(startPad());
+        PaintDraftEntity draft = drafts.draftList.get(0);
+        GridView grid = drafts.findViewById(R.id.gv_paintdraft);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, drafts.adapter.getView(0, null, grid), 0, 0);
+        drafts.findViewById(R.id.rl_next_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        assertEquals(0, drafts.adapter.getCount());
+        assertFalse(new File(draft.getPaintDraftPath()).exists());
+        assertFalse(new File(draft.getFroegroundPciturePath()).exists());
+        assertFalse(drafts.isFinishing());
+    }
+
+    @Test
+    public void undoRemovesTheLastStroke() {
+        PaintPadActivity pad = startPad();
+        stroke(pad.paintView, 100);
+        stroke(pad.paintView, 200);
+        String before = picture(pad.paintView);
+        pad.findViewById(R.id.rb_undo_paintpad).performClick();
+        String after = picture(pad.paintView);
+        // The pad is cleared and its remaining strokes drawn again: the first stroke alone.
+        assertTrue(after.startsWith(before));
+        String redrawn = after.substring(before.length());
+        assertTrue(redrawn.contains(FIRST));
+        assertFalse(redrawn.contains(SECOND));
+        assertTrue(pad.findViewById(R.id.rb_redo_paintpad).isEnabled());
+        assertTrue(pad.findViewById(R.id.rb_undo_paintpad).isEnabled());
     }
 }

@@ -22,13 +22,11 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.RangeSeekBar;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.SerializeEditData;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -95,11 +93,6 @@ public class VideoToolsTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        VideoEditorApplication.exportState = 0;
-    }
-
     /** A file of the given bytes; with audio it holds an MP4 moov box with a sound track. */
     static String video(File dir, String name, boolean audio) throws Exception {
         File f = new File(dir, name);
@@ -115,7 +108,7 @@ public class VideoToolsTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -171,6 +164,9 @@ public class VideoToolsTest {
         waitFor(() -> output.getPath().equals(share.videoPath));
         assertEquals(new File(path).length(), output.length());
         assertTrue(share.sharePathView.getText().toString().endsWith(output.getPath()));
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.obsavel.videoeditor.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.FxStickerEntity;
+import org.dradelor.videoeditor.database.MediaDatabase;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigDrawActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void doodleIsReturnedAsTimedDrawSticker() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<ConfigDrawActivity> controller = Robolectric.buildActivity(ConfigDrawActivity.class,
+                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
+        controller.windowFocusChanged(true);
+        ConfigDrawActivity activity = controller.get();
+        ConfigTextActivityTest.idle(500);
+        activity.findViewById(R.id.ib_add_sticker_conf_draw).performClick();
+        ConfigTextActivityTest.idle(500);
+
+        Intent drawIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent drawn = ConfigStickerActivityTest.doodle(drawIntent);
+        Shadows.shadowOf(activity).receiveResult(drawIntent, Activity.RESULT_OK, drawn);
+        ConfigTextActivityTest.idle(500);
+        activity.findViewById(R.id.rl_next).performClick();
+
+        assertEquals(9, Shadows.shadowOf(activity).getResultCode());
+        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
+                .getSerializableExtra("serializableData");
+        assertEquals(1, result.getDrawStickerList().size());
+        FxStickerEntity sticker = result.getDrawStickerList().get(0);
+        assertEquals(drawn.getStringExtra("draw_sticker_path"), sticker.path);
+        assertEquals(0f, sticker.startTime, 0.001f);
+        assertEquals(2f, sticker.endTime, 0.001f);
+    }
+}

@@ -1,0 +1,95 @@
+package com.obsavel.videoeditor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.obsavel.videoeditor.activity.InsLoginActivity;
+import com.obsavel.videoeditor.activity.RecommendedVideosActivity;
+import com.obsavel.videoeditor.model.RecommendItem;
+import com.video.ditorandroids.R;
+
+import org.dradelor.videoeditor.database.ConfigServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class RecommendVideosFragmentTest {
+
+    @Before
+    public void serverAndWifi() throws Exception {
+        ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
+        ConfigServer.token = "";
+        // Robolectric's default network has no type name, which the network checks read.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void featuredListShowsServerVideosAndSignedInLikeRaisesCount() throws Exception {
+        RecommendedVideosActivity activity = Robolectric.buildActivity(RecommendedVideosActivity.class).setup().get();
+        RecommendVideosFragment fragment = (RecommendVideosFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        // As the main screen's pager does when the tab shows.
+        fragment.setUserVisibleHint(true);
+        waitFor(() -> fragment.adapter != null);
+        assertEquals(2, fragment.adapter.getCount());
+        RecommendItem first = (RecommendItem) fragment.adapter.getItem(0);
+        assertEquals("11", first.user.getId());
+        View row = fragment.adapter.getView(0, null, fragment.listView);
+        TextView count = row.findViewById(R.id.tx_video_like);
+        assertTrue(count.getText().toString().contains("12"));
+
+        // No token yet: the Like opens the sign-in page.
+        row.findViewById(R.id.bt_video_like).performClick();
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InsLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        InsLoginActivity login = Robolectric.buildActivity(InsLoginActivity.class, signIn).setup().get();
+        // The sign-in form's POST as the page sends it; the server's redirect reaches the page's client.
+        HttpURLConnection post = (HttpURLConnection) new URL(signIn.getStringExtra("url")).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write("username=tester".getBytes("UTF-8"));
+        String redirect = post.getHeaderField("Location");
+        WebView web = login.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        assertTrue(login.isFinishing());
+
+        row.findViewById(R.id.bt_video_like).performClick();
+        waitFor(() -> first.getLikeState() == 1);
+        assertEquals(1, first.getLikeState());
+        assertTrue(count.getText().toString().contains("13"));
+    }
+}
