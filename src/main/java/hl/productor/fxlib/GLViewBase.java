@@ -59,20 +59,6 @@ public abstract class GLViewBase extends GLSurfaceView implements GLSurfaceView.
         ticker.removeCallbacks(tick);
     }
 
-    /** Like the GL thread, the tick stops while the view is out of its window. */
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ticker.removeCallbacks(tick);
-        ticker.post(tick);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        ticker.removeCallbacks(tick);
-        super.onDetachedFromWindow();
-    }
-
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         hasSurface = true;

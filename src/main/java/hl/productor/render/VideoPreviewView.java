@@ -1080,10 +1080,6 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	@Override
 	public void onEncodeFrame(float timeSec)
 	{
-		try { onEncodeFrame0(timeSec); } catch (RuntimeException e) { e.printStackTrace(); throw e; }
-	}
-	public void onEncodeFrame0(float timeSec)
-	{
 
 		if (isFinished)
 			return;
@@ -1105,7 +1101,6 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			// engine's width*height, the frame is read as RGB and stored as RGB_565. Otherwise the
 			// bitmap config follows FxFrame.pixelFormat.
 			int dooleSize = w * h * 2;
-			System.out.println("DBGCAP " + System.identityHashCode(this) + " w=" + w + " h=" + h + " att=" + isAttachedToWindow());
 
 			// Width and height are rounded down to even numbers, for example 1081x1921 becomes
 			// 1080x1920. The readback and the bitmap both use these rounded sizes.

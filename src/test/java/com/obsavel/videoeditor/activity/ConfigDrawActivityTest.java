@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.video.ditorandroids.R;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDrawActivityTest {
@@ -28,7 +26,7 @@ public class ConfigDrawActivityTest {
 
     @Test
     public void doodleIsReturnedAsTimedDrawSticker() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ConfigStickerActivityTest.prepareCapture();
         ActivityController<ConfigDrawActivity> controller = Robolectric.buildActivity(ConfigDrawActivity.class,
                 ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
         controller.windowFocusChanged(true);
@@ -51,5 +49,6 @@ public class ConfigDrawActivityTest {
         assertEquals(drawn.getStringExtra("draw_sticker_path"), sticker.path);
         assertEquals(0f, sticker.startTime, 0.001f);
         assertEquals(2f, sticker.endTime, 0.001f);
+        controller.pause().stop().destroy();
     }
 }

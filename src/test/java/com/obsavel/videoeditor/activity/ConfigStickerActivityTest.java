@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -71,6 +73,20 @@ public class ConfigStickerActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * The frame capture the draw slot starts: a device whose stored GL check chose RGBA8888 readback
+     * (Robolectric's bitmaps copy 4-byte pixels only), with storage mounted.
+     */
+    static void prepareCapture() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().getSharedPreferences("openglcheck", 0).edit()
+                .putBoolean("check_flag", true)
+                .putInt("check_read_format", GLES20.GL_RGBA)
+                .putInt("check_read_type", GLES20.GL_UNSIGNED_BYTE)
+                .putInt("check_pixel_format", 2)
+                .commit();
+    }
+
     /** Draws a stroke in the DrawStickerActivity the intent starts, saves it and returns its result. */
     static Intent doodle(Intent drawIntent) throws Exception {
         assertEquals(DrawStickerActivity.class.getName(), drawIntent.getComponent().getClassName());
@@ -90,7 +106,7 @@ public class ConfigStickerActivityTest {
 
     @Test
     public void doodleDrawnFromDrawSlotComesBackAsTransparentSticker() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        prepareCapture();
         ActivityController<ConfigStickerActivity> controller = Robolectric.buildActivity(
                 ConfigStickerActivity.class,
                 ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();

@@ -25,6 +25,7 @@ import com.video.ditorandroids.R;
 import hl.productor.fxlib.EngineState;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
+import org.dradelor.videoeditor.draft.DraftBoxManager;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -134,6 +135,12 @@ public class ExportStudioTest {
         MediaDatabase db = (MediaDatabase) started.getSerializableExtra("serializableImgData");
         assertEquals(2, db.getClipArray().size());
         assertEquals(saved.getClipArray().get(1).path, db.getClipArray().get(1).path);
+
+        drafts.getAdapter().getView(0, null, drafts).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        assertEquals(0, drafts.getAdapter().getCount());
+        final DraftBoxManager manager = VideoEditorApplication.getInstance().getDraftBoxManager();
+        VideoToolsTest.waitFor(() -> manager.countDrafts() == 0);
     }
 
     @Test
