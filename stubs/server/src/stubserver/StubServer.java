@@ -439,7 +439,7 @@ public class StubServer {
             content = Arrays.copyOfRange(body, start, end < 0 ? body.length : end);
         }
         uploadDir.mkdirs();
-        File f = new File(uploadDir, uploads.incrementAndGet() + "-" + name);
+        File f = new File(uploadDir, System.currentTimeMillis() + "-" + uploads.incrementAndGet() + "-" + name);
         Files.write(f.toPath(), content);
         JsonObject r = new JsonObject();
         r.addProperty("ret", 1);

@@ -141,11 +141,9 @@ public class VideoEditorApplication extends Application {
 				PathUtils.getDatabasesDir(), PathUtils.getPreloadMusicDir(), PathUtils.getThemeDir() }) {
 			new File(dir).mkdirs();
 		}
-		// A fresh install has no database file yet: create it with its tables.
-		if (!new File(PathUtils.getDatabasesDir() + "VideoShowUserDB.db").exists()) {
-			DatabaseHelper helper = new DatabaseHelper(this);
-			helper.onCreate(helper.openDatabase());
-		}
+		// Tables are made "IF NOT EXISTS": a fresh install gets them, an existing database keeps its own.
+		DatabaseHelper helper = new DatabaseHelper(this);
+		helper.onCreate(helper.openDatabase());
 		ImageLoaderConfig.initImageLoader(appContext, PathUtils.getCacheRelativePath());
 		loadPresetMusicMap();
 		preparePresetMusic(false, false);

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.obsavel.videoeditor.fx.FxManager;
 import com.obsavel.videoeditor.fx.PathUtils;
 
 import hl.productor.render.VideoPreviewView;
@@ -22,21 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoExporterTest {
-
-    private static String picture(String name) throws Exception {
-        String path = PathUtils.getTmpDir() + name;
-        FileOutputStream out = new FileOutputStream(path);
-        Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return path;
-    }
 
     private static boolean hasDone(List<int[]> progress) {
         for (int[] p : progress) {
@@ -60,19 +49,12 @@ public class VideoExporterTest {
             }
         };
         MediaDatabase db = new MediaDatabase(PathUtils.getWorkspaceDir(), "p");
-        assertEquals(0, db.addClip(picture("a.png")));
-        assertEquals(0, db.addClip(picture("b.png")));
+        assertEquals(0, db.addClip(TestMedia.picture("a.png", 64, 36)));
+        assertEquals(0, db.addClip(TestMedia.picture("b.png", 64, 36)));
         db.getClip(0).duration = 1000;
         db.getClip(1).duration = 1000;
 
-        FxManager.init();
-        FxManager.setSize(640, 360);
-        VideoPreviewView view = new VideoPreviewView(context, handler);
-        view.layout(0, 0, 640, 360);
-        view.setSeekRange(0, 1);
-        TimelineDataManager engine = new TimelineDataManager(context, view, handler);
-        engine.setMediaDatabase(db);
-        engine.resetData(true, 0);
+        VideoPreviewView view = TestMedia.preview(context, handler, db);
         VideoExporter.setTrimMode(3);
         view.beginOutput(1);
 

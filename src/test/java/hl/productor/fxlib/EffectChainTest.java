@@ -3,13 +3,11 @@ package hl.productor.fxlib;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obsavel.videoeditor.TimelineDataManager;
-import com.obsavel.videoeditor.fx.FxManager;
+import com.obsavel.videoeditor.TestMedia;
 import com.obsavel.videoeditor.fx.PathUtils;
 
 import hl.productor.render.VideoPreviewView;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,32 +56,17 @@ public class EffectChainTest {
         }
     }
 
-    private static String picture(String name) throws Exception {
-        String path = PathUtils.getTmpDir() + name;
-        FileOutputStream out = new FileOutputStream(path);
-        Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return path;
-    }
-
     @Test
     public void stickerParametersReachItsShaderProgram() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Handler handler = new Handler(Looper.getMainLooper());
         MediaDatabase db = new MediaDatabase(PathUtils.getWorkspaceDir(), "p");
-        assertEquals(0, db.addClip(picture("clip.png")));
-        db.addSticker(picture("sticker.png"), 0, "s", 0, 3, 120, 80, 60, 30, 90, new int[] {0, 0, 60, 30},
+        assertEquals(0, db.addClip(TestMedia.picture("clip.png", 40, 20)));
+        db.addSticker(TestMedia.picture("sticker.png", 40, 20), 0, "s", 0, 3, 120, 80, 60, 30, 90, new int[] {0, 0, 60, 30},
                 0, 0, 640, 360);
 
         EngineState.setLevel(1);
-        FxManager.init();
-        FxManager.setSize(640, 360);
-        VideoPreviewView view = new VideoPreviewView(context, handler);
-        view.layout(0, 0, 640, 360);
-        view.setSeekRange(0, 1);
-        TimelineDataManager engine = new TimelineDataManager(context, view, handler);
-        engine.setMediaDatabase(db);
-        engine.resetData(true, 0);
+        VideoPreviewView view = TestMedia.preview(context, handler, db);
         view.setRenderTime(1.0f);
         RecordingGLES20.uniforms.clear();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -1,10 +1,14 @@
 package com.obsavel.videoeditor.adapter;
 
+import java.io.File;
+
 import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.util2.FileUtil;
 import com.obsavel.videoeditor.event.ActionBus;
 
 /**
- * Deletes one material from the database and the application's maps, then posts its old position.
+ * Deletes one material from the database, its folder and the application's maps, then posts its old position.
  */
 class DeleteTask implements Runnable
 {
@@ -26,6 +30,7 @@ class DeleteTask implements Runnable
     public void run(){
     	try {
     		VideoEditorApplication.getInstance().getDownloadTaskManager().database.deleteSiteInfo(materialId);
+    		FileUtil.deleteAll(PathUtils.getMaterialDir() + File.separator + materialId + "material");
         	// Boxed keys are used so Map.remove matches by key rather than by any int index.
         	VideoEditorApplication.getInstance().getMaterialMap().remove(Integer.valueOf(materialId));
         	VideoEditorApplication.getInstance().getMaterialIdMap().remove(Integer.valueOf(materialId));

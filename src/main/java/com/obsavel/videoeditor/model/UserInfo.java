@@ -18,10 +18,6 @@ public class UserInfo {
 		this.id = id;
 	}
 
-	public String getUserId() {
-		return id;
-	}
-
 	public String getName() {
 		return username;
 	}

@@ -11,10 +11,6 @@ public class VideoInfo {
 	private String link;
 	private String likeCount;
 
-	public String getVideoId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -252,9 +252,13 @@ public class MediaDatabase implements Serializable {
 	}
 
 	/**
-	 * -1 when every clip is a picture, 0 when every clip is a video, 1 for a mix.
+	 * -1 while the project has no clip (nothing to export), 0 when every clip is a video,
+	 * 1 for a mix, 2 when every clip is a picture.
 	 */
 	public int getConvertType() {
+		if (clipArray.isEmpty()) {
+			return -1;
+		}
 		int images = 0;
 		for (MediaClip clip : clipArray) {
 			if (clip.mediaType == VideoEditData.IMAGE_TYPE) {
@@ -262,7 +266,7 @@ public class MediaDatabase implements Serializable {
 			}
 		}
 		if (images == clipArray.size()) {
-			return -1;
+			return 2;
 		}
 		return images == 0 ? 0 : 1;
 	}

@@ -1,7 +1,6 @@
 package org.dradelor.videoeditor.database;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.obsavel.videoeditor.util2.FileUtil;
 
@@ -23,8 +22,7 @@ public class PaintDraftHandler {
 	}
 
 	public static String getPaintDraftConstructDirPath() {
-		String dir = Environment.getExternalStorageDirectory().getAbsolutePath()
-				+ "/.1Videoshow/workspace/PaintDraft/";
+		String dir = FileUtil.getBaseDir() + "/workspace/PaintDraft/";
 		FileUtil.createDirectory(dir);
 		return dir;
 	}

@@ -15,10 +15,6 @@ public class TripleDes {
 		return run(Cipher.ENCRYPT_MODE, key, data);
 	}
 
-	public static byte[] decrypt(byte[] key, byte[] data) throws Exception {
-		return run(Cipher.DECRYPT_MODE, key, data);
-	}
-
 	private static byte[] run(int mode, byte[] key, byte[] data) throws Exception {
 		SecretKey secretKey = SecretKeyFactory.getInstance("DESede").generateSecret(new DESedeKeySpec(key));
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);

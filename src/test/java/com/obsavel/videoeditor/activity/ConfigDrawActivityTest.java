@@ -13,7 +13,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -27,11 +26,9 @@ public class ConfigDrawActivityTest {
     @Test
     public void doodleIsReturnedAsTimedDrawSticker() throws Exception {
         ConfigStickerActivityTest.prepareCapture();
-        ActivityController<ConfigDrawActivity> controller = Robolectric.buildActivity(ConfigDrawActivity.class,
-                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
-        controller.windowFocusChanged(true);
+        ActivityController<ConfigDrawActivity> controller = ConfigTextActivityTest.open(
+                ConfigDrawActivity.class, tmp.getRoot());
         ConfigDrawActivity activity = controller.get();
-        ConfigTextActivityTest.idle(500);
         activity.findViewById(R.id.ib_add_sticker_conf_draw).performClick();
         ConfigTextActivityTest.idle(500);
 
@@ -41,11 +38,9 @@ public class ConfigDrawActivityTest {
         ConfigTextActivityTest.idle(500);
         activity.findViewById(R.id.rl_next).performClick();
 
-        assertEquals(9, Shadows.shadowOf(activity).getResultCode());
-        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
-                .getSerializableExtra("serializableData");
-        assertEquals(1, result.getDrawStickerList().size());
-        FxStickerEntity sticker = result.getDrawStickerList().get(0);
+        MediaDatabase db = ConfigTextActivityTest.result(activity, 9);
+        assertEquals(1, db.getDrawStickerList().size());
+        FxStickerEntity sticker = db.getDrawStickerList().get(0);
         assertEquals(drawn.getStringExtra("draw_sticker_path"), sticker.path);
         assertEquals(0f, sticker.startTime, 0.001f);
         assertEquals(2f, sticker.endTime, 0.001f);

@@ -3,6 +3,7 @@ package com.obsavel.videoeditor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.opengl.GLES20;
 import android.os.Environment;
@@ -16,10 +17,6 @@ import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.FxStickerEntity;
 import org.dradelor.videoeditor.database.MediaDatabase;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import javax.imageio.ImageIO;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -31,42 +28,56 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConfigStickerActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void stickerPickedFromFaceTabIsReturned() throws Exception {
-        ActivityController<ConfigStickerActivity> controller = Robolectric.buildActivity(
-                ConfigStickerActivity.class,
-                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
-        controller.windowFocusChanged(true);
-        ConfigStickerActivity activity = controller.get();
-        ConfigTextActivityTest.idle(500);
+    /**
+     * Opens the picker from the add button, shows the tab and returns the page's grid, known by the
+     * sticker its first cell holds.
+     */
+    private static GridView pickerPage(ConfigStickerActivity activity, int tab, String firstItem) {
         activity.findViewById(R.id.ib_add_sticker_conf_sticker).performClick();
         ConfigTextActivityTest.idle(100);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.emojiView.findViewById(R.id.emojis_tab)).getChildAt(0);
-        tabs.getChildAt(2).performClick();
+        tabs.getChildAt(tab).performClick();
         ConfigTextActivityTest.idle(100);
         ViewGroup pager = activity.emojiView.findViewById(R.id.emojis_pager);
-        GridView faces = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (page instanceof GridView && ((GridView) page).getAdapter().getCount() == 3) {
-                faces = (GridView) page;
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            GridView grid = (GridView) (page instanceof GridView ? page : page.getChildAt(page.getChildCount() - 1));
+            View cell = grid.getAdapter().isEmpty() ? grid : grid.getAdapter().getView(0, null, grid);
+            if (cell != grid && firstItem.equals(((Map<?, ?>) cell.getTag(cell.getId())).get("emoji"))) {
+                return grid;
             }
         }
-        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        throw new AssertionError("page not shown: " + firstItem);
+    }
+
+    private static void pick(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         ConfigTextActivityTest.idle(500);
+    }
+
+    @Test
+    public void stickerPickedFromFaceTabIsReturned() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
+        ConfigStickerActivity activity = controller.get();
+        pick(pickerPage(activity, 2, "face_smile"), 0);
         activity.findViewById(R.id.rl_next).performClick();
 
-        assertEquals(7, Shadows.shadowOf(activity).getResultCode());
-        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
-                .getSerializableExtra("serializableData");
-        assertEquals(1, result.getStickerList().size());
-        FxStickerEntity sticker = result.getStickerList().get(0);
+        MediaDatabase db = ConfigTextActivityTest.result(activity, 7);
+        assertEquals(1, db.getStickerList().size());
+        FxStickerEntity sticker = db.getStickerList().get(0);
         assertEquals(R.drawable.face_smile, sticker.resId);
         assertEquals(0f, sticker.startTime, 0.001f);
         assertEquals(2f, sticker.endTime, 0.001f);
@@ -74,8 +85,8 @@ public class ConfigStickerActivityTest {
     }
 
     /**
-     * The frame capture the draw slot starts: a device whose stored GL check chose RGBA8888 readback
-     * (Robolectric's bitmaps copy 4-byte pixels only), with storage mounted.
+     * The frame capture the draw slot asks for: storage mounted, and a device whose stored GL check
+     * chose RGBA8888 readback (Robolectric's bitmaps copy 4-byte pixels only).
      */
     static void prepareCapture() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -100,25 +111,17 @@ public class ConfigStickerActivityTest {
             Thread.sleep(10);
             ConfigTextActivityTest.idle(60);
         }
-        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
         return Shadows.shadowOf(draw).getResultIntent();
     }
 
     @Test
-    public void doodleDrawnFromDrawSlotComesBackAsTransparentSticker() throws Exception {
+    public void doodleFromDrawSlotComesBackAsTransparentPngSticker() throws Exception {
         prepareCapture();
-        ActivityController<ConfigStickerActivity> controller = Robolectric.buildActivity(
-                ConfigStickerActivity.class,
-                ConfigTextActivityTest.toolboxIntent(ConfigTextActivityTest.project(tmp.getRoot()))).setup();
-        controller.windowFocusChanged(true);
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
         ConfigStickerActivity activity = controller.get();
-        ConfigTextActivityTest.idle(500);
-        activity.findViewById(R.id.ib_add_sticker_conf_sticker).performClick();
-        ConfigTextActivityTest.idle(100);
-        ViewGroup pager = activity.emojiView.findViewById(R.id.emojis_pager);
-        GridView slots = (GridView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
-        slots.performItemClick(slots.getAdapter().getView(2, null, slots), 2, 2);
-        ConfigTextActivityTest.idle(500);
+        pick(pickerPage(activity, 0, "fixed"), 2);
 
         Intent drawIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent drawn = doodle(drawIntent);
@@ -126,12 +129,10 @@ public class ConfigStickerActivityTest {
         BufferedImage png = ImageIO.read(new File(path));
         assertTrue(png.getColorModel().hasAlpha());
         assertEquals(0, png.getRGB(png.getWidth() - 1, 0) >>> 24);
-
-        Shadows.shadowOf(activity).receiveResult(drawIntent, android.app.Activity.RESULT_OK, drawn);
+        Shadows.shadowOf(activity).receiveResult(drawIntent, Activity.RESULT_OK, drawn);
         activity.findViewById(R.id.rl_next).performClick();
-        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
-                .getSerializableExtra("serializableData");
-        assertEquals(path, result.getStickerList().get(0).path);
+
+        assertEquals(path, ConfigTextActivityTest.result(activity, 7).getStickerList().get(0).path);
         controller.pause().stop().destroy();
     }
 }

@@ -2,6 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,8 +33,16 @@ public class ConfigTextActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** A project of two picture clips, as the editor holds it. */
-    static MediaDatabase project(File dir) throws Exception {
+    static void idle(int ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Opens a layer editor the way the editor's toolbox does (EditorToolboxItemClickListener): a
+     * project of two picture clips, render time 0 in clip 0 and the GL view size; the preview is
+     * built at the first window focus.
+     */
+    static <T extends Activity> ActivityController<T> open(Class<T> cls, File dir) throws Exception {
         MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
         for (String name : new String[] {"a.png", "b.png"}) {
             File f = new File(dir, name);
@@ -42,30 +51,27 @@ public class ConfigTextActivityTest {
             out.close();
             assertEquals(0, db.addClip(f.getPath()));
         }
-        return db;
-    }
-
-    /** The intent of the editor's toolbox (EditorToolboxItemClickListener). */
-    static Intent toolboxIntent(MediaDatabase db) {
-        return new Intent()
+        Intent intent = new Intent()
                 .putExtra("serializableData", db)
                 .putExtra("editorRenderTime", 0f)
                 .putExtra("editorClipIndex", 0)
                 .putExtra("glWidthEditor", 320)
                 .putExtra("glHeightEditor", 180);
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controller.windowFocusChanged(true);
+        idle(500);
+        return controller;
     }
 
-    static void idle(int ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    /** The project the screen returned, after checking its result code. */
+    static MediaDatabase result(Activity activity, int resultCode) {
+        assertEquals(resultCode, Shadows.shadowOf(activity).getResultCode());
+        return (MediaDatabase) Shadows.shadowOf(activity).getResultIntent().getSerializableExtra("serializableData");
     }
 
     @Test
     public void typedTextIsReturnedWithItsTimeRange() throws Exception {
-        ActivityController<ConfigTextActivity> controller = Robolectric
-                .buildActivity(ConfigTextActivity.class, toolboxIntent(project(tmp.getRoot()))).setup();
-        controller.windowFocusChanged(true);
-        ConfigTextActivity activity = controller.get();
-        idle(500);
+        ConfigTextActivity activity = open(ConfigTextActivity.class, tmp.getRoot()).get();
         activity.findViewById(R.id.ib_add_text_conf_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("Hello");
@@ -73,11 +79,9 @@ public class ConfigTextActivityTest {
         idle(500);
         activity.findViewById(R.id.rl_next).performClick();
 
-        assertEquals(8, Shadows.shadowOf(activity).getResultCode());
-        MediaDatabase result = (MediaDatabase) Shadows.shadowOf(activity).getResultIntent()
-                .getSerializableExtra("serializableData");
-        assertEquals(1, result.getTextList().size());
-        TextEntity text = result.getTextList().get(0);
+        MediaDatabase db = result(activity, 8);
+        assertEquals(1, db.getTextList().size());
+        TextEntity text = db.getTextList().get(0);
         assertEquals("Hello", text.title);
         assertEquals(0f, text.startTime, 0.001f);
         assertEquals(2f, text.endTime, 0.001f);

@@ -17,6 +17,7 @@ import android.view.View;
 import com.video.ditorandroids.R;
 
 import com.obsavel.videoeditor.service.AudioClipService;
+import com.obsavel.videoeditor.view.HorizontalListView;
 import org.dradelor.videoeditor.database.SoundEntity;
 import com.obsavel.videoeditor.service.VoiceClipService;
 
@@ -98,18 +99,34 @@ public class EditorActivityTest {
         return c;
     }
 
-    /** Opens the toolbox tab and taps one of its items, as the user does. */
+    /** Opens the toolbox tab and taps one of its items, as the user does; an item off screen is the last one, dragged into view. */
     public static void tapToolboxItem(EditorActivity activity, int position) {
         activity.toolboxGroup.check(R.id.toolbox_edit);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View item = activity.advanceListView.getChildAt(position);
+        HorizontalListView list = activity.advanceListView;
+        if (position >= list.getChildCount()) {
+            int[] loc = new int[2];
+            list.getLocationOnScreen(loc);
+            float y = loc[1] + list.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, loc[0] + list.getWidth() - 5, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100, MotionEvent.ACTION_MOVE,
+                        loc[0] + list.getWidth() - 5 - i * list.getWidth() / 10f, y, 0));
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1100, MotionEvent.ACTION_UP, loc[0] + 5, y, 0));
+            ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+            position = list.getChildCount() - 1;
+        }
+        View item = list.getChildAt(position);
         int[] loc = new int[2];
         item.getLocationOnScreen(loc);
         float x = loc[0] + item.getWidth() / 2f;
         float y = loc[1] + item.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        activity.advanceListView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.advanceListView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -149,12 +149,15 @@ public class EditorChooseActivityNewTest {
     }
 
     @Test
-    @Config(qualifiers = "w1200dp")
     public void addsAClipToTheEditorsProject() throws Exception {
-        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.newFolder()));
+        ActivityController<EditorActivity> controller = EditorActivityTest.launchEditor(
+                EditorActivityTest.project(tmp.newFolder()));
+        EditorActivity editor = controller.get();
         EditorActivityTest.tapToolboxItem(editor, 8);
         ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(EditorChooseActivityNew.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4, started.requestCode);
+        controller.pause().stop();
         EditorChooseActivityNew activity = openAlbum(started.intent);
         ((GridView) activity.findViewById(R.id.gridView2)).performItemClick(null, 0, 0);
         activity.findViewById(R.id.rl_next).performClick();

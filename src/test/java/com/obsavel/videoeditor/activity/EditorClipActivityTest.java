@@ -56,8 +56,9 @@ public class EditorClipActivityTest {
         ShadowDialog.reset();
         activity.findViewById(R.id.edit_clip_delete).performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals(activity.getString(R.string.should_retain_one_clip).toString(), 
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText());
+        assertEquals(activity.getString(R.string.should_retain_one_clip),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_content)).getText()
+                        .toString());
         assertEquals(1, activity.mediaDatabase.getClipArray().size());
 
         activity.findViewById(R.id.clip_btn_confirm).performClick();
@@ -65,6 +66,7 @@ public class EditorClipActivityTest {
                 .getSerializableExtra("serializableData");
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(1, returned.getClipArray().size());
+        assertTrue(returned.getClipArray().get(0).path.endsWith("b.png"));
 
         // Back in the editor, the preview plays the one photo left (4 s) and stops.
         Shadows.shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK,

@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.VideoExporter;
@@ -162,7 +163,7 @@ public class ExportStudioTest {
 
         share.findViewById(R.id.to_more).performClick();
         GridView apps = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
-        assertEquals("Chat", ((android.widget.TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("Chat", ((TextView) apps.getAdapter().getView(0, null, apps).findViewById(R.id.txt_name)).getText().toString());
         apps.performItemClick(null, 0, 0);
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());

@@ -150,6 +150,7 @@ public class MaterialStoreTest {
         bean.state = 3;
         VideoEditorApplication.getInstance().getDownloadTaskManager().database.saveSiteInfo(bean);
         String icon = PathUtils.getMaterialDir() + "/2material/icon.png";
+        assertTrue(new File(icon).getParentFile().mkdirs());
         assertTrue(stickerTabs().contains(icon));
 
         EmojiSettingActivity settings = Robolectric.buildActivity(EmojiSettingActivity.class).setup().get();
@@ -162,5 +163,6 @@ public class MaterialStoreTest {
         waitFor(() -> VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials().isEmpty());
         assertTrue(VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials().isEmpty());
         assertFalse(stickerTabs().contains(icon));
+        assertFalse(new File(icon).getParentFile().exists());
     }
 }

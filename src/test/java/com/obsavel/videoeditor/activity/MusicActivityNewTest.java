@@ -166,22 +166,31 @@ public class MusicActivityNewTest {
         assertEquals(track, ((MusicInfo) history.getAdapter().getItem(0)).path);
     }
 
+    /** Waits for the preset file to be copied whole from its raw resource. */
+    private void assertCopied(String path) throws Exception {
+        String name = path.substring(PathUtils.getPreloadMusicDir().length());
+        InputStream raw = app.getResources().openRawResource(
+                app.getResources().getIdentifier(name.replace(".aac", ""), "raw", app.getPackageName()));
+        int size = raw.available();
+        raw.close();
+        for (int t = 0; t < 100 && new File(path).length() < size; t++) {
+            Thread.sleep(10);
+        }
+        assertEquals(size, new File(path).length());
+    }
+
     @Test
-    public void preloadedTracksAreCopiedFromRawAndListed() throws Exception {
+    public void lostPresetTrackIsCopiedAgainAndListed() throws Exception {
+        // A preset file lost since start-up's copy: listing the presets copies it from raw again.
+        String lost = PathUtils.getPreloadMusicDir() + "music_i_remember_that_day.aac";
+        idle(0);
+        assertCopied(lost);
+        assertTrue(new File(lost).delete());
         MusicActivityNew picker = start(new Intent(app, MusicActivityNew.class).putExtra("REQUEST_CODE", 1));
         ListView list = tab(picker, R.id.music_nav_preload, 0);
         assertEquals(6, list.getAdapter().getCount());
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            String path = ((MusicInfo) list.getAdapter().getItem(i)).path;
-            String name = path.substring(PathUtils.getPreloadMusicDir().length());
-            InputStream raw = app.getResources().openRawResource(
-                    app.getResources().getIdentifier(name.replace(".aac", ""), "raw", app.getPackageName()));
-            int size = raw.available();
-            raw.close();
-            for (int t = 0; t < 100 && new File(path).length() < size; t++) {
-                Thread.sleep(10);
-            }
-            assertEquals(size, new File(path).length());
+            assertCopied(((MusicInfo) list.getAdapter().getItem(i)).path);
         }
     }
 }

@@ -3,11 +3,12 @@ package com.obsavel.videoeditor.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.obsavel.videoeditor.TestMedia;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.robolectric.Robolectric;
@@ -28,13 +29,10 @@ final class MusicTestSupport {
 
     /** A project of picture clips (4 s each). */
     static MediaDatabase project(int clips) throws IOException {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        String png = TestMedia.picture("clip.png", 64, 48);
         MediaDatabase db = new MediaDatabase();
         for (int i = 0; i < clips; i++) {
-            db.addClip(png.getAbsolutePath());
+            db.addClip(png);
         }
         return db;
     }

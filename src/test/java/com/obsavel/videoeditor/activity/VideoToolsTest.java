@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obsavel.videoeditor.fx.PathUtils;
+import com.obsavel.videoeditor.tool.ClipItem;
 import com.obsavel.videoeditor.tool.RangeSeekBar;
 import com.video.ditorandroids.R;
 
@@ -34,8 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -126,22 +130,35 @@ public class VideoToolsTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 1, 0));
     }
 
-    @Test
-    public void trimOneToThreeSecondsEndsOnShareWithOutput() throws Exception {
-        String path = video(tmp.getRoot(), "clip.mp4", true);
+    /** Opens TrimActivity as the chooser does and lets its player report the 5 s duration. */
+    private TrimActivity openTool(String type, String name) throws Exception {
+        String path = video(tmp.getRoot(), name, true);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ArrayList<String> playlist = new ArrayList<>();
         playlist.add(path);
-        Intent intent = new Intent().putExtra("editor_type", "trim").putExtra("selected", 0)
-                .putStringArrayListExtra("playlist", playlist).putExtra("name", "clip.mp4").putExtra("path", path);
-        final TrimActivity trim = Robolectric.buildActivity(TrimActivity.class, intent).setup().get();
-        SurfaceView surface = trim.findViewById(R.id.player_surface_def);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        waitFor(() -> trim.maxDuration == 5000);
+        Intent intent = new Intent().putExtra("editor_type", type).putExtra("selected", 0)
+                .putStringArrayListExtra("playlist", playlist).putExtra("name", name).putExtra("path", path);
+        final TrimActivity tool = Robolectric.buildActivity(TrimActivity.class, intent).setup().get();
+        surfaceCallbacks(tool, true);
+        waitFor(() -> tool.maxDuration == 5000);
+        return tool;
+    }
 
+    /** The surface of the default player appearing or going away, as the window system reports it. */
+    private static void surfaceCallbacks(TrimActivity tool, boolean created) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) tool.findViewById(R.id.player_surface_def)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    @Test
+    public void trimOneToThreeSecondsEndsOnShareWithOutput() throws Exception {
+        TrimActivity trim = openTool("trim", "clip.mp4");
         RangeSeekBar<?> bar = trim.findViewById(R.id.betweens);
         float pad = BitmapFactory.decodeResource(trim.getResources(), R.drawable.trim_thumb).getWidth() / 2f;
         float span = bar.getWidth() - 2 * pad;
@@ -162,11 +179,37 @@ public class VideoToolsTest {
         final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         final File output = new File(data.trimFilePath.get(0));
         waitFor(() -> output.getPath().equals(share.videoPath));
-        assertEquals(new File(path).length(), output.length());
+        assertEquals(new File(trim.sourcePath).length(), output.length());
         assertTrue(share.sharePathView.getText().toString().endsWith(output.getPath()));
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceDestroyed(holder);
-        }
+        surfaceCallbacks(trim, false);
+    }
+
+    @Test
+    public void compressOffersSmallerHeightsAndKeepsTheAspect() throws Exception {
+        Tools.loadNativeLibrary(); // the chooser loads it before opening a tool
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        TrimActivity compress = openTool("compress", "big.mp4");
+        compress.findViewById(R.id.btn_video_compress).performClick();
+        ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.compress_listview);
+        assertEquals(2, options.getAdapter().getCount()); // 640x480: 240p and 320p
+        options.performItemClick(null, 1, 1);
+        Intent started = shadowOf(compress).getNextStartedActivity();
+        SerializeEditData data = (SerializeEditData) started.getSerializableExtra("date");
+        assertEquals(424, data.compressWidth);
+        assertEquals(320, data.compressHeight);
+        surfaceCallbacks(compress, false);
+    }
+
+    @Test
+    public void failedJobClosesShareScreenWithToast() throws Exception {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ArrayList<String> input = new ArrayList<>();
+        input.add(new File(tmp.getRoot(), "gone.mp4").getPath());
+        Tools.startEdit(caller, 0, input, new File(tmp.getRoot(), "out.mp4").getPath(), "", 1000, 3000, 0, 0);
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(share::isFinishing);
+        assertEquals(share.getString(R.string.export_output_faild), toastText());
     }
 
     @Test
@@ -181,7 +224,7 @@ public class VideoToolsTest {
         waitFor(() -> !MainActivity.itemList.isEmpty());
         ((ListView) chooser.findViewById(R.id.editor_list)).performItemClick(null, 0, 0);
         GridView grid = chooser.findViewById(R.id.gridView2);
-        int mute = ((com.obsavel.videoeditor.tool.ClipItem) grid.getAdapter().getItem(0)).path.equals(videos[0]) ? 0 : 1;
+        int mute = ((ClipItem) grid.getAdapter().getItem(0)).path.equals(videos[0]) ? 0 : 1;
 
         grid.performItemClick(null, mute, mute);
         assertEquals(chooser.getString(R.string.mp4_noaudio_notsupport), toastText());

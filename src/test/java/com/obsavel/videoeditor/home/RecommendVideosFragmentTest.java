@@ -18,6 +18,7 @@ import com.obsavel.videoeditor.model.RecommendItem;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.ConfigServer;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +42,17 @@ public class RecommendVideosFragmentTest {
     @Before
     public void serverAndWifi() throws Exception {
         ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
-        ConfigServer.token = "";
         // Robolectric's default network has no type name, which the network checks read.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    @After
+    public void signOut() {
+        ConfigServer.token = "";
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -2,9 +2,9 @@ package org.dradelor.videoeditor.database;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.obsavel.videoeditor.TestMedia;
 import com.obsavel.videoeditor.fx.PathUtils;
 
 import org.junit.Test;
@@ -20,11 +20,7 @@ public class MediaDatabaseTest {
     private static String file(String name) throws Exception {
         String path = PathUtils.getTmpDir() + name;
         FileOutputStream out = new FileOutputStream(path);
-        if (name.endsWith(".png")) {
-            Bitmap.createBitmap(32, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        } else {
-            out.write(new byte[] {1, 2, 3});
-        }
+        out.write(new byte[] {1, 2, 3});
         out.close();
         return path;
     }
@@ -44,7 +40,7 @@ public class MediaDatabaseTest {
     @Test
     public void addClipRefusals() throws Exception {
         MediaDatabase db = new MediaDatabase();
-        String picture = file("p.png");
+        String picture = TestMedia.picture("p.png", 32, 16);
         assertEquals(2, db.addClip(PathUtils.getTmpDir() + "none.png"));
         assertEquals(2, db.addClip(file("nometa.mp4")));
         assertEquals(1, db.addClip(video("big.mp4", 3840, 2160, "yes")));
@@ -63,7 +59,7 @@ public class MediaDatabaseTest {
     @Test
     public void durationArithmetic() throws Exception {
         MediaDatabase db = new MediaDatabase();
-        assertEquals(0, db.addClip(file("p.png")));
+        assertEquals(0, db.addClip(TestMedia.picture("p.png", 32, 16)));
         assertEquals(0, db.addClip(video("v.mp4", 640, 360, "yes")));
         assertEquals(9000, db.getTotalDuration());
         db.getClip(1).startTime = 1000;

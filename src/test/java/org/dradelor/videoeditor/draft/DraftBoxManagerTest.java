@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-
+import com.obsavel.videoeditor.TestMedia;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.fx.PathUtils;
 
@@ -18,18 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DraftBoxManagerTest {
 
     private static String picture(String name) throws Exception {
-        String path = PathUtils.getTmpDir() + name;
-        FileOutputStream out = new FileOutputStream(path);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return path;
+        return TestMedia.picture(name, 64, 48);
     }
 
     private static MediaDatabase project(String name) throws Exception {
