@@ -65,7 +65,7 @@ public class LogCatHelper {
 	
 	public static boolean isValidFile(String filePath) {
 		// Missing and zero-byte files both count as invalid.
-		return filePath != null && FileUtil.isFileExist(filePath) && FileUtil.getFileSize(filePath) > 0;
+		return filePath != null && FileUtil.exists(filePath) && FileUtil.getFileSize(filePath) > 0;
 	}
 	
 	/**
@@ -215,7 +215,7 @@ public class LogCatHelper {
 		
 		int type;
 		// storage type: 2 = external, 1 = internal
-		if (VideoEditorApplication.usesExternalStorage()) {
+		if (VideoEditorApplication.isSdCardPreferred()) {
 			type = 2;
 			memoryInfo += "\nRomType:External Storage";
 		} else {

@@ -182,10 +182,6 @@ public class VideoEditorApplication extends Application {
 		return sdCardSelected;
 	}
 
-	public static boolean usesExternalStorage() {
-		return sdCardSelected;
-	}
-
 	public static String getVideoOutputDir() {
 		return outputPath;
 	}
@@ -335,10 +331,6 @@ public class VideoEditorApplication extends Application {
 		return appContext.getResources().getResourceEntryName(resId);
 	}
 
-	public static int getResId(String name) {
-		return getResIdByName(name);
-	}
-
 	public static int getEmojiResId(String name) {
 		return getResIdByName(name);
 	}
@@ -366,10 +358,6 @@ public class VideoEditorApplication extends Application {
 
 	public Map<Integer, SiteInfoBean> getMaterialIdMap() {
 		return taskList;
-	}
-
-	public List<Integer> getMaterialIdList() {
-		return materialIdList;
 	}
 
 	public List<Integer> getDownloadIdList() {

@@ -391,7 +391,7 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 				+ "  gl_FragColor = texture2D(sTexture1, uv.xy);\n" + "}\n";
 
 		shaderProgram = new ShaderProgram(vsh, "");
-		shaderProgram.compile(fsh);
+		shaderProgram.setFragmentSource(fsh);
 
 		quad = new QuadMesh(2.0f, 2.0f);
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * A GLES20 program. Vertex and fragment bodies get a common preamble (hlv_position, hlv_texcoord,
  * hlf_texcoord, hl_images, hl_target_size, target_fix, time, duration); an empty body means the
- * default stage. A source set through compile/setFragmentSource is complete and gets no preamble.
+ * default stage. A source set through setFragmentSource is complete and gets no preamble.
  * Nothing touches GL before the first begin(), so instances can be built on any thread.
  */
 public class ShaderProgram {
@@ -51,10 +51,6 @@ public class ShaderProgram {
     public void setFragmentSource(String fs) {
         fragmentSource = fs;
         linked = false;
-    }
-
-    public void compile(String fs) {
-        setFragmentSource(fs);
     }
 
     static int loadShader(int type, String source) {

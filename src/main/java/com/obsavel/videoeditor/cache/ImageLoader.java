@@ -169,8 +169,8 @@ public class ImageLoader {
 			decodeBitmap = ThumbnailUtils.extractThumbnail(decodeBitmap, 150,150, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		}
 		else if (type.equals("sticker_small_inner")) {
-			int id = VideoEditorApplication.getResId(path);
-			id = VideoEditorApplication.getResId(path);
+			int id = VideoEditorApplication.getResIdByName(path);
+			id = VideoEditorApplication.getResIdByName(path);
 			decodeBitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(context.getResources(), id),150,150, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		}
 		else if (type.equals("editor_choose_image")) {

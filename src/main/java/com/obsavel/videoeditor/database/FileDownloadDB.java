@@ -96,7 +96,7 @@ public class FileDownloadDB extends BaseDb {
 		Hashtable<Integer, SiteInfoBean> list = new Hashtable<Integer, SiteInfoBean>();
 		// The application's material id list is cleared before the query, so if the query fails
 		// the list stays empty while null is returned.
-		VideoEditorApplication.getInstance().getMaterialIdList().clear();
+		VideoEditorApplication.getInstance().getDownloadIdList().clear();
 		try {
 			db = dbHelper.getReadableDb();
 			db.beginTransaction();
@@ -145,9 +145,9 @@ public class FileDownloadDB extends BaseDb {
 				list.put(siteInfoBean.materialID, siteInfoBean);
 				// The contains check keeps the shared id list free of duplicates; it is a linear
 				// scan per row.
-				if (!VideoEditorApplication.getInstance().getMaterialIdList()
+				if (!VideoEditorApplication.getInstance().getDownloadIdList()
 						.contains(siteInfoBean.materialID)) {
-					VideoEditorApplication.getInstance().getMaterialIdList()
+					VideoEditorApplication.getInstance().getDownloadIdList()
 					.add(siteInfoBean.materialID);
 				}
 				cursor.moveToNext();

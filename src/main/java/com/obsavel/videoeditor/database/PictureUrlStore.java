@@ -155,7 +155,7 @@ public class PictureUrlStore {
         	// The cache directory is set only when external storage is mounted; otherwise it stays
         	// the empty string.
         	cacheDir = PathUtils.getImageCacheDir();
-            FileUtil.createDir(cacheDir);
+            FileUtil.makeDirs(cacheDir);
         } 
         
     }

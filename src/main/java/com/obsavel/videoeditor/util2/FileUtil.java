@@ -40,10 +40,6 @@ public class FileUtil {
 		return exists(path);
 	}
 
-	public static boolean isFileExist(String path) {
-		return exists(path);
-	}
-
 	/** A path is usable when it names an existing, non-empty file. */
 	public static boolean isUsablePath(String path) {
 		return exists(path) && new File(path).length() > 0;
@@ -63,10 +59,6 @@ public class FileUtil {
 		return makeDirs(getBaseDir());
 	}
 
-	public static boolean createDir(String path) {
-		return makeDirs(path);
-	}
-
 	public static boolean createDirs(String path) {
 		return makeDirs(path);
 	}
@@ -84,10 +76,6 @@ public class FileUtil {
 	}
 
 	public static boolean delete(String path) {
-		return deleteFile(path);
-	}
-
-	public static boolean removeFile(String path) {
 		return deleteFile(path);
 	}
 

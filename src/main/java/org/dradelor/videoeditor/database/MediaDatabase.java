@@ -280,7 +280,7 @@ public class MediaDatabase implements Serializable {
 			clip.adjustHeight = 0;
 			clip.topleftXLoc = 0;
 			clip.topleftYLoc = 0;
-			clip.lastMatrixValue = null;
+			clip.lastMatrixValue = new float[9];
 		}
 	}
 

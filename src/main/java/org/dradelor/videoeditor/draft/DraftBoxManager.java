@@ -160,7 +160,7 @@ public class DraftBoxManager {
         }
         try {
             this.draftDao.deleteDraft(draft.draftId);
-            ret = FileUtil.removeFile(draft.filePath);
+            ret = FileUtil.deleteFile(draft.filePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
