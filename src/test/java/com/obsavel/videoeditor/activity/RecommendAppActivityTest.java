@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.video.ditorandroids.R;
+
+import com.obsavel.videoeditor.database.PictureUrlStore;
 
 import org.dradelor.videoeditor.database.ConfigServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -26,6 +31,9 @@ public class RecommendAppActivityTest {
     @Test
     public void listsPlaylistAndOpensTappedApp() throws Exception {
         ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
+        // The image cache folder as the start-up chain sets it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PictureUrlStore.initCacheDir(RuntimeEnvironment.getApplication());
         RecommendAppActivity activity = Robolectric.buildActivity(RecommendAppActivity.class).setup().get();
         for (int i = 0; i < 400 && activity.adapter == null; i++) {
             Thread.sleep(20);
