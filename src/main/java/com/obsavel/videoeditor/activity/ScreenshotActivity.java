@@ -18,9 +18,6 @@ import com.video.ditorandroids.R;
 import java.util.ArrayList;
 
 import org.melvetor.danmaku.player.AbsMediaPlayer;
-import org.melvetor.danmaku.player.DefMediaPlayer;
-import org.melvetor.danmaku.player.VlcMediaPlayer;
-import org.melvetor.danmaku.player.VlcMediaPlayerv6;
 
 /**
  * Frame grabber: plays the chosen video and saves the current frame as a JPEG through
@@ -58,12 +55,11 @@ public class ScreenshotActivity extends Activity implements
     private Handler playerHandler;
 
     static boolean isDefaultPlayer(Object player) {
-        return player.getClass().getName().compareTo(DefMediaPlayer.class.getName()) == 0;
+        return SplitActivity.isDefMediaPlayer(player);
     }
 
     static boolean isVlcPlayer(Object player) {
-        return player.getClass().getName().compareTo(VlcMediaPlayer.class.getName()) == 0
-                || player.getClass().getName().compareTo(VlcMediaPlayerv6.class.getName()) == 0;
+        return SplitActivity.isVlcMediaPlayer(player);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -86,7 +85,7 @@ public class ConfigStickerActivityTest {
 
     /**
      * The frame capture the draw slot asks for: storage mounted, and a device whose stored GL check
-     * chose RGBA8888 readback (Robolectric's bitmaps copy 4-byte pixels only).
+     * chose RGBA8888 readback.
      */
     static void prepareCapture() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -98,7 +97,10 @@ public class ConfigStickerActivityTest {
                 .commit();
     }
 
-    /** Draws a stroke in the DrawStickerActivity the intent starts, saves it and returns its result. */
+    /**
+     * Draws a stroke in the DrawStickerActivity the intent starts, saves it, checks that the file holds
+     * the stroke on a transparent ground and returns the result.
+     */
     static Intent doodle(Intent drawIntent) throws Exception {
         assertEquals(DrawStickerActivity.class.getName(), drawIntent.getComponent().getClassName());
         DrawStickerActivity draw = Robolectric.buildActivity(DrawStickerActivity.class, drawIntent).setup().get();
@@ -112,7 +114,11 @@ public class ConfigStickerActivityTest {
             ConfigTextActivityTest.idle(60);
         }
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(draw).getResultCode());
-        return Shadows.shadowOf(draw).getResultIntent();
+        Intent drawn = Shadows.shadowOf(draw).getResultIntent();
+        BufferedImage png = ImageIO.read(new File(drawn.getStringExtra("draw_sticker_path")));
+        assertEquals(draw.penColor, png.getRGB(35, 35));
+        assertEquals(0, png.getRGB(png.getWidth() - 1, 0) >>> 24);
+        return drawn;
     }
 
     @Test
@@ -126,9 +132,6 @@ public class ConfigStickerActivityTest {
         Intent drawIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         Intent drawn = doodle(drawIntent);
         String path = drawn.getStringExtra("draw_sticker_path");
-        BufferedImage png = ImageIO.read(new File(path));
-        assertTrue(png.getColorModel().hasAlpha());
-        assertEquals(0, png.getRGB(png.getWidth() - 1, 0) >>> 24);
         Shadows.shadowOf(activity).receiveResult(drawIntent, Activity.RESULT_OK, drawn);
         activity.findViewById(R.id.rl_next).performClick();
 

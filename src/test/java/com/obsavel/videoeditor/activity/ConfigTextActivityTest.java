@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.video.ditorandroids.R;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,16 +41,8 @@ public class ConfigTextActivityTest {
      * built at the first window focus.
      */
     static <T extends Activity> ActivityController<T> open(Class<T> cls, File dir) throws Exception {
-        MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
-        for (String name : new String[] {"a.png", "b.png"}) {
-            File f = new File(dir, name);
-            FileOutputStream out = new FileOutputStream(f);
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            assertEquals(0, db.addClip(f.getPath()));
-        }
         Intent intent = new Intent()
-                .putExtra("serializableData", db)
+                .putExtra("serializableData", EditorActivityTest.project(dir))
                 .putExtra("editorRenderTime", 0f)
                 .putExtra("editorClipIndex", 0)
                 .putExtra("glWidthEditor", 320)

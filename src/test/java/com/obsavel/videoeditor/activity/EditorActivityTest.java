@@ -53,13 +53,18 @@ public class EditorActivityTest {
     public static MediaDatabase project(File dir) throws Exception {
         MediaDatabase db = new MediaDatabase(dir.getPath(), dir.getPath());
         for (String name : new String[] {"a.png", "b.png"}) {
-            File f = new File(dir, name);
-            FileOutputStream out = new FileOutputStream(f);
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            assertEquals(0, db.addClip(f.getPath(), "image/video"));
+            assertEquals(0, db.addClip(png(dir, name), "image/video"));
         }
         return db;
+    }
+
+    /** A blank 64x48 PNG in dir; returns its path. */
+    static String png(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return f.getPath();
     }
 
     /** Lets bindService reach the app's own music and voice services, as the system would. */
@@ -178,11 +183,20 @@ public class EditorActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
-        int position = (int) (activity.glView.getRenderTime() * 1000);
-        assertTrue(position > 5000);
         Field field = AudioClipService.class.getDeclaredField("player");
         field.setAccessible(true);
         ShadowMediaPlayer player = Shadows.shadowOf((MediaPlayer) field.get(activity.audioService));
+        // Wait until the seek has reached the music service and the preview has settled.
+        int position = 0;
+        for (int i = 0; i < 50; i++) {
+            position = (int) (activity.glView.getRenderTime() * 1000);
+            if (player.getCurrentPositionRaw() == 1000 + (position - 4000) % 2000) {
+                break;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(position > 5000);
         assertEquals(DataSource.toDataSource(music[1]), player.getDataSource());
         assertEquals(1000 + (position - 4000) % 2000, player.getCurrentPositionRaw());
     }

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.GridView;
@@ -27,14 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorChooseActivityNewTest {
@@ -43,9 +40,9 @@ public class EditorChooseActivityNewTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     static String[] images;
-    static String video;
+    static String[] videos;
 
-    /** Stands in for the system media store: the images and the video in one album. */
+    /** Stands in for the system media store: the images and the videos of one album. */
     public static class MediaStoreProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -58,11 +55,13 @@ public class EditorChooseActivityNewTest {
             MatrixCursor c = new MatrixCursor(isVideo
                     ? new String[] {"_id", "_data", "date_modified", "bucket_display_name", "duration"}
                     : new String[] {"_id", "_data", "date_modified", "bucket_display_name"});
-            if (isVideo) {
-                c.addRow(new Object[] {3, video, 1003, "Camera", 4000});
-            } else {
-                c.addRow(new Object[] {1, images[0], 1001, "Camera"});
-                c.addRow(new Object[] {2, images[1], 1002, "Camera"});
+            String[] paths = isVideo ? videos : images;
+            // Ids and dates count on from the images to the videos.
+            int first = isVideo ? images.length : 0;
+            for (int i = 0; i < paths.length; i++) {
+                int id = first + i + 1;
+                c.addRow(isVideo ? new Object[] {id, paths[i], 1000 + id, "Camera", 4000}
+                        : new Object[] {id, paths[i], 1000 + id, "Camera"});
             }
             return c;
         }
@@ -88,40 +87,35 @@ public class EditorChooseActivityNewTest {
         }
     }
 
-    private String png(File dir, String name) throws Exception {
-        File f = new File(dir, name);
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return f.getPath();
+    /** Serves these files as one album of the media store, to a chooser that has listed no album yet. */
+    static void mediaStore(String[] imageFiles, String[] videoFiles) {
+        images = imageFiles;
+        videos = videoFiles;
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        MainActivity.itemList = new ArrayList<>();
     }
 
     @Before
     public void setUpMediaStore() throws Exception {
         File dir = tmp.newFolder("Camera");
-        images = new String[] {png(dir, "a.png"), png(dir, "b.png")};
         File v = new File(dir, "c.mp4");
         new FileOutputStream(v).close();
-        video = v.getPath();
-        DataSource ds = DataSource.toDataSource(video);
+        DataSource ds = DataSource.toDataSource(v.getPath());
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
-        MainActivity.itemList = new ArrayList<>();
+        mediaStore(new String[] {EditorActivityTest.png(dir, "a.png"), EditorActivityTest.png(dir, "b.png")},
+                new String[] {v.getPath()});
     }
 
-    /** Starts the chooser, waits for its media query and opens the album; the video sorts first. */
-    private EditorChooseActivityNew openAlbum(Intent intent) throws Exception {
+    /** Starts the chooser, waits for its media query and opens the album; the newest file (here the video) sorts first. */
+    static EditorChooseActivityNew openAlbum(Intent intent) throws Exception {
         EditorChooseActivityNew activity = Robolectric
                 .buildActivity(EditorChooseActivityNew.class, intent).setup().get();
-        for (int i = 0; i < 100 && MainActivity.itemList.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
+        VideoToolsTest.waitFor(() -> !MainActivity.itemList.isEmpty());
         assertEquals(1, MainActivity.itemList.size());
-        assertEquals(3, MainActivity.itemList.get(0).clips.size());
+        assertEquals(images.length + videos.length, MainActivity.itemList.get(0).clips.size());
         ListView folders = activity.findViewById(R.id.editor_list);
         folders.performItemClick(null, 0, 0);
         return activity;
@@ -166,6 +160,6 @@ public class EditorChooseActivityNewTest {
 
         Shadows.shadowOf(editor).receiveResult(started.intent, 4, shadow.getResultIntent());
         assertEquals(3, editor.mediaDatabase.getClipArray().size());
-        assertEquals(video, editor.mediaDatabase.getClipArray().get(2).path);
+        assertEquals(videos[0], editor.mediaDatabase.getClipArray().get(2).path);
     }
 }

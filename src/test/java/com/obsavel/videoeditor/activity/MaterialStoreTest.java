@@ -10,13 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.emoji.EmojiView;
 import com.obsavel.videoeditor.emoji.PageItemProvider;
@@ -37,15 +35,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
@@ -53,29 +48,16 @@ public class MaterialStoreTest {
 
     @Before
     public void serverAndWifi() throws Exception {
-        ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
-        // Robolectric's default network has no type name, which the download check reads.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.serverAndWifi();
         // A mounted external storage with 100 MB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 25000, 25000);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
     }
 
     /** Opens the store, waits for the server's list and opens row index's detail page as the store does. */
     static MaterialDetailActivity openDetail(int index) throws Exception {
         MaterialActivity store = Robolectric.buildActivity(MaterialActivity.class).setup().get();
-        waitFor(() -> store.adapter.getCount() > 0);
+        TestSupport.waitFor(() -> store.adapter.getCount() > 0);
         store.listView.performItemClick(null, index, index);
         Intent intent = shadowOf(store).getNextStartedActivity();
         return Robolectric.buildActivity(MaterialDetailActivity.class, intent).setup().get();
@@ -95,7 +77,7 @@ public class MaterialStoreTest {
     @Test
     public void storeListsServerMaterials() throws Exception {
         MaterialActivity activity = Robolectric.buildActivity(MaterialActivity.class).setup().get();
-        waitFor(() -> activity.adapter.getCount() > 0);
+        TestSupport.waitFor(() -> activity.adapter.getCount() > 0);
         assertEquals(3, activity.adapter.getCount());
         Material first = (Material) activity.adapter.getItem(0);
         assertEquals("Smiles", first.getMaterial_name());
@@ -110,13 +92,13 @@ public class MaterialStoreTest {
         assertEquals("Smiles", ((TextView) detail.findViewById(R.id.tv_material_name_emoji_detail)).getText().toString());
         detail.downloadButton.performClick();
         Application app = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(FileDownloaderService.class, service).create().startCommand(0, 1);
         File dir = new File(PathUtils.getMaterialDir(), "1material");
         // The finish callback disables the detail page's button.
-        waitFor(() -> !detail.downloadButton.isEnabled());
+        TestSupport.waitFor(() -> !detail.downloadButton.isEnabled());
         assertFalse(detail.downloadButton.isEnabled());
         assertEquals(Integer.valueOf(3), VideoEditorApplication.getInstance().getMaterialStateMap().get(1));
         assertTrue(new File(dir, "icon.png").isFile());
@@ -154,13 +136,13 @@ public class MaterialStoreTest {
         assertTrue(stickerTabs().contains(icon));
 
         EmojiSettingActivity settings = Robolectric.buildActivity(EmojiSettingActivity.class).setup().get();
-        waitFor(() -> settings.adapter != null);
+        TestSupport.waitFor(() -> settings.adapter != null);
         assertEquals(1, settings.adapter.getCount());
         settings.adapter.getView(0, null, settings.listView).findViewById(R.id.rl_remove_emoji_setting_item).performClick();
         assertEquals(1, settings.adapter.getCount());
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
         assertEquals(0, settings.adapter.getCount());
-        waitFor(() -> VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials().isEmpty());
+        TestSupport.waitFor(() -> VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials().isEmpty());
         assertTrue(VideoEditorApplication.getInstance().getDownloadTaskManager().database.getDownloadedMaterials().isEmpty());
         assertFalse(stickerTabs().contains(icon));
         assertFalse(new File(icon).getParentFile().exists());

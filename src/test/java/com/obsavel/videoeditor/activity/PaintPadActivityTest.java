@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,21 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-/**
- * The paint pad as the editor's select-clips popup opens it. Robolectric's legacy graphics (the
- * only ones on every host) keep no pixels, so what a picture holds is read from its drawing record.
- */
+/** The paint pad as the editor's select-clips popup opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaintPadActivityTest {
-
-    private static final String FIRST = "Point(20.0,100.0,MOVE_TO)";
-    private static final String SECOND = "Point(20.0,200.0,MOVE_TO)";
 
     @Before
     public void mountStorage() {
@@ -67,10 +64,6 @@ public class PaintPadActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 200, y, 0));
     }
 
-    private static String picture(PaintView view) {
-        return shadowOf(view.getSnapShoot()).getDescription();
-    }
-
     private static void waitUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(20);
@@ -82,7 +75,6 @@ public class PaintPadActivityTest {
     private static PaintPadActivity drawAndSave() throws Exception {
         final PaintPadActivity pad = startPad();
         stroke(pad.paintView, 100);
-        assertTrue(picture(pad.paintView).contains(FIRST));
         pad.findViewById(R.id.ib_save_paintpad).performClick();
         waitUntil(() -> pad.isFinishing());
         return pad;
@@ -105,7 +97,10 @@ public class PaintPadActivityTest {
         assertEquals(1, db.getClipArray().size());
         File file = new File(db.getClip(0).path);
         assertEquals(pad.getPaintPadDir(), file.getParent() + "/");
-        assertEquals(pad.screenWidth, ImageIO.read(file).getWidth());
+        BufferedImage png = ImageIO.read(file);
+        assertEquals(pad.screenWidth, png.getWidth());
+        assertEquals(pad.penColor, png.getRGB(110, 100));
+        assertEquals(Color.WHITE, png.getRGB(110, 300));
     }
 
     @Test
@@ -145,14 +140,10 @@ public class PaintPadActivityTest {
         PaintPadActivity pad = startPad();
         stroke(pad.paintView, 100);
         stroke(pad.paintView, 200);
-        String before = picture(pad.paintView);
         pad.findViewById(R.id.rb_undo_paintpad).performClick();
-        String after = picture(pad.paintView);
-        // The pad is cleared and its remaining strokes drawn again: the first stroke alone.
-        assertTrue(after.startsWith(before));
-        String redrawn = after.substring(before.length());
-        assertTrue(redrawn.contains(FIRST));
-        assertFalse(redrawn.contains(SECOND));
+        Bitmap picture = pad.paintView.getSnapShoot();
+        assertEquals(pad.penColor, picture.getPixel(110, 100));
+        assertEquals(Color.WHITE, picture.getPixel(110, 200));
         assertTrue(pad.findViewById(R.id.rb_redo_paintpad).isEnabled());
         assertTrue(pad.findViewById(R.id.rb_undo_paintpad).isEnabled());
     }

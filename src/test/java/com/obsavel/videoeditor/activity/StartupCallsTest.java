@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.tool.PrefsHelper;
 
 import org.dradelor.videoeditor.database.ConfigServer;
@@ -19,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The start-up calls of MainActivity's chain, each called as the chain calls it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,20 +36,13 @@ public class StartupCallsTest {
         activity.startHandler = new MainInitHandler(activity);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-    }
-
     @Test
     public void updateCheckStoresServerVersionAndFlagsOnlyANewerOne() throws Exception {
         SharedPreferences info = activity.getSharedPreferences("update_info", 0);
         // An older install (version 0) than the server's version 1.
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 0;
         activity.checkTemplateUpdate();
-        waitFor(() -> info.contains("need_update"));
+        TestSupport.waitFor(() -> info.contains("need_update"));
         assertEquals("1.0", info.getString("version_name", null));
         assertEquals(1, info.getInt("version_code", 0));
         assertEquals(ConfigServer.SERVER_URL + "/download/X-VideoEditor_latest.apk", info.getString("app_down_url", null));
@@ -58,7 +51,7 @@ public class StartupCallsTest {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 1;
         info.edit().clear().commit();
         activity.checkTemplateUpdate();
-        waitFor(() -> info.contains("need_update"));
+        TestSupport.waitFor(() -> info.contains("need_update"));
         assertFalse(info.getBoolean("need_update", true));
     }
 
@@ -66,7 +59,7 @@ public class StartupCallsTest {
     public void unlockerAnswerLeavesAppUnpaid() throws Exception {
         assertTrue(PrefsHelper.isUnlockerAdFlagUnset(activity));
         activity.checkAdConfig();
-        waitFor(() -> !PrefsHelper.isUnlockerAdFlagUnset(activity));
+        TestSupport.waitFor(() -> !PrefsHelper.isUnlockerAdFlagUnset(activity));
         ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         assertFalse(PrefsHelper.isUnlockerAdFlagUnset(activity));
         assertFalse(PrefsHelper.getUnlockerAdFlag(activity));

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.ClipItem;
 import com.obsavel.videoeditor.tool.RangeSeekBar;
@@ -37,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -48,8 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The single-video tools: trim, mp3 extraction, screenshot and the share picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,45 +51,6 @@ public class VideoToolsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    static String[] videos;
-
-    /** Stands in for the media store: the videos of one album, and no images. */
-    public static class VideoStore extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[] {"_id", "_data", "date_modified", "bucket_display_name", "duration"});
-            for (int i = 0; uri.getPath().contains("video") && i < videos.length; i++) {
-                c.addRow(new Object[] {i + 1, videos[i], 1000 + i, "Camera", 4000});
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** A file of the given bytes; with audio it holds an MP4 moov box with a sound track. */
     static String video(File dir, String name, boolean audio) throws Exception {
@@ -111,12 +66,9 @@ public class VideoToolsTest {
         return f.getPath();
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.call());
+    static void waitFor(BooleanSupplier done) throws Exception {
+        TestSupport.waitFor(done);
+        assertTrue(done.getAsBoolean());
     }
 
     static String toastText() {
@@ -215,14 +167,11 @@ public class VideoToolsTest {
     @Test
     public void mp3IsRefusedForVideoWithoutAudioAndOpensTrimOtherwise() throws Exception {
         File dir = tmp.newFolder("Camera");
-        videos = new String[] {video(dir, "mute.mp4", false), video(dir, "sound.mp4", true)};
-        Robolectric.buildContentProvider(VideoStore.class).create("media");
-        MainActivity.itemList = new ArrayList<>();
+        String[] videos = {video(dir, "mute.mp4", false), video(dir, "sound.mp4", true)};
+        EditorChooseActivityNewTest.mediaStore(new String[0], videos);
         Intent intent = new Intent().putExtra("type", "input").putExtra("load_type", "video")
                 .putExtra("bottom_show", "false").putExtra("editortype", "mp3");
-        EditorChooseActivityNew chooser = Robolectric.buildActivity(EditorChooseActivityNew.class, intent).setup().get();
-        waitFor(() -> !MainActivity.itemList.isEmpty());
-        ((ListView) chooser.findViewById(R.id.editor_list)).performItemClick(null, 0, 0);
+        EditorChooseActivityNew chooser = EditorChooseActivityNewTest.openAlbum(intent);
         GridView grid = chooser.findViewById(R.id.gridView2);
         int mute = ((ClipItem) grid.getAdapter().getItem(0)).path.equals(videos[0]) ? 0 : 1;
 

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 
+import com.obsavel.videoeditor.TestSupport;
+
 import org.dradelor.videoeditor.database.ConfigServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,18 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class AppStoreFragmentTest {
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-    }
 
     @Test
     public void appStoreTabListsServerAppsPageByPage() throws Exception {
@@ -44,13 +38,13 @@ public class AppStoreFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         // As the main screen's pager does when the tab shows.
         fragment.setUserVisibleHint(true);
-        waitFor(() -> fragment.apps.size() == 2);
+        TestSupport.waitFor(() -> fragment.apps.size() == 2);
         assertEquals("Photo Frames", fragment.apps.get(0).getAppName());
         assertEquals(ConfigServer.SERVER_URL + "/res/apps/app2.png", fragment.apps.get(1).getIconName());
         // Scrolling to the footer asks for the next page from the server's nextStartId.
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         new LoadMoreScrollListener(fragment).onScrollStateChanged(fragment.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> fragment.apps.size() == 3);
+        TestSupport.waitFor(() -> fragment.apps.size() == 3);
         assertEquals("Slide Show", fragment.apps.get(2).getAppName());
         assertEquals(3, fragment.appAdapter.getCount());
     }

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.activity.InsLoginActivity;
 import com.obsavel.videoeditor.activity.RecommendedVideosActivity;
 import com.obsavel.videoeditor.model.RecommendItem;
@@ -24,16 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
@@ -41,25 +33,12 @@ public class RecommendVideosFragmentTest {
 
     @Before
     public void serverAndWifi() throws Exception {
-        ConfigServer.SERVER_URL = "http://127.0.0.1:" + stubserver.StubServer.start(0);
-        // Robolectric's default network has no type name, which the network checks read.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        TestSupport.serverAndWifi();
     }
 
     @After
     public void signOut() {
         ConfigServer.token = "";
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
     }
 
     @Test
@@ -69,7 +48,7 @@ public class RecommendVideosFragmentTest {
                 .findFragmentById(R.id.content);
         // As the main screen's pager does when the tab shows.
         fragment.setUserVisibleHint(true);
-        waitFor(() -> fragment.adapter != null);
+        TestSupport.waitFor(() -> fragment.adapter != null);
         assertEquals(2, fragment.adapter.getCount());
         RecommendItem first = (RecommendItem) fragment.adapter.getItem(0);
         assertEquals("11", first.user.getId());
@@ -93,7 +72,7 @@ public class RecommendVideosFragmentTest {
         assertTrue(login.isFinishing());
 
         row.findViewById(R.id.bt_video_like).performClick();
-        waitFor(() -> first.getLikeState() == 1);
+        TestSupport.waitFor(() -> first.getLikeState() == 1);
         assertEquals(1, first.getLikeState());
         assertTrue(count.getText().toString().contains("13"));
     }
