@@ -65,6 +65,8 @@ public class AppStoreFragment extends BaseFragment implements AdapterView.OnItem
 		listView.setOnItemClickListener(this);
 		listView.setHideHeadViews(true);
 		initListView(inflater);
+		if (getUserVisibleHint())
+			requestApps();
 		return rootView;
 	}
 	
@@ -227,10 +229,11 @@ public class AppStoreFragment extends BaseFragment implements AdapterView.OnItem
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			// Each time the tab becomes visible, the list is cleared and fetched again from the
-			// first page.
+			// first page; when the pager shows the tab before attaching it, onCreateView fetches.
 			apps.clear();
 			nextStartId = 0;
-			requestApps();
+			if (getActivity() != null)
+				requestApps();
 		}
 		super.setUserVisibleHint(isVisibleToUser);
 	}

@@ -31,8 +31,9 @@ public class VideoInfo {
 		this.imageUrl = imageUrl;
 	}
 
+	/** The server's created_time is in seconds; the date is handed on in milliseconds. */
 	public long getTime() {
-		return createdTime;
+		return createdTime * 1000;
 	}
 
 	public void setCreatedTime(long createdTime) {

@@ -10,6 +10,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 
 import com.obsavel.videoeditor.TestSupport;
+import com.obsavel.videoeditor.activity.MainActivity;
+import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.ConfigServer;
 import org.junit.Test;
@@ -35,8 +37,9 @@ public class AppStoreFragmentTest {
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AppStoreFragment fragment = new AppStoreFragment();
+        // As the main screen's pager does: added hidden beside the shown tab, then shown.
+        fragment.setUserVisibleHint(false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        // As the main screen's pager does when the tab shows.
         fragment.setUserVisibleHint(true);
         TestSupport.waitFor(() -> fragment.apps.size() == 2);
         assertEquals("Photo Frames", fragment.apps.get(0).getAppName());
@@ -47,5 +50,18 @@ public class AppStoreFragmentTest {
         TestSupport.waitFor(() -> fragment.apps.size() == 3);
         assertEquals("Slide Show", fragment.apps.get(2).getAppName());
         assertEquals(3, fragment.appAdapter.getCount());
+    }
+
+    @Test
+    public void appsTabOpenedStraightFromHomeListsServerApps() throws Exception {
+        TestSupport.serverAndWifi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_appstore).performClick();
+        ShadowLooper.idleMainLooper();
+        AppStoreFragment fragment = (AppStoreFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AppStoreFragment).findFirst().get();
+        TestSupport.waitFor(() -> fragment.apps.size() == 2);
+        assertEquals("Photo Frames", fragment.apps.get(0).getAppName());
+        assertEquals(2, fragment.appAdapter.getCount());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.activity.InsLoginActivity;
+import com.obsavel.videoeditor.activity.MainActivity;
 import com.obsavel.videoeditor.activity.RecommendedVideosActivity;
 import com.obsavel.videoeditor.model.RecommendItem;
 import com.video.ditorandroids.R;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
@@ -75,5 +78,18 @@ public class RecommendVideosFragmentTest {
         TestSupport.waitFor(() -> first.getLikeState() == 1);
         assertEquals(1, first.getLikeState());
         assertTrue(count.getText().toString().contains("13"));
+    }
+
+    @Test
+    public void featuredTabShowsTheServersVideoDate() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_main_featured).performClick();
+        RecommendVideosFragment fragment = (RecommendVideosFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecommendVideosFragment).findFirst().get();
+        TestSupport.waitFor(() -> fragment.adapter != null);
+        View row = fragment.adapter.getView(0, null, fragment.listView);
+        // The server's created_time of the most liked video, in seconds.
+        String expected = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1451606400L * 1000));
+        assertEquals(expected, ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 }
