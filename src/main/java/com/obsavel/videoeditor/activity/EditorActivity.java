@@ -2398,7 +2398,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				setPlaying(glView.isAtEnd(), false);
 			}
 			DialogUtil.showMessageDialog(appContext,
-					getString(R.string.confirm_exit_editor), new ExitClickListener(this));
+					getString(R.string.confirm_exit_editor), new SaveAndExitClickListener(this));
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.obsavel.videoeditor.TimelineDataManager;
 import com.obsavel.videoeditor.fx.FxManager;
 import com.obsavel.videoeditor.tool.PrefsHelper;
 import com.obsavel.videoeditor.util2.BitmapUtil;
+import com.obsavel.videoeditor.view.OnPositionChangedListener;
 import com.obsavel.videoeditor.view.StoryBoardView;
 import com.obsavel.videoeditor.view.TrimSeekBar;
 import com.obsavel.videoeditor.view.ZoomImageView;
@@ -126,6 +127,13 @@ public class EditorClipActivity extends Activity implements AdapterView.OnItemCl
         clipSortView.setData(mediaDatabase.getClipArray());
         clipSortView.getSortClipGridView().setOnItemClickListener(this);
         clipSortView.getSortClipAdapter().setSelectedPosition(currentIndex);
+        clipSortView.setMoveListener(new OnPositionChangedListener() {
+            public void onPositionChanged(int from, int to) {
+                // A drag reorders the project's list in place; the index and selection follow the edited clip.
+                currentIndex = mediaDatabase.getClipArray().indexOf(currentClip);
+                clipSortView.getSortClipAdapter().setSelectedPosition(currentIndex);
+            }
+        });
 
         clipView = (ZoomImageView) findViewById(R.id.clip_zoom_view);
         clipControls = findViewById(R.id.clip_preview_container);

@@ -264,32 +264,9 @@ class EditorToolboxItemClickListener implements AdapterView.OnItemClickListener 
 				activity.startActivityForResult(intent_filter, 10);
 				break;
 			case 8:
-				// Switching sharedText to "image/video" marks the next load as a first run, so the
-				// picker reloads both media kinds. Nothing changes if it is already set.
-				if (!MainActivity.sharedText.equals("image/video")) {
-					MainActivity.sharedText = "image/video";
-					MainActivity.isFirstRun = true;
-				}
-				Intent intent_picture = new Intent();
-				intent_picture.setClass(activity,
-						EditorChooseActivityNew.class);
-				Bundle bundle_picture = new Bundle();
-				bundle_picture.putSerializable("serializableImgData",
-						activity.mediaDatabase);
-				intent_picture.putExtra("type", "output");
-				intent_picture.putExtra("load_type",
-						MainActivity.sharedText);
-				intent_picture.putExtra("bottom_show", "true");
-				// momentType is true for square mode or for videoMode 2.
-				intent_picture
-						.putExtra("momentType",
-							activity.mediaDatabase.squareModeEnabled
-							|| activity.mediaDatabase.videoMode
-							== 2 ?
-							true : false);
-				intent_picture.putExtra("editortype", "editor_video");
-				intent_picture.putExtras(bundle_picture);
-				activity.startActivityForResult(intent_picture, 4);
+				// The select-clips popup offers the media picker (request 4) and the paint pad
+				// (request 5).
+				activity.selectClipsPopup.showAsDropDown(view);
 				break;
 			default:
 				break;

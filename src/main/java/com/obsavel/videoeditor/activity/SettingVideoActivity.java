@@ -172,19 +172,19 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
 
         if (backgroundType == 1) {
             EngineState.blurBackground = false;
-            EngineState.backgroundColor = 1;
+            EngineState.backgroundMode = 1;
 
             whiteBackgroundImage.setImageResource(R.drawable.radio_enable);
             blackBackgroundImage.setImageResource(R.drawable.radio_disable);
         } else if (backgroundType == 2) {
             EngineState.blurBackground = false;
-            EngineState.backgroundColor = 2;
+            EngineState.backgroundMode = 2;
 
             whiteBackgroundImage.setImageResource(R.drawable.radio_disable);
             blackBackgroundImage.setImageResource(R.drawable.radio_enable);
         } else if (backgroundType == 3) {
             EngineState.blurBackground = true;
-            EngineState.backgroundColor = 1;
+            EngineState.backgroundMode = 1;
 
             whiteBackgroundImage.setImageResource(R.drawable.radio_enable);
             blackBackgroundImage.setImageResource(R.drawable.radio_disable);
@@ -269,10 +269,10 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
                     }
 
                     // Logs the background from EngineState rather than the screen. Background 3
-                    // was stored as colour 1, so it is logged as white.
-                    if (EngineState.backgroundColor == 1) {
+                    // was stored as mode 1, so it is logged as white.
+                    if (EngineState.backgroundMode == 1) {
                         MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_WHITE");
-                    } else if (EngineState.backgroundColor == 2) {
+                    } else if (EngineState.backgroundMode == 2) {
                         MobclickAgent.onEvent(context, "CLICK_VIDEO_SETTING_BACKGROUND_COLOR_BLACK");
                     }
 
@@ -349,13 +349,13 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
                 // The background choice is saved to preferences and EngineState, but not to
                 // mediaDatabase.background_color, which initViews reads.
                 PrefsHelper.setVideoBackground(context, 1);
-                EngineState.backgroundColor = 1;
+                EngineState.backgroundMode = 1;
                 whiteBackgroundImage.setImageResource(R.drawable.radio_enable);
                 blackBackgroundImage.setImageResource(R.drawable.radio_disable);
                 break;
             case R.id.rl_black_background:
                 PrefsHelper.setVideoBackground(context, 2);
-                EngineState.backgroundColor = 2;
+                EngineState.backgroundMode = 2;
                 whiteBackgroundImage.setImageResource(R.drawable.radio_disable);
                 blackBackgroundImage.setImageResource(R.drawable.radio_enable);
                 break;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -16,12 +17,14 @@ import android.view.View;
 
 import com.video.ditorandroids.R;
 
+import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.service.AudioClipService;
 import com.obsavel.videoeditor.view.HorizontalListView;
 import org.dradelor.videoeditor.database.SoundEntity;
 import com.obsavel.videoeditor.service.VoiceClipService;
 
 import org.dradelor.videoeditor.database.MediaDatabase;
+import org.dradelor.videoeditor.draft.DraftItem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -41,7 +45,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import hl.productor.fxlib.EngineState;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorActivityTest {
@@ -215,5 +222,33 @@ public class EditorActivityTest {
         assertEquals(13, shadowSettings.getResultCode());
         Shadows.shadowOf(editor).receiveResult(started.intent, 13, shadowSettings.getResultIntent());
         assertEquals(2, editor.mediaDatabase.videoMode);
+    }
+
+    @Test
+    public void backThenOkSavesTheProjectAsDraftAndClosesTheEditor() throws Exception {
+        EditorActivity editor = startEditor(project(tmp.getRoot()));
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        assertTrue(editor.isFinishing());
+        List<DraftItem> drafts = VideoEditorApplication.getInstance().getDraftManager().listDrafts(0, 10);
+        assertEquals(1, drafts.size());
+        assertEquals(editor.mediaDatabase.getClip(0).path, drafts.get(0).showPicPath);
+    }
+
+    @Test
+    public void videoSettingsReturnTheChosenBackgroundToTheEditor() throws Exception {
+        EditorActivity editor = startEditor(project(tmp.getRoot()));
+        int[][] choices = {{R.id.rl_white_background, 1, Color.WHITE}, {R.id.rl_black_background, 2, Color.BLACK}};
+        for (int[] choice : choices) {
+            editor.findViewById(R.id.rl_setting).performClick();
+            ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
+            SettingVideoActivity settings = Robolectric.buildActivity(SettingVideoActivity.class, started.intent)
+                    .setup().get();
+            settings.findViewById(choice[0]).performClick();
+            settings.findViewById(R.id.rl_next).performClick();
+            Shadows.shadowOf(editor).receiveResult(started.intent, 13, Shadows.shadowOf(settings).getResultIntent());
+            assertEquals(choice[1], editor.mediaDatabase.background_color);
+            assertEquals(choice[2], EngineState.backgroundColor);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -12,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.video.ditorandroids.R;
 
@@ -27,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -148,6 +151,7 @@ public class EditorChooseActivityNewTest {
                 EditorActivityTest.project(tmp.newFolder()));
         EditorActivity editor = controller.get();
         EditorActivityTest.tapToolboxItem(editor, 8);
+        editor.selectClipsPopup.getContentView().findViewById(R.id.rl_select_clips_editor).performClick();
         ShadowActivity.IntentForResult started = Shadows.shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(EditorChooseActivityNew.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(4, started.requestCode);
@@ -161,5 +165,15 @@ public class EditorChooseActivityNewTest {
         Shadows.shadowOf(editor).receiveResult(started.intent, 4, shadow.getResultIntent());
         assertEquals(3, editor.mediaDatabase.getClipArray().size());
         assertEquals(videos[0], editor.mediaDatabase.getClipArray().get(2).path);
+    }
+
+    @Test
+    public void nextWithNoClipChosenAsksForAClip() throws Exception {
+        EditorChooseActivityNew activity = openAlbum(new Intent().putExtra("type", "input")
+                .putExtra("load_type", "image/video").putExtra("bottom_show", "true"));
+        activity.findViewById(R.id.rl_next).performClick();
+        assertEquals("Choose at least one clip", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.tv_toast_content)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }

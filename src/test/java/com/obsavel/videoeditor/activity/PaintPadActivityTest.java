@@ -20,11 +20,14 @@ import com.video.ditorandroids.R;
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.PaintDraftEntity;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +42,9 @@ import javax.imageio.ImageIO;
 /** The paint pad as the editor's select-clips popup opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaintPadActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void mountStorage() {
@@ -146,5 +152,22 @@ public class PaintPadActivityTest {
         assertEquals(Color.WHITE, picture.getPixel(110, 200));
         assertTrue(pad.findViewById(R.id.rb_redo_paintpad).isEnabled());
         assertTrue(pad.findViewById(R.id.rb_undo_paintpad).isEnabled());
+    }
+
+    @Test
+    public void editorsAddClipsPopupOpensThePadWhosePictureBecomesAClip() throws Exception {
+        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.getRoot()));
+        EditorActivityTest.tapToolboxItem(editor, 8);
+        assertTrue(editor.selectClipsPopup.isShowing());
+        editor.selectClipsPopup.getContentView().findViewById(R.id.rl_paint_clips_editor).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(5, started.requestCode);
+        final PaintPadActivity pad = Robolectric.buildActivity(PaintPadActivity.class, started.intent).setup().get();
+        stroke(pad.paintView, 100);
+        pad.findViewById(R.id.ib_save_paintpad).performClick();
+        waitUntil(() -> pad.isFinishing());
+        shadowOf(editor).receiveResult(started.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertEquals(3, editor.mediaDatabase.getClipArray().size());
+        assertEquals(pad.getPaintPadDir(), new File(editor.mediaDatabase.getClip(2).path).getParent() + "/");
     }
 }
