@@ -161,13 +161,13 @@ public class VideoEditorApplication extends Application {
 	}
 
 	public void refreshOutputPath() {
-		sdCardSelected = hasSecondaryStorage && PrefsHelper.getOutputPathType(this, 0) == 2;
+		sdCardSelected = hasSecondaryStorage && PrefsHelper.getOutputPathType(this, 0) == 1;
 		outputPath = PathUtils.getExportDirectory(3);
 	}
 
 	/** Selects the SD card (true) or the primary storage for output; initStoragePaths follows. */
 	public static void updateStoragePath(boolean sdCard) {
-		PrefsHelper.setOutputPathType(appContext, sdCard ? 2 : 1);
+		PrefsHelper.setOutputPathType(appContext, sdCard ? 1 : 0);
 	}
 
 	public static boolean isSdCardPreferred() {

@@ -1,12 +1,12 @@
 package com.obsavel.videoeditor.activity;
 
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.EdToast;
+import com.obsavel.videoeditor.tool.PrefsHelper;
 
 class ExportClickListener implements View.OnClickListener {
 
@@ -39,12 +39,9 @@ class ExportClickListener implements View.OnClickListener {
                 if (activity.glView.isPlaying()) {
                     activity.setPlaying(activity.glView.isPlaying(), true);
                 }
-                SharedPreferences sharedPreferences = VideoEditorApplication
-                        .getAppPreferences();
                 // A stored value of 0 means no quality has been chosen yet, so the dialog asks; 1
                 // is compress and 2 keeps quality.
-                activity.exportQuality = sharedPreferences.getInt(
-                        "export_type", 0);
+                activity.exportQuality = PrefsHelper.getExportType(activity, 0);
                 // The draft is saved before either dialog opens, so leaving during export keeps
                 // the project.
                 VideoEditorApplication.getInstance().getDraftManager().saveDraft(activity.mediaDatabase);

@@ -29,6 +29,7 @@ import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.home.AppStoreFragment;
 import com.obsavel.videoeditor.home.HomeItemFragment;
 import com.obsavel.videoeditor.home.RecommendVideosFragment;
+import com.obsavel.videoeditor.tool.ConfigHelper;
 import com.obsavel.videoeditor.tool.EdToast;
 import com.obsavel.videoeditor.tool.MediaFolder;
 import com.obsavel.videoeditor.tool.PrefsHelper;
@@ -82,6 +83,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		context = this;
 		currentActivity = this;
 		uiHandler = new Handler();
+		ConfigHelper.loadConfig(this);
 		setContentView(R.layout.activity_main);
 		if (savedInstanceState == null) {
 			// The guide starts first so the splash covers it until the splash finishes.

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.widget.RadioButton;
 
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.PrefsHelper;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -104,5 +107,18 @@ public class MainActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    @Config(qualifiers = "zh-rCN")
+    public void englishChosenInSettingsGivesTheLauncherEnglishTabs() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ln_setting_language).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.rb_1)).performClick();
+        dialog.findViewById(R.id.bt_dialog_ok).performClick();
+
+        MainActivity activity = launch();
+        assertTrue(activity.findViewById(R.id.rb_main_featured).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.obsavel.videoeditor.tool.ConfigHelper;
 import com.obsavel.videoeditor.tool.PrefsHelper;
 import com.video.ditorandroids.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,9 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rUS")
 public class SettingActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Starts Settings as MainActivity's settings button (SettingClickListener) does: no extras. */
     private static SettingActivity startSettings() {
@@ -60,6 +66,30 @@ public class SettingActivityTest {
         assertEquals(R.id.rb_2, group.getCheckedRadioButtonId());
         assertEquals(settings.getString(R.string.export_mode_hd),
                 ((TextView) group.findViewById(R.id.rb_2)).getText().toString());
+    }
+
+    @Test
+    public void keepQualityChosenInSettingsExportsWithoutAsking() throws Exception {
+        Dialog settingsDialog = choose(startSettings(), R.id.ln_setting_editor, R.id.rb_2);
+        EditorActivity editor = EditorActivityTest.startEditor(EditorActivityTest.project(tmp.getRoot()));
+        editor.findViewById(R.id.rl_next).performClick();
+        assertSame(settingsDialog, ShadowDialog.getLatestDialog());
+        assertEquals(2, editor.exportQuality);
+    }
+
+    @Test
+    public void sdCardChosenInSettingsIsSelectedAndShownChecked() {
+        VideoEditorApplication.hasSecondaryStorage = true;
+        SettingActivity settings = startSettings();
+        choose(settings, R.id.ln_setting_path, R.id.rb_1);
+        assertTrue(VideoEditorApplication.isSecondStorageSelected());
+
+        choose(settings, R.id.ln_setting_path, R.id.rb_0);
+        // The editor's switch to the card when the phone storage runs short.
+        EditorActivity.notifyStorageLow(settings, R.string.export_not_enough_space_change_config_tip_sd_udisk, 1);
+        settings.findViewById(R.id.ln_setting_path).performClick();
+        RadioGroup group = ShadowDialog.getLatestDialog().findViewById(R.id.rg_group);
+        assertEquals(R.id.rb_1, group.getCheckedRadioButtonId());
     }
 
     @Test
