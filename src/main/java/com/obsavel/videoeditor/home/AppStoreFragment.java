@@ -64,6 +64,8 @@ public class AppStoreFragment extends BaseFragment implements AdapterView.OnItem
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.lv_apps);
 		listView.setOnItemClickListener(this);
 		listView.setHideHeadViews(true);
+		// A new list (the tab shown again) gets a new adapter from AppendAppsTask.
+		appAdapter = null;
 		initListView(inflater);
 		if (getUserVisibleHint())
 			requestApps();

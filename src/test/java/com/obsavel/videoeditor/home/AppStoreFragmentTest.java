@@ -63,5 +63,13 @@ public class AppStoreFragmentTest {
         TestSupport.waitFor(() -> fragment.apps.size() == 2);
         assertEquals("Photo Frames", fragment.apps.get(0).getAppName());
         assertEquals(2, fragment.appAdapter.getCount());
+        // Home, then Apps again: the new list shows the apps fetched anew.
+        main.findViewById(R.id.rb_main_home).performClick();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.rb_main_appstore).performClick();
+        ShadowLooper.idleMainLooper();
+        TestSupport.waitFor(() -> fragment.listView.getAdapter() != null && fragment.listView.getAdapter().getCount() >= 2);
+        assertEquals(2, fragment.appAdapter.getCount());
+        assertEquals(fragment.appAdapter, ((android.widget.HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter());
     }
 }
