@@ -62,8 +62,9 @@ public class PlaybackController {
         return playing;
     }
 
+    /** Its callers read this as "the preview is running". */
     public boolean isAtEnd() {
-        return time >= track.getDuration();
+        return playing;
     }
 
     public void setOutputSize(int w, int h) {

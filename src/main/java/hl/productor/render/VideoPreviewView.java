@@ -517,8 +517,8 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 						}
 						else
 						{
-							// This is reached when the time is past the total but the controller
-							// is not at its end. In that case it seeks once to the start of the
+							// This is reached when the time is past the total but the preview
+							// is not playing. In that case it seeks once to the start of the
 							// last clip. The seek time is the sum of all durations except the
 							// last, plus the effect durations of image clips after the first. For
 							// example, durations 3, 4 and 5 with clip 2 an image with a 1 s effect
@@ -562,7 +562,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 					else
 					{
 						// Time is reported as message 3 only when a refresh is pending or the
-						// controller is at its end. While paused, needsRefresh stays true so each
+						// preview is playing. While paused, needsRefresh stays true so each
 						// frame keeps reporting.
 						if (this.needsRefresh || isAtEnd())
 						{

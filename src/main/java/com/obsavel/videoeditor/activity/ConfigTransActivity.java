@@ -446,7 +446,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
      */
     final synchronized void handlePlaybackState(int playerState) {
         // Render time is in seconds and the services take milliseconds, so 2.5 s becomes 2500. The
-        // end flag is passed along with it.
+        // playing flag is passed along with it.
         if (audioClipService != null) {
             audioClipService.seekAudio(
                     (int) (glView.getRenderTime() * 1000),
@@ -696,7 +696,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.clipgridview:
-                // Switching clips is refused while the preview sits at its end.
+                // Switching clips is refused while the preview runs.
                 if (glView != null && glView.isAtEnd()) {
                     EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);
                     return;
@@ -986,7 +986,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
     protected void onPause() {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(ConfigTransActivity.this);
-        // Playback state is saved and paused only when the preview has reached its end.
+        // Playback state is saved and paused only when the preview is playing.
         if (glView != null && glView.isAtEnd()) {
             glPaused = true;
             glView.pausePlayback();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +110,30 @@ public class ConfigVoiceActivityTest {
         activity.findViewById(R.id.rl_next).performClick();
         assertTrue(((MediaDatabase) shadowOf(activity).getResultIntent().getSerializableExtra("serializableData"))
                 .getVoiceList().isEmpty());
+    }
+
+    @Test
+    public void voiceStartsWhenPreviewEntersItsRange() throws Exception {
+        File file = MusicTestSupport.file(RuntimeEnvironment.getApplication(), "voice.aac", 16);
+        SoundEntity voice = SoundEntity.createSoundEntity("", file.getAbsolutePath(), 0, 860, 1600, 1600, false, 50);
+        voice.gVideoEndTime = 2460;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1600, 0));
+        MediaDatabase db = project(3);
+        db.addVoiceEntity(voice);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), VoiceClipService.class);
+        VoiceClipService service = Robolectric.buildService(VoiceClipService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), service.onBind(bind));
+        ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, db, 0f);
+
+        activity.findViewById(R.id.conf_btn_preview).performClick();
+        for (int t = 0; t < 1800; t += 100) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        MediaPlayer player = ReflectionHelpers.getField(service, "player");
+        assertTrue(activity.mGLSurfaceView.getRenderTime() > 0.86f && activity.mGLSurfaceView.getRenderTime() < 2.46f);
+        assertTrue(player != null && player.isPlaying());
     }
 
     @Test
