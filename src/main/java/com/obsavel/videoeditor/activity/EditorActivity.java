@@ -2512,7 +2512,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 		MobclickAgent.onPause(this);
 		if (!pauseHandled) {
 			// When another screen was opened from here, the preview view is torn down. A
-			// paused-at-end state is recorded so the activity can resume.
+			// running preview is stopped and recorded so the activity can resume it.
 			if (returningFromOtherActivity) {
 				if (glView != null) {
 					stopPreviewAndShowPlay();
