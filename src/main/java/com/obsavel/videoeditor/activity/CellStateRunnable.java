@@ -18,12 +18,12 @@ class CellStateRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Only layout mode 0 does anything; it leaves for the editor, and only when the puzzle
+        // Only layout mode 0 does anything; it deletes the current text, and only when the puzzle
         // view exists.
         switch (cell.layoutMode) {
             case 0:
                 if (activity.puzzleView != null) {
-                    activity.exitEdit(false);
+                    activity.deleteCurrentText(false);
                 }
                 break;
             default:

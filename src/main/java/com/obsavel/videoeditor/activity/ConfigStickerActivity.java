@@ -696,7 +696,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * puzzle view, its on-screen token is removed too. Then the sticker under the playhead is
 	 * selected again and the view is refreshed with message 33.
 	 */
-	private void deleteSelectedSticker(boolean isSelectFreePuzzleView) {
+	void deleteSelectedSticker(boolean isSelectFreePuzzleView) {
 		if (selectedSticker != null) {
 			mediaDatabase.deleteSticker(selectedSticker);
 			selectedSticker = null;

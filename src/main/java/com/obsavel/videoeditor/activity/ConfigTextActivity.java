@@ -603,7 +603,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     /**
      * 删除当前选中的字幕，findToken为false时同时移除选中的token
      */
-    private void deleteCurrentText(boolean findToken)
+    void deleteCurrentText(boolean findToken)
     {
         // Nothing happens when no text is current. findToken set to false also removes the
         // selected token from the puzzle view. Otherwise the caller is expected to have handled

@@ -20,7 +20,7 @@ class StickerCellRunnable implements Runnable {
         switch (sticker.layoutMode) {
             case 1:
                 if (activity.freePuzzleView != null) {
-                    activity.exitToEditor(false);
+                    activity.deleteSelectedSticker(false);
                 }
                 break;
             default:

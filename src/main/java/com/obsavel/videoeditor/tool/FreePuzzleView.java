@@ -482,7 +482,7 @@ public class FreePuzzleView extends View {
 			if (!tokenList.isLocked()) {
 				
 				// 判断是否点在编辑文字
-				if (s.getTextBounds().contains(downX, downY)) {
+				if (s.getMappedBounds().contains(downX, downY)) {
 					touchMode = 1;
 					s.saveMatrix();
 					downTime = System.currentTimeMillis();

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import hl.productor.fxlib.EngineState;
+import text.measure.util.TextMeasureUtil;
 
 /**
  * The editor project: clips, texts, stickers, drawings, music and voice, theme and output
@@ -371,6 +372,10 @@ public class MediaDatabase implements Serializable {
 		text.endTime = endTime;
 		text.gVideoStartTime = (int) (startTime * 1000);
 		text.gVideoEndTime = (int) (endTime * 1000);
+		text.matrix_value = new float[9];
+		int[] box = TextMeasureUtil.measureText(title, size, fontType);
+		text.text_width = box[0];
+		text.text_height = box[1];
 		textList.add(text);
 		updateText(text);
 		return text;
@@ -452,6 +457,7 @@ public class MediaDatabase implements Serializable {
 		sticker.stickerModifyViewPosY = glY;
 		sticker.stickerModifyViewWidth = glWidth;
 		sticker.stickerModifyViewHeight = glHeight;
+		sticker.matrix_value = new float[9];
 		return sticker;
 	}
 

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -80,6 +81,42 @@ public class ConfigStickerActivityTest {
         assertEquals(R.drawable.face_smile, sticker.resId);
         assertEquals(0f, sticker.startTime, 0.001f);
         assertEquals(2f, sticker.endTime, 0.001f);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void placedStickerIsDrawnAndShownAgainOnReopen() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
+        ConfigStickerActivity activity = controller.get();
+        pick(pickerPage(activity, 2, "face_smile"), 0);
+        ConfigTextActivityTest.draw(activity);
+        activity.findViewById(R.id.rl_next).performClick();
+        controller.pause().stop().destroy();
+
+        ActivityController<ConfigStickerActivity> reopened = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, ConfigTextActivityTest.result(activity, 7));
+        ConfigTextActivityTest.draw(reopened.get());
+        assertEquals(1, reopened.get().freePuzzleView.getTokenList().size());
+        reopened.pause().stop().destroy();
+    }
+
+    @Test
+    public void deleteButtonRemovesStickerUnderPlayheadAndStaysOpen() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
+        ConfigStickerActivity activity = controller.get();
+        pick(pickerPage(activity, 2, "face_smile"), 0);
+        ConfigTextActivityTest.swipeTimeline(activity.timelineView, 2.5f);
+        pick(pickerPage(activity, 2, "face_smile"), 1);
+        activity.findViewById(R.id.ib_del_sticker_conf_sticker).performClick();
+        ConfigTextActivityTest.idle(500);
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.rl_next).performClick();
+
+        MediaDatabase db = ConfigTextActivityTest.result(activity, 7);
+        assertEquals(1, db.getStickerList().size());
+        assertEquals(R.drawable.face_smile, db.getStickerList().get(0).resId);
         controller.pause().stop().destroy();
     }
 
