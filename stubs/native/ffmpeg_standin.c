@@ -1,8 +1,11 @@
 /*
  * Stand-in for the ffmpeg JNI library (libffmpeg / libffmpegv6), which can't be had here.
- * It does plain work from its inputs: jobs copy their input file to the output path that the
- * argument object names, a snapshot writes a BMP, sizes/rates/durations are read from an MP4's
- * moov box (tkhd, mdhd, stts, mvhd, hdlr) when the file holds one, and progress reaches done.
+ * It does plain work from its inputs: a trim, compress, mp3 or split job writes the chosen range's
+ * share of its input's media data under a header (the input's moov with the durations, the asked
+ * size and, for audio only, no video track) that reports what the job asked; other jobs copy their
+ * input to the output path that the argument object names, a snapshot writes a BMP,
+ * sizes/rates/durations are read from an MP4's moov box (tkhd, mdhd, stts, mvhd, hdlr) when the
+ * file holds one, and progress reaches done.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -13,6 +16,7 @@
 typedef struct { int w, h, rot, dur_ms, has_audio; float fps; long size; } Info;
 
 static unsigned be32(const unsigned char *p) { return (unsigned)p[0] << 24 | p[1] << 16 | p[2] << 8 | p[3]; }
+static void put32(unsigned char *p, unsigned v) { p[0] = v >> 24; p[1] = v >> 16; p[2] = v >> 8; p[3] = v; }
 
 static void mkdirs(const char *path) {
     char tmp[4096];
@@ -35,7 +39,7 @@ static int copy_file(const char *in, const char *out) {
 }
 
 /* Finds box type t in [p, end) (a byte search, boxes nest); returns its start or NULL. */
-static const unsigned char *find(const unsigned char *p, const unsigned char *end, const char *t) {
+static unsigned char *find(unsigned char *p, unsigned char *end, const char *t) {
     for (; p + 8 <= end; p++)
         if (!memcmp(p + 4, t, 4) && be32(p) >= 8 && p + be32(p) <= end) return p;
     return NULL;
@@ -66,25 +70,25 @@ static void probe(const char *path, Info *in) {
         fclose(f);
     }
     if (moov) {
-        const unsigned char *end = moov + msize, *m = find(moov + 8, end, "mvhd");
+        unsigned char *end = moov + msize, *m = find(moov + 8, end, "mvhd");
         if (m) {
             int v1 = m[8] == 1;
             unsigned ts = be32(m + (v1 ? 28 : 20)), d = be32(m + (v1 ? 36 : 24));
             if (ts) in->dur_ms = (int)((double)d * 1000 / ts);
         }
-        for (const unsigned char *t = find(moov + 8, end, "trak"); t; t = find(t + be32(t), end, "trak")) {
-            const unsigned char *te = t + be32(t), *h = find(t + 8, te, "hdlr");
+        for (unsigned char *t = find(moov + 8, end, "trak"); t; t = find(t + be32(t), end, "trak")) {
+            unsigned char *te = t + be32(t), *h = find(t + 8, te, "hdlr");
             if (!h) continue;
             if (!memcmp(h + 16, "soun", 4)) { in->has_audio = 1; continue; }
             if (memcmp(h + 16, "vide", 4) || in->w) continue;
-            const unsigned char *k = find(t + 8, te, "tkhd");
+            unsigned char *k = find(t + 8, te, "tkhd");
             if (k) {
                 int o = k[8] == 1 ? 12 : 0;
                 int a = (int)be32(k + 48 + o), b = (int)be32(k + 52 + o);
                 in->w = be32(k + 84 + o) >> 16; in->h = be32(k + 88 + o) >> 16;
                 in->rot = (a == 0 && b == 0x10000) ? 90 : (a == -0x10000 && b == 0) ? 180 : (a == 0 && b == -0x10000) ? 270 : 0;
             }
-            const unsigned char *md = find(t + 8, te, "mdhd"), *st = find(t + 8, te, "stts");
+            unsigned char *md = find(t + 8, te, "mdhd"), *st = find(t + 8, te, "stts");
             if (md && st && be32(st + 12) > 0) {
                 unsigned ts = be32(md + (md[8] == 1 ? 28 : 20)), delta = be32(st + 20);
                 if (delta) in->fps = (float)ts / delta;
@@ -96,6 +100,70 @@ static void probe(const char *path, Info *in) {
     if (in->w <= 0 || in->h <= 0) { in->w = 640; in->h = 480; }
     if (in->fps <= 0) in->fps = 25.0f;
     if (in->dur_ms <= 0) in->dur_ms = in->size > 0 ? (int)(in->size / 125) : 0;
+}
+
+/* Sets an mvhd or mdhd box's duration to ms in its own time scale; returns that time scale. */
+static unsigned set_dur(unsigned char *m, int ms) {
+    int v1 = m[8] == 1;
+    unsigned ts = be32(m + (v1 ? 28 : 20));
+    put32(m + (v1 ? 36 : 24), (unsigned)((double)ms * ts / 1000));
+    return ts;
+}
+
+/* Edits a moov box in place to report ms: mvhd, tkhd and mdhd durations, the video tkhd's size
+ * when w and h are given; drops the video trak for audio only. Returns the moov's new size. */
+static unsigned edit_moov(unsigned char *moov, int ms, int w, int h, int audio_only) {
+    unsigned char *end = moov + be32(moov), *m = find(moov + 8, end, "mvhd");
+    unsigned mts = m ? set_dur(m, ms) : 1000;
+    for (unsigned char *t = find(moov + 8, end, "trak"); t; t = find(t, end, "trak")) {
+        unsigned char *te = t + be32(t), *hd = find(t + 8, te, "hdlr"), *k = find(t + 8, te, "tkhd"), *md = find(t + 8, te, "mdhd");
+        int video = hd && !memcmp(hd + 16, "vide", 4), o = k && k[8] == 1 ? 12 : 0;
+        if (video && audio_only) { memmove(t, te, end - te); end -= te - t; continue; }
+        if (k) put32(k + 28 + o, (unsigned)((double)ms * mts / 1000));
+        if (k && video && w > 0 && h > 0) { put32(k + 84 + o, w << 16); put32(k + 88 + o, h << 16); }
+        if (md) set_dur(md, ms);
+        t = te;
+    }
+    put32(moov, end - moov);
+    return end - moov;
+}
+
+/* Writes the [start, start + dur) ms share (dur <= 0: to the end; del: all but it) of in to out:
+ * for an MP4 (top-level boxes with moov and mdat) its boxes with the moov edited and that share
+ * of the mdat's media data, for any other file that share of its bytes. */
+static int cut(const char *in, const char *out, int start, int dur, int del, int w, int h, int audio_only) {
+    Info inf;
+    probe(in, &inf);
+    FILE *f = in ? fopen(in, "rb") : NULL, *g;
+    if (!f || !out || !*out) { if (f) fclose(f); return -1; }
+    unsigned char *b = malloc(inf.size + 8), hdr[8] = { 0, 0, 0, 0, 'm', 'd', 'a', 't' };
+    long n = (long)fread(b, 1, inf.size, f), pos = 0, sz = 0, total = inf.dur_ms;
+    int moov = 0, mdat = 0;
+    fclose(f);
+    for (; pos + 8 <= n && (sz = be32(b + pos)) >= 8 && pos + sz <= n; pos += sz) {
+        moov |= !memcmp(b + pos + 4, "moov", 4);
+        mdat |= !memcmp(b + pos + 4, "mdat", 4);
+    }
+    int mp4 = pos == n && moov && mdat;
+    if (start > total) start = (int)total;
+    if (dur <= 0 || start + dur > total) dur = (int)total - start;
+    mkdirs(out);
+    if (!(g = fopen(out, "wb"))) { free(b); return -1; }
+    for (pos = 0; pos < n; pos += sz) {
+        sz = mp4 ? be32(b + pos) : n;
+        if (mp4 && !memcmp(b + pos + 4, "moov", 4)) { fwrite(b + pos, 1, edit_moov(b + pos, del ? (int)total - dur : dur, w, h, audio_only), g); continue; }
+        if (mp4 && memcmp(b + pos + 4, "mdat", 4)) { fwrite(b + pos, 1, sz, g); continue; }
+        unsigned char *p = b + pos + (mp4 ? 8 : 0);
+        long len = mp4 ? sz - 8 : n, a = total > 0 ? (long)((double)len * start / total) : 0;
+        long z = total > 0 ? (long)((double)len * (start + dur) / total) : len;
+        put32(hdr, (unsigned)(8 + (del ? len - (z - a) : z - a)));
+        if (mp4) fwrite(hdr, 1, 8, g);
+        if (del) fwrite(p, 1, a, g);
+        fwrite(p + (del ? z : a), 1, del ? len - z : z - a, g);
+    }
+    fclose(g);
+    free(b);
+    return 0;
 }
 
 /* ---- JNI helpers: read fields by name ---- */
@@ -137,6 +205,14 @@ static char *list_item(JNIEnv *e, jobject o, const char *name, int i, char *buf,
     if (i >= list_size(e, list)) return NULL;
     jmethodID m = (*e)->GetMethodID(e, (*e)->FindClass(e, "java/util/List"), "get", "(I)Ljava/lang/Object;");
     return cstr(e, (jstring)(*e)->CallObjectMethod(e, list, m, i), buf, n);
+}
+
+/* Element i of the int[] field name, or 0. */
+static int int_item(JNIEnv *e, jobject o, const char *name, int i) {
+    jintArray a = (jintArray)obj_field(e, o, name, "[I");
+    jint v = 0;
+    if (a && i < (*e)->GetArrayLength(e, a)) (*e)->GetIntArrayRegion(e, a, i, 1, &v);
+    return v;
 }
 
 #define PATH 4096
@@ -185,12 +261,21 @@ static int first_input_to(JNIEnv *e, jobject d, const char *outField) {
     return job_step(copy_file(in, out));
 }
 
+/* A trim job (editType 0; compress and audio only too): the range, or all but it for trimMode 1. */
+static int trim(JNIEnv *e, jobject d) {
+    char in[PATH], out[PATH];
+    job_start(1);
+    if (!list_item(e, d, "inputFilePath", 0, in, PATH) || !list_item(e, d, "trimFilePath", 0, out, PATH)) return -1;
+    return job_step(cut(in, out, int_item(e, d, "trimStartTime", 0), int_item(e, d, "trimDuration", 0), int_field(e, d, "trimMode") == 1,
+                        int_field(e, d, "compressWidth"), int_field(e, d, "compressHeight"), int_field(e, d, "trimOnlyAudioOrNot")));
+}
+
 JNIEXPORT jint JNICALL Java_com_obsavel_videoeditor_activity_Tools_nativeAVTrim(JNIEnv *e, jclass c, jobject d) {
-    return first_input_to(e, d, "trimFilePath");
+    return trim(e, d);
 }
 
 JNIEXPORT jint JNICALL Java_com_obsavel_videoeditor_activity_Tools_nativeVideoCompress(JNIEnv *e, jclass c, jobject d) {
-    return first_input_to(e, d, "trimFilePath");
+    return trim(e, d);
 }
 
 JNIEXPORT jfloat JNICALL Java_com_obsavel_videoeditor_activity_Tools_getVideoFPS(JNIEnv *e, jclass c, jstring p) {
@@ -221,11 +306,12 @@ JNIEXPORT void JNICALL Java_com_obsavel_videoeditor_activity_Tools_nativeGetTran
 JNIEXPORT jint JNICALL Java_org_dradelor_videoeditor_database_MusicHandler_nativeVideoTrimSplitMerging(JNIEnv *e, jclass c, jobject d) {
     char in[PATH], out[PATH];
     int type = int_field(e, d, "editType"), rc = 0;
-    if (type == 0) return first_input_to(e, d, "trimFilePath");
+    if (type == 0) return trim(e, d);
     if (type == 2) return first_input_to(e, d, "mergeOutputFilePath");
     if (!list_item(e, d, "inputFilePath", 0, in, PATH)) return -1;
     job_start(int_field(e, d, "splitTotalNum"));
-    for (int i = 0; !g_abort && list_item(e, d, "splitOutputFilePath", i, out, PATH); i++) rc |= job_step(copy_file(in, out));
+    for (int i = 0; !g_abort && list_item(e, d, "splitOutputFilePath", i, out, PATH); i++)
+        rc |= job_step(cut(in, out, int_item(e, d, "splitStartTime", i), int_item(e, d, "splitDuration", i), 0, 0, 0, 0));
     return rc;
 }
 

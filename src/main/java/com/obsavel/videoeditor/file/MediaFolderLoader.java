@@ -203,6 +203,7 @@ public class MediaFolderLoader {
 								ClipItem fileItem = new ClipItem();
 								fileItem.id = fileds[0];
 								fileItem.path = fileds[1];
+								fileItem.name = fileItem.path.substring(fileItem.path.lastIndexOf("/") + 1);
 								fileItem.time = fileds[2];
 
 								try {

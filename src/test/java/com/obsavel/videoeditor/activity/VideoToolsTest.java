@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,13 +40,16 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-/** The single-video tools: trim, mp3 extraction, screenshot and the share picker. */
+/** The single-video tools: trim, mp3 extraction, compress, split, screenshot and the share picker. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
 
@@ -66,6 +70,41 @@ public class VideoToolsTest {
         return f.getPath();
     }
 
+    /** A 5 s MP4: a 640x480 video track, a sound track when audio, and 50000 bytes of media data. */
+    static String mp4(File dir, String name, boolean audio) throws Exception {
+        byte[] moov = box("moov", box("mvhd", ints(25, 3, 1000, 4, 5000)), track("vide", 640, 480),
+                audio ? track("soun", 0, 0) : new byte[0]);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(moov);
+            out.write(box("mdat", new byte[50000]));
+        }
+        return f.getPath();
+    }
+
+    private static byte[] track(String handler, int width, int height) throws Exception {
+        return box("trak", box("tkhd", ints(21, 5, 5000, 19, width << 16, 20, height << 16)),
+                box("mdia", box("mdhd", ints(6, 3, 600, 4, 3000)), box("hdlr", new byte[8], handler.getBytes(), new byte[12])));
+    }
+
+    /** n big-endian ints, zero but for the given (index, value) pairs. */
+    private static byte[] ints(int n, int... pairs) {
+        ByteBuffer b = ByteBuffer.allocate(4 * n);
+        for (int i = 0; i < pairs.length; i += 2) {
+            b.putInt(4 * pairs[i], pairs[i + 1]);
+        }
+        return b.array();
+    }
+
+    private static byte[] box(String type, byte[]... parts) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part);
+        }
+        return ByteBuffer.allocate(8 + out.size()).putInt(8 + out.size()).put(type.getBytes()).put(out.toByteArray()).array();
+    }
+
     static void waitFor(BooleanSupplier done) throws Exception {
         TestSupport.waitFor(done);
         assertTrue(done.getAsBoolean());
@@ -84,12 +123,17 @@ public class VideoToolsTest {
 
     /** Opens TrimActivity as the chooser does and lets its player report the 5 s duration. */
     private TrimActivity openTool(String type, String name) throws Exception {
-        String path = video(tmp.getRoot(), name, true);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        String path = mp4(tmp.getRoot(), name, true);
         ArrayList<String> playlist = new ArrayList<>();
         playlist.add(path);
-        Intent intent = new Intent().putExtra("editor_type", type).putExtra("selected", 0)
-                .putStringArrayListExtra("playlist", playlist).putExtra("name", name).putExtra("path", path);
+        return openTool(new Intent().putExtra("editor_type", type).putExtra("selected", 0)
+                .putStringArrayListExtra("playlist", playlist).putExtra("name", name).putExtra("path", path));
+    }
+
+    private TrimActivity openTool(Intent intent) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("path")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         final TrimActivity tool = Robolectric.buildActivity(TrimActivity.class, intent).setup().get();
         surfaceCallbacks(tool, true);
         waitFor(() -> tool.maxDuration == 5000);
@@ -97,7 +141,7 @@ public class VideoToolsTest {
     }
 
     /** The surface of the default player appearing or going away, as the window system reports it. */
-    private static void surfaceCallbacks(TrimActivity tool, boolean created) {
+    private static void surfaceCallbacks(Activity tool, boolean created) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) tool.findViewById(R.id.player_surface_def)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             if (created) {
@@ -131,7 +175,8 @@ public class VideoToolsTest {
         final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         final File output = new File(data.trimFilePath.get(0));
         waitFor(() -> output.getPath().equals(share.videoPath));
-        assertEquals(new File(trim.sourcePath).length(), output.length());
+        assertEquals(new File(trim.sourcePath).length() - 30000, output.length()); // 2 s of the 5 s media data
+        assertEquals(2000, Tools.getVideoRealWidthHeight(output.getPath())[3]);
         assertTrue(share.sharePathView.getText().toString().endsWith(output.getPath()));
         surfaceCallbacks(trim, false);
     }
@@ -139,8 +184,6 @@ public class VideoToolsTest {
     @Test
     public void compressOffersSmallerHeightsAndKeepsTheAspect() throws Exception {
         Tools.loadNativeLibrary(); // the chooser loads it before opening a tool
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         TrimActivity compress = openTool("compress", "big.mp4");
         compress.findViewById(R.id.btn_video_compress).performClick();
         ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.compress_listview);
@@ -150,7 +193,63 @@ public class VideoToolsTest {
         SerializeEditData data = (SerializeEditData) started.getSerializableExtra("date");
         assertEquals(424, data.compressWidth);
         assertEquals(320, data.compressHeight);
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        waitFor(() -> data.trimFilePath.get(0).equals(share.videoPath));
+        int[] size = Tools.getVideoRealWidthHeight(share.videoPath);
+        assertEquals(424, size[0]);
+        assertEquals(320, size[1]);
         surfaceCallbacks(compress, false);
+    }
+
+    @Test
+    public void compressedVideoIsNamedAfterTheChosenOneAndListedBySharePicker() throws Exception {
+        EditorChooseActivityNewTest.mediaStore(new String[0], new String[] {mp4(tmp.newFolder("Camera"), "clip.mp4", true)});
+        Intent intent = new Intent().putExtra("type", "input").putExtra("load_type", "video")
+                .putExtra("bottom_show", "false").putExtra("editortype", "compress");
+        EditorChooseActivityNew chooser = EditorChooseActivityNewTest.openAlbum(intent);
+        ((GridView) chooser.findViewById(R.id.gridView2)).performItemClick(null, 0, 0);
+        TrimActivity compress = openTool(shadowOf(chooser).getNextStartedActivity());
+        compress.findViewById(R.id.btn_video_compress).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.compress_listview)).performItemClick(null, 0, 0);
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(compress).getNextStartedActivity()).setup().get();
+        waitFor(() -> share.videoPath != null && new File(share.videoPath).exists());
+        assertTrue(share.videoPath, new File(share.videoPath).getName().matches("clip_.+\\.mp4"));
+        Activity picker = Robolectric.buildActivity(SelectVideoByShareActivity.class).setup().get();
+        ListView list = picker.findViewById(R.id.lv_video);
+        assertEquals(share.videoPath, ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("path"));
+        surfaceCallbacks(compress, false);
+    }
+
+    @Test
+    public void mp3OfVideoWithSoundHoldsNoVideoTrack() throws Exception {
+        TrimActivity mp3 = openTool("mp3", "sound.mp4");
+        mp3.findViewById(R.id.btn_music_export).performClick();
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(mp3).getNextStartedActivity()).setup().get();
+        waitFor(() -> share.videoPath != null && share.videoPath.endsWith(".mp3"));
+        String bytes = new String(Files.readAllBytes(new File(share.videoPath).toPath()), "ISO-8859-1");
+        assertTrue(bytes.contains("soun"));
+        assertFalse(bytes.contains("vide"));
+        surfaceCallbacks(mp3, false);
+    }
+
+    @Test
+    public void splitAtTwoSecondsOfFiveGivesPartsOfTwoAndThreeSeconds() throws Exception {
+        ArrayList<String> playlist = new ArrayList<>();
+        playlist.add(mp4(tmp.getRoot(), "clip.mp4", true));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playlist.get(0)), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent intent = new Intent().putExtra("name", "clip.mp4").putExtra("path", playlist.get(0))
+                .putStringArrayListExtra("playlist", playlist);
+        final SplitActivity split = Robolectric.buildActivity(SplitActivity.class, intent).setup().get();
+        surfaceCallbacks(split, true);
+        waitFor(() -> split.endTime == 5000);
+        split.progressSeekBar.setProgress(2000);
+        shadowOf(split.progressSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(split.progressSeekBar);
+        split.findViewById(R.id.btn_split_export).performClick();
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(split).getNextStartedActivity()).setup().get();
+        waitFor(() -> split.outputPath1.equals(share.videoPath));
+        assertEquals(2000, Tools.getVideoRealWidthHeight(split.outputPath1)[3]);
+        assertEquals(3000, Tools.getVideoRealWidthHeight(split.outputPath2)[3]);
+        surfaceCallbacks(split, false);
     }
 
     @Test
