@@ -34,12 +34,8 @@ class TextTransformListener implements PuzzleOperations {
     public void onUpdate(int operationType, Matrix matrixToken, float texts,
                          float paramsFloat, float scaleX, float scaleY, float resetY,
                          boolean paramsBoolean) {
-        // Type 3 is handled only in onAnimate; other types move the sticker back to local_x,
-        // local_y.
+        // Type 3 is handled only in onAnimate; other types keep the sticker where the drag left it.
         if (activity.currentText != null && operationType != 3) {
-            TextSticker textSticker = activity.puzzleView.getTokenList().getCurrentToken();
-            textSticker.setPosition(activity.currentText.local_x,
-                    activity.currentText.local_y);
             // offset_x and offset_y come from the scaleY and resetY parameters, truncated to int.
             activity.currentText.offset_x = (int) scaleY;
             activity.currentText.offset_y = (int) resetY;

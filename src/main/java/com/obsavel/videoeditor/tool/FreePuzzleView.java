@@ -145,7 +145,7 @@ public class FreePuzzleView extends View {
 		}
 		TextSticker s = new TextSticker(tokenList, text, border, isSelected);
 		tokenList.add(s);
-		addCell(s, true);
+		addCell(s, isSelected);
 		return s;
 	}
 

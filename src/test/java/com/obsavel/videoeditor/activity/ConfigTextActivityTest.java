@@ -149,8 +149,11 @@ public class ConfigTextActivityTest {
         addText(activity, "Hello");
         draw(activity);
         RectF shown = activity.puzzleView.getTokenList().getCurrentToken().getMappedBounds();
+        RectF view = new RectF(0, 0, activity.puzzleView.getWidth(), activity.puzzleView.getHeight());
+        assertTrue(shown + " inside " + view, view.contains(shown));
         drag(activity.puzzleView, shown.centerX(), shown.centerY(), 30, 0);
         assertEquals(shown.centerX() + 30, activity.currentText.offset_x, 1);
+        assertEquals(shown.left + 30, activity.puzzleView.getTokenList().getCurrentToken().getMappedBounds().left, 1);
 
         shown = activity.puzzleView.getTokenList().getCurrentToken().getMappedBounds();
         drag(activity.puzzleView, shown.centerX(), shown.centerY(), 0, 0);
