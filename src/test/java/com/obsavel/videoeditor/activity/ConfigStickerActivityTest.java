@@ -2,9 +2,11 @@ package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -91,6 +93,9 @@ public class ConfigStickerActivityTest {
         ConfigStickerActivity activity = controller.get();
         pick(pickerPage(activity, 2, "face_smile"), 0);
         ConfigTextActivityTest.draw(activity);
+        RectF shown = activity.freePuzzleView.getTokenList().getCurrentToken().getMappedBounds();
+        RectF view = new RectF(0, 0, activity.freePuzzleView.getWidth(), activity.freePuzzleView.getHeight());
+        assertTrue(shown + " inside " + view, view.contains(shown));
         activity.findViewById(R.id.rl_next).performClick();
         controller.pause().stop().destroy();
 
