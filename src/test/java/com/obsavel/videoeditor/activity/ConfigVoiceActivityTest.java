@@ -82,6 +82,15 @@ public class ConfigVoiceActivityTest {
         assertEquals(file.getAbsolutePath(), back.getVoiceList().get(0).path);
     }
 
+    /** The voice service that the screen's bindService reaches, as the system hands it on. */
+    private static VoiceClipService bindVoiceService() {
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), VoiceClipService.class);
+        VoiceClipService service = Robolectric.buildService(VoiceClipService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), service.onBind(bind));
+        return service;
+    }
+
     @Test
     public void voiceOverIsPlayedMixedAndDeleted() throws Exception {
         File file = MusicTestSupport.file(RuntimeEnvironment.getApplication(), "voice.aac", 16);
@@ -90,10 +99,7 @@ public class ConfigVoiceActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(2000, 0));
         MediaDatabase db = project(2);
         db.addVoiceEntity(voice);
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), VoiceClipService.class);
-        VoiceClipService service = Robolectric.buildService(VoiceClipService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                bind.getComponent(), service.onBind(bind));
+        VoiceClipService service = bindVoiceService();
         ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, db, 2f);
 
         activity.translationProgress.setProgress(30);
@@ -120,10 +126,7 @@ public class ConfigVoiceActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1600, 0));
         MediaDatabase db = project(3);
         db.addVoiceEntity(voice);
-        Intent bind = new Intent(RuntimeEnvironment.getApplication(), VoiceClipService.class);
-        VoiceClipService service = Robolectric.buildService(VoiceClipService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
-                bind.getComponent(), service.onBind(bind));
+        VoiceClipService service = bindVoiceService();
         ConfigVoiceActivity activity = startConfig(ConfigVoiceActivity.class, db, 0f);
 
         activity.findViewById(R.id.conf_btn_preview).performClick();
