@@ -81,7 +81,6 @@ public class VSCommunityRequest {
 					@Override
 					public void ResponseCallBack(String result) {
 						try {
-							Thread.currentThread().stop();
 							JSONObject data = new JSONObject(result);
 							VSCommunityRequest.doCallBack(
 									data.getString("actionId"),
