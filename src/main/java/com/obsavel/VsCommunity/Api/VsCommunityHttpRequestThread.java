@@ -86,6 +86,13 @@ public class VsCommunityHttpRequestThread extends Thread {
 
 	}
 
+	/**
+	 * 请求异常时返回给监听者的响应内容, 与非200响应一致
+	 */
+	private String getResponseOnError() {
+		return "";
+	}
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -97,10 +104,11 @@ public class VsCommunityHttpRequestThread extends Thread {
 		String url = VSCommunityConfig.getserveurlByActionID(param
 				.getActionID());
 		EdLog.logError(TAG, "post =====>" + url);
+		boolean notified = false;
 		try {
 			String privateKey = DesKeyUtil.generateKey("YOUR_KEY_SEED", 3, "UTF-8");
 			String paraJson = param.getDataToString();
-			System.out.println("paraJson[" + paraJson + "]");
+			System.out.println("paraJson length[" + paraJson.length() + "]");
 
 			byte[] threeDesValue = TripleDes.encrypt(privateKey.getBytes("UTF-8"), paraJson
 					.getBytes("UTF-8"));
@@ -148,12 +156,16 @@ public class VsCommunityHttpRequestThread extends Thread {
 				EdLog.logError(TAG,
 						"VsCommunityHttpRequestThread _responseListener error by not init");
 			} else {
+				notified = true;
 				_responseListener.ResponseCallBack(response);
 			}
 
 		} catch (Exception err) {
 			err.printStackTrace();
 			EdLog.logError(TAG, "VsCommunityHttpRequestThread Exception");
+			if (!notified && _responseListener != null) {
+				_responseListener.ResponseCallBack(getResponseOnError());
+			}
 		}
 	}
 }
