@@ -95,7 +95,7 @@ class LogcatThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			mLogcatProc = Runtime.getRuntime().exec(cmds);
+			mLogcatProc = Runtime.getRuntime().exec(new String[] { "sh", "-c", cmds });
 			mReader = new BufferedReader(new InputStreamReader(mLogcatProc.getInputStream()), 1024);
 			String line = null;
 			while (mRunning) {
@@ -107,7 +107,10 @@ class LogcatThread extends Thread {
 				}
 
 				line = mReader.readLine();
-				if (line == null || line.length() == 0) {
+				if (line == null) {
+					break;
+				}
+				if (line.length() == 0) {
 					continue;
 				}
 				// A second pid check drops lines the grep passed through only by chance.
