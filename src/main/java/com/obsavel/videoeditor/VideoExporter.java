@@ -396,12 +396,11 @@ public class VideoExporter {
                             .path;
             EdLog.logInfo("JNIMsg", "data.videoClipPath = "
                     + muxInfo.videoClipPath);
-            // The cast binds to trimStartTime before the multiplication, so the seconds are
-            // truncated first. For example, 2.7 s becomes 2000 ms, and the 1 ms step below then
-            // makes it 1999.
+            // The seconds are converted to milliseconds before the cast. For example, 2.7 s
+            // becomes 2700 ms, and the 1 ms step below then makes it 2699.
             muxInfo.trimStartTime =
-                    (int) ((MediaClipEntity) timeline.getClipList().get(0))
-                            .trimStartTime * 1000;
+                    (int) (((MediaClipEntity) timeline.getClipList().get(0))
+                            .trimStartTime * 1000);
             if (muxInfo.trimStartTime > 0)
                 muxInfo.trimStartTime = muxInfo.trimStartTime - 1;
             muxInfo.trimEndTime =
@@ -475,10 +474,14 @@ public class VideoExporter {
         muxInfo.bgMusicVolume = 1.0;
         muxInfo.bgVoiceVolume = 1.0;
         // Original audio volume comes from the music settings when music exists. Only without
-        // music does it come from the voice settings. Any other combination keeps 1.0.
+        // music does it come from the voice settings. Any other combination keeps 1.0 for the
+        // original audio. Voice volume comes from the voice settings whenever voice exists.
         if (muxInfo.haveOriginAudioOrNot && muxInfo.haveBGMusicOrNot) {
             muxInfo.originalAudioVolume = bgMusicMergeInfo.originAudioVolume;
             muxInfo.bgMusicVolume = bgMusicMergeInfo.volume;
+            if (muxInfo.haveBGVoiceOrNot) {
+                muxInfo.bgVoiceVolume = bgVoiceMergeInfo.volume;
+            }
         } else if (muxInfo.haveOriginAudioOrNot
                 && !muxInfo.haveBGMusicOrNot
                 && muxInfo.haveBGVoiceOrNot) {
