@@ -34,7 +34,10 @@ class ClipDurationClickListener implements View.OnClickListener {
 				}
 			}
 			// Option 2 spreads 15 s evenly across all photos. Example: 4 photos gives 3750 ms
-			// each. With no photos this divides by zero and throws.
+			// each. With no photos there is nothing to apply.
+			if (numPhotos == 0) {
+				break;
+			}
 			int duration = 1000 * 15 / numPhotos;
 			activity.applyClipDuration(duration, 0);
 			break;
