@@ -318,7 +318,8 @@ public class ConfigFilterActivity extends Activity implements
 				return;
 			}
 		}
-		if (fxListView != null && fxListView.getVisibility() == View.VISIBLE) {
+		if (fxListView != null && fxListView.getVisibility() == View.VISIBLE
+				&& currentClip.fxFilterEntity != null) {
 			fxAdapter.setSelectedIndex(FxManager.toTrackIndex(currentClip.fxFilterEntity.filterId));
 		}
 	}
@@ -503,17 +504,17 @@ public class ConfigFilterActivity extends Activity implements
 				// the fractional part is dropped.
 				entity.startTime = this.totalDurationBefore(i) / 1000;
 				entity.endTime = entity.startTime
-						+ mediaDatabase.getCurrentClip().duration / 1000;
+						+ mClip.duration / 1000;
 				entity.filterId = FxManager.toTrackId(themeArray[i]);
 				mClip.setFxFilter(entity);
 				this.updateFxSelection(noneValue);
 			}
 		} else if (operation == SetMode.SET_ALL_SELECT_VALUES) {
 			FxFilterEntity entity = new FxFilterEntity();
-			// In the non-current case the index is looked up from the stored transition value,
-			// while filterId below comes from the stored filter value.
+			// In the non-current case the index is looked up from the stored filter value, as is
+			// filterId below.
 			entity.index = FxManager.toTrackIndex(isCurrentOperation ? index
-					: mediaDatabase.getTR_CURRENT_VALUES());
+					: mediaDatabase.getFX_CURRENT_VALUES());
 			entity.startTime = 0;
 			// A very large end time makes the filter cover the whole clip, whatever its length.
 			entity.endTime = 10000000000f;
