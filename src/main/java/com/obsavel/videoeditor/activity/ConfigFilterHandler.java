@@ -72,10 +72,10 @@ class ConfigFilterHandler extends Handler {
                             }
                         }
 
-                        // With no trim, the seek passes gVideoClipStartTime cast to int rather
-                        // than a millisecond value from the play time.
+                        // With no trim, the seek passes the local play position in milliseconds,
+                        // the global time minus the clip's global start.
                         if (targetClip.trimStartTime == 0) {
-                            activity.glView.seekVideo((int) targetClip.gVideoClipStartTime);
+                            activity.glView.seekVideo((int) ((activity.playCurTime - targetClip.gVideoClipStartTime) * 1000.0f));
                         } else {
                             // For a trimmed clip the position is the global time minus the clip's
                             // global start plus trim, in seconds. For example, 12.0 - 10.0 + 1.5
