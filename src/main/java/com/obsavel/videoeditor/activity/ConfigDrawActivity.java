@@ -720,6 +720,8 @@ public class ConfigDrawActivity extends Activity implements
 					currentSticker.stickerHeight = currentSticker.stickerHeight * scale;
 					currentSticker.stickerModifyViewWidth = glWidthConfig;
 					currentSticker.stickerModifyViewHeight = glHeightConfig;
+					currentSticker.stickerPosX = posX;
+					currentSticker.stickerPosY = posY;
 				}
 				// The token's current matrix is copied back so the saved sticker matches what is
 				// shown.

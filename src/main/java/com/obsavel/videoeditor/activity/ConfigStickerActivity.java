@@ -1195,6 +1195,8 @@ public class ConfigStickerActivity extends Activity implements
 							* minScale;
 					selectedSticker.stickerModifyViewWidth = glWidth;
 					selectedSticker.stickerModifyViewHeight = glHeight;
+					selectedSticker.stickerPosX = posX;
+					selectedSticker.stickerPosY = posY;
 				}
 				token.getMatrix().getValues(selectedSticker.matrix_value);
 			}

@@ -1114,6 +1114,8 @@ public class ConfigTextActivity extends Activity implements TimelineListener
                     currentText.size *= scaleFactory;
                     currentText.textModifyViewWidth = glViewWidth;
                     currentText.textModifyViewHeight = glViewHeight;
+                    currentText.offset_x = xPositionFactory;
+                    currentText.offset_y = yPositionFactory;
                 }
                 currentToken.getMatrix().getValues(currentText.matrix_value);
             }

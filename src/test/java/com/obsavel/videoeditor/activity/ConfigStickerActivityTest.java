@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.os.Environment;
@@ -107,6 +108,24 @@ public class ConfigStickerActivityTest {
     }
 
     @Test
+    public void stickerClosedByItsCornerLeavesPreviewTouchable() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
+        ConfigStickerActivity activity = controller.get();
+        pick(pickerPage(activity, 2, "face_smile"), 0);
+        ConfigTextActivityTest.draw(activity);
+        RectF shown = activity.freePuzzleView.getTokenList().getCurrentToken().getMappedBounds();
+
+        // A tap on the close mark at the top left corner, then one where the sticker was.
+        ConfigTextActivityTest.drag(activity.freePuzzleView, shown.left, shown.top, 0, 0);
+        ConfigTextActivityTest.drag(activity.freePuzzleView, shown.centerX(), shown.centerY(), 0, 0);
+
+        assertTrue(activity.freePuzzleView.getTokenList().isEmpty());
+        assertFalse(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void deleteButtonRemovesStickerUnderPlayheadAndStaysOpen() throws Exception {
         ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
                 ConfigStickerActivity.class, tmp.getRoot());
@@ -123,6 +142,31 @@ public class ConfigStickerActivityTest {
         assertEquals(1, db.getStickerList().size());
         assertEquals(R.drawable.face_smile, db.getStickerList().get(0).resId);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void stickerSavedAtAnotherPreviewSizeStaysScaledWhenSelectedAgain() throws Exception {
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, tmp.getRoot());
+        ConfigStickerActivity activity = controller.get();
+        pick(pickerPage(activity, 2, "face_smile"), 0);
+        activity.findViewById(R.id.rl_next).performClick();
+        controller.pause().stop().destroy();
+
+        // The editor's preview is half as large now: the sticker placed at the centre of 320x180
+        // belongs at the centre of 160x90.
+        Intent smaller = new Intent(activity.getIntent())
+                .putExtra("serializableData", ConfigTextActivityTest.result(activity, 7))
+                .putExtra("glWidthEditor", 160)
+                .putExtra("glHeightEditor", 90);
+        ActivityController<ConfigStickerActivity> reopened = Robolectric.buildActivity(
+                ConfigStickerActivity.class, smaller).setup();
+        reopened.windowFocusChanged(true);
+        ConfigTextActivityTest.idle(500);
+        ConfigTextActivityTest.swipeTimeline(reopened.get().timelineView, 1f);
+
+        assertEquals(new PointF(80, 45), reopened.get().freePuzzleView.getTokenList().getCurrentToken().getMappedCenter());
+        reopened.pause().stop().destroy();
     }
 
     /**
