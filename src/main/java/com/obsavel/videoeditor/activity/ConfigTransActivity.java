@@ -697,7 +697,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         switch (parent.getId()) {
             case R.id.clipgridview:
                 // Switching clips is refused while the preview runs.
-                if (glView != null && glView.isAtEnd()) {
+                if (glView != null && glView.isPlaying()) {
                     EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -772,7 +772,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
                     // The millisecond duration divided by 1000 uses integer division, so it drops
                     // the fraction: 2500 becomes 2.
                     filter.startTime = getClipsDurationBefore(i) / 1000;
-                    filter.endTime = filter.startTime + mediaDatabase.getCurrentClip().duration / 1000;
+                    filter.endTime = filter.startTime + clip.duration / 1000;
                     filter.filterId = FxManager.toTrackId(clipOrder[i]);
                     clip.setFxFilter(filter);
                     updateTransHighlight(-1);
@@ -780,7 +780,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
             }
         } else if (setMode == SetMode.SET_ALL_SELECT_VALUES) {
             FxFilterEntity filter = new FxFilterEntity();
-            filter.index = FxManager.toTrackIndex(currentClipSettings ? index : mediaDatabase.getTR_CURRENT_VALUES());
+            filter.index = FxManager.toTrackIndex(currentClipSettings ? index : mediaDatabase.getFX_CURRENT_VALUES());
             filter.startTime = 0;
             filter.endTime = 10000000000f;
             if (currentClipSettings) {
@@ -987,7 +987,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(ConfigTransActivity.this);
         // Playback state is saved and paused only when the preview is playing.
-        if (glView != null && glView.isAtEnd()) {
+        if (glView != null && glView.isPlaying()) {
             glPaused = true;
             glView.pausePlayback();
             glView.pausePins();
