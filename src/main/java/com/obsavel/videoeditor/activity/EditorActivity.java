@@ -1819,7 +1819,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					// are stored.
 					filterEntity.startTime = sumClipDurationBefore(i) / 1000;
 					filterEntity.endTime = filterEntity.startTime
-							+ mediaDatabase.getCurrentClip().duration / 1000;
+							+ clip.duration / 1000;
 					filterEntity.filterId = FxManager.toTrackId(order[i]);
 					clip.setFxFilter(filterEntity);
 				}
