@@ -260,7 +260,7 @@ public class EditorChooseActivityNew extends Activity implements
 			}
 			if (folder != null) {
 				for (ClipItem item : folder.clips) {
-					if (item.path == clip.path) {
+					if (item.path != null && item.path.equals(clip.path)) {
 						// selectCount never drops below zero when a clip is removed from the
 						// storyboard.
 						if (item.selectCount > 0) {
@@ -407,7 +407,9 @@ public class EditorChooseActivityNew extends Activity implements
 				String newPath = (MainActivity.outputUri.getPath()).toString();
 				// For a still image the returned thumbnail bitmap is written over the output path
 				// as a JPEG at quality 100 before the path is checked and added.
-				if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
+				if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE
+						&& data.getExtras() != null
+						&& data.getExtras().get("data") != null) {
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					FileOutputStream outStream = null;
 					try {
@@ -417,6 +419,7 @@ public class EditorChooseActivityNew extends Activity implements
 						outStream.flush();
 					} catch (Exception e) {
 						e.printStackTrace();
+						return;
 					} finally {
 						if (outStream != null) {
 							try {

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -67,6 +73,14 @@ public class EditorChooseActivityNewTest {
                         : new Object[] {id, paths[i], 1000 + id, "Camera"});
             }
             return c;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            // The scan that a camera intent asks for on its output file (arg) answers with the file's own uri.
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
 
         @Override
@@ -175,5 +189,26 @@ public class EditorChooseActivityNewTest {
         assertEquals("Choose at least one clip", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.tv_toast_content)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void photoFromACameraThatReturnsNoExtrasIsAddedAsAClip() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        EditorChooseActivityNew activity = Robolectric.buildActivity(EditorChooseActivityNew.class,
+                new Intent().putExtra("type", "input").putExtra("load_type", "image")
+                        .putExtra("bottom_show", "true")).setup().get();
+        activity.findViewById(R.id.ln_video_picker).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The camera writes the photo to the file it was given and answers with a bare intent.
+        String photo = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        assertEquals(1, activity.storyBoardView.getSortClipGridView().getAdapter().getCount());
+        assertEquals(photo, activity.mediaDatabase.getClipArray().get(0).path);
     }
 }
