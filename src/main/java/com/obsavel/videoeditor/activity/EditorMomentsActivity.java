@@ -87,6 +87,11 @@ public class EditorMomentsActivity extends Activity implements OnClickListener,O
 			if (mediaDatabase != null)
 			{
 				clipList = mediaDatabase.getClipArray();
+				if (momentAdapter != null)
+				{
+					momentAdapter.setDatabase(mediaDatabase);
+					momentAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		
@@ -278,9 +283,8 @@ public class EditorMomentsActivity extends Activity implements OnClickListener,O
 		switch (requestCode)
 		{
 		case 1114:
-			// data is read without a null check, so a result that comes back without an intent
-			// reaches this line with null.
-			bytesBundle = data.getExtras();
+			// A result that comes back without an intent leaves bytesBundle null.
+			bytesBundle = data != null ? data.getExtras() : null;
 			if (bytesBundle != null)
 			{
 				mediaDatabase = (MediaDatabase) bytesBundle
@@ -297,7 +301,7 @@ public class EditorMomentsActivity extends Activity implements OnClickListener,O
 			}
 			break;
 		case 1115:
-			bytesBundle = data.getExtras();
+			bytesBundle = data != null ? data.getExtras() : null;
 			if (bytesBundle != null)
 			{
 				mediaDatabase = (MediaDatabase) bytesBundle
@@ -316,8 +320,9 @@ public class EditorMomentsActivity extends Activity implements OnClickListener,O
 			}
 			if (momentAdapter != null && clipList != null)
 			{
-				// Logs the rotation fields of the clip at itemPosition, which must still exist
+				// Logs the rotation fields of the clip at itemPosition, if it still exists
 				// after any deletion.
+				if (itemPosition < mediaDatabase.getClipArray().size())
 				EdLog.logInfo("xxw","xxw onActivityResult lastRotation:"+mediaDatabase.getClipArray().get(itemPosition).lastRotation
 						+"  | rotation="+mediaDatabase.getClipArray().get(itemPosition).rotation
 						+"  | video_rotate="+mediaDatabase.getClipArray().get(itemPosition).video_rotate);
