@@ -406,6 +406,8 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
         }
 
 
