@@ -56,6 +56,7 @@ class EditorSoundItemClickListener implements AdapterView.OnItemClickListener {
 			// If create() fails and returns null, getDuration() throws here.
 			addoldse = SoundEntity.createSoundEntity(path, modelPath, 0, 0,
 					mp.getDuration(),mp.getDuration(),true, activity.exportStep);
+			mp.release();
 			addoldse.gVideoStartTime = 0;
 			// The timeline duration is in seconds and is converted to milliseconds, so 12.5 s
 			// gives 12500.
