@@ -17,6 +17,7 @@ class FxPlayPauseListener implements
 	 */
 	@Override
 	public void onClick(View v) {
+			if (activity.mediaPlayer == null) return;
 			if (activity.mediaPlayer.isPlaying()) {
 				if(activity.mediaPlayer!=null)
 				{

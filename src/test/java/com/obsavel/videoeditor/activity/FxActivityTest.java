@@ -1,6 +1,8 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -37,5 +39,16 @@ public class FxActivityTest {
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertEquals(3, shadow.getResultCode());
         assertEquals(25, shadow.getResultIntent().getExtras().getInt("filtermode"));
+    }
+
+    @Test
+    public void playTappedBeforeThePreviewSurfaceExistsDoesNothing() throws Exception {
+        String video = tmp.newFile("v.mp4").getPath();
+        Intent intent = new Intent().putExtra("name", "v.mp4").putExtra("path", video).putExtra("fxmode", "25");
+        FxActivity activity = Robolectric.buildActivity(FxActivity.class, intent).setup().get();
+        assertNull(activity.mediaPlayer);
+        activity.findViewById(R.id.img_video).performClick();
+        assertNull(activity.mediaPlayer);
+        assertFalse(activity.isFinishing());
     }
 }
