@@ -24,7 +24,7 @@ public class InsLoginActivity extends Activity {
 	/** 获取保存的 Instagram access token */
 	public static String getAccessToken(Context mContext) {
 		SharedPreferences sp = mContext.getSharedPreferences("instagram",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString("access_token", null);
 	}
 

@@ -19,7 +19,7 @@ class InsLoginWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		int at = url.indexOf("access_token=");
 		if (at >= 0) {
-			activity.getSharedPreferences("instagram", Context.MODE_WORLD_WRITEABLE).edit()
+			activity.getSharedPreferences("instagram", Context.MODE_PRIVATE).edit()
 					.putString("access_token", url.substring(at + 13)).commit();
 			InsLoginActivity.applyStoredToken(activity);
 			activity.finish();
