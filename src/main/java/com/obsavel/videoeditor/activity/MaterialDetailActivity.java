@@ -461,15 +461,25 @@ public class MaterialDetailActivity extends Activity implements
                         .getInstance().getTaskList()
                         .get(material.getId());
                 EdLog.logError("MaterialDetailActivity", "siteInfoBean" + downLoadInfo);
-                // Assumes a task exists whenever downloadState is 1; a missing task throws
-                // NullPointerException here.
-                EdLog.logError("MaterialDetailActivity", "siteInfoBean.materialID "
-                        + downLoadInfo.materialID);
-                EdLog.logError("MaterialDetailActivity", "siteInfoBean.state "
-                        + downLoadInfo.state);
+                // downloadState can be 1 with no task in the list; then there is nothing to pause
+                // and the material shows as not downloaded, so the next click starts it.
+                if (downLoadInfo != null) {
+                    EdLog.logError("MaterialDetailActivity", "siteInfoBean.materialID "
+                            + downLoadInfo.materialID);
+                    EdLog.logError("MaterialDetailActivity", "siteInfoBean.state "
+                            + downLoadInfo.state);
 
-                VideoEditorApplication.getInstance().getDownloadTaskManager()
-                        .pauseTask(downLoadInfo);
+                    VideoEditorApplication.getInstance().getDownloadTaskManager()
+                            .pauseTask(downLoadInfo);
+                } else {
+                    downloadState = 0;
+                    VideoEditorApplication.getInstance().getMaterialStateMap()
+                            .put(material.getId(), 0);
+                    downloadButton.setText("");
+                    processText.setVisibility(View.VISIBLE);
+                    processText.setText(getResources().getString(
+                            R.string.material_downlaod_state));
+                }
 
             } else if (downloadState == 5) {
 
