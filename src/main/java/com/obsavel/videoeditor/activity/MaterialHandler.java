@@ -62,9 +62,11 @@ class MaterialHandler extends Handler {
 			MaterialResult materialResult = g.fromJson(activity.path, MaterialResult.class);
 			String resource_url = materialResult.getResource_url();
 			ArrayList<Material> list = materialResult.getMateriallist();
-			for (int i = 0; i < list.size(); i++) {
-				list.get(i).setMaterial_icon(resource_url + list.get(i).getMaterial_icon());
-				list.get(i).setMaterial_pic(resource_url + list.get(i).getMaterial_pic());
+			if (null != list) {
+				for (int i = 0; i < list.size(); i++) {
+					list.get(i).setMaterial_icon(resource_url + list.get(i).getMaterial_icon());
+					list.get(i).setMaterial_pic(resource_url + list.get(i).getMaterial_pic());
+				}
 			}
 			ServiceUtils.refreshMaterialStates(activity , list);
 			// An empty result keeps the list already shown instead of clearing it.

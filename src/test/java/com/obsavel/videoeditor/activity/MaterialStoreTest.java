@@ -22,6 +22,7 @@ import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.gsonentity.Material;
 import com.obsavel.videoeditor.gsonentity.SiteInfoBean;
 import com.obsavel.videoeditor.materialdownload.FileDownloaderService;
+import com.sun.net.httpserver.HttpServer;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.ConfigServer;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -87,6 +90,28 @@ public class MaterialStoreTest {
     }
 
     @Test
+    public void successAnswerWithoutMaterialListClosesLoadingAndShowsNoRows() throws Exception {
+        // A server that answers success but leaves the material list out.
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"ret\":1,\"resource_url\":\"\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            ConfigServer.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+            MaterialActivity activity = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+            TestSupport.waitFor(() -> activity.loadingDialog == null);
+            assertNull(activity.loadingDialog);
+            assertEquals(0, activity.adapter.getCount());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void freeMaterialDownloadsUnzipsAndShowsInStickerPicker() throws Exception {
         MaterialDetailActivity detail = openDetail(0);
         assertEquals("Smiles", ((TextView) detail.findViewById(R.id.tv_material_name_emoji_detail)).getText().toString());
@@ -105,6 +130,20 @@ public class MaterialStoreTest {
         assertTrue(new File(dir, "item01.png").isFile());
         assertFalse(new File(PathUtils.getMaterialDir(), "1").exists());
         assertTrue(stickerTabs().contains(dir.getPath() + "/icon.png"));
+    }
+
+    @Test
+    public void downloadingStateWithoutTaskShowsNotDownloadedThenNextTapDownloads() throws Exception {
+        // The state map says downloading, but the task list holds no task for the material.
+        VideoEditorApplication.getInstance().getMaterialStateMap().put(1, 1);
+        MaterialDetailActivity detail = openDetail(0);
+        detail.downloadButton.performClick();
+        assertEquals(detail.getString(R.string.material_downlaod_state), detail.processText.getText().toString());
+        assertEquals(Integer.valueOf(0), VideoEditorApplication.getInstance().getMaterialStateMap().get(1));
+        detail.downloadButton.performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertNotNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
