@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.io.Serializable;
 
 /**
- * Serializable media record. The thumbnail bitmap is a field here too, so serializing it depends
- * on Bitmap support.
+ * Serializable media record. The thumbnail bitmap is a transient field here, so it is not
+ * serialized.
  */
 public class MediaInfo  implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -20,7 +20,7 @@ public class MediaInfo  implements Serializable {
 	public String mimeType = "";
 	public String time;
 	public long lasttime = 0;
-	public Bitmap thumbnail = null; // 视频缩略图
+	public transient Bitmap thumbnail = null; // 视频缩略图
 	public boolean isMp4 = false;
 
 	public String codeRate = "";
