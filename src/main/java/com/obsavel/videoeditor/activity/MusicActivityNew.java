@@ -174,8 +174,10 @@ public class MusicActivityNew extends FragmentActivity implements
     public void playMusic(String url) {
         try {
             // stop and reset clear any earlier source so setDataSource can be called again; stop
-            // on a fresh player may throw, which the catch swallows.
-            mediaPlayer.stop();
+            // is only called while playing, since a fresh idle player rejects it.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepare();
@@ -264,9 +266,16 @@ public class MusicActivityNew extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         if (mediaPlayer != null) {
-            // The player is stopped but not released here, and the timer is not cancelled.
+            // The player is stopped and released here, and the timer is cancelled.
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        progressTask = null;
         super.onDestroy();
     }
 
