@@ -970,11 +970,10 @@ public class PaintPadActivity extends Activity implements
 							}
 						}
 						opts.inJustDecodeBounds = false;
-						BitmapFactory.decodeStream(cr.openInputStream(uri),
+						// The bitmap handed to the PaintView is the downsampled one. It is
+						// recycled right after setForeBitMap.
+						bmp1 = BitmapFactory.decodeStream(cr.openInputStream(uri),
 								null, opts);
-						// This decode uses no options, so the bitmap handed to the PaintView is
-						// full size. It is recycled right after setForeBitMap.
-						bmp1 = BitmapFactory.decodeStream(cr.openInputStream(uri));
 						paintView.setForeBitMap(bmp1);
 						paintView.refresh();
 						updateUndoRedo();
