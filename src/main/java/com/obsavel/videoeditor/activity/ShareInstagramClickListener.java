@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import java.io.File;
+
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -28,8 +30,8 @@ class ShareInstagramClickListener implements android.view.View.OnClickListener {
 			activity.showShareInfoDialog(activity.instagramUrl);
 		} else {
 			if (activity.videoPath != null) {
-				// The raw path is parsed as the URI, with no file scheme added.
-				Uri uri = Uri.parse(activity.videoPath);
+				// The raw path is turned into a file URI.
+				Uri uri = Uri.fromFile(new File(activity.videoPath));
 				ActivityInfo activityInfo = resolveInfo.activityInfo;
 				ComponentName componentName = new ComponentName(
 						activityInfo.applicationInfo.packageName,
