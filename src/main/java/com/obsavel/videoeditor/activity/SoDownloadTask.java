@@ -44,7 +44,7 @@ class SoDownloadTask implements Runnable {
 				}
 
 				FileOutputStream localFileOutputStream = VideoEditorApplication
-						.getInstance().openFileOutput(str1, 3);
+						.getInstance().openFileOutput(str1, 0);
 				byte[] arrayOfByte = new byte[1024];
 				int k = 0;
 				while (true) {
