@@ -767,9 +767,8 @@ public class Tools {
 			editData.splitTotalNum = 2;
 			
 			editData.compressWidth = trimWidth;
-			// Split, merge and the fallback mode set both compress width and height to trimWidth;
-			// only trim mode uses trimHeight.
-			editData.compressHeight = trimWidth;
+			// Every mode sets compress width to trimWidth and compress height to trimHeight.
+			editData.compressHeight = trimHeight;
 			
 			editData.splitStartTime = new int[5];
 			editData.splitDuration = new int[5];
@@ -795,7 +794,7 @@ public class Tools {
 			editData.mergeTotalNum = 0;
 			
 			editData.compressWidth = trimWidth;
-			editData.compressHeight = trimWidth;
+			editData.compressHeight = trimHeight;
 			
 			editData.inputFilePath = new ArrayList<String>();
 			for (String string : filePath) {
@@ -824,7 +823,7 @@ public class Tools {
 			editData.trimTotalNum = 1;
 			
 			editData.compressWidth = trimWidth;
-			editData.compressHeight = trimWidth;
+			editData.compressHeight = trimHeight;
 			
 			editData.trimMode = 1;
 			if (startTime == 0 && stopTime == 0) {
@@ -1015,7 +1014,9 @@ public class Tools {
 			}
 			progressBar.setProgress(100);
 			cancelProgressTimer();
-			if (editData.editType == 0) {
+			if (editData == null) {
+				outputPath = mediaDatabase.getResultFilePath();
+			} else if (editData.editType == 0) {
 				outputPath = editData.trimFilePath.get(0);
 			} else if (editData.editType == 1) {
 				outputPath = editData.splitOutputFilePath.get(0);
