@@ -178,8 +178,8 @@ public class VideoCacheDbHelper extends SQLiteOpenHelper {
 			String videoowner) {
 		openDatabase();
 
-		// The lookup includes the state, so a row with a different state is not found and a new
-		// row is inserted.
+		// The lookup includes the state, so a row with a different state is not found; the
+		// update below then finds it by url, user and owner.
 		String[] args = { url, (new StringBuilder()).append(state).toString(),
 				userid, videoowner };
 
@@ -200,13 +200,11 @@ public class VideoCacheDbHelper extends SQLiteOpenHelper {
 			cv.put("userid", userid);
 			cv.put("videoowner", videoowner);
 
-			if (cursor.getCount() > 0) {
-				String[] whereArgs = { url, userid, videoowner };
-				// The update matches without the state and overwrites every row for that url, user
-				// and owner.
-				database.update(likesTable, cv,
-						"videourl=?  AND userid=? AND videoowner=?", whereArgs);
-			} else {
+			String[] whereArgs = { url, userid, videoowner };
+			// The update matches without the state and overwrites every row for that url, user
+			// and owner; a row is inserted only when none exists for them.
+			if (database.update(likesTable, cv,
+					"videourl=?  AND userid=? AND videoowner=?", whereArgs) == 0) {
 				database.insert(likesTable, null, cv);
 			}
 		} catch (Exception e) {
@@ -222,7 +220,7 @@ public class VideoCacheDbHelper extends SQLiteOpenHelper {
 		arg0.execSQL("drop table if exists videoInfoCache");
 		arg0.execSQL("drop table if exists privateList");
 		arg0.execSQL(getDropLikesSql());
-		arg0.execSQL(getCreateInstallationSql());
+		onCreate(arg0);
 	}
 	public void loadPrivateList(ArrayList<MediaInfo> figmiList) {
 		openDatabase();
