@@ -3,6 +3,7 @@ package com.obsavel.videoeditor.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,6 +147,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 			holder.downloadButton.setOnClickListener(this);
 			holder.completeIcon = (ImageView) convertView.findViewById(R.id.iv_complete_material_item);
 			holder.newIcon = (ImageView) convertView.findViewById(R.id.iv_new_material_item);
+			holder.newIcon.setTag(holder.newIcon.getDrawable());
 			holder.processText = (TextView) convertView.findViewById(R.id.tv_process_material_item);
 			holder.stateButton = (Button) convertView.findViewById(R.id.btn_download_state_material_item);
 
@@ -170,6 +172,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 			{
 				if (item.getIs_new() == 1)
 				{
+					holder.newIcon.setImageDrawable((Drawable) holder.newIcon.getTag());
 					holder.newIcon.setVisibility(View.VISIBLE);
 				}
 				else
@@ -449,9 +452,13 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 					EdLog.logError("MaterialListViewAdapter","siteInfoBean.materialID " +bean.materialID);
 					EdLog.logError("MaterialListViewAdapter","siteInfoBean.state " +bean.state);
 				}
-				// The task bean may be null here, and it is passed on unchecked.
+				// The task bean may be null here, and it is passed on unchecked. With no task there
+				// is nothing to pause, so the row goes back to not downloaded.
+				if (bean == null) {
+					currentHolder.state = 0;
+				}
 				VideoEditorApplication.getInstance().getDownloadTaskManager().pauseTask(bean);//设置成暂停
-				VideoEditorApplication.getInstance().getMaterialStateMap().put(currentHolder.item.getId(), 5);//set download state
+				VideoEditorApplication.getInstance().getMaterialStateMap().put(currentHolder.item.getId(), currentHolder.state);//set download state
 							
 			}else if(currentHolder.state == 5)
 			{							//状态页面 暂停
