@@ -132,6 +132,8 @@ public class MediaClipAdapter extends BaseAdapter {
 			GraphicUtil.rotateView(or, holder.image);
 		}else if( clip.mediaType==1 && clip.rotate_changed ){
 			GraphicUtil.rotateView(clip.video_rotate, holder.image);
+		}else{
+			GraphicUtil.rotateView(0, holder.image);
 		}
 
 		imageLoader.displayImage(imagePath, holder.image, "hsview");
