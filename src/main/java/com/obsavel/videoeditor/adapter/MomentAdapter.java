@@ -115,6 +115,7 @@ public class MomentAdapter extends BaseAdapter implements View.OnClickListener {
         }
 
         MediaClip mc = clips.get(position);
+        holder.iconView.setRotation(0);
 
         float duration = mc.duration;
         // Video cells show a duration label, and other cells hide it.
@@ -135,7 +136,7 @@ public class MomentAdapter extends BaseAdapter implements View.OnClickListener {
             if (mc.momentPath != null && mc.momentPath.length() > 0) {
                 path = mc.momentPath;
                 // Rotation is reset for moment images, while other images are rotated only when
-                // video_rotate is non-zero, so a recycled view may keep an earlier rotation.
+                // video_rotate is non-zero; every cell's rotation is cleared first above.
                 holder.iconView.setRotation(0);
             } else {
                 if (mc.video_rotate != 0) {
