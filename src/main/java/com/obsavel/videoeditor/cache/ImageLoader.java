@@ -43,7 +43,7 @@ public class ImageLoader {
     private Map<ImageView, String> viewUrls = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     /**
      * Views waiting for a path that is already loading; this HashMap is touched from the UI thread
-     * and pool threads without locking.
+     * and pool threads while holding this loader's lock.
      */
     private HashMap<String, ArrayList<ImageView>> pendingViews = new HashMap();
 
@@ -58,7 +58,7 @@ public class ImageLoader {
     }
     
     //pending队列里有的时候,我们需要在等待图片解码完成显示后,也为正在等待的View显示
-    void displayOnViews(String path, Bitmap bitmap) {
+    synchronized void displayOnViews(String path, Bitmap bitmap) {
     	if(pendingViews!=null){
         	if(pendingViews.containsKey(path)) {
                 ArrayList<ImageView> views = pendingViews.get(path);
@@ -80,7 +80,12 @@ public class ImageLoader {
 	}
     
     //pending队列加入View
-    private void addPendingView(String path, ImageView view) {
+    private synchronized void addPendingView(String path, ImageView view) {
+    	Bitmap cached = memoryCache.get(path);
+    	if (cached != null && !cached.isRecycled()) {
+    		view.setImageBitmap(cached);
+    		return;
+    	}
     	if(pendingViews!=null){
     		ArrayList<ImageView> views = null;
         	if(pendingViews.containsKey(path)) {
