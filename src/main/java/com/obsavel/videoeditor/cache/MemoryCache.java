@@ -69,6 +69,7 @@ public class MemoryCache {
 	         unmarkLoading(key);
 			 // The loading mark is cleared first so a duplicate, null or recycled put still lets
 			 // the path be requested again.
+			 synchronized(cache){
 			 if(cache.containsKey(key)||bitmap==null||bitmap.isRecycled())
 			     return;
 			   //载入内存map，并改变当前内存占有数据
@@ -78,6 +79,7 @@ public class MemoryCache {
 				 EdLog.logDebug(TAG,"put after size:"+MathUtil.roundDouble(((double)currentSize)/1024/1024, 4, 4)+"MB");
 				 //检查下当前内存占有.如果超了,我们做LRU回收
 				 trimToSize();
+			 }
 			 }
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -147,7 +149,7 @@ public class MemoryCache {
     }
     
     //判断是否正在loading
-    public boolean isLoading(String path) {
+    public synchronized boolean isLoading(String path) {
 		boolean isLoading=false;
 		try {
 			if(pendingKeys.containsKey(path))isLoading=true;
@@ -155,7 +157,7 @@ public class MemoryCache {
 		}  
 		return isLoading;
 	}
-    public void markLoading(String path) {
+    public synchronized void markLoading(String path) {
 		try {
 			if(!pendingKeys.containsKey(path)){
 				pendingKeys.put(path, true);
@@ -163,7 +165,7 @@ public class MemoryCache {
 		} catch (NullPointerException e) {
 		}
 	}
-	public void unmarkLoading(String path){
+	public synchronized void unmarkLoading(String path){
 		//解码完成放入cache时调用
 		try {
 			if(pendingKeys.containsKey(path))
