@@ -46,10 +46,10 @@ class EmojiPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 				} else if (pagetype == 2) {
 					String[] tempRecent = (String[])pageDataTemp.get("itemList");
 					for (int j = 0; j < tempRecent.length; j++) {
-						// In the edge branches, entries without "t0" lose their first two
-						// characters and "t0" entries stay whole. The middle branch does the
-						// reverse. Any entry shorter than 2 characters throws.
-						if (!tempRecent[j].substring(0, 2).equals("t0")) {
+						// A "t0" entry loses its first two characters, as EmojiAdapter keys it,
+						// and other entries stay whole; all three branches do the same. Any entry
+						// shorter than 2 characters throws.
+						if (tempRecent[j].substring(0, 2).equals("t0")) {
 							preList.add(tempRecent[j].substring(2));
 						} else {
 							preList.add(tempRecent[j]);
@@ -73,7 +73,7 @@ class EmojiPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 				} else if (pagetype == 2)	 {
 					String[] tempRecent = (String[])pageDataTemp.get("itemList");
 					for (int j = 0; j < tempRecent.length; j++) {
-						if (!tempRecent[j].substring(0, 2).equals("t0")) {
+						if (tempRecent[j].substring(0, 2).equals("t0")) {
 							preList.add(tempRecent[j].substring(2));
 						} else {
 							preList.add(tempRecent[j]);
