@@ -26,9 +26,10 @@ public class FileSaver {
 			output = new FileOutputStream(file);
 			output.write(data);
 		} catch (Exception e) {
-			// A failed write deletes the partial file, and the exception is not rethrown, so the
-			// caller cannot tell.
+			// A failed write deletes the partial file, and the exception is rethrown so the
+			// caller can tell.
 			file.delete();
+			throw e;
 		} finally {
 			if (output != null) {
 				try {
