@@ -235,6 +235,8 @@ public class ImageLoader {
 					ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		} catch (OutOfMemoryError ex) {
 			callback.onError(0, ex.getMessage());
+			notifyFailed(0, null, localPath, ex.getMessage());
+			return;
 		}
 
 		if (bitmap != null) {
@@ -245,8 +247,11 @@ public class ImageLoader {
 				callback.onResult(imageUrlPath);
 				// The direct callback runs first, then any waiters queued on the same path.
 				notifySuccess(localPath, imageUrlPath);
+				return;
 			}
 		}
+		callback.onError(0, localPath);
+		notifyFailed(0, null, localPath, localPath);
 	}
 
 	/**
@@ -274,8 +279,11 @@ public class ImageLoader {
 			if (imageUrlPath != null) {
 				callback.onResult(imageUrlPath);
 				notifySuccess(localPath, imageUrlPath);
+				return;
 			}
 		}
+		callback.onError(0, localPath);
+		notifyFailed(0, null, localPath, localPath);
 
 	}
 }
