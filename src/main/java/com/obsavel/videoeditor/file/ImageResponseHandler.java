@@ -28,12 +28,15 @@ class ImageResponseHandler implements ResponseListener {
 				ImageLoader.notifyFailed(responseCode, bytes, key, "图片解析出错");
 				return;
 			}
-			// A null path means saving failed; then neither callback nor success notice fires, so
-			// the caller hears nothing.
+			// A null path means saving failed; then the caller and the loader are told of the
+			// failure.
 			String logicalPath = ImageLoader.saveImage(key, bytes, mimeType);
 			if (logicalPath != null) {
 				callback.onResult(logicalPath);
 				ImageLoader.notifySuccess(key, logicalPath);
+			} else {
+				callback.onError(responseCode, "图片保存失败");
+				ImageLoader.notifyFailed(responseCode, bytes, key, "图片保存失败");
 			}
 		} else {
 			// On a failed request the caller's callback runs first, then the loader is notified
