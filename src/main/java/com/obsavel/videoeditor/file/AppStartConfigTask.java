@@ -50,8 +50,7 @@ class AppStartConfigTask implements Runnable {
 			HttpGet get = new HttpGet(url + channelNo + "&packageName="
 					+ packageName);
 			HttpResponse response = client.execute(get);
-			// A non-200 status or a null entity calls neither listener method, so the caller may
-			// never be told.
+			// A non-200 status or a null entity is reported as a server connection failure.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -63,7 +62,11 @@ class AppStartConfigTask implements Runnable {
 					} else {
 						listener.onFailed("获取失败,没有更新......");
 					}
+				} else {
+					listener.onFailed("连接服务器失败......");
 				}
+			} else {
+				listener.onFailed("连接服务器失败......");
 			}
 		} catch (Exception e) {
 			EdLog.logInfo("cxs", "e" + e.getMessage());

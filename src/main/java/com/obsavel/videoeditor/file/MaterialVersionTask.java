@@ -32,8 +32,7 @@ class MaterialVersionTask implements Runnable {
 					MaterialUpdater.connectTimeout);
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = client.execute(get);
-			// A non-200 status or a null entity calls neither listener method, so the caller may
-			// never get a reply.
+			// A non-200 status or a null entity is reported as a server connection failure.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
@@ -46,7 +45,11 @@ class MaterialVersionTask implements Runnable {
 					} else {
 						listener.onFailed("获取失败,没有更新......");
 					}
+				} else {
+					listener.onFailed("连接服务器失败......");
 				}
+			} else {
+				listener.onFailed("连接服务器失败......");
 			}
 		} catch (Exception e) {
 			// Network, parse and missing-ret errors all land here and are reported as a server
