@@ -107,6 +107,7 @@ public class FxManager {
     static RawEffect sepiaEffect = null;
     static RawEffect sketchEffect = null;
     static RawEffect georgiaEffect = null;
+    static RawEffect polaroidEffect = null;
     static RawEffect saharaEffect = null;
     static RawEffect billboardEffect = null;
 
@@ -729,13 +730,13 @@ public class FxManager {
                 }
                 effect = georgiaEffect;
                 break;
-            // Item 1002 loads the polaroid resource into the same georgiaEffect field as 1001, so
-            // whichever of the two is asked first is returned for both until reset().
+            // Item 1002 loads the polaroid resource into its own polaroidEffect field, apart from
+            // the georgiaEffect of 1001.
             case 1002:
-                if (georgiaEffect == null) {
-                    georgiaEffect = effectLoader.loadEffect(context, R.raw.polaroid);
+                if (polaroidEffect == null) {
+                    polaroidEffect = effectLoader.loadEffect(context, R.raw.polaroid);
                 }
-                effect = georgiaEffect;
+                effect = polaroidEffect;
                 break;
             case 1003:
                 if (retroEffect == null) {
@@ -926,6 +927,7 @@ public class FxManager {
         sepiaEffect = null;
         sketchEffect = null;
         georgiaEffect = null;
+        polaroidEffect = null;
         saharaEffect = null;
         billboardEffect = null;
 
