@@ -6,7 +6,7 @@ import android.view.View;
 import com.obsavel.videoeditor.tool.EdLog;
 
 /**
- * Toggles playback of the item's video on every touch event it receives.
+ * Toggles playback of the item's video each time a touch gesture begins.
  */
 class PlayPauseTouchListener implements View.OnTouchListener {
 
@@ -28,6 +28,9 @@ class PlayPauseTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+			return false;
+		}
 		if (holder.videoView.isPlaying()) {
 			holder.videoView.pause();
 			holder.playIcon.setVisibility(View.VISIBLE);
@@ -38,8 +41,8 @@ class PlayPauseTouchListener implements View.OnTouchListener {
 			EdLog.logInfo(null, "点击在播放");
 		}
 		// Returning false leaves the event unconsumed, so other listeners and click handling on
-		// the view still run. This method fires for each touch event, so one tap can toggle more
-		// than once.
+		// the view still run. Only the press that starts a gesture toggles playback, so one tap
+		// toggles once.
 		return false;
 	}
 
