@@ -155,11 +155,10 @@ public class RecommendVideosAdapter extends BaseAdapter {
 		holder.playIcon.setTag(R.id.videoView1, holder);
 
 		EdLog.logInfo(null, "adas到我了2");
-		// The first holder stored for a position is never replaced, so with recycled views an
-		// entry can point at a view now showing another row.
-		if (!this.fragment.itemViewMap.containsKey(position)) {
-			this.fragment.itemViewMap.put(position, holder);
-		}
+		// Each holder is kept under the position it currently shows; an entry left from a
+		// recycled view's previous row is dropped first.
+		this.fragment.itemViewMap.values().remove(holder);
+		this.fragment.itemViewMap.put(position, holder);
 
 		// -1 means not looked up yet; the stored state is read once from likeHelper and cached on
 		// the item.
@@ -169,9 +168,9 @@ public class RecommendVideosAdapter extends BaseAdapter {
 					item.user.getName());
 			item.setLikeState(isLiked);
 		}
-		// Both branches clear the selected state, so the like button never shows as selected.
+		// A liked item shows the like button as selected; any other state clears it.
 		if (item.getLikeState() == 1) {
-			holder.shareButton.setSelected(false);
+			holder.shareButton.setSelected(true);
 		} else {
 			holder.shareButton.setSelected(false);
 		}
