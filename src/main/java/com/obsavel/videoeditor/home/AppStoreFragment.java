@@ -233,6 +233,9 @@ public class AppStoreFragment extends BaseFragment implements AdapterView.OnItem
 			// Each time the tab becomes visible, the list is cleared and fetched again from the
 			// first page; when the pager shows the tab before attaching it, onCreateView fetches.
 			apps.clear();
+			if (appAdapter != null) {
+				appAdapter.notifyDataSetChanged();
+			}
 			nextStartId = 0;
 			if (getActivity() != null)
 				requestApps();

@@ -107,6 +107,9 @@ public class RecommendVideosFragment extends BaseFragment {
 			loading = true;
 			if (page == 1) {
 				videoList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				if (fromEmpty) {
 					handler.post(new ShowProgressTask(this));
 				}
@@ -192,6 +195,8 @@ public class RecommendVideosFragment extends BaseFragment {
 						} else {
 							playVideoIndex = firstVisibleItem;
 						}
+					} else {
+						return;
 					}
 				}
 			} else {

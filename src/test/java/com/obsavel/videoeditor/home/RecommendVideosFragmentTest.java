@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -78,6 +82,52 @@ public class RecommendVideosFragmentTest {
         TestSupport.waitFor(() -> first.getLikeState() == 1);
         assertEquals(1, first.getLikeState());
         assertTrue(count.getText().toString().contains("13"));
+    }
+
+    @Test
+    public void listCanBeDraggedWhilePullToRefreshReloadsIt() throws Exception {
+        RecommendedVideosActivity activity = Robolectric.buildActivity(RecommendedVideosActivity.class).setup().get();
+        RecommendVideosFragment fragment = (RecommendVideosFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        fragment.setUserVisibleHint(true);
+        TestSupport.waitFor(() -> fragment.adapter != null);
+        RecommendVideosAdapter shown = fragment.adapter;
+        // A finger pulls the list down and lets go, then drags it up before the first page is back.
+        drag(fragment.listView, 20, 320);
+        drag(fragment.listView, 280, 20);
+        TestSupport.waitFor(() -> fragment.adapter != shown);
+        assertEquals(2, fragment.adapter.getCount());
+    }
+
+    private static void drag(View view, int fromY, int toY) {
+        long t = System.currentTimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        for (int i = 1; i <= 6; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 6, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
+    }
+
+    @Test
+    public void likeStateIsStoredOverAnEarlierOneAfterUpgradeFromFirstDatabase() throws Exception {
+        // The database as the first version of the app left it.
+        SQLiteDatabase old = RuntimeEnvironment.getApplication().openOrCreateDatabase("uniplayer", Context.MODE_PRIVATE, null);
+        old.execSQL("create table videoInfoCache(_id integer primary key autoincrement,video_name integer)");
+        old.execSQL("create table privateList(_id integer primary key autoincrement,video_name integer)");
+        old.execSQL("create table table_likes(id integer primary key autoincrement,"
+                + "videourl text,likestate integer,userid text,videoowner text)");
+        old.setVersion(1);
+        old.close();
+        RecommendedVideosActivity activity = Robolectric.buildActivity(RecommendedVideosActivity.class).setup().get();
+        RecommendVideosFragment fragment = (RecommendVideosFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+        fragment.setUserVisibleHint(true);
+        TestSupport.waitFor(() -> fragment.adapter != null);
+        RecommendItem item = (RecommendItem) fragment.adapter.getItem(0);
+        String url = item.video.getVideoUrl();
+        fragment.likeHelper.saveLikeState(url, 0, item.user.getId(), item.user.getName());
+        fragment.likeHelper.saveLikeState(url, 1, item.user.getId(), item.user.getName());
+        assertEquals(1, fragment.likeHelper.getLikeState(url, item.user.getId(), item.user.getName()));
     }
 
     @Test
