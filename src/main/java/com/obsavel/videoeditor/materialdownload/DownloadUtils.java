@@ -73,8 +73,8 @@ public class DownloadUtils {
 					VideoEditorApplication.getInstance().getMaterialStateMap().put(bean.materialID, 1);
 					taskstate = 0;// 已下载完成
 				}
-				// Any state other than 0 sends the task to the service again.
-				if (taskstate != 0) {
+				// Any state other than 0 sends the task to the service again; -2 is sent once below.
+				if (taskstate != 0 && taskstate != -2) {
 					addDownloadTask(bean, context);
 				}
 			}
