@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class ServiceUtils {
 	/**
-	 * Static: the last value read is returned again if a later read throws.
+	 * Static: holds the last value read; reset to 0 if a later read throws.
 	 */
 	private static int cachedSize;
 	public static int[] taskIds = null;
@@ -45,7 +45,7 @@ public class ServiceUtils {
 		try {
 			File cacheFile = new File(sFilePath + ".size");
 			DataInputStream dis = new DataInputStream(new FileInputStream(cacheFile));
-			// An empty size file gives 0. If opening the file throws, the previous cachedSize is
+			// An empty size file gives 0. If opening or reading the file throws, 0 is
 			// returned.
 			if (dis.available() != 0 && dis != null) {
 				cachedSize = dis.readInt();
@@ -56,6 +56,7 @@ public class ServiceUtils {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			cachedSize = 0;
 		}
 		return cachedSize;
 	}
