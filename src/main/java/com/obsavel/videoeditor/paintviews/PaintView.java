@@ -151,6 +151,9 @@ public class PaintView extends View {
             baseForeBitmap = null;
         }
         foreCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        if (baseForeBitmap != null) {
+            foreCanvas.drawBitmap(baseForeBitmap, 0, 0, null);
+        }
         invalidate();
     }
 
