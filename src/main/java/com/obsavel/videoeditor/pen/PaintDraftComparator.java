@@ -10,9 +10,8 @@ public class PaintDraftComparator implements java.util.Comparator {
 	}
 
 	private int compareAscending(PaintDraftEntity d1, PaintDraftEntity d2) {
-		// Equal times never return 0, so this comparator is inconsistent for ties and sorting may
-		// reorder them.
-		return d1.getTime() > d2.getTime() ? 1 : -1;
+		// Equal times return 0, so ties compare as equal.
+		return d1.getTime() > d2.getTime() ? 1 : (d1.getTime() < d2.getTime() ? -1 : 0);
 	}
 
 	private int compareDescending(PaintDraftEntity d1, PaintDraftEntity d2) {
