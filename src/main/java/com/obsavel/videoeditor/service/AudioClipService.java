@@ -171,10 +171,9 @@ public class AudioClipService extends Service implements
 			
 			
 		} else {
-			currentSound = s;
 			// A different clip needs a new player; this is skipped while a previous initialisation
 			// is still busy.
-			initPlayer(currentSound, AudioPlayMode.SEEK);
+			initPlayer(s, AudioPlayMode.SEEK);
 
 		}
 		return seeking;

@@ -161,8 +161,7 @@ public class VoiceClipService extends Service implements OnCompletionListener,
 			}
 
 		} else {
-			currentSound = s;
-			initPlayer(currentSound, VoicePlayMode.SEEK);
+			initPlayer(s, VoicePlayMode.SEEK);
 
 		}
 		return seeking;
