@@ -531,8 +531,8 @@ public class DrawStickerTimelineView extends View {
 	 @Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		viewWidth = getWidth();
-		viewHeight = getHeight();
+		viewWidth = getMeasuredWidth();
+		viewHeight = getMeasuredHeight();
 		centerX = viewWidth / 2;
 		// The vertical centre of the area below topMargin, where the frame dashes are drawn.
 		centerY = (int) ((viewHeight + topMargin) / 2);
@@ -561,6 +561,8 @@ public class DrawStickerTimelineView extends View {
 				} else {
 					touchMode = DragMode.TOUCH;//按在贴纸的的其他位置
 				}
+			} else {
+				touchMode = DragMode.TOUCH;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:

@@ -454,14 +454,15 @@ public class StickerTimelineView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 lastTouchX = downTouchX = event.getX();
                 if (selectedSticker != null) {
-                    // Only a selected sticker has handles, so with no selection the touchMode from
-                    // the previous gesture stays as it was.
+                    // Only a selected sticker has handles; with no selection the gesture scrolls.
                     dragSide = getDragSideAt(event.getX());
                     if (dragSide != null) {
                         touchMode = DragMode.SLIDE;
                     } else {
                         touchMode = DragMode.TOUCH;
                     }
+                } else {
+                    touchMode = DragMode.TOUCH;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

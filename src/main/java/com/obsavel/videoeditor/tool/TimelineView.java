@@ -607,6 +607,8 @@ public class TimelineView extends View {
                         // scrolls the timeline (TOUCH).
                         touchState = DragMode.SLIDE;
                     }
+                } else {
+                    touchState = DragMode.TOUCH;
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

@@ -697,6 +697,8 @@ public class VoiceTimelineView extends View {
                     } else {
                         touchMode = DragMode.TOUCH;
                     }
+                } else {
+                    touchMode = DragMode.TOUCH;
                 }
                 break;
             case 1: // ACTION_UP
