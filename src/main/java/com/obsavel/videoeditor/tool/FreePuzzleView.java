@@ -471,6 +471,9 @@ public class FreePuzzleView extends View {
 				if(s.hidden) return false;
 			}
 		}
+		if (s == null) {
+			return false;
+		}
 		int action = ev.getAction() & MotionEvent.ACTION_MASK;
 		switch (action) {
 
@@ -764,6 +767,8 @@ public class FreePuzzleView extends View {
 			tokenList = tokenLists.get(unicode);
 		}else{
 			tokenList = new CellTokenList(this);
+			tokenList.addListener(new PieceViewInvalidator(this));
+			tokenList.addListener(new PuzzleViewInvalidator(this));
 			tokenLists.put(unicode, tokenList);
 		}
 	}
