@@ -281,8 +281,8 @@ public class PopupTipHelper {
                 break;
             case 2:
                 // 处理在anchorView左方（2）的弹出框位置
-                xPos = (positonDef[0] - anchorWidth * 2 - rightLeftDis < 0) ? 0 : (positonDef[0]
-                        - anchorWidth * 2 - rightLeftDis);
+                xPos = (positonDef[0] - popupWidth - rightLeftDis < 0) ? 0 : (positonDef[0]
+                        - popupWidth - rightLeftDis);
                 // For left and right placement yOffset is subtracted, unlike above and below where
                 // it is added.
                 yPos = positonDef[1] - yOffset;
