@@ -63,14 +63,18 @@ public class RecordUtil {
 	    try{
 	    	recorder.prepare();
 	    }catch (Exception e) {
-	    	// The recorder is not released on this path; recording stays false, so stopRecording
+	    	// The recorder is released on this path; recording stays false, so stopRecording
 	    	// returns null.
+	    	recorder.release();
+	    	recorder = null;
 	    	recording=false;
 	    	return 2; 
 	    }
 	    try{
 	    	recorder.start();
 	    }catch (Exception e) {
+	    	recorder.release();
+	    	recorder = null;
 	    	recording=false;
 	    	return 3;
 	    }
@@ -99,6 +103,7 @@ public class RecordUtil {
 		    }
 	    }catch (Exception e) {
 	    	e.printStackTrace();
+	    	recorder.release();
 		}
 	    recorder = null;
 	    savePath=null;
