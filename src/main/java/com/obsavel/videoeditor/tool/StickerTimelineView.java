@@ -430,10 +430,10 @@ public class StickerTimelineView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth/getHeight still hold the previous layout's size here. Until the first layout,
-        // centerX, centerY and centerRect stay 0 or null.
-        viewWidth = this.getWidth();
-        viewHeight = this.getHeight();
+        // The measured size is used here, because getWidth/getHeight still hold the previous
+        // layout's size.
+        viewWidth = this.getMeasuredWidth();
+        viewHeight = this.getMeasuredHeight();
         centerX = viewWidth / 2;
         // The vertical centre skips the top margin that the clip rectangles leave empty.
         centerY = (int) ((viewHeight + topMargin) / 2f);
@@ -669,8 +669,9 @@ public class StickerTimelineView extends View {
                                     seekTo(selectedSticker.gVideoStartTime, true);
                                 }
                             } else {
-                                // timelinePos / 1000f differs from the other px-to-msec uses.
-                                msec = pxToMsec(timelinePos / 1000f);
+                                // With no sticker at the tap, the sticker under the playhead is
+                                // selected.
+                                msec = pxToMsec(timelinePos);
                                 sticker = getStickerAtMsec(msec);
                                 selectedSticker = sticker;
                             }
