@@ -150,7 +150,7 @@ public class TextSticker {
      */
     private void drawFrame(Canvas canvas) {
         canvas.save();
-        canvas.drawBitmap(iconBitmap, matrix, bluePaint);
+        canvas.drawBitmap(bitmap, matrix, bluePaint);
         // Corner order in points is top-left, top-right, bottom-left, bottom-right, so the path
         // goes 0,1,3,2 around the outline.
         if (host.isSelected(this) && showControls) {
@@ -409,7 +409,9 @@ public class TextSticker {
         canvas.drawRect(localBounds, borderPaint);
         // Draw text
         if (text != null) {
-            canvas.drawBitmap(iconBitmap, localBounds.left + controlPadding / 2, localBounds.top + controlPadding / 2, textPaint);
+            if (iconBitmap != null) {
+                canvas.drawBitmap(iconBitmap, localBounds.left + controlPadding / 2, localBounds.top + controlPadding / 2, textPaint);
+            }
             textPaint.setTextAlign(Paint.Align.CENTER);
             float x = (localBounds.right - localBounds.left) / 2;
             Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
