@@ -576,10 +576,10 @@ public class TimelineView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // getWidth and getHeight may still hold the previous layout size here, so these values
-        // trail a size change until the next measure.
-        viewWidth = getWidth();
-        viewHeight = getHeight();
+        // The measured size is set by super.onMeasure, so these values follow the size being
+        // measured now.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
         centerX = viewWidth / 2;
         // Tick baseline sits midway in the area below the density10 top strip.
         baseLineY = (int) ((viewHeight + density10) / 2);
