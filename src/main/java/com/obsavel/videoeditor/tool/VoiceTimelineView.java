@@ -171,7 +171,7 @@ public class VoiceTimelineView extends View {
      */
     private void trimSelected(float deltaMsec) {
         int msec = pixelToMsec((int) deltaMsec);
-        if (mediaDatabase.getSoundList().size() == 1) {
+        if (mediaDatabase.getVoiceList().size() == 1) {
             if (trimSide == DragSide.LEFT) {
                 selectedSound.gVideoStartTime += msec;
                 // The clipMinMsec clamp is applied after the start is moved. With end 5000 and
@@ -193,15 +193,15 @@ public class VoiceTimelineView extends View {
                     selectedSound.gVideoEndTime = maxMsec;
                 }
             }
-        } else if (mediaDatabase.getSoundList().size() > 1) {
-            int index = mediaDatabase.getSoundList().indexOf(selectedSound);
+        } else if (mediaDatabase.getVoiceList().size() > 1) {
+            int index = mediaDatabase.getVoiceList().indexOf(selectedSound);
             if (trimSide == DragSide.LEFT) {
                 selectedSound.gVideoStartTime += msec;
                 if (index == 0) {
                     if (selectedSound.gVideoStartTime < 0)
                         selectedSound.gVideoStartTime = 0;
                 } else {
-                    SoundEntity prevSoundEntity = mediaDatabase.getSoundList().get(index - 1);
+                    SoundEntity prevSoundEntity = mediaDatabase.getVoiceList().get(index - 1);
                     // The start may not pass the previous clip's end, so neighbours may touch but
                     // never overlap.
                     if (selectedSound.gVideoStartTime < prevSoundEntity.gVideoEndTime) {
@@ -215,12 +215,12 @@ public class VoiceTimelineView extends View {
                     selectedSound.gVideoStartTime = rightSide;
             } else {
                 selectedSound.gVideoEndTime += msec;
-                if (index == mediaDatabase.getSoundList().size() - 1) {
+                if (index == mediaDatabase.getVoiceList().size() - 1) {
                     int leftSide = pixelToMsec(maxTimeline);
                     if (selectedSound.gVideoEndTime > leftSide)
                         selectedSound.gVideoEndTime = leftSide;
                 } else {
-                    SoundEntity nextSoundEntity = mediaDatabase.getSoundList().get(index + 1);
+                    SoundEntity nextSoundEntity = mediaDatabase.getVoiceList().get(index + 1);
                     if (selectedSound.gVideoEndTime > nextSoundEntity.gVideoStartTime) {
                         selectedSound.gVideoEndTime = nextSoundEntity.gVideoStartTime;
                     }
@@ -669,8 +669,8 @@ public class VoiceTimelineView extends View {
      */
     protected void onMeasure(int i, int j) {
         super.onMeasure(i, j);
-        viewWidth = getWidth();
-        viewHeight = getHeight();
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
         centerX = viewWidth / 2;
         float bgTop = viewHeight + trackTop;
         // The tick row is centred between trackTop and the bottom edge, roughly.
