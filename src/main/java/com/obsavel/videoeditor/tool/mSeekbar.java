@@ -128,6 +128,7 @@ public class mSeekbar extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                touching = true;
                 // ACTION_DOWN takes the raw x without clamping; only ACTION_MOVE clamps it.
                 progress=event.getX();
                 if(listener!=null)
