@@ -61,7 +61,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
 				if(customs == null) {
 					customs = new HashMap<String, Object>();
 				}
-				if(message.url != null && message.url.toLowerCase().startsWith("http://")) {
+				if(message.url != null && (message.url.toLowerCase().startsWith("http://")
+						|| message.url.toLowerCase().startsWith("https://"))) {
 					customType = 2;
 					targetStr = message.url;
 				} else if(message.activity != null && message.activity.startsWith("com.obsavel.videoeditor.activity")) {
@@ -185,7 +186,7 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		
 
 		final PendingIntent contentIntent = PendingIntent.getService(context,
-				0, intent
+				notificationId, intent
 						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 									| Intent.FLAG_ACTIVITY_MULTIPLE_TASK),
