@@ -1,6 +1,7 @@
 package hl.productor.fxlib;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -332,7 +333,7 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 	 */
 	void saveImagePaths(String preImagePath, String jniImagePath) {
 		SharedPreferences shared = VideoEditorApplication.getContext()
-				.getSharedPreferences("export", 2);
+				.getSharedPreferences("export", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.putString("export_pre_image_path", preImagePath);
 		editor.putString("export_jni_image_path", jniImagePath);

@@ -557,7 +557,7 @@ public class DeviceUtil {
 	 */
 	public static void recordExportCount(Context context) {
 		if(context != null){
-			SharedPreferences sp=context.getSharedPreferences("export", Context.MODE_WORLD_WRITEABLE);  
+			SharedPreferences sp=context.getSharedPreferences("export", Context.MODE_PRIVATE);  
 		    SharedPreferences.Editor editor = sp.edit();
 		    int currentCount = 0;
 		    if(!sp.contains("export_LocalVideo_count")) {
@@ -614,7 +614,7 @@ public class DeviceUtil {
 	 */
 	public static int getExportCount(Context context) {
 		int currentCount = 1;
-		SharedPreferences sp=context.getSharedPreferences("export", Context.MODE_WORLD_WRITEABLE);  
+		SharedPreferences sp=context.getSharedPreferences("export", Context.MODE_PRIVATE);  
 		if(sp.contains("export_LocalVideo_count")){
 			currentCount = sp.getInt("export_LocalVideo_count", -1);
 		}
