@@ -511,6 +511,12 @@ public class SortClipGridView extends GridView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		removeDragView();
+		super.onDetachedFromWindow();
+	}
+
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
@@ -537,6 +543,10 @@ public class SortClipGridView extends GridView {
 				int position = pointToPosition(x, y);
 				if (position != INVALID_POSITION) {
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				removeDragView();
+				requestDisallowInterceptTouchEvent(false);
 				break;
 			case MotionEvent.ACTION_UP:
 				// The mirror is removed before the drop is handled. Parents may intercept touches
