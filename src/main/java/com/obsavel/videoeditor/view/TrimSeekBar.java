@@ -353,6 +353,8 @@ public class TrimSeekBar extends View {
 				if (maxX == 0f) {
 					maxX = rightBound;
 				}
+				minX = Math.max(leftBound, Math.min(minX, rightBound - minGap));
+				maxX = Math.min(rightBound, Math.max(maxX, minX + minGap));
 			} else {
 				if(clip.startTime == 0){
 					minX = leftBound;
