@@ -247,7 +247,7 @@ public class FxFrame implements FrameSource {
       int readType, int pixelFormat) {
 
     SharedPreferences.Editor editor = context.getSharedPreferences(
-        "openglcheck", Context.MODE_WORLD_WRITEABLE).edit();
+        "openglcheck", Context.MODE_PRIVATE).edit();
     editor.putBoolean("check_flag", true);
     editor.putInt("check_read_format", readFormat);
     editor.putInt("check_read_type", readType);
@@ -257,7 +257,7 @@ public class FxFrame implements FrameSource {
 
   public static boolean loadFormat(Context context) {
     SharedPreferences sp = context.getSharedPreferences("openglcheck",
-        Context.MODE_WORLD_WRITEABLE);
+        Context.MODE_PRIVATE);
     boolean check_flag = sp.getBoolean("check_flag", false);
     if (check_flag) {
       readFormat = sp.getInt("check_read_format", GLES20.GL_RGB);
@@ -313,8 +313,8 @@ public class FxFrame implements FrameSource {
 
   /**
    * Returns the factor that fits the rotated w×h quad to the view. It keeps the largest positive x
-   * and y over the four rotated corners (±w, ±h). If both are inside the view, it scales up along
-   * the axis with the smaller gap. Otherwise it scales down along the axis that overflows more.
+   * and y over the four rotated corners (±w, ±h). If both are inside the view, it scales up by the
+   * smaller of the two view-to-extent ratios, so neither axis overflows. Otherwise it scales down along the axis that overflows more.
    * For example, w=h=100, rotation 45 and a 400×300 view give maxX=maxY≈141.4, so
    * scale=300/141.4≈2.12.
    */
@@ -343,7 +343,7 @@ public class FxFrame implements FrameSource {
     float scale;
     // Exact ties fall through to the width branch or the else branch.
     if (maxX < viewWidth && maxY < viewHeight) {
-      if (viewWidth - maxX < viewHeight - maxY) {
+      if (viewWidth / maxX > viewHeight / maxY) {
         scale = viewHeight / maxY;
       } else {
         scale = viewWidth / maxX;

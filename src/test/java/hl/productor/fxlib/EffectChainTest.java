@@ -3,6 +3,8 @@ package hl.productor.fxlib;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,5 +83,35 @@ public class EffectChainTest {
         assertEquals(0.017477f * 90, RecordingGLES20.uniforms.get("rotation")[0], 1e-4);
         assertEquals(1.0f, RecordingGLES20.uniforms.get("time")[0], 0.01);
         assertEquals(3.0f, RecordingGLES20.uniforms.get("duration")[0], 0.01);
+    }
+
+    @Test
+    public void sidewaysPhotoIsScaledToFitThePreview() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Handler handler = new Handler(Looper.getMainLooper());
+        // A 30x40 portrait photo whose EXIF turns it a quarter, so it shows as 40x30.
+        String path = PathUtils.getTmpDir() + "turned.jpg";
+        FileOutputStream out = new FileOutputStream(path);
+        Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(path);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        MediaDatabase db = new MediaDatabase(PathUtils.getWorkspaceDir(), "p");
+        assertEquals(0, db.addClip(TestMedia.picture("clip.png", 40, 20)));
+        assertEquals(0, db.addClip(path));
+
+        EngineState.setLevel(1);
+        VideoPreviewView view = TestMedia.preview(context, handler, db);
+        // The engine learns the preview size on its first frame, so the photo comes second.
+        view.setRenderTime(1.0f);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        view.setRenderTime(6.0f);
+        RecordingGLES20.uniforms.clear();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+        // Laid out 270x360 in the 640x360 preview and turned to 360x270, it fills the height:
+        // 360 / 270, not 640 / 360, which would push it 480 high.
+        assertEquals(360f / 270f, RecordingGLES20.uniforms.get("bound_scale")[0], 1e-3);
     }
 }
