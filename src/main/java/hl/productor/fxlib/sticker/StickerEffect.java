@@ -654,7 +654,7 @@ public class StickerEffect extends EffectBase {
             tmpMoveY *= VideoPreviewView.scaleY;
             tmpSizeW *= VideoPreviewView.scaleX;
             tmpSizeH *= VideoPreviewView.scaleY;
-            tmpViewW *= VideoPreviewView.scaleY;
+            tmpViewW *= VideoPreviewView.scaleX;
             tmpViewH *= VideoPreviewView.scaleY;
         } else {
             int level = EngineState.getLevel();
