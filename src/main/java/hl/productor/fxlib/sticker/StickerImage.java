@@ -23,6 +23,7 @@ public class StickerImage extends FilterEffect {
 
     public void setPath(String path) {
         this.path = path;
+        this.bitmap = null;
         uploaded = false;
     }
 
