@@ -339,13 +339,13 @@ public class StickerEffect extends EffectBase {
                 needsUpdate = true;
             }
         } else if (name == "speedx") {
-            if (speedX != Integer.parseInt(value)) {
-                speedX = Integer.parseInt(value);
+            if (speedX != Float.parseFloat(value)) {
+                speedX = Float.parseFloat(value);
                 needsUpdate = true;
             }
         } else if (name == "speedy") {
-            if (speedY != Integer.parseInt(value)) {
-                speedY = Integer.parseInt(value);
+            if (speedY != Float.parseFloat(value)) {
+                speedY = Float.parseFloat(value);
                 needsUpdate = true;
             }
         } else if (name == "doodleOrNot") {

@@ -237,15 +237,14 @@ public class TextSticker extends EffectBase{
 				this.dirty = true;
 			}
 		} else if(name == "speedx") {
-			// Speeds are parsed as integers, so an argument like "0.5" throws
-			// NumberFormatException.
-			int x = Integer.parseInt(arg);
+			// Speeds are parsed as floats, so an argument like "0.5" is accepted.
+			float x = Float.parseFloat(arg);
 			if (speedX != x) {
 				speedX = x;
 				this.dirty = true;
 			}
 		} else if(name == "speedy") {
-			int y = Integer.parseInt(arg);
+			float y = Float.parseFloat(arg);
 			if(speedY != y) {
 				speedY = y;
 				this.dirty = true;
