@@ -116,11 +116,19 @@ public class MusicHandler {
 					/** trim the music to its range */
 					int trimStartTime = tmpMultiBgMusicEntity.musicTrimStartTime;
 					int trimEndTime = tmpMultiBgMusicEntity.musicTrimEndTime;
-					// Every entity trims into the same trimMusic.aac file, which is consumed by
-					// the merge that follows before the next entity overwrites it. On a failed
-					// trim, trim is null and the merge below returns null.
-					String trim = trimMusic( editViewActivity, tmpMultiBgMusicEntity.musicPath, getTrimMusicFilePath(),
+					// The first clip trims into the first composite file; later entities trim into
+					// the same trimMusic.aac file, which is consumed by the merge that follows
+					// before the next entity overwrites it. On a failed trim, trim is null and the
+					// entity is skipped, so its range is filled with mute music like a gap.
+					String trim = trimMusic( editViewActivity, tmpMultiBgMusicEntity.musicPath,
+							compositeBgMusic == null ? compositeBgMusicFilePath1 : getTrimMusicFilePath(),
 							trimStartTime, trimEndTime);
+					if( trim == null ){
+						if( tmpMultiBgMusicEntity.atVideoStartTime > startTime ){
+							startTime = tmpMultiBgMusicEntity.atVideoStartTime;
+						}
+						continue;
+					}
 					if( compositeBgMusic != null ){
 						String out;
 						if( compositeBgMusic.equals( compositeBgMusicFilePath1 )){
