@@ -200,9 +200,10 @@ public class DraftBoxManager {
             dirPathBuilder = dirPathBuilder.append(draftFileName(currentTimeMillis));
             this.currentDraft.filePath = dirPathBuilder.toString();
             this.currentDraft.versionCode = DeviceUtil.getVersionCode(this.context);
+            boolean inserted = true;
             try {
                 // If the insert fails, the tables are upgraded once and the insert is tried again.
-                // A second failure is only logged, and the id query below still runs.
+                // After a second failure, which is logged, the draft takes no other row's id.
                 this.draftDao.insertDraft(this.currentDraft);
             } catch (Exception e) {
                 // The insert failed; upgrade the database tables and retry once
@@ -213,11 +214,14 @@ public class DraftBoxManager {
                     this.draftDao.insertDraft(this.currentDraft);
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    inserted = false;
                 }
             }
             // The new row's id is taken as the table's maximum id, which is correct only while
             // inserts are not interleaved.
-            this.currentDraft.draftId = this.draftDao.queryMaxDraftId();
+            if (inserted) {
+                this.currentDraft.draftId = this.draftDao.queryMaxDraftId();
+            }
         }
         this.currentDraft.previewProjectDatabase = projectDatabase;
         return writeDraftFile(this.currentDraft);
@@ -322,11 +326,11 @@ public class DraftBoxManager {
             this.currentDraft.versionCode = DeviceUtil.getVersionCode(this.context);
 
             // The row is updated only after the file is written, so the table never points to
-            // newer data than the file. A failed write still returns true.
+            // newer data than the file. A failed write returns false.
             if (writeDraftFile(this.currentDraft)) {
                 this.draftDao.updateDraft(this.currentDraft);
+                return true;
             }
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
