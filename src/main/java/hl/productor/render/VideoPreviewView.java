@@ -495,7 +495,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 					// message 3. Other states stop, send message 0, and clear clip buffers.
 					if ((totalDuration > 0) && (playbackController.getPlaybackTime() >= totalDuration))
 					{
-						if (playbackController.isAtEnd())
+						if (playbackController.isPlaying())
 						{
 							if (2 == getEditorState())
 							{
@@ -564,7 +564,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 						// Time is reported as message 3 only when a refresh is pending or the
 						// preview is playing. While paused, needsRefresh stays true so each
 						// frame keeps reporting.
-						if (this.needsRefresh || isAtEnd())
+						if (this.needsRefresh || isPlaying())
 						{
 							if (isPlaying())
 							{

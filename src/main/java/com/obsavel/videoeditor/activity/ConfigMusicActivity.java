@@ -643,7 +643,7 @@ public class ConfigMusicActivity extends Activity implements
 		EdLog.logInfo(TAG, "================>" + msec);
 		textSeek.setText("" + SystemUtility.getTimeMinSecFormt(msec));
 
-		if (!glView.isAtEnd()) {
+		if (!glView.isPlaying()) {
 
 			if (duration != 0) {
 				// the end position should be -1
@@ -687,7 +687,7 @@ public class ConfigMusicActivity extends Activity implements
 	@Override
 	public void onTouchTimeline(TimelineView view) {
 		// pause a running preview when the timeline is touched
-		if (glView.isAtEnd()) {
+		if (glView.isPlaying()) {
 			glView.pausePlayback();
 			if (audioService != null) {
 				audioService.pausePlay();
@@ -829,9 +829,9 @@ public class ConfigMusicActivity extends Activity implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 
-		// The preview, pins and audio are paused only when glView reports isAtEnd(). pausedByPause
+		// The preview, pins and audio are paused only when glView reports isPlaying(). pausedByPause
 		// records whether that happened.
-		if (glView != null && glView.isAtEnd()) {
+		if (glView != null && glView.isPlaying()) {
 			pausedByPause = true;
 			glView.pausePlayback();
 			glView.pausePins();

@@ -648,7 +648,7 @@ public class ConfigStickerActivity extends Activity implements
 	 * while seekOffset is 0.
 	 */
 	private void seekRenderTimeMs(int offsetMs) {
-		if (glView.isAtEnd() || seekOffset == 0) {
+		if (glView.isPlaying() || seekOffset == 0) {
 			return;
 		}
 		// A seek onto exactly seekOffset is pulled back 1 ms so the time stays inside the video.
@@ -891,7 +891,7 @@ public class ConfigStickerActivity extends Activity implements
 
 	@Override
 	public void onTouchDown(StickerTimelineView touch) {
-		if (glView.isAtEnd()) {
+		if (glView.isPlaying()) {
 			glView.pausePlayback();
 			if (voiceService != null) {
 				voiceService.pausePlay();
@@ -1352,9 +1352,9 @@ public class ConfigStickerActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		com.umeng.analytics.MobclickAgent.onPause(this);
-		// Playback is paused and flagged only when isAtEnd is true, so onResume knows to handle
+		// Playback is paused and flagged only when isPlaying() is true, so onResume knows to handle
 		// the resume.
-		if (glView != null && glView.isAtEnd()) {
+		if (glView != null && glView.isPlaying()) {
 			pausedByActivity=true;
 			glView.pausePlayback();
 			glView.pausePins();

@@ -537,12 +537,12 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     }
 
     /**
-     * This does nothing once isAtEnd() is true or before durationMs is known, since a zero
+     * This does nothing while isPlaying() is true or before durationMs is known, since a zero
      * duration leaves nothing to seek in.
      */
     private void seekEditorToTime(int time)
     {
-        if (previewView.isAtEnd() || durationMs == 0)
+        if (previewView.isPlaying() || durationMs == 0)
         {
             return;
         }
@@ -896,7 +896,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     @Override
     public void onTimelinePressed(TextTimelineView timeline)
     {// 触摸时间轴时暂停播放
-        if (previewView.isAtEnd())
+        if (previewView.isPlaying())
         {
             previewView.pausePlayback();
             previewView.setAllTransOnlyShowIndex(-1);
@@ -1370,9 +1370,9 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     {
         super.onPause();
         com.umeng.analytics.MobclickAgent.onPause(this);
-        // Playback state is recorded here only when isAtEnd() is true. In that case onResume
+        // Playback state is recorded here only when isPlaying() is true. In that case onResume
         // resumes it after 800 ms.
-        if (previewView != null && previewView.isAtEnd())
+        if (previewView != null && previewView.isPlaying())
         {
             resumeAfterPause = true;
             previewView.pausePlayback();

@@ -450,12 +450,12 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         if (audioClipService != null) {
             audioClipService.seekAudio(
                     (int) (glView.getRenderTime() * 1000),
-                    glView.isAtEnd());
+                    glView.isPlaying());
         }
         if (voiceClipService != null) {
             voiceClipService.seekAudio(
                     (int) (glView.getRenderTime() * 1000),
-                    glView.isAtEnd());
+                    glView.isPlaying());
         }
         // 0 starts or binds the services and 1 pauses them. Any other value, such as the -1 from
         // selectClip, only resyncs position.

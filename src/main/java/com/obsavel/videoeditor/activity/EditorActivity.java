@@ -992,11 +992,11 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				titleEditorLayout.setVisibility(View.VISIBLE);
 				// Entering state 4 rewinds to the first clip, unless the refresh was suppressed or
 				// the preview has not been laid out. needsRefresh is then re-armed.
-				if (needsRefresh && !isStopping && layoutReady && !glView.isAtEnd()) {
+				if (needsRefresh && !isStopping && layoutReady && !glView.isPlaying()) {
 					glView.resetVideoFilePath();
 					glView.setRenderTime(0.0F);
 					setCurrentClipIndex(0, false);
-					setPlaying(glView.isAtEnd(), false);
+					setPlaying(glView.isPlaying(), false);
 				}
 				needsRefresh = true;
 				break;
@@ -1022,11 +1022,11 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	final synchronized void updateServicePosition(int pos) {
 		if (audioService != null) {
 			audioService.seekAudio((int) (glView.getRenderTime() * 1000.0F),
-					glView.isAtEnd());
+					glView.isPlaying());
 		}
 		if (voiceService != null) {
 			voiceService.seekAudio((int) (glView.getRenderTime() * 1000.0F),
-					glView.isAtEnd());
+					glView.isPlaying());
 		}
 		// State 0 starts or binds the audio services, and state 1 pauses them. Both are first
 		// synced to the render time in ms.
@@ -2394,8 +2394,8 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 				EngineState.photoBackground = true;
 				EngineState.backgroundMode = 1;
 			}
-			if (glView.isAtEnd()) {
-				setPlaying(glView.isAtEnd(), false);
+			if (glView.isPlaying()) {
+				setPlaying(glView.isPlaying(), false);
 			}
 			DialogUtil.showMessageDialog(appContext,
 					getString(R.string.confirm_exit_editor), new SaveAndExitClickListener(this));
@@ -2520,7 +2520,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					glView = null;
 				}
 				playButton.setVisibility(View.GONE);
-			} else if (glView != null && glView.isAtEnd()) {
+			} else if (glView != null && glView.isPlaying()) {
 				wasPlayingOnPause = true;
 				glView.stopPlayback();
 				glView.pausePins();

@@ -183,8 +183,8 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
             case R.id.conf_rl_fx_openglview: {
 
                 // A tap on the preview goes back to the still image only when glView reports
-                // isAtEnd(). Other taps are ignored.
-                if (glView.isAtEnd()) {
+                // isPlaying(). Other taps are ignored.
+                if (glView.isPlaying()) {
                     glView.pausePlayback();
                     playerLayout.setVisibility(View.GONE);
                     photoLayout.setVisibility(View.VISIBLE);
@@ -193,8 +193,8 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
             break;
             case R.id.btnDelete:
                 // Delete and rotate are refused with a toast while a video preview reports
-                // isAtEnd(). For photos, glView is null and the check passes.
-                if (mediaClip.mediaType == VideoEditData.VIDEO_TYPE&&glView!=null&&glView.isAtEnd()) {
+                // isPlaying(). For photos, glView is null and the check passes.
+                if (mediaClip.mediaType == VideoEditData.VIDEO_TYPE&&glView!=null&&glView.isPlaying()) {
                     EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -204,7 +204,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btnRotate:
 
-                if (mediaClip.mediaType == VideoEditData.VIDEO_TYPE&&glView!=null&&glView.isAtEnd()) {
+                if (mediaClip.mediaType == VideoEditData.VIDEO_TYPE&&glView!=null&&glView.isPlaying()) {
                     EdToast.showToast(R.string.voice_info1, Toast.LENGTH_SHORT);
                     return;
                 }
