@@ -365,11 +365,12 @@ public class ConfigFilterActivity extends Activity implements
 	}
 
 	/**
-	 * When clear is false the activity's clipList is written back into mediaDatabase. The GL view
-	 * is then released and removed before the result is returned with code 11 to the editor.
+	 * When isSaveMedia is false the clipList copied on entry is written back into mediaDatabase.
+	 * The GL view is then released and removed before the result is returned with code 11 to the
+	 * editor.
 	 */
-	void exitToEditor(boolean clear) {
-		if (!clear) {
+	void exitToEditor(boolean isSaveMedia) {
+		if (!isSaveMedia) {
 			mediaDatabase.setClipArray(clipList);
 		}
 		if (glView != null) {

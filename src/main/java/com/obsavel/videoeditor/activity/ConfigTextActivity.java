@@ -352,13 +352,13 @@ public class ConfigTextActivity extends Activity implements TimelineListener
     /**
      * 退出编辑，返回编辑页
      *
-     * @param isCancel 是否取消编辑
+     * @param isSaveMedia true keeps the edits, false puts back the texts copied on entry
      */
-    void exitEdit(boolean isCancel)
+    void exitEdit(boolean isSaveMedia)
     {
         // False (back, the back key) puts back the text list copied on entry, dropping the
         // edits; true (confirm) keeps the texts edited in the project.
-        if (!isCancel)
+        if (!isSaveMedia)
         {
             // 提交编辑后数据库入库操作
             mediaDatabase.setTextList(textEntities);
@@ -372,8 +372,8 @@ public class ConfigTextActivity extends Activity implements TimelineListener
         // 保存时释放player与service
         unbindServices();
         Intent intent = new Intent(ConfigTextActivity.this, EditorActivity.class);
-        // "isConfigTextEditor" carries isCancel. The other two flags are always true.
-        intent.putExtra("isConfigTextEditor", isCancel);
+        // "isConfigTextEditor" carries isSaveMedia. The other two flags are always true.
+        intent.putExtra("isConfigTextEditor", isSaveMedia);
         intent.putExtra("isConfigStickerEditor", true);
         intent.putExtra("isConfigDrawEditor", true);
         intent.putExtra("serializableData", mediaDatabase);

@@ -964,10 +964,10 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         return result;
     }
 
-    void exitWithResult(boolean isClickBackBtn) {
+    void exitWithResult(boolean isSaveMedia) {
         // Leaving through the back key restores the clip list saved at entry. Only the confirm
         // path keeps the edits.
-        if (!isClickBackBtn) {
+        if (!isSaveMedia) {
             mediaDatabase.setClipArray(originalClips);
         }
         if (glView != null) {

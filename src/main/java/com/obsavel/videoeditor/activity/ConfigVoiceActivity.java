@@ -438,9 +438,9 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
      * 退出
      *
      */
-    final void exitEditor(boolean discardChanges) {
-        // Only when changes are kept does the edited copy replace the database's voice list.
-        if (!discardChanges) {
+    final void exitEditor(boolean isSaveMedia) {
+        // Unless the changes are kept, the copy taken on entry replaces the database's voice list.
+        if (!isSaveMedia) {
             mediaDatabase.setVoiceList(voiceList);
         }
         if (mGLSurfaceView != null) {
@@ -534,8 +534,8 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
         startRenderTime = intent.getFloatExtra("editorRenderTime", 0f);
         startClipIndex = intent.getIntExtra("editorClipIndex", 0);
 
-        // The voice list is edited as a copy, so leaving with changes discarded keeps the
-        // database's list as it was.
+        // The voice list is copied on entry, so leaving without keeping the changes can put the
+        // database's list back as it was.
         voiceList = new ArrayList<>();
         if(mediaDatabase.getVoiceList() != null) {
             voiceList.addAll(ClipUtils.copySounds(mediaDatabase.getVoiceList()));
@@ -569,7 +569,8 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back keeps the changes: it saves the voice list and returns to the editor.
+        // Back drops the changes: it puts back the voice list copied on entry and returns to the
+        // editor.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitEditor(false);
             return true;
