@@ -27,6 +27,7 @@ import org.dradelor.videoeditor.database.MediaClip;
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.SoundEntity;
 import org.dradelor.videoeditor.database.TextEntity;
+import org.dradelor.videoeditor.database.VideoEditData;
 
 // 获取媒体列表管理类
 public class TimelineDataManager {
@@ -544,7 +545,7 @@ public class TimelineDataManager {
             // Read before the branch below; in practice effectID already equals it, so the else-if
             // only differs for the first clip.
             int effectid = mediaClip.fxTransEntityNew.transId;
-            if (mediaClip.mediaType == 1) {
+            if (mediaClip.mediaType == VideoEditData.IMAGE_TYPE) {
                 mediaClipEntity.type = MediaType.Image;
 
                 if (mediaClip.fxAnimationEntity != null) {

@@ -2174,7 +2174,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 					mediaDatabase.setmFilterMode(filtermode);
 					if (mediaDatabase != null) {
 						for (MediaClip mediaclip : mediaDatabase.getClipArray()) {
-							if (mediaclip.mediaType == 0) {
+							if (mediaclip.mediaType == VideoEditData.VIDEO_TYPE) {
 								mediaclip.setFilterMode(filtermode);
 							}
 						}

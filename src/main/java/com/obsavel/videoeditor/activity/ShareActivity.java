@@ -616,9 +616,9 @@ public class ShareActivity extends Activity {
             String str = "";
             for (MediaClip clip : mMediaDB.getClipArray()) {
                 str = clip.path;
-                // Media type 0 is reported as a video path. Every other media type is reported as
+                // VIDEO_TYPE is reported as a video path. Every other media type is reported as
                 // an image path.
-                if (clip.mediaType == 0) {
+                if (clip.mediaType == VideoEditData.VIDEO_TYPE) {
                     // 输出视频类型
                     reportShareStats(str, "Video");
                 } else {

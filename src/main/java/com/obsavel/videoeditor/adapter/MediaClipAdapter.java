@@ -16,6 +16,7 @@ import com.obsavel.videoeditor.view.HorizontalListView;
 import java.util.ArrayList;
 
 import org.dradelor.videoeditor.database.MediaClip;
+import org.dradelor.videoeditor.database.VideoEditData;
 
 /**
  * Clip strip adapter. Mode 0 uses the deletable layout; any other mode highlights the selected
@@ -125,12 +126,12 @@ public class MediaClipAdapter extends BaseAdapter {
 				holder.backImage.setVisibility(View.GONE);
 		}
 		
-		// For mediaType 1, a rotation set by the user overrides the EXIF rotation read from the
+		// For IMAGE_TYPE, a rotation set by the user overrides the EXIF rotation read from the
 		// file.
-		if( clip.mediaType==1 && !clip.rotate_changed ){
+		if( clip.mediaType==VideoEditData.IMAGE_TYPE && !clip.rotate_changed ){
 			int or = GraphicUtil.getExifRotation(imagePath);
 			GraphicUtil.rotateView(or, holder.image);
-		}else if( clip.mediaType==1 && clip.rotate_changed ){
+		}else if( clip.mediaType==VideoEditData.IMAGE_TYPE && clip.rotate_changed ){
 			GraphicUtil.rotateView(clip.video_rotate, holder.image);
 		}else{
 			GraphicUtil.rotateView(0, holder.image);

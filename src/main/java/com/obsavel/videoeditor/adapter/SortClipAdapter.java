@@ -16,6 +16,7 @@ import com.video.ditorandroids.R;
 import java.util.List;
 
 import org.dradelor.videoeditor.database.MediaClip;
+import org.dradelor.videoeditor.database.VideoEditData;
 
 import com.obsavel.videoeditor.cache.ImageLoader;
 import com.obsavel.videoeditor.graphics.GraphicUtil;
@@ -226,9 +227,9 @@ public class SortClipAdapter extends BaseAdapter {
         MediaClip clip = getClip(position);
 
         String path = clip.path;
-        // Type 1 cells are rotated from the file's EXIF data unless the rotation was changed by
+        // IMAGE_TYPE cells are rotated from the file's EXIF data unless the rotation was changed by
         // hand.
-        if (clip.mediaType == 1) {// 正常视频要旋转显示
+        if (clip.mediaType == VideoEditData.IMAGE_TYPE) {// 正常视频要旋转显示
             if (!clip.rotate_changed) {// 正常旋转
                 GraphicUtil.rotateView(GraphicUtil.getExifRotation(path),
                         holder.clipImage);
