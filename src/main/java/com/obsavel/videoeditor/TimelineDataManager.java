@@ -258,7 +258,7 @@ public class TimelineDataManager {
                     if (-1 != e.effectID) {
                         e.clipEntity0 = clipListTesk.get(i - 1);
                         e.clipEntity1 = mediaClip;
-                        e.effectType = 1;
+                        e.effectType = EffectEntity.EFFECT_TYPE_LOCAL;
 
                         // An image transition adds time to the timeline; for example, an image
                         // with a 1 s transition at 4 s spans 4–5 s and the clip then starts at 5
@@ -291,7 +291,7 @@ public class TimelineDataManager {
                 EffectEntity e = new EffectEntity();
                 e.effectID = 0;
                 e.clipEntity0 = mediaClip;
-                e.effectType = 1;
+                e.effectType = EffectEntity.EFFECT_TYPE_LOCAL;
                 if (MediaType.Image == mediaClip.type) {
                     e.startTime = nStartTime;
                 } else {
