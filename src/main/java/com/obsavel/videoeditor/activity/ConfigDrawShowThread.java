@@ -1,5 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
+import android.view.View;
+
 class ConfigDrawShowThread extends Thread
 {
 	final ConfigDrawActivity activity;
@@ -11,7 +13,7 @@ class ConfigDrawShowThread extends Thread
 
 	public void run()
 	{
-		this.activity.freePuzzleView.setVisibility(0);
+		this.activity.freePuzzleView.setVisibility(View.VISIBLE);
 		this.activity.freePuzzleView.setIsDrawShow(true);
 		this.activity.updateStickerPosition();
 	}

@@ -19,8 +19,7 @@ class ConfigFilterClickListener implements View.OnClickListener {
                 // A tap on the preview area only acts while playing. It pauses rendering, playback
                 // and services, and shows the play button again.
                 if (activity.glView.isPlaying()) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    activity.previewButton.setVisibility(0);
+                    activity.previewButton.setVisibility(View.VISIBLE);
                     activity.previewButton.setEnabled(false);
                     // Both controls stay disabled until the delayed enabler runs, so rapid taps
                     // cannot toggle play and pause twice within delay_response_time.
@@ -37,7 +36,7 @@ class ConfigFilterClickListener implements View.OnClickListener {
 
             case R.id.conf_btn_preview:
                 if (!activity.glView.isPlaying()) {
-                    activity.previewButton.setVisibility(8);
+                    activity.previewButton.setVisibility(View.GONE);
                     activity.previewButton.setEnabled(false);
                     activity.previewContainer.setEnabled(false);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
 import com.video.ditorandroids.R;
@@ -554,7 +555,7 @@ class EditorStateHandler extends Handler {
                             this.activity.glView.pausePlayback();
                             this.activity.glView.stopPins();
                             this.activity.playButton.setBackgroundResource(R.drawable.btn_preview_play_select);
-                            this.activity.playButton.setVisibility(0);
+                            this.activity.playButton.setVisibility(View.VISIBLE);
                         }
                         EdLog.logInfo("Seek", "seek FX_STATE_PLAY_VIDEO_TRIM_UPDATE_INFO trim_select_thumb=" + trim_select_thumb);
                         if (trim_select_thumb == 0) {

@@ -1,7 +1,9 @@
 package com.obsavel.videoeditor.activity;
 
+import android.view.View;
+
 /**
- * Refreshes the GL preview and hides the preview button. The value 8 is View.GONE.
+ * Refreshes the GL preview and hides the preview button.
  */
 class HideProgressRunnable implements Runnable {
     final ConfigFilterActivity activity;
@@ -13,6 +15,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         activity.glView.startPlayback();
-        activity.previewButton.setVisibility(8);
+        activity.previewButton.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
+import android.view.View;
+
 /**
  * Resumes playback and hides the preview button.
  */
@@ -12,7 +14,6 @@ class HideTransPanelRunnable implements Runnable {
 
   public void run() {
     activity.glView.startPlayback();
-    // 8 is View.GONE.
-    activity.previewButton.setVisibility(8);
+    activity.previewButton.setVisibility(View.GONE);
   }
 }

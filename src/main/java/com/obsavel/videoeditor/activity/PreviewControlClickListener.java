@@ -28,9 +28,8 @@ class PreviewControlClickListener implements android.view.View.OnClickListener {
       case R.id.conf_preview_container:
         // Pausing only acts while playing, so repeated taps do nothing.
         if (activity.glView.isPlaying()) {
-          // 0 is View.VISIBLE; buttons stay disabled until the delay passes to block rapid
-          // toggling.
-          activity.previewButton.setVisibility(0);
+          // Buttons stay disabled until the delay passes to block rapid toggling.
+          activity.previewButton.setVisibility(View.VISIBLE);
           activity.previewButton.setEnabled(false);
           activity.previewContainer.setEnabled(false);
           activity.glView.stopPlayback();
@@ -43,8 +42,7 @@ class PreviewControlClickListener implements android.view.View.OnClickListener {
 
       case R.id.conf_btn_preview:
         if (!activity.glView.isPlaying()) {
-          // 8 is View.GONE.
-          activity.previewButton.setVisibility(8);
+          activity.previewButton.setVisibility(View.GONE);
           activity.previewButton.setEnabled(false);
           activity.previewContainer.setEnabled(false);
           activity.glView.startPlayback();

@@ -60,8 +60,8 @@ class SortClipLongClickListener implements android.widget.AdapterView.OnItemLong
                 gridView.vibrator.vibrate(50L);
                 gridView.createDragView(bitmap, (int)downEvent.getRawX(), (int)downEvent.getRawY());
                 gridView.getSpacing();
-                // 4 is View.INVISIBLE: the cell keeps its slot while its image is dragged.
-                viewgroup.setVisibility(4);
+                // INVISIBLE: the cell keeps its slot while its image is dragged.
+                viewgroup.setVisibility(View.INVISIBLE);
                 gridView.isMoving = false;
                 gridView.requestDisallowInterceptTouchEvent(true);
                 flag = true;
