@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
@@ -787,7 +788,7 @@ public class ConfigDrawActivity extends Activity implements
 
 	// Puts the sticker path at the front of the recently used list
 	public void saveRecentSticker(String stickerPath, int type) {
-		SharedPreferences sharedPreferences = getSharedPreferences("emoji_preferences", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);
 		String saved = sharedPreferences.getString("user_addsticker_emoji", null);
 		if (TextUtils.isEmpty(saved)) {
 			// An empty or missing value is seeded with three placeholders, which the index

@@ -2,6 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -321,7 +322,7 @@ public class DrawStickerActivity extends Activity implements
             return;
         }else{
             //将一些数值放入preference暂时保存
-    		SharedPreferences.Editor sharedata = getSharedPreferences("drawsticker_info",0).edit();
+    		SharedPreferences.Editor sharedata = getSharedPreferences("drawsticker_info",Context.MODE_PRIVATE).edit();
     		// The seek bar progress values are stored rather than the sizes; the init methods
     		// rebuild the sizes from them on the next launch.
     		sharedata.putInt("penColorProgress",colorPickerSeekBar.getProgress());
@@ -356,7 +357,7 @@ public class DrawStickerActivity extends Activity implements
         colorPickerSeekBar=(ColorPickerSeekBar)findViewById(R.id.cpsb_color_picker_seekbar_drawsticker);
         colorPickerSeekBar.setOnColorSeekbarChangeListener(new PenColorListener(this));
         //设置默认的进度条颜色选择
-		int penColorProgress = getSharedPreferences("drawsticker_info",0).getInt("penColorProgress",1386);
+		int penColorProgress = getSharedPreferences("drawsticker_info",Context.MODE_PRIVATE).getInt("penColorProgress",1386);
         colorPickerSeekBar.setProgress(penColorProgress);
     }
 
@@ -365,7 +366,7 @@ public class DrawStickerActivity extends Activity implements
         penSizeShowLayout = (RelativeLayout) findViewById(R.id.ll_pensizeshowLayout_drawsticker);
         penSizeSeekBar=(SeekBar)findViewById(R.id.sb_penSizeSeekBar_drawsticker);
         
-		int penSizeProgress = getSharedPreferences("drawsticker_info",0).getInt("penSizeProgress",12);
+		int penSizeProgress = getSharedPreferences("drawsticker_info",Context.MODE_PRIVATE).getInt("penSizeProgress",12);
         // The pen size is the seek bar progress plus 6, so the default progress of 12 gives a pen
         // size of 18, and progress 0 still gives a pen of 6.
         penSize=penSizeProgress+6;
@@ -391,7 +392,7 @@ public class DrawStickerActivity extends Activity implements
     	eraserSizeShowLayout = (RelativeLayout) findViewById(R.id.ll_erasersizeshowLayout_drawsticker);
     	eraserSizeSeekBar=(SeekBar)findViewById(R.id.sb_eraserSizeSeekBar_drawsticker);
 
-		int eraserSizeProgress = getSharedPreferences("drawsticker_info",0).getInt("eraserSizeProgress",40);
+		int eraserSizeProgress = getSharedPreferences("drawsticker_info",Context.MODE_PRIVATE).getInt("eraserSizeProgress",40);
         // Unlike the pen, the eraser size is the progress itself, with no offset.
         eraserSize=eraserSizeProgress;
         eraserSizeSeekBar.setProgress(eraserSizeProgress);

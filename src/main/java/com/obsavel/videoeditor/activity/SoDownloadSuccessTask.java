@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.umeng.analytics.MobclickAgent;
@@ -32,7 +33,7 @@ class SoDownloadSuccessTask implements Runnable
 		}
 		EdToast.showToast(this.task.activity.getResources().getString(R.string.download_so_success), -1, 0);
 		System.load(PathUtils.getFfmpegLibPath(this.soType));
-		SharedPreferences.Editor localEditor = this.task.activity.getSharedPreferences("so_info", 0).edit();
+		SharedPreferences.Editor localEditor = this.task.activity.getSharedPreferences("so_info", Context.MODE_PRIVATE).edit();
 		localEditor.putBoolean("is_download", true);
 		localEditor.commit();
 		HashMap<String, String> localHashMap = new HashMap<String, String>();

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Environment;
 
 import com.obsavel.videoeditor.VideoEditorApplication;
@@ -44,7 +45,7 @@ class SoDownloadTask implements Runnable {
 				}
 
 				FileOutputStream localFileOutputStream = VideoEditorApplication
-						.getInstance().openFileOutput(str1, 0);
+						.getInstance().openFileOutput(str1, Context.MODE_PRIVATE);
 				byte[] arrayOfByte = new byte[1024];
 				int k = 0;
 				while (true) {

@@ -262,7 +262,7 @@ public class EmojiView extends LinearLayout {
 	private void initView() {
 		// 初次初始化
 		if (!initialized) {
-			prefs = getContext().getSharedPreferences("emoji_preferences", 0);
+			prefs = getContext().getSharedPreferences("emoji_preferences", Context.MODE_PRIVATE);
 			inflater = LayoutInflater.from(getContext());
 			View layout = inflater.inflate(R.layout.emoji_layout, this);
 			addEmojiLayout = (RelativeLayout) layout
