@@ -79,14 +79,13 @@ class ChooseCaptureClickListener implements View.OnClickListener {
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 			outputFileUri);
-		// Request code 1003 is for photos and 1002 for videos. The result handler tells the media
-		// type by these codes.
+		// The result handler tells the media type by these request codes.
 		if ("image".equals(activity.loadType)) {
 			activity.startActivityForResult(intent,
-					1003);
+					EditorChooseActivityNew.CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 		} else {
 			activity.startActivityForResult(intent,
-					1002);
+					EditorChooseActivityNew.CAMERA_CAPTURE_VIDEO_REQUEST_CODE);
 		}
 	}
 }

@@ -87,8 +87,8 @@ public class EditorChooseActivityNew extends Activity implements
 	String loadType;
 	private String bottomShow;
 	String editorType;
-	private static final int CAMERA_CAPTURE_VIDEO_REQUEST_CODE = 1002;
-	private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 1003;
+	static final int CAMERA_CAPTURE_VIDEO_REQUEST_CODE = 1002;
+	static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 1003;
 	MediaDatabase mediaDatabase = null;
 	boolean popupShown;
 	PopupWindow filterPopup;
