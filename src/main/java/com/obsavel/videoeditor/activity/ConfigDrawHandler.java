@@ -156,8 +156,8 @@ class ConfigDrawHandler extends Handler {
                 }
                 break;
             case 25:
-                Bundle data25 = msg.getData();
-                data25.getBoolean("state");
+                Bundle bundle = msg.getData();
+                bundle.getBoolean("state");
                 activity.seekToTime(activity.renderer.getRenderTime());
                 break;
             case 33:

@@ -41,9 +41,9 @@ class ConfigTextHandler extends Handler {
 			}
 			break;
 		case 3: // 滚动时间轴
-			Bundle data3 = msg.getData();
-			float currentTime = data3.getFloat("cur_time");
-			float totalDuration = data3.getFloat("total_time");
+			Bundle data = msg.getData();
+			float currentTime = data.getFloat("cur_time");
+			float totalDuration = data.getFloat("total_time");
 			int currentPlayTime = (int) (currentTime * 1000);
 			// Example: with a total of 5 s, a time of 4999 ms is rounded up to 5000 so the clock
 			// can show the full length.
