@@ -185,7 +185,6 @@ class EmojiAdapter extends BaseAdapter{
 				holder.image.setImageResource(R.drawable.bg_btn_add_sticker_draw_picture_normal);
 				tag.put("emoji", items[position]);
 			}else {
-				String url3 = items[position];
 				String url = items[position];
 				// Recycled cells may come from an action button, so the badge is hidden
 				// explicitly.
