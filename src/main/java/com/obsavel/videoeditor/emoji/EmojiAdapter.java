@@ -131,31 +131,31 @@ class EmojiAdapter extends BaseAdapter{
 		tag.put("type", type);
 		
 		if (type==0) {
-			String url3 = items[position];
-			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner", true);
+			String url = items[position];
+			emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small_inner", true);
 			tag.put("emoji", items[position]);
 		}else if (type==1) {
-			String url3 = gridItems.get(position).getItem_url();
+			String url = gridItems.get(position).getItem_url();
 			// The final path is the material dir, then "<materialId>material", then the item file
 			// name, e.g. ".../12material/a.png".
-			url3=PathUtils.getMaterialDir()+File.separator+data.get("materialId")+"material"+File.separator+url3;
-			emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small", true);
-			tag.put("emoji", url3);
+			url=PathUtils.getMaterialDir()+File.separator+data.get("materialId")+"material"+File.separator+url;
+			emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small", true);
+			tag.put("emoji", url);
 		}else if (type==2) {
-			String url3 = "";
+			String url = "";
 			// A "t0" prefix marks a built-in sticker; the loader gets the name without the prefix
 			// while the tag keeps the full string. Items shorter than two characters throw here.
 			if (items[position].substring(0, 2).equals("t0")) {
-				url3 = items[position].substring(2);
-				Log.i("EmojiView", "======>" + url3);
-				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small_inner", true);
+				url = items[position].substring(2);
+				Log.i("EmojiView", "======>" + url);
+				emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small_inner", true);
 				tag.put("emoji", items[position]);
 				
 			}else{
-				url3 = items[position];
-				url3 = items[position];
-				emojiView.emojiLoader.loadImage(url3, holder.image, "sticker_small", true);
-				tag.put("emoji", url3);
+				url = items[position];
+				url = items[position];
+				emojiView.emojiLoader.loadImage(url, holder.image, "sticker_small", true);
+				tag.put("emoji", url);
 			}
 		}else if (type==3){
 			// The first three cells of type 3 are fixed action buttons; their red badge shows
