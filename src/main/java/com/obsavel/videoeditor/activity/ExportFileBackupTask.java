@@ -33,35 +33,35 @@ class ExportFileBackupTask implements Runnable
 			this.activity.exportHandler.sendEmptyMessage(1);
 		if (this.sourcePath != null)
 		{
-			String str4 = this.targetFolder + "pre_" + FileUtil.getFileName(this.sourcePath);
-			FileUtil.copyFile(this.sourcePath, str4);
+			String targetPath = this.targetFolder + "pre_" + FileUtil.getFileName(this.sourcePath);
+			FileUtil.copyFile(this.sourcePath, targetPath);
 		}
 		if (this.sourceVoicePath != null)
 		{
-			String str3 = this.targetFolder + "jni_" + FileUtil.getFileName(this.sourceVoicePath);
-			FileUtil.copyFile(this.sourceVoicePath, str3);
+			String voiceTargetPath = this.targetFolder + "jni_" + FileUtil.getFileName(this.sourceVoicePath);
+			FileUtil.copyFile(this.sourceVoicePath, voiceTargetPath);
 		}
 		if (this.bgMusicCount > 0)
 			for (int i = 0; i < this.bgMusicCount; i++)
 			{
-				String str2 = this.vecar.getString("export_bg_music_path_" + i, null);
-				if (str2 != null)
+				String musicPath = this.vecar.getString("export_bg_music_path_" + i, null);
+				if (musicPath != null)
 				{
-					String str1 = this.targetFolder + i + "_" + FileUtil.getFileName(str2);
-					FileUtil.copyFile(str2, str1);
+					String musicTargetPath = this.targetFolder + i + "_" + FileUtil.getFileName(musicPath);
+					FileUtil.copyFile(musicPath, musicTargetPath);
 				}
 			}
-		String str5 = LogCatHelper.getLogZipPath(this.activity);
+		String zipPath = LogCatHelper.getLogZipPath(this.activity);
 		try
 		{
 			if (LogCatHelper.isValidFile(this.targetFolder))
 			{
-				ZipUtil.zipFolder(this.targetFolder, str5);
+				ZipUtil.zipFolder(this.targetFolder, zipPath);
 				if (this.activity.exportHandler != null)
 				{
 					Message localMessage = new Message();
 					localMessage.what = 4;
-					localMessage.obj = str5;
+					localMessage.obj = zipPath;
 					this.activity.exportHandler.sendMessage(localMessage);
 				}
 			}
