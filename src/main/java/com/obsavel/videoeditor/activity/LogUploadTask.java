@@ -14,8 +14,8 @@ class LogUploadTask implements Runnable
 
 	public void run()
 	{
-		String str1 = LogCatHelper.getLogPackDir(this.task.activity);
-		FileUtil.delete(str1);
+		String logPackDir = LogCatHelper.getLogPackDir(this.task.activity);
+		FileUtil.delete(logPackDir);
 		boolean bool = LogCatHelper.isLoggable(this.task.activity);
 		if (bool)
 		{

@@ -14,8 +14,8 @@ class MainActivityLogUploadTask implements Runnable
 
 	public void run()
 	{
-		String str1 = LogCatHelper.getLogPackDir(this.activity);
-		FileUtil.delete(str1);
+		String logPackDir = LogCatHelper.getLogPackDir(this.activity);
+		FileUtil.delete(logPackDir);
 		boolean bool = LogCatHelper.isLoggable(this.activity);
 		if (bool)
 		{

@@ -37,15 +37,15 @@ class SoDownloadTask implements Runnable {
 				int j = localHttpURLConnection.getContentLength();
 				InputStream localInputStream = localHttpURLConnection
 						.getInputStream();
-				String str1;
+				String libName;
 				if (this.soType == 1) {
-					str1 = "libffmpegv6.so";
+					libName = "libffmpegv6.so";
 				} else {
-					str1 = "libffmpegx86.so";
+					libName = "libffmpegx86.so";
 				}
 
 				FileOutputStream localFileOutputStream = VideoEditorApplication
-						.getInstance().openFileOutput(str1, Context.MODE_PRIVATE);
+						.getInstance().openFileOutput(libName, Context.MODE_PRIVATE);
 				byte[] arrayOfByte = new byte[1024];
 				int k = 0;
 				while (true) {

@@ -259,11 +259,11 @@ public class DeviceUtil {
 	public static String getTotalMemory(Context context) {
 		// Only the first line of /proc/meminfo is read; any failure returns an error string
 		// instead of a size.
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
 		long initial_memory = 0;
 		try {
 
-			FileReader localFileReader = new FileReader(str1);
+			FileReader localFileReader = new FileReader(memInfoPath);
 			BufferedReader localBufferedReader = new BufferedReader(
 					localFileReader, 8192);
 			String nextLine = localBufferedReader.readLine();
