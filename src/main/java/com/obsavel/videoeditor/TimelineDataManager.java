@@ -237,13 +237,13 @@ public class TimelineDataManager {
 
             // The shallow clone protects iteration from list changes, but the clip objects are
             // shared and are mutated below.
-            ArrayList<MediaClipEntity> clipListTesk = (ArrayList<MediaClipEntity>) clipList
+            ArrayList<MediaClipEntity> clipListCopy = (ArrayList<MediaClipEntity>) clipList
                     .clone();
 
-            int count = clipListTesk.size();
+            int count = clipListCopy.size();
 
             for (int i = 0; i < count; i++) {
-                MediaClipEntity mediaClip = clipListTesk.get(i);
+                MediaClipEntity mediaClip = clipListCopy.get(i);
 
                 // A transition needs a previous clip, so the first clip never gets one.
                 if (i > 0 && mediaClip.hasEffect) {
@@ -256,7 +256,7 @@ public class TimelineDataManager {
                         e.effectID = mediaClip.effectID;
                     }
                     if (-1 != e.effectID) {
-                        e.clipEntity0 = clipListTesk.get(i - 1);
+                        e.clipEntity0 = clipListCopy.get(i - 1);
                         e.clipEntity1 = mediaClip;
                         e.effectType = EffectEntity.EFFECT_TYPE_LOCAL;
 
