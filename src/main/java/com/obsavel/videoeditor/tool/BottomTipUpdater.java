@@ -29,18 +29,18 @@ class BottomTipUpdater implements Runnable {
 
     private final int offsetX;
 
-    private final int offsetY;
+    private final int popupHeight;
 
     /**
-     * Holds the caller's yOffset, while offsetY holds the original popup height.
+     * Holds the caller's yOffset, while popupHeight holds the original popup height.
      */
-    private final int offsetY2;
+    private final int yOffset;
 
     BottomTipUpdater(final TextView textView, final int lineCount,
             final PopupWindow popupWindow, final float lineHeight, final int baseWidth,
             final float density, final int padding, final View contentView,
-            final View anchorView, final int offsetX, final int offsetY,
-            final int offsetY2) {
+            final View anchorView, final int offsetX, final int popupHeight,
+            final int yOffset) {
         this.textView = textView;
         this.lineCount = lineCount;
         this.popupWindow = popupWindow;
@@ -51,8 +51,8 @@ class BottomTipUpdater implements Runnable {
         this.contentView = contentView;
         this.anchorView = anchorView;
         this.offsetX = offsetX;
-        this.offsetY = offsetY;
-        this.offsetY2 = offsetY2;
+        this.popupHeight = popupHeight;
+        this.yOffset = yOffset;
     }
 
     @Override
@@ -69,7 +69,7 @@ class BottomTipUpdater implements Runnable {
                     null);
             // Offsets by the old popup height, not the new one, so a taller or shorter popup no
             // longer ends exactly at the anchor's top.
-            popupWindow.showAsDropDown(anchorView, offsetX, -anchorView.getHeight() - offsetY + offsetY2);
+            popupWindow.showAsDropDown(anchorView, offsetX, -anchorView.getHeight() - popupHeight + yOffset);
         }
         EdLog.logInfo("PopupWindowHelper","new lines:" + newLines);
     }
