@@ -115,38 +115,37 @@ EditorActivity.notifyStorageLow(activity, tipResId, tipFlag);
 		 // 1.1. For example, 100000 KB with a quarter removed gives about 55000 KB.
 		 long delSize =(long)(fileSize1 * 2.2D * ((activity.maxDuration - (activity.trimEnd - activity.trimStart)) * 1.0F / activity.maxDuration))
          / 1024L;
-		 // Despite its name, this holds free space, not the needed size.
-		 long needSize1;
+		 long freeSizeKb;
 		 int spaceFlag1 = 1;
 			if (VideoEditorApplication.isSecondStorageSelected())
 			{
-				needSize1  = Tools.getAvailableKb(2);
+				freeSizeKb  = Tools.getAvailableKb(2);
 				spaceFlag1=2;
 			}else{
-				needSize1 = Tools.getAvailableKb(1);
+				freeSizeKb = Tools.getAvailableKb(1);
 			}
-		Tools.showExportInfo(needSize1, delSize, 0, 0, fileSize1 / 1024L);
-		if (delSize > needSize1)
+		Tools.showExportInfo(freeSizeKb, delSize, 0, 0, fileSize1 / 1024L);
+		if (delSize > freeSizeKb)
 		{
 			if (VideoEditorApplication.hasTwoStorages)
 			{
 		int tipResId;
 		int tipFlag;
 		if (spaceFlag1 == 1) {
-			needSize1 = Tools.getAvailableKb(2);
+			freeSizeKb = Tools.getAvailableKb(2);
 			tipResId = R.string.export_not_enough_space_change_config_tip_sd_udisk;
 			tipFlag = 1;
 		} else {
-			needSize1 = Tools.getAvailableKb(1);
+			freeSizeKb = Tools.getAvailableKb(1);
 			tipResId = R.string.export_not_enough_space_change_config_tip_udisk_sd;
 			tipFlag = 0;
 		}
-		if (delSize >= needSize1) {
+		if (delSize >= freeSizeKb) {
 CharSequence message = "Have two sd card~"
 		+ activity.getResources().getString(R.string.noenough_space_ex) + 
 		"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 		delSize + " KB, "
-		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
+		+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSizeKb + " KB ";
 com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
 EdToast.showToast(message.toString(), -1, 6000);
 			return;
@@ -158,7 +157,7 @@ EdToast.showToast(message.toString(), -1, 6000);
 						activity.getResources().getString(R.string.noenough_space_ex) + 
 						"," + activity.getResources().getString(R.string.noenough_space_ex_need) + " " + 
 						delSize + " KB, "
-						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + needSize1 + " KB ";
+						+ activity.getResources().getString(R.string.noenough_space_ex_cur) + " " + freeSizeKb + " KB ";
 				com.umeng.analytics.MobclickAgent.onEvent(activity.context, "NOT_ENOUGHSPACE_EX", "model:" + Build.MODEL + ":" + message);
 				EdToast.showToast(message.toString(), -1, 6000);
 				return;
