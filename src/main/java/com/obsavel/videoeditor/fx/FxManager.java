@@ -1097,11 +1097,11 @@ public class FxManager {
     /**
      * 乱序排列数字
      *
-     * @param shuffle2 需要混排的数组
+     * @param values 需要混排的数组
      */
-    private static int[] shuffle(int[] shuffle2, int shuffleIndex) {
+    private static int[] shuffle(int[] values, int shuffleIndex) {
         // check if parameter is valid
-        if (shuffle2 == null)
+        if (values == null)
             return null;
         // initiate variables
         // normal array walker
@@ -1111,9 +1111,9 @@ public class FxManager {
         // temporary storage
         int replace = 0;
         // result array
-        int array[] = shuffle2;
+        int array[] = values;
         // parameter array
-        final int[] input = shuffle2;
+        final int[] input = values;
         // a random integer
         int i = 0;
         Random randomTimer = new Random(
