@@ -61,7 +61,7 @@ public class VideoExporter {
         int mediaClipNum = timeline.getClipList().size();
         int mediaClipVideoNum = 0;
         for (i = 0; i < mediaClipNum; i++) {
-            if (((MediaClipEntity) timeline.getClipList().get(i)).type == MediaType.Video) {
+            if (timeline.getClipList().get(i).type == MediaType.Video) {
                 mediaClipVideoNum++;
             }
         }
@@ -83,7 +83,7 @@ public class VideoExporter {
         // timeline does. This is a coarser test than the one that decides reuse in mergeBgMusic.
         if (bgMusicNum == 1) {
             MusicEntity musicTmp =
-                    (MusicEntity) timeline.getMusicList().get(0);
+                    timeline.getMusicList().get(0);
             EdLog.logInfo("JNIMsg", "bgMusic.gVideoStartTime = " +
                     musicTmp.gVideoStartTime + " second");
             EdLog.logInfo("JNIMsg", "bgMusic.gVideoEndTime = " +
@@ -102,7 +102,7 @@ public class VideoExporter {
             // 10000 ms timeline still counts a pass.
             if (bgVoiceNum == 1 && mediaClipNum == 1) {
                 VoiceEntity voiceTmp =
-                        (VoiceEntity) timeline.getVoiceList().get(0);
+                        timeline.getVoiceList().get(0);
                 int voiceDur = (int) (voiceTmp.voiceDuration * 1000);
                 EdLog.logInfo("JNIMsg", "voiceDur = " + voiceDur + "ms");
                 if (voiceDur < totoalMergeAudioTime) {
@@ -202,7 +202,7 @@ public class VideoExporter {
         for (i = 0; i < timeline.getClipList().size(); i++) {
             String srcPathTmp;
             MediaClipEntity clipTmp =
-                    (MediaClipEntity) timeline.getClipList().get(i);
+                    timeline.getClipList().get(i);
             srcPathTmp = clipTmp.path;
             if (clipTmp.type == MediaType.Video) {
                 demuxInfo.inputMediaClipPath.add(srcPathTmp);
@@ -266,7 +266,7 @@ public class VideoExporter {
             startMuxThread(output_frameCnt);
         } else {
             MediaClipEntity clipTmp =
-                    (MediaClipEntity) timeline.getClipList().get(0);
+                    timeline.getClipList().get(0);
             // When no valid trim window is set, the whole timeline duration is used instead. For
             // example, 10 s at 25 fps gives 250 frames.
             if (clipTmp.trimEndTime > clipTmp.trimStartTime) {
@@ -329,7 +329,7 @@ public class VideoExporter {
         for (i = 0; i < num; i++) {
             String srcPathTmp;
             MediaClipEntity clipTmp =
-                    (MediaClipEntity) timeline.getClipList().get(i);
+                    timeline.getClipList().get(i);
             if (clipTmp.type == MediaType.Video) {
                 srcPathTmp = clipTmp.path;
                 demuxInfo.mediaClipTotalNum++;
@@ -392,19 +392,19 @@ public class VideoExporter {
             muxInfo.videoClipPath = dstFilename;
         } else {
             muxInfo.videoClipPath =
-                    ((MediaClipEntity) timeline.getClipList().get(0))
+                    timeline.getClipList().get(0)
                             .path;
             EdLog.logInfo("JNIMsg", "data.videoClipPath = "
                     + muxInfo.videoClipPath);
             // The seconds are converted to milliseconds before the cast. For example, 2.7 s
             // becomes 2700 ms, and the 1 ms step below then makes it 2699.
             muxInfo.trimStartTime =
-                    (int) (((MediaClipEntity) timeline.getClipList().get(0))
+                    (int) (timeline.getClipList().get(0)
                             .trimStartTime * 1000);
             if (muxInfo.trimStartTime > 0)
                 muxInfo.trimStartTime = muxInfo.trimStartTime - 1;
             muxInfo.trimEndTime =
-                    (int) (((MediaClipEntity) timeline.getClipList().get(0)).trimEndTime * 1000);
+                    (int) (timeline.getClipList().get(0).trimEndTime * 1000);
             EdLog.logInfo("JNIMsg", "data.trimStartTime = "
                     + muxInfo.trimStartTime + "ms");
             EdLog.logInfo("JNIMsg", "data.trimEndTime = "
@@ -620,12 +620,12 @@ public class VideoExporter {
         int bgVoiceNum = timeline.getVoiceList().size();
         for (i = 0; i < bgVoiceNum; i++) {
             bgVoiceMergeInfo.inputMediaClipPath
-                    .add(((VoiceEntity) timeline.getVoiceList().get(i)).srcPath);
+                    .add(timeline.getVoiceList().get(i).srcPath);
         }
         bgVoiceMergeInfo.tmpFileDir = PathUtils.getTmpDir();
         bgVoiceMergeInfo.soundedAudioClipTotalNum = bgVoiceNum;
         VoiceEntity voiceTmp =
-                (VoiceEntity) timeline.getVoiceList().get(0);
+                timeline.getVoiceList().get(0);
         int voiceDur = (int) (voiceTmp.voiceDuration * 1000);
         bgVoiceMergeInfo.totoalMergeAudioTime = (int) (timeline
                 .getTotalDuration() * 1000);
@@ -637,7 +637,7 @@ public class VideoExporter {
         bgVoiceMergeInfo.trimEndTime = new ArrayList<String>();
         for (j = 0; j < bgVoiceNum; j++) {
             VoiceEntity voiceTmp2 =
-                    (VoiceEntity) timeline.getVoiceList().get(j);
+                    timeline.getVoiceList().get(j);
             EdLog.logInfo("JNIMsg", "BgVoiceInfo:the " + (j + 1) +
                     " th voice srcPath =" + voiceTmp2.srcPath);
             EdLog.logInfo("JNIMsg", "BgVoiceInfo:the " + (j + 1) +
@@ -748,12 +748,12 @@ public class VideoExporter {
         int bgMusicNum = timeline.getMusicList().size();
         for (i = 0; i < bgMusicNum; i++) {
             bgMusicMergeInfo.inputMediaClipPath
-                    .add(((MusicEntity) timeline.getMusicList().get(i)).srcPath);
+                    .add(timeline.getMusicList().get(i).srcPath);
         }
         bgMusicMergeInfo.tmpFileDir = PathUtils.getTmpDir();
         bgMusicMergeInfo.soundedAudioClipTotalNum = bgMusicNum;
         MusicEntity musicTmp =
-                (MusicEntity) timeline.getMusicList().get(0);
+                timeline.getMusicList().get(0);
         int musicDur = (int) (musicTmp.musicDuration * 1000);
         bgMusicMergeInfo.totoalMergeAudioTime = (int) (timeline
                 .getTotalDuration() * 1000);
@@ -765,7 +765,7 @@ public class VideoExporter {
         bgMusicMergeInfo.trimEndTime = new ArrayList<String>();
         for (j = 0; j < bgMusicNum; j++) {
             MusicEntity musicTmp2 =
-                    (MusicEntity) timeline.getMusicList().get(j);
+                    timeline.getMusicList().get(j);
             EdLog.logInfo("JNIMsg", "BgMusicInfo:the " + (j + 1) +
                     " th music srcPath =" + musicTmp2.srcPath);
             EdLog.logInfo("JNIMsg", "BgMusicInfo:the " + (j + 1) +
