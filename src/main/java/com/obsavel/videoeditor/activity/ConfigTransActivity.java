@@ -808,7 +808,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
             filter.startTime = 0;
             filter.endTime = 10000000000f;
             for (int i = 0; i < mediaDatabase.getClipArray().size(); i++) {
-                MediaClip clip = (MediaClip) mediaDatabase.getClipArray().get(i);
+                MediaClip clip = mediaDatabase.getClipArray().get(i);
                 clip.setFxFilter(filter);
             }
             mediaDatabase.setFX_CURRENT_VALUES(-1);

@@ -556,7 +556,7 @@ public class EditorChooseActivityNew extends Activity implements
 	}
 
 	private void setupFilterPopup() {
-		final View contentView = (View) LayoutInflater.from(this).inflate(
+		final View contentView = LayoutInflater.from(this).inflate(
 				R.layout.popup_clip_filter, null);
 
 		Button filterAll = (Button) contentView

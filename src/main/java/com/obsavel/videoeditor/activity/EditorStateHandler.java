@@ -107,8 +107,8 @@ class EditorStateHandler extends Handler {
                                 // Both the old and new indices are bounds-checked against the clip
                                 // list, because the list can change size between updates.
                                 if (this.activity.selectedIndex >= 0 && clipArray != null && clipArray.size() - 1 >= this.activity.selectedIndex && index >= 0 && clipArray.size() - 1 >= index) {
-                                    curClip = (MediaClipEntity) clipArray.get(this.activity.selectedIndex);
-                                    clip = (MediaClipEntity) clipArray.get(index);
+                                    curClip = clipArray.get(this.activity.selectedIndex);
+                                    clip = clipArray.get(index);
                                     // Moving from a video clip into an image clip stops the video
                                     // decoder and clears its path so no stale video frame keeps
                                     // playing under the image.
@@ -179,8 +179,8 @@ class EditorStateHandler extends Handler {
                                 // Only upper bounds are checked here; the indices are assumed
                                 // non-negative.
                                 if (this.activity.selectedIndex < cteCount && index < cteCount) {
-                                    MediaClipEntity cmCur = (MediaClipEntity) cmList.get(this.activity.selectedIndex);
-                                    cmNew = (MediaClipEntity) cmList.get(index);
+                                    MediaClipEntity cmCur = cmList.get(this.activity.selectedIndex);
+                                    cmNew = cmList.get(index);
                                     EdLog.logInfo("EDITORACTIVITY", "cur_clip_index:" + this.activity.selectedIndex + ",index:" + index + "clipCur.type=" + cmCur.type.toString());
                                     if (this.activity.selectedIndex != index && cmCur.type == MediaType.Video && cmNew.type == MediaType.Image) {
                                         this.activity.glView.stopPins();
@@ -487,7 +487,7 @@ class EditorStateHandler extends Handler {
                             if (clipArray1 != null) {
                                 // The index comes from the render time and is not bounds-checked
                                 // against the list.
-                                MediaClipEntity clipCur1 = (MediaClipEntity) clipArray1.get(new_clip_index);
+                                MediaClipEntity clipCur1 = clipArray1.get(new_clip_index);
                                 if (clipCur1.type != MediaType.Image) {
                                     float local_time_seek = (this.activity.touchX - clipCur1.gVideoClipStartTime) + clipCur1.trimStartTime;
                                     EdLog.logInfo("Seek", "prepared: fx_play_cur_time:" + this.activity.touchX + " clipCur1.gVideoClipStartTime:" + clipCur1.gVideoClipStartTime + " clipCur1.trimStartTime:" + clipCur1.trimStartTime);
@@ -538,7 +538,7 @@ class EditorStateHandler extends Handler {
                             if (this.activity.selectedIndex >= clipArray2.size()) {
                                 this.activity.selectedIndex = this.activity.playbackEngine.getMediaClipIndexByTime(this.activity.glView.getRenderTime());
                             }
-                            MediaClipEntity clipCur2 = (MediaClipEntity) clipArray2.get(this.activity.selectedIndex);
+                            MediaClipEntity clipCur2 = clipArray2.get(this.activity.selectedIndex);
                             float trimStartTime2 = clipCur2.trimStartTime;
                             EdLog.logInfo("Seek", "seek FX_STATE_PLAY_VIDEO_SEEK_COMPLETE seek_complete=" + new_clip_index + " trimStartTime=" + trimStartTime2 + " new_time_float=" + (this.activity.playbackEngine.getClipStartTime(this.activity.selectedIndex) + ((((float) new_clip_index) / 1000.0f) - trimStartTime2)));
                             return;

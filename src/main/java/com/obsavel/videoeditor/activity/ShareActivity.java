@@ -54,7 +54,6 @@ import java.util.List;
 import org.dradelor.videoeditor.database.MediaClip;
 import org.dradelor.videoeditor.database.MediaDatabase;
 import org.dradelor.videoeditor.database.SoundEntity;
-import org.dradelor.videoeditor.database.TextEntity;
 import org.dradelor.videoeditor.database.VideoEditData;
 
 public class ShareActivity extends Activity {
@@ -172,7 +171,7 @@ public class ShareActivity extends Activity {
         PackageManager pManager = context.getPackageManager();
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);
         for (int i = 0; i < paklist.size(); i++) {
-            PackageInfo pak = (PackageInfo) paklist.get(i);
+            PackageInfo pak = paklist.get(i);
             apps.add(pak);
         }
 
@@ -233,7 +232,7 @@ public class ShareActivity extends Activity {
         ActivityInfo aInfo = null;
         ResolveInfo ret = null;
         while (iter.hasNext()) {
-            ResolveInfo resolveInfo = (ResolveInfo) iter.next();
+            ResolveInfo resolveInfo = iter.next();
             aInfo = resolveInfo.activityInfo;
             // The first ACTION_SEND video handler whose package or class name contains the given
             // text is returned. A returned null means no such app is installed.
@@ -561,7 +560,7 @@ public class ShareActivity extends Activity {
                         // The reported font type is shifted by one so that 0 can mean "no
                         // subtitle". A first text entry with font_type 0 is reported as
                         // OUTPUT_FONT_TYPE_1.
-                        subtitleType = ((TextEntity) clip.getTextList().get(0)).font_type + 1;
+                        subtitleType = clip.getTextList().get(0).font_type + 1;
                     }
 
                 if (isPhotoMovieUsed) {

@@ -2,8 +2,6 @@ package com.obsavel.videoeditor.adapter;
 
 import android.view.View;
 
-import com.obsavel.videoeditor.gsonentity.Material;
-
 /**
  * Confirm action for one removal; the position is fixed when the dialog opens.
  */
@@ -23,7 +21,7 @@ class DeleteListener implements View.OnClickListener
     @Override
     public void onClick(View v){
     	// The id is read before removal, because afterwards the position points to another item.
-    	int id = ((Material) adapter.materials.get(position)).getId();
+    	int id = adapter.materials.get(position).getId();
     	
     	// The database delete is started on a thread while the list item is removed here at once.
     	new Thread(new DeleteTask(this, id, position)).start();

@@ -46,7 +46,7 @@ public class GridDialogAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GridItemHolder holder;
-		GridItem item = (GridItem) items.get(position);
+		GridItem item = items.get(position);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.gridview_dialog_grid_item, null);

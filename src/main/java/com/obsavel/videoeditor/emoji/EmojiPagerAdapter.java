@@ -60,13 +60,13 @@ class EmojiPagerAdapter extends PagerAdapter implements PageItemProvider{
     	// container, never rebuilt.
     	if (position==0) {
     		FrameLayout layout = emojiView.stickerLayout;
-    		((MyViewPagerEmoji) container).removeView((FrameLayout) layout);
+    		((MyViewPagerEmoji) container).removeView(layout);
     	} else if (position==1) {
     		FrameLayout layout = emojiView.recentLayout;
-    		((MyViewPagerEmoji) container).removeView((FrameLayout) layout);
+    		((MyViewPagerEmoji) container).removeView(layout);
     	} else {
 			if (position < emojiView.gridViews.size()) {
-				((MyViewPagerEmoji) container).removeView((GridView) emojiView.gridViews.get(position));
+				((MyViewPagerEmoji) container).removeView(emojiView.gridViews.get(position));
 			} else {
 				EdLog.logError("destroyItem", "paramInt=mGridViews.size()为"+position);
 				EdLog.logError("destroyItem", "mGridViews.size()为"+ position);

@@ -47,7 +47,7 @@ public class DraftOpenListener implements OnClickListener {
 		if (owner.owner.adapter.getCount() > position) {
 			draftItem = (DraftItem) owner.owner.adapter.getItem(position);
 		} else if (owner.items.size() > position) {
-			draftItem = (DraftItem) owner.items.get(position);
+			draftItem = owner.items.get(position);
 		}
 
 		DraftBoxManager draftBoxManager = VideoEditorApplication.getInstance()

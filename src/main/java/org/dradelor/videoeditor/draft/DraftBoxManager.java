@@ -192,7 +192,7 @@ public class DraftBoxManager {
             long currentTimeMillis = System.currentTimeMillis();
             this.currentDraft = new DraftItem();
             // Uses the first clip as the thumbnail, so the project must hold at least one clip.
-            this.currentDraft.showPicPath = ((MediaClip) projectDatabase.getClipArray().get(0)).path;
+            this.currentDraft.showPicPath = projectDatabase.getClipArray().get(0).path;
             this.currentDraft.editorTime = currentTimeMillis;
             this.currentDraft.showTime = currentTimeMillis;
 
@@ -258,7 +258,7 @@ public class DraftBoxManager {
                     return null;
                 }
                 for (int i = 0; i < clips.size(); i++) {
-                    MediaClip clip = (MediaClip) clips.get(i);
+                    MediaClip clip = clips.get(i);
                     if (FileUtil.fileExists(clip.path)) {
                         clip.index = i;
                         newClips.add(clip);
@@ -289,7 +289,7 @@ public class DraftBoxManager {
                 projectDatabase.setClipArray(newClips);
             }
             // When the project is null, this line throws.
-            boxEntity.showPicPath = ((MediaClip) projectDatabase.getClipArray().get(0)).path;
+            boxEntity.showPicPath = projectDatabase.getClipArray().get(0).path;
         }
         return boxEntity;
     }
@@ -320,7 +320,7 @@ public class DraftBoxManager {
             if (this.currentDraft == null) {
                 return saveDraft(projectDatabase);
             }
-            this.currentDraft.showPicPath = ((MediaClip) projectDatabase.getClipArray().get(0)).path;
+            this.currentDraft.showPicPath = projectDatabase.getClipArray().get(0).path;
             this.currentDraft.showTime = System.currentTimeMillis();
             this.currentDraft.previewProjectDatabase = projectDatabase;
             this.currentDraft.versionCode = DeviceUtil.getVersionCode(this.context);
@@ -352,7 +352,7 @@ public class DraftBoxManager {
                 }
 
                 for (int i = 0; i < clips.size(); i++) {
-                    MediaClip clip = (MediaClip) clips.get(i);
+                    MediaClip clip = clips.get(i);
                     if (FileUtil.fileExists(clip.path)) {
                         clip.index = i;
                         newClips.add(clip);
