@@ -2,8 +2,6 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.util2.ClipUtils;
 
-import org.dradelor.videoeditor.database.MediaClip;
-
 /**
  * Copies the clip and loads the thumbnail off the UI thread, then posts the bitmap to the handler.
  */
@@ -17,7 +15,7 @@ class ClipDeleteLoadThread extends Thread {
 	@Override
 	public void run() {
 		if(deleteListener.clickListener.activity.currentClip != null) {
-			deleteListener.clickListener.activity.editingClip = (MediaClip) ClipUtils.copyClip(deleteListener.clickListener.activity.currentClip);
+			deleteListener.clickListener.activity.editingClip = ClipUtils.copyClip(deleteListener.clickListener.activity.currentClip);
 			deleteListener.clickListener.activity.previewBitmap = deleteListener.clickListener.activity.loadThumbnail();
 			deleteListener.clickListener.activity.clipView.setMediaClip(deleteListener.clickListener.activity.currentClip);
 			deleteListener.clickListener.activity.handler.post(new ClipDeleteUpdateRunnable(this));

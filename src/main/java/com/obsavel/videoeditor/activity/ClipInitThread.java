@@ -2,8 +2,6 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.util2.ClipUtils;
 
-import org.dradelor.videoeditor.database.MediaClip;
-
 /**
  * Prepares the editing copy and thumbnail off the UI thread; does nothing when no clip is
  * selected.
@@ -18,7 +16,7 @@ class ClipInitThread extends Thread {
 	@Override
 	public void run() {
 		if(activity.currentClip != null) {
-			activity.editingClip = (MediaClip) ClipUtils.copyClip(activity.currentClip);
+			activity.editingClip = ClipUtils.copyClip(activity.currentClip);
 			activity.previewBitmap = activity.loadThumbnail();
 			activity.clipView.setMediaClip(activity.currentClip);
 			activity.handler.post(new ClipInitUiRunnable(this));

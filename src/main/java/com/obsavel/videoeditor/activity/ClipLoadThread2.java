@@ -2,8 +2,6 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.util2.ClipUtils;
 
-import org.dradelor.videoeditor.database.MediaClip;
-
 /**
  * Builds the playback copy of the current clip off the UI thread.
  */
@@ -19,7 +17,7 @@ class ClipLoadThread2 extends Thread {
         if (editorPhotoActivity.mediaClip != null) {
             // A deep copy, so playback changes never touch the clip being edited; playClip stays
             // unset while mediaClip is null.
-            editorPhotoActivity.playClip = (MediaClip) ClipUtils.deepCopy(editorPhotoActivity.mediaClip);
+            editorPhotoActivity.playClip = ClipUtils.deepCopy(editorPhotoActivity.mediaClip);
         }
     }
 }

@@ -2,8 +2,6 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.util2.ClipUtils;
 
-import org.dradelor.videoeditor.database.MediaClip;
-
 /**
  * Takes a snapshot of the editing clip and all clips; clipSnapshot is appended to, never cleared
  * here.
@@ -18,7 +16,7 @@ class ClipSyncThread extends Thread {
 	@Override
 	public void run() {
 		if(activity.currentClip != null) {
-			activity.editingClip = (MediaClip) ClipUtils.copyClip(activity.currentClip);
+			activity.editingClip = ClipUtils.copyClip(activity.currentClip);
 			activity.clipSnapshot.addAll(ClipUtils.copyClips(activity.mediaDatabase.getClipArray()));
 		}
 	}

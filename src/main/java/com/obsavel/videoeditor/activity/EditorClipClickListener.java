@@ -59,7 +59,7 @@ class EditorClipClickListener implements View.OnClickListener {
 			activity.currentClip = activity.clipView.fillMediaClip(activity.currentClip, false);
 			activity.mediaDatabase.getClipArray().set(activity.currentIndex, activity.currentClip);
 
-			MediaClip copyMediaClip = (MediaClip) ClipUtils.copyClip(activity.currentClip);
+			MediaClip copyMediaClip = ClipUtils.copyClip(activity.currentClip);
 			if (copyMediaClip != null) {
 				// Puts the copy right after the selected slot, then moves the selection by one so
 				// the new copy becomes current.
