@@ -520,7 +520,7 @@ public class EditorChooseActivityNew extends Activity implements
 
 		EngineState.setLevel(2);
 		mediaDatabase.addThemeDefault(addTheme, 1);
-		Map<String, String> musicInfo = (Map<String, String>) VideoEditorApplication
+		Map<String, String> musicInfo = VideoEditorApplication
 				.getMusicMap().get("music_i_remember_that_day.aac");
 		if (musicInfo != null) {
 			String musicPath = PathUtils.getPreloadMusicDir() + musicInfo.get("fileName");
@@ -811,7 +811,7 @@ public class EditorChooseActivityNew extends Activity implements
 		}
 
 		// The "type" extra is required; a call without it fails here.
-		if (((String) getIntent().getStringExtra("type")).equals("input")) {
+		if (getIntent().getStringExtra("type").equals("input")) {
 			isInputType = true;
 		} else {
 			isInputType = false;
@@ -829,8 +829,8 @@ public class EditorChooseActivityNew extends Activity implements
 		} else if ("image/video".equals(loadType)) {
 			clipType = 1;
 		}
-		bottomShow = (String) getIntent().getStringExtra("bottom_show");
-		editorType = (String) getIntent().getStringExtra("editortype");
+		bottomShow = getIntent().getStringExtra("bottom_show");
+		editorType = getIntent().getStringExtra("editortype");
 	}
 
 	@Override

@@ -45,12 +45,12 @@ class ExportHandler extends Handler {
                 HashMap<String, String> map = (HashMap<String, String>) msg.obj;
                 // The index arrives as a string in the map; a negative one passes this check and
                 // throws.
-                int index = Integer.parseInt((String) map.get("index"));
+                int index = Integer.parseInt(map.get("index"));
                 if (index <= currentList.size() - 1) {
                     HashMap<String, String> editMap = currentList.get(index);
-                    editMap.put("name", (String) map.get("name"));
-                    editMap.put("path", (String) map.get("path"));
-                    EdLog.logInfo("cxs", "path=" + (String) map.get("path"));
+                    editMap.put("name", map.get("name"));
+                    editMap.put("path", map.get("path"));
+                    EdLog.logInfo("cxs", "path=" + map.get("path"));
                     activity.listAdapter.setList(currentList);
                     // Renamed file is reported to the media scanner; isFirstRun is set so
                     // MainActivity reloads.

@@ -22,7 +22,7 @@ public class ExportTimeComparator implements Comparator<HashMap<String, String>>
         int vSize = Long.valueOf(tempTime2).compareTo(long1);
         if (vSize == 0) {
             // Reached only when times are equal, so this string compare returns 0 too.
-            return ((String) o1.get("lastmodified")).compareTo((String) o2.get("lastmodified"));
+            return o1.get("lastmodified").compareTo(o2.get("lastmodified"));
         } else {
             return vSize;
         }

@@ -23,7 +23,7 @@ class SettingLanguageItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String str = (String) this.settingLanguageActivity.adapter.getItemMap(position).get("check");
+		String str = this.settingLanguageActivity.adapter.getItemMap(position).get("check");
 		// Tapping the language already marked does nothing, so nothing is saved or broadcast
 		// again.
 		if (!str.equalsIgnoreCase("true")) {

@@ -299,7 +299,7 @@ public class SettingVideoActivity extends Activity implements View.OnClickListen
                     mediaDatabase.addThemeDefault(false, videoMode);
 
                     //添加主题默认音乐
-                    Map<String, String> themeMusic = (Map<String, String>) VideoEditorApplication.getPreloadMusicMap().get("music_i_remember_that_day.aac");
+                    Map<String, String> themeMusic = VideoEditorApplication.getPreloadMusicMap().get("music_i_remember_that_day.aac");
                     // If the preload map has no entry for this music, no audio is added and
                     // nothing is repaired.
                     if (themeMusic != null) {

@@ -297,7 +297,7 @@ public class ShareActivity extends Activity {
     }
 
     private void initFromIntent() {
-        videoPath = (String) this.getIntent().getStringExtra("path");
+        videoPath = this.getIntent().getStringExtra("path");
         EdLog.logInfo(null, "视频路径--->" + videoPath);
         isDraft = this.getIntent().getBooleanExtra("isDraft", false);
         tag = this.getIntent().getStringExtra("tag");// MyVideoItemFragment

@@ -76,7 +76,7 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
                             activity.mediaDatabase.getSoundList().clear();
                         }
                         @SuppressWarnings("unchecked")
-                        Map<String, String> map_music = (Map<String, String>) VideoEditorApplication
+                        Map<String, String> map_music = VideoEditorApplication
                                 .getThemeMusicMap().get(titleEntity.musicConfig);
                         if (map_music != null) {
                             // The file name from the theme map is appended directly to the preload

@@ -49,21 +49,21 @@ class ListUpdateHandler extends Handler {
 		case 1:
 			// what 1 expects a String map with index, name and path keys; an out-of-range index is
 			// ignored.
-			int curIndex = Integer.parseInt((String) ((HashMap<String, String>) msg.obj)
+			int curIndex = Integer.parseInt(((HashMap<String, String>) msg.obj)
 					.get("index"));
 			if (curIndex <= curItems.size() - 1) {
 				HashMap<String, String> curMap = curItems.get(curIndex);
-				curMap.put("name", (String) ((HashMap<String, String>) msg.obj)
+				curMap.put("name", ((HashMap<String, String>) msg.obj)
 						.get("name"));
-				curMap.put("path", (String) ((HashMap<String, String>) msg.obj)
+				curMap.put("path", ((HashMap<String, String>) msg.obj)
 						.get("path"));
 				EdLog.logInfo(
 						"dbg",
 						"path="
-								+ (String) ((HashMap<String, String>) msg.obj)
+								+ ((HashMap<String, String>) msg.obj)
 										.get("path"));
 				new MediaScanNotifier(
-						fragment.activity, new File((String) ((HashMap<String, String>) msg.obj)
+						fragment.activity, new File(((HashMap<String, String>) msg.obj)
 								.get("path")));
 				// Flags MainActivity to reload after the media store is notified of the changed
 				// file.
@@ -77,7 +77,7 @@ class ListUpdateHandler extends Handler {
 			int position = (Integer) msg.obj;
 
 			if (position <= curItems.size() - 1) {
-				String pathString = (String) curItems.get(position).get("path");
+				String pathString = curItems.get(position).get("path");
 				curItems.remove(position);
 				new MediaScanNotifier(
 						fragment.activity, new File(pathString));
