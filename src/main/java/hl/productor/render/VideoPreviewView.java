@@ -1549,8 +1549,8 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 		float videoOutWidth = 0;
 		float videoOutHeigth = 0;
 
-		videoOutWidth = (float) videoOutSize[0] + (float) 0.0f;
-		videoOutHeigth = (float) videoOutSize[1] + (float) 0.0f;
+		videoOutWidth = (float) videoOutSize[0] + 0.0f;
+		videoOutHeigth = (float) videoOutSize[1] + 0.0f;
 		scaleX = (videoOutWidth) / (float) getWidth();
 		scaleY = (videoOutHeigth) / (float) getHeight();
 

@@ -1042,7 +1042,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             updateTextControls(currentText);
             // The token is selected at the midpoint of the text's span, in ms, so that a time on
             // the edge does not pick a neighbouring token.
-            puzzleView.getTokenList().selectTokenAt(0, (int) ((currentText.gVideoEndTime + currentText.gVideoStartTime) / 2));
+            puzzleView.getTokenList().selectTokenAt(0, (currentText.gVideoEndTime + currentText.gVideoStartTime) / 2);
             puzzleView.setIsDrawShow(true);
             // Texts with no stored matrix get their token built through the init runnable. Texts
             // with a stored matrix only have their scale and position corrected to the current

@@ -350,7 +350,7 @@ public class MaterialDetailActivity extends Activity implements
         }
         // getProgress is scaled by ten here, e.g. 455 becomes 45, and the result is sent as the
         // "process" bundle value.
-        int process = (int) (siteInfoBean.getProgress() / 10);
+        int process = siteInfoBean.getProgress() / 10;
         Message msg = handler.obtainMessage();
         msg.getData().putInt("process", process);
         msg.what = 5;

@@ -29,7 +29,7 @@ import com.obsavel.videoeditor.tool.EdLog;
 				int picWidth = activity.picView.getWidth();
 				EdLog.logInfo("MaterialDetailActivity", "ivMaterialPic picWidth:" + picWidth);
 				LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-						picWidth, (int) (picHeight * (float) ((float) picWidth / (float) 600)));
+						picWidth, (int) (picHeight * ((float) picWidth / (float) 600)));
 				params2.gravity = Gravity.CENTER_HORIZONTAL;
 				params2.setMargins(0, 10, 0, 10);
 				activity.picView.setLayoutParams(params2);

@@ -151,7 +151,7 @@ class PlaybackHandler extends Handler {
                 // position, the position is snapped to 0. For example, a total of 60000 ms and a
                 // position of 1000 ms gives mag 60, which snaps to 0.
                 if (mCurTimes != 0) {
-                    int mag = (int) (mTotalTimes / mCurTimes);
+                    int mag = mTotalTimes / mCurTimes;
                     EdLog.logInfo("Seek", "mag:" + mag);
                     if (mag >= 50) {
                         activity.glSeekTime = 0;

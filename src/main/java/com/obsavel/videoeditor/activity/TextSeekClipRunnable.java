@@ -20,7 +20,7 @@ class TextSeekClipRunnable implements Runnable {
             float mediaStartTime = activity.clipController.getClipStartTime(activity.editorClipIndex);
             // For example, trim start 500, clip start 2 s and render time 3.25 s seeks to 500 +
             // 1250 = 1750.
-            activity.previewView.seekVideo((int) (mediaClip.getTrimStartTime() + (((int) ((activity.editorRenderTime - mediaStartTime) * 1000)))));
+            activity.previewView.seekVideo(mediaClip.getTrimStartTime() + (((int) ((activity.editorRenderTime - mediaStartTime) * 1000))));
         }
         
         // The timeline and clock are updated even when no seek was done.

@@ -187,8 +187,8 @@ public class SortClipGridView extends GridView {
 	 * 900 gives 300 and 600.
 	 */
 	void getSpacing() {
-		upBounce = (int) (getHeight() / 3);
-		downBounce = (int) (getHeight() * 2 / 3);
+		upBounce = getHeight() / 3;
+		downBounce = getHeight() * 2 / 3;
 	}
 
 	/**
@@ -283,7 +283,7 @@ public class SortClipGridView extends GridView {
 									// the row above: right by columnCount-1 cells and up one row.
 									if (diff > 0) {
 										holdPosition = dragPosition + i + 1;
-										if ((int) (dragPosition / columnCount) == (int) (holdPosition / columnCount)) {
+										if ((dragPosition / columnCount) == (holdPosition / columnCount)) {
 											{
 												shiftXVlue = -x_vlaue;
 
@@ -309,7 +309,7 @@ public class SortClipGridView extends GridView {
 										// Items move forward one slot. An item in the last column
 										// wraps to the first column of the next row.
 										holdPosition = dragPosition - i - 1;
-										if ((int) (dragPosition / columnCount) == (int) (holdPosition / columnCount)) {
+										if ((dragPosition / columnCount) == (holdPosition / columnCount)) {
 											{
 												shiftXVlue = x_vlaue;
 

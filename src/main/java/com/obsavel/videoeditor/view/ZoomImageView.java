@@ -469,13 +469,13 @@ public class ZoomImageView extends View {
 			// is the image rescaled so its width fills the view height after turning.
 			if (((int) (currentWidth + 8) >= bitmapWidth && (int) (currentWidth - 8) <= bitmapWidth)
 					|| ((int) (currentWidth + 8) >= bitmapHeight && (int) (currentWidth - 8) <= bitmapHeight)) {
-				float postScale = (float) viewHeight / (float) currentWidth;
+				float postScale = (float) viewHeight / currentWidth;
 				currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 						viewHeight / 2f);
 			}
 		} else {
 			if (currentHeight < viewWidth) {
-				float postScale = (float) viewHeight / (float) currentWidth;
+				float postScale = (float) viewHeight / currentWidth;
 				currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 						viewHeight / 2f);
 			}
@@ -485,13 +485,13 @@ public class ZoomImageView extends View {
 	private void fitScalePortrait() {
 		if (bitmapWidth >= bitmapHeight) {
 			if (currentWidth < bitmapWidth) {
-				float postScale = (float) viewHeight / (float) currentHeight;
+				float postScale = (float) viewHeight / currentHeight;
 				currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 						viewHeight / 2f);
 			}
 		} else {
 			if ((int) (currentHeight + 8) >= viewWidth && (int) (currentHeight - 8) <= viewWidth) {
-				float postScale = (float) viewHeight / (float) currentHeight;
+				float postScale = (float) viewHeight / currentHeight;
 				currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 						viewHeight / 2f);
 			}
@@ -500,7 +500,7 @@ public class ZoomImageView extends View {
 
 	private void fitScaleSquare() {
 		if ((int) (currentHeight + 8) >= viewHeight && (int) (currentHeight - 8) <= viewHeight) {
-			float postScale = (float) viewWidth / (float) currentHeight;
+			float postScale = (float) viewWidth / currentHeight;
 			currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 					viewHeight / 2f);
 		}
@@ -508,7 +508,7 @@ public class ZoomImageView extends View {
 
 	private void fitScaleShort() {
 		if (currentHeight < viewHeight) {
-			float postScale = (float) viewHeight / (float) currentHeight;
+			float postScale = (float) viewHeight / currentHeight;
 			currentMatrix.postScale(postScale, postScale, viewWidth / 2f,
 					viewHeight / 2f);
 		}
