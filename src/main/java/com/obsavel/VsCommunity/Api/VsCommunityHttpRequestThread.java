@@ -77,8 +77,7 @@ public class VsCommunityHttpRequestThread extends Thread {
 			}
 
 			byte[] data = buffer.toByteArray();
-			String response = new String(data);
-			return response;
+			return new String(data);
 		} else {
 			EdLog.logDebug("error", "inStream is null");
 			return "";

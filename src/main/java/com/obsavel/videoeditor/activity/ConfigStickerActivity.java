@@ -195,8 +195,7 @@ public class ConfigStickerActivity extends Activity implements
 	private int getDrawableId(String name) {
 		Resources localResources = getResources();
 		String packageName = getApplicationContext().getPackageName();
-		int id = localResources.getIdentifier(name, "drawable", packageName);
-		return id;
+		return localResources.getIdentifier(name, "drawable", packageName);
 	}
 
 	private void initViews() {

@@ -522,8 +522,7 @@ public class Tools {
 	 * @return 指定sd卡的总容量KB
 	 */
 	public static long getTotalKb(int pathIndex) {
-		long totalKb = getTotalBytes(pathIndex) / 1024;
-		return totalKb;
+		return getTotalBytes(pathIndex) / 1024;
 	}
 
 	/**
@@ -533,8 +532,7 @@ public class Tools {
 	 * @return 指定sd卡的可用容量KB
 	 */
 	public static long getAvailableKb(int pathIndex) {
-		long availableKb = getAvailableBytes(pathIndex) / 1024;
-		return availableKb;
+		return getAvailableBytes(pathIndex) / 1024;
 	}
 
 	/**

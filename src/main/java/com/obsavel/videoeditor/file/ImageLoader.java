@@ -81,8 +81,7 @@ public class ImageLoader {
 	public static byte[] bitmapToPng(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		byte[] buff = baos.toByteArray();
-		return buff;
+		return baos.toByteArray();
 	}
 
 	/**

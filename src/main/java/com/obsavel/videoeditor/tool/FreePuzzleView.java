@@ -131,8 +131,7 @@ public class FreePuzzleView extends View {
 		pivot = s.getMappedCenter();
 		RectF r = s.getRotateRect();
 		float a = angleBetween(r.centerX(), r.centerY(), pivot);
-		float diff = a - s.translateY;
-		return diff;
+		return a - s.translateY;
 	}
 
 	/**
@@ -371,8 +370,7 @@ public class FreePuzzleView extends View {
 	}
 
 	public TextSticker getTouchedCell() {
-		TextSticker ts = tokenList.getTouchedCell();
-		return ts;
+		return tokenList.getTouchedCell();
 	}
 
 	@Override

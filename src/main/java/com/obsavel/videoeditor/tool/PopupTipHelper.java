@@ -35,8 +35,7 @@ public class PopupTipHelper {
         float textWidth = (int) textView.getPaint().measureText(text);
         // Empty text measures 0 and yields 0 lines, so the popup height then comes only from the
         // fixed extras and padding.
-        int lines = (int) Math.ceil(textWidth / maxWidth);
-        return lines;
+        return (int) Math.ceil(textWidth / maxWidth);
     }
 
     /**
@@ -307,8 +306,7 @@ public class PopupTipHelper {
         Resources resources = textView.getResources();
         paint.setTextSize(resources.getDimensionPixelSize(R.dimen.pop_tips_text_size));
         Paint.FontMetrics fm = paint.getFontMetrics();
-        float textLineHeight = (float) Math.ceil(fm.descent - fm.ascent);
-        return textLineHeight;
+        return (float) Math.ceil(fm.descent - fm.ascent);
     }
 
     /**

@@ -315,8 +315,7 @@ public class StickerTimelineView extends View {
     public int pxToMsec(float pos) {
         // Converts px to msec at CLIP_FRAME_WIDTH px per msecPerFrame ms. The result truncates
         // toward zero, so negative drag distances round up to a smaller magnitude.
-        int msec = (int) (1.0f * pos * msecPerFrame / CLIP_FRAME_WIDTH);
-        return msec;
+        return (int) (1.0f * pos * msecPerFrame / CLIP_FRAME_WIDTH);
     }
 
     public int getTimeline() {

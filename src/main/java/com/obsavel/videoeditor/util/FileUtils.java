@@ -25,8 +25,7 @@ public class FileUtils {
         }
         baos.close();
         is.close();
-        String result = new String(baos.toByteArray(), "UTF-8");
-        return result;
+        return new String(baos.toByteArray(), "UTF-8");
     }
 
     /**

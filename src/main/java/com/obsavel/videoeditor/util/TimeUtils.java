@@ -22,13 +22,11 @@ public class TimeUtils {
 		}
 		// A new formatter per call avoids sharing a non-thread-safe instance.
 		SimpleDateFormat sfTime = new SimpleDateFormat(template);
-		String strDate = sfTime.format(new Date(timeLong));
-		return strDate;
+		return sfTime.format(new Date(timeLong));
 	}
 
 	public static String formatDateDotted() {
 		Date date = new Date();
-		String strDate = new SimpleDateFormat("yyyy.MM.dd").format(date);
-		return strDate;
+		return new SimpleDateFormat("yyyy.MM.dd").format(date);
 	}
 }

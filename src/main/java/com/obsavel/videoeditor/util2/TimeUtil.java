@@ -53,8 +53,7 @@ public class TimeUtil {
 	{
 		// Before startTimer is called this returns the full epoch milliseconds, since startTime
 		// starts at 0.
-		long nowTime = getNowMillis() - startTime;
-		return nowTime;
+		return getNowMillis() - startTime;
 	}
 	/**
 	 * 获取时间的毫秒数(1000毫秒=1秒)
