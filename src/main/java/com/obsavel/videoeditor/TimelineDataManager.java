@@ -723,8 +723,7 @@ public class TimelineDataManager {
             end = clipStart + mediaClipEntity.duration;
 
             if (time >= start && time < end) {
-                index = index2;
-                return index;
+                return index2;
             }
             start = end;
         }
