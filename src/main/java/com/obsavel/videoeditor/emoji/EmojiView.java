@@ -435,7 +435,7 @@ public class EmojiView extends LinearLayout {
 
 	private void releaseResources() {
 		if (tabStrip != null) {
-			tabStrip.b();
+			tabStrip.releaseTabs();
 		}
 		if (emojiLoader != null) {
 			emojiLoader.clearCache();

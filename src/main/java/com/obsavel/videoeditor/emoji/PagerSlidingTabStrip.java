@@ -83,7 +83,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Releases the tabs and their pictures. */
-    public void b() {
+    public void releaseTabs() {
         tabsContainer.removeAllViews();
         tabCount = 0;
     }
