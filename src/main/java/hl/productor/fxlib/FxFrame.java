@@ -369,7 +369,7 @@ public class FxFrame implements FrameSource {
     height = vh;
 
     GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
-    // Storage is always allocated at ScreenSize, whatever vw and vh are. For example, clear2
+    // Storage is always allocated at ScreenSize, whatever vw and vh are. For example, clear
     // passes 4,4, yet the texture still gets the full screen size.
     GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGB,
         ScreenSize.width, ScreenSize.height, 0, GLES20.GL_RGB,
@@ -672,7 +672,7 @@ public class FxFrame implements FrameSource {
     return true;
   }
 
-  public void clear2() {
+  public void clear() {
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     resizeTexture(4, 4);
   }

@@ -1195,7 +1195,7 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 							+ " currentVideoFile2:" + currentVideoFile);
 					currentVideoFile = sourcePath; 
 					loadPreviewVideo();
-					renderer.clear2();
+					renderer.clear();
 					if (EngineState.useThumbnail && EngineState.useBlurThumbnail) {
 						Bitmap bkBitmap = null;
 						boolean fromCoreThumb = false;

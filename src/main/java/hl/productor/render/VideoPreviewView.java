@@ -1468,7 +1468,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			MediaPreviewPlayer pin = pinManager.getPin(i);
 			if (pin != null && pin.getSourceType() == MediaType.Video)
 			{
-				pin.getRenderer().clear2();
+				pin.getRenderer().clear();
 				EdLog.logInfo(logTag, "clear buffer!!!!!!!");
 			}
 		}
