@@ -121,7 +121,7 @@ public class LogCatHelper {
 	 * Calling this again reuses the live thread, but each call adds two more Timers, so memory
 	 * logging and rotation checks pile up.
 	 */
-	public void start2() {
+	public void start() {
 		if (logcatThread == null) {
 			logcatThread = new LogcatThread(this, String.valueOf(pid), logDir);
 		}

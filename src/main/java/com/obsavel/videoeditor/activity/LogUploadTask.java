@@ -19,7 +19,7 @@ class LogUploadTask implements Runnable
 		boolean bool = LogCatHelper.isLoggable(this.task.activity);
 		if (bool)
 		{
-			LogCatHelper.getInstance(this.task.activity).start2();
+			LogCatHelper.getInstance(this.task.activity).start();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class MainActivityLogUploadTask implements Runnable
 		boolean bool = LogCatHelper.isLoggable(this.activity);
 		if (bool)
 		{
-			LogCatHelper.getInstance(this.activity).start2();
+			LogCatHelper.getInstance(this.activity).start();
 		}
 	}
 }
