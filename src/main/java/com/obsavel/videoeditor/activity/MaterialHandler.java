@@ -72,7 +72,7 @@ class MaterialHandler extends Handler {
 			// An empty result keeps the list already shown instead of clearing it.
 			if(null != list && list.size() != 0){
 				activity.adapter.clearList();
-				activity.adapter.setList2(list , true);
+				activity.adapter.appendList(list , true);
 			}
 			break;
 		case 2:

@@ -83,7 +83,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 	 * Appends rather than replaces; a null or empty list changes nothing and does not notify, and
 	 * with refresh false the caller must notify itself.
 	 */
-	public void setList2(ArrayList<Material> list, boolean refresh)
+	public void appendList(ArrayList<Material> list, boolean refresh)
 	{
 		if (list != null && list.size() > 0)
 		{
