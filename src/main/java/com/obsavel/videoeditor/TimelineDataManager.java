@@ -7,7 +7,7 @@ import com.obsavel.videoeditor.activity.ColorTable;
 import com.obsavel.videoeditor.entity.EffectEntity;
 import com.obsavel.videoeditor.entity.LogoEntity;
 import com.obsavel.videoeditor.entity.MediaClipEntity;
-import com.obsavel.videoeditor.entity.MediaDatabase2;
+import com.obsavel.videoeditor.entity.FxMediaDatabase;
 import com.obsavel.videoeditor.entity.MusicEntity;
 import com.obsavel.videoeditor.entity.TextEntity2;
 import com.obsavel.videoeditor.entity.VoiceEntity;
@@ -33,12 +33,12 @@ import org.dradelor.videoeditor.database.VideoEditData;
 public class TimelineDataManager {
 
     /**
-     * Builds the engine-side MediaDatabase2 from the editor's MediaDatabase; each load method
+     * Builds the engine-side FxMediaDatabase from the editor's MediaDatabase; each load method
      * clears its target list and refills it from mediaDatabase, so lists are reused rather than
      * replaced.
      */
     VideoPreviewView preview = null;
-    private MediaDatabase2 data = null;
+    private FxMediaDatabase data = null;
     Context context = null;
     MediaDatabase mediaDatabase = null;
     private int mode = 0;
@@ -54,7 +54,7 @@ public class TimelineDataManager {
         this.context = VideoEditorApplication.getInstance().getApplicationContext();
         this.preview = preview;
         this.handler = handler;
-        this.data = new MediaDatabase2();
+        this.data = new FxMediaDatabase();
         // Registers this manager with the preview so the preview can call back into it.
         preview.setTestClass(this);
     }
@@ -731,11 +731,11 @@ public class TimelineDataManager {
         return index;
     }
 
-    public MediaDatabase2 getFxMediaDatabase() {
+    public FxMediaDatabase getFxMediaDatabase() {
 
         EdLog.logInfo("TestClass", "Init TestClass.getFxMediaDatabase entry");
         if (data == null) {
-            data = new MediaDatabase2();
+            data = new FxMediaDatabase();
         }
 
         // Builds lazily only when a source exists and clips have not been loaded yet.
@@ -775,7 +775,7 @@ public class TimelineDataManager {
         this.mediaDatabase = mediaDatabase2;
 
         if (this.data == null) {
-            this.data = new MediaDatabase2();
+            this.data = new FxMediaDatabase();
         }
 
         // The data object is reused, so its lists are refilled in place.

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.activity.Tools;
 import com.obsavel.videoeditor.entity.MediaClipEntity;
-import com.obsavel.videoeditor.entity.MediaDatabase2;
+import com.obsavel.videoeditor.entity.FxMediaDatabase;
 import com.obsavel.videoeditor.entity.MusicEntity;
 import com.obsavel.videoeditor.entity.VoiceEntity;
 import com.obsavel.videoeditor.fx.PathUtils;
@@ -37,7 +37,7 @@ import org.melvetor.danmaku.player.VideoMuxer;
  */
 public class VideoExporter {
 
-    private static MediaDatabase2 timeline = null;
+    private static FxMediaDatabase timeline = null;
     private static ArrayList<String> tmpFilePaths = null;
     private static DemuxedAVInfo demuxInfo = null;
     private static MergeAudioInfo originAudioMergeInfo = null;
@@ -305,7 +305,7 @@ public class VideoExporter {
 
     static int exportStage = 0;
 
-    public static void init(MediaDatabase2 timeline, Handler progressHandler) {
+    public static void init(FxMediaDatabase timeline, Handler progressHandler) {
         bind(timeline, progressHandler);
     }
 
@@ -505,7 +505,7 @@ public class VideoExporter {
         EdLog.logInfo("JNIMsg", "nativeAudioVideoMux end");
     }
 
-    public static void bind(MediaDatabase2 t, Handler progressHandler) {
+    public static void bind(FxMediaDatabase t, Handler progressHandler) {
         timeline = t;
         VideoExporter.progressHandler = progressHandler;
     }

@@ -17,7 +17,7 @@ import com.obsavel.videoeditor.activity.EditorActivity;
 import com.obsavel.videoeditor.entity.EffectEntity;
 import com.obsavel.videoeditor.entity.LogoEntity;
 import com.obsavel.videoeditor.entity.MediaClipEntity;
-import com.obsavel.videoeditor.entity.MediaDatabase2;
+import com.obsavel.videoeditor.entity.FxMediaDatabase;
 import com.obsavel.videoeditor.entity.MusicEntity;
 import com.obsavel.videoeditor.entity.TextEntity2;
 import com.obsavel.videoeditor.entity.VoiceEntity;
@@ -89,7 +89,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	public static float scaleY = 1.0f;
 	ByteBuffer pixelBuffer;
 	boolean isEncoding;
-	MediaDatabase2 mediaDatabase;
+	FxMediaDatabase mediaDatabase;
 	boolean[] frameWritten;
 
 	Vector<TrackClip> activeClips;
@@ -245,7 +245,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	 * resource id above 0. Type 5 is stickers, 20 is doodles, 21 is watermark and 22 is theme.
 	 * Type 22 is marked as gif, and type 20 is flagged as a doodle.
 	 */
-	private void addStickerClips(TitleRenderer track, MediaDatabase2 mediaDatabase, int stickerType)
+	private void addStickerClips(TitleRenderer track, FxMediaDatabase mediaDatabase, int stickerType)
 	{
 		ArrayList<FxStickerEntity> fxList = null;
 		switch (stickerType)
@@ -312,7 +312,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	/**
 	 * The theme clip spans the whole project, from 0 to its total duration.
 	 */
-	private void addThemeClip(TitleRenderer track, MediaDatabase2 mediaDatabase, int stickerType)
+	private void addThemeClip(TitleRenderer track, FxMediaDatabase mediaDatabase, int stickerType)
 	{
 		FxTitleEntity themeEntity = mediaDatabase.getTitleEntity();
 		if (themeEntity != null && themeEntity.themeFilePath != null)
@@ -624,7 +624,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 			isInitRunning = false;
 			return;
 		}
-		MediaDatabase2 myProject = mediaDatabase.deepCopy();
+		FxMediaDatabase myProject = mediaDatabase.deepCopy();
 		if (myProject == null)
 		{
 			isInitRunning = false;
@@ -981,7 +981,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	 * If init is already running, the call is ignored and the database is not replaced. Without a
 	 * restart, only the database reference changes.
 	 */
-	public void resetMediaList(MediaDatabase2 mediaList, boolean bRestart, int editorMode)
+	public void resetMediaList(FxMediaDatabase mediaList, boolean bRestart, int editorMode)
 	{
 		EdLog.logInfo("MainActivity", "resetMediaList refresh:" + bRestart);
 		if (isInitRunning)
@@ -1494,7 +1494,7 @@ public class VideoPreviewView extends GLViewBase implements SurfaceTexture.OnFra
 	{
 		int[] videoSize = new int[2];
 
-		MediaDatabase2 myProject = mediaHolder.getFxMediaDatabase();
+		FxMediaDatabase myProject = mediaHolder.getFxMediaDatabase();
 
 		if (myProject != null)
 		{

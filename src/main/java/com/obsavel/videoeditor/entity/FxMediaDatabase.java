@@ -15,7 +15,7 @@ import org.dradelor.videoeditor.database.FxTitleEntity;
 /**
  * Holds the whole editing project; every list starts as null until a setter assigns one.
  */
-public class MediaDatabase2  implements Serializable, Cloneable {
+public class FxMediaDatabase  implements Serializable, Cloneable {
 	public static final long serialVersionUID = 1L;
 
 	/**
@@ -123,14 +123,14 @@ public class MediaDatabase2  implements Serializable, Cloneable {
 	/**
 	 * All lists stay null here, so callers must set them or check for null before use.
 	 */
-	public MediaDatabase2() {
+	public FxMediaDatabase() {
 
 	}
 
 	/**
 	 * 通过序列化和反序列化生成深拷贝，失败时返回 null
 	 */
-	public MediaDatabase2 deepCopy() {
+	public FxMediaDatabase deepCopy() {
 		// Copies through a serialization round trip, so every object reachable from this one must
 		// be Serializable, or the copy fails and null is returned.
 		EdLog.logInfo("FxMediaDatabase", "deepCopy begin");
@@ -150,7 +150,7 @@ public class MediaDatabase2  implements Serializable, Cloneable {
 			// practice failure comes only through the catch below.
 			if (retObject != null) {
 				EdLog.logInfo("FxMediaDatabase", "deepCopy end");
-				return (MediaDatabase2) retObject;
+				return (FxMediaDatabase) retObject;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -178,10 +178,10 @@ public class MediaDatabase2  implements Serializable, Cloneable {
 	 * The copy shares every list and entity with this object; changing an element changes it in
 	 * both. Returns null if cloning is refused.
 	 */
-	public MediaDatabase2 shallowCopy() {
-		MediaDatabase2 copyDatabase = null;
+	public FxMediaDatabase shallowCopy() {
+		FxMediaDatabase copyDatabase = null;
 		try {
-			copyDatabase = (MediaDatabase2) super.clone();
+			copyDatabase = (FxMediaDatabase) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
