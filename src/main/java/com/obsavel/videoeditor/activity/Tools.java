@@ -996,7 +996,7 @@ public class Tools {
 	 */
 	private void startExportMonitor() {
 		new Thread(new ProgressRunnable(this)).start();
-		handler = new ExportHandler2(this);
+		handler = new ToolsExportHandler(this);
 		progressTimerTask = new ProgressTimerTask(this);
 		timer.schedule(progressTimerTask, 1000L, 1000L);
 	}

@@ -11,11 +11,11 @@ import com.obsavel.videoeditor.tool.EdToast;
  * Shows a Tools export's progress (0), its end (1) or its failure (2), in the dialog or, when
  * sent to the background, in the notification.
  */
-class ExportHandler2 extends Handler {
+class ToolsExportHandler extends Handler {
 
     final Tools tools;
 
-    ExportHandler2(Tools tools) {
+    ToolsExportHandler(Tools tools) {
         this.tools = tools;
     }
 
