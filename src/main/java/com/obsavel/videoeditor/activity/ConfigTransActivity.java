@@ -198,7 +198,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
      * Connections are created once per activity, so bind and unbind always use the same connection
      * objects.
      */
-    private ServiceConnection audioConnection = new MusicServiceConnection2(this);
+    private ServiceConnection audioConnection = new TransMusicServiceConnection(this);
     private ServiceConnection voiceConnection = new VoiceServiceConnection2(this);
     private int glWidthEditor;
     private int glHeightEditor;

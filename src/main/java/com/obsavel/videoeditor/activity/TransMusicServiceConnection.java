@@ -10,10 +10,10 @@ import com.obsavel.videoeditor.service.AudioClipBinder;
  * Binds the audio clip service to the activity and primes it with the project's music volume and
  * sound list once the binder arrives.
  */
-class MusicServiceConnection2 implements ServiceConnection {
+class TransMusicServiceConnection implements ServiceConnection {
   final ConfigTransActivity activity;
 
-  MusicServiceConnection2(ConfigTransActivity configtransactivity) {
+  TransMusicServiceConnection(ConfigTransActivity configtransactivity) {
     activity = configtransactivity;
   }
 
