@@ -199,7 +199,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
      * objects.
      */
     private ServiceConnection audioConnection = new TransMusicServiceConnection(this);
-    private ServiceConnection voiceConnection = new VoiceServiceConnection2(this);
+    private ServiceConnection voiceConnection = new TransVoiceServiceConnection(this);
     private int glWidthEditor;
     private int glHeightEditor;
     int selectedIndex = -1;

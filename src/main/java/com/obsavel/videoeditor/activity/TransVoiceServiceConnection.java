@@ -9,10 +9,10 @@ import com.obsavel.videoeditor.service.VoiceClipBinder;
 /**
  * Binds the voice clip service and primes it with volume and the project's voice list.
  */
-class VoiceServiceConnection2 implements ServiceConnection {
+class TransVoiceServiceConnection implements ServiceConnection {
   final ConfigTransActivity activity;
 
-  VoiceServiceConnection2(ConfigTransActivity configtransactivity) {
+  TransVoiceServiceConnection(ConfigTransActivity configtransactivity) {
     activity = configtransactivity;
   }
 
