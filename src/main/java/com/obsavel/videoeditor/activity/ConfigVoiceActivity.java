@@ -140,7 +140,7 @@ public class ConfigVoiceActivity extends Activity implements SeekBar.OnSeekBarCh
     private boolean isRestarted;
 
     private ServiceConnection voiceServiceConnection =
-            new VoiceServiceConnection3(this);
+            new ConfigVoiceServiceConnection(this);
 
     boolean b_resume_is_playing = false;
 

@@ -10,10 +10,10 @@ import com.obsavel.videoeditor.tool.EdLog;
 /**
  * Binds the voice service for ConfigVoiceActivity, loads the voice clips into it and starts it.
  */
-class VoiceServiceConnection3 implements ServiceConnection {
+class ConfigVoiceServiceConnection implements ServiceConnection {
     final ConfigVoiceActivity activity;
 
-    VoiceServiceConnection3(ConfigVoiceActivity activity) {
+    ConfigVoiceServiceConnection(ConfigVoiceActivity activity) {
         this.activity = activity;
     }
 
