@@ -399,7 +399,7 @@ public class EditorActivity extends Activity implements View.OnTouchListener,
 	private final int tabAdvance = 3;
 	private float seekOffset = 0.0F;
 	private ServiceConnection audioConnection = new SoundServiceConnection(this);
-	private ServiceConnection voiceConnection = new VoiceServiceConnection4(this);
+	private ServiceConnection voiceConnection = new EditorVoiceServiceConnection(this);
 	private final int stateNone = -1;
 	private final int stateIdle = 0;
 	private final int statePlaying = 1;

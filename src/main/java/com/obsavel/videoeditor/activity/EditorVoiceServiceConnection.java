@@ -9,8 +9,8 @@ import com.obsavel.videoeditor.service.VoiceClipBinder;
 /**
  * Hands the recordings and volume to the voice service once it binds, then starts playback.
  */
-class VoiceServiceConnection4 implements ServiceConnection {
-    VoiceServiceConnection4(EditorActivity editorActivity) {
+class EditorVoiceServiceConnection implements ServiceConnection {
+    EditorVoiceServiceConnection(EditorActivity editorActivity) {
         activity = editorActivity;
     }
 
