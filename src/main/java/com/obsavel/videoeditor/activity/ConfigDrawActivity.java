@@ -93,7 +93,7 @@ public class ConfigDrawActivity extends Activity implements
 	FreePuzzleView freePuzzleView;
 	// audio variable
 	private ServiceConnection audioConnection = new DrawServiceConnection(this);
-	private ServiceConnection voiceConnection = new ConfigServiceConnection2(this);
+	private ServiceConnection voiceConnection = new DrawVoiceServiceConnection(this);
 	AudioClipService audioService = null;
 	private boolean bindAllowed = true;
 	private float stickerRenderTime =0;

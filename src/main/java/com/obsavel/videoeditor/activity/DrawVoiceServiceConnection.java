@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.obsavel.videoeditor.service.VoiceClipBinder;
 
-class ConfigServiceConnection2 implements ServiceConnection {
+class DrawVoiceServiceConnection implements ServiceConnection {
     final ConfigDrawActivity activity;
 
-    ConfigServiceConnection2(ConfigDrawActivity paramConfigDrawActivity) {
+    DrawVoiceServiceConnection(ConfigDrawActivity paramConfigDrawActivity) {
         activity = paramConfigDrawActivity;
     }
 
