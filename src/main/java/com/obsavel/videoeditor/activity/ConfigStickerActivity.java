@@ -228,7 +228,7 @@ public class ConfigStickerActivity extends Activity implements
 		timelineView.setOnTimelineListener(this);
 		seekView.setText("" + SystemUtility.getTimeMinSecFormt(0));
 		freePuzzleView = (FreePuzzleView) findViewById(R.id.freepuzzleview_sticker);
-		freePuzzleView.setTouchListener(new StickerMatrixListener2(
+		freePuzzleView.setTouchListener(new StickerPuzzleOperations(
 				this));
 	}
 

@@ -7,10 +7,10 @@ import com.obsavel.videoeditor.tool.EdLog;
 import com.obsavel.videoeditor.tool.TextSticker;
 
 /** 贴纸拖动、缩放、旋转回调 */
-class StickerMatrixListener2 implements com.obsavel.videoeditor.tool.PuzzleOperations {
+class StickerPuzzleOperations implements com.obsavel.videoeditor.tool.PuzzleOperations {
     private final ConfigStickerActivity activity;
 
-    StickerMatrixListener2(ConfigStickerActivity activity) {
+    StickerPuzzleOperations(ConfigStickerActivity activity) {
         this.activity = activity;
     }
 
