@@ -589,7 +589,7 @@ public class ConfigDrawActivity extends Activity implements
 				freePuzzleView.setStateListener(new ConfigDrawCallback(this));
 				token.setLocation((int) (stickerRenderTime * 1000),
 								(int) (stickerEndTime * 1000));
-				token.setTransformCallback(new StickerMatrixListener3(this, token));
+				token.setTransformCallback(new DrawStickerTransformListener(this, token));
 
 				// The timeline can still refuse the sticker for lack of space; the entity stays
 				// added, and true is still returned.

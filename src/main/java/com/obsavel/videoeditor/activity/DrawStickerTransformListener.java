@@ -11,11 +11,11 @@ import com.obsavel.videoeditor.tool.TransformListener;
 /**
  * Stores the sticker's transform and sends a message to update the sticker position.
  */
-class StickerMatrixListener3 implements TransformListener {
+class DrawStickerTransformListener implements TransformListener {
 	final ConfigDrawActivity activity;
 	private final TextSticker matrixHelper;
 
-	StickerMatrixListener3(ConfigDrawActivity activity, TextSticker controller) {
+	DrawStickerTransformListener(ConfigDrawActivity activity, TextSticker controller) {
 		this.activity = activity;
 		this.matrixHelper = controller;
 	}
