@@ -376,7 +376,7 @@ class PlaybackHandler extends Handler {
                             if (local_time > 0.1 || activity.settingAutoValues) {
                                 // The seek and the play are both delayed 250 ms so they land after
                                 // the decoder has settled.
-                                activity.uiHandler.postDelayed(new SeekVideoTask2(this, local_time), 250);
+                                activity.uiHandler.postDelayed(new TransSeekVideoTask(this, local_time), 250);
                             }
                             activity.settingAutoValues = false;
                         }

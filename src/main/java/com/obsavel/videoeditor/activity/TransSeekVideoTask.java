@@ -5,11 +5,11 @@ import com.obsavel.videoeditor.tool.EdLog;
 /**
  * Delayed seek posted after a video is prepared, taking a time in seconds.
  */
-class SeekVideoTask2 implements Runnable {
+class TransSeekVideoTask implements Runnable {
     private final float seekTime;
     final PlaybackHandler handler;
 
-    SeekVideoTask2(PlaybackHandler handler, float seekTime) {
+    TransSeekVideoTask(PlaybackHandler handler, float seekTime) {
         this.handler = handler;
         this.seekTime = seekTime;
     }
