@@ -498,7 +498,7 @@ class EditorStateHandler extends Handler {
                                     // delay.
                                     if (clipCur1.trimStartTime > 0.0f || this.activity.needsRestore) {
                                         if (((double) local_time_seek) > 0.1d || this.activity.needsRestore) {
-                                            this.activity.eventHandler.postDelayed(new SeekVideoTask3(this, local_time_seek), 250);
+                                            this.activity.eventHandler.postDelayed(new EditorSeekVideoTask(this, local_time_seek), 250);
                                         }
                                         this.activity.needsRestore = false;
                                     }

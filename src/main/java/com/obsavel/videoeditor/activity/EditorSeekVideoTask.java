@@ -5,11 +5,11 @@ import com.obsavel.videoeditor.tool.EdLog;
 /**
  * Deferred seek posted by the prepared message; the time is in seconds.
  */
-class SeekVideoTask3 implements Runnable {
+class EditorSeekVideoTask implements Runnable {
     final EditorStateHandler handler;
     private final float seekTime;
 
-    SeekVideoTask3(EditorStateHandler editorStateHandler, float seekTime) {
+    EditorSeekVideoTask(EditorStateHandler editorStateHandler, float seekTime) {
         this.handler = editorStateHandler;
         this.seekTime = seekTime;
     }
