@@ -502,7 +502,7 @@ class EditorStateHandler extends Handler {
                                         }
                                         this.activity.needsRestore = false;
                                     }
-                                    this.activity.eventHandler.postDelayed(new RenderRefreshTask2(this), 250);
+                                    this.activity.eventHandler.postDelayed(new EditorRenderRefreshTask(this), 250);
                                     return;
                                 }
                                 return;

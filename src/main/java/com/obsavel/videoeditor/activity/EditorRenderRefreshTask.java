@@ -3,10 +3,10 @@ package com.obsavel.videoeditor.activity;
 /**
  * Deferred playback start after a video clip is prepared.
  */
-class RenderRefreshTask2 implements Runnable {
+class EditorRenderRefreshTask implements Runnable {
     final EditorStateHandler handler;
 
-    RenderRefreshTask2(EditorStateHandler editorStateHandler) {
+    EditorRenderRefreshTask(EditorStateHandler editorStateHandler) {
         this.handler = editorStateHandler;
     }
 
