@@ -119,7 +119,7 @@ public class EditorClipActivity extends Activity implements AdapterView.OnItemCl
             public void onClick(View v) {
                 confirmButton.setEnabled(false);
                 exit(true);
-                handler.postDelayed(new EnableButtonRunnable2(EditorClipActivity.this), 1000);
+                handler.postDelayed(new ClipEnableButtonRunnable(EditorClipActivity.this), 1000);
             }
         });
 

@@ -1,9 +1,9 @@
 package com.obsavel.videoeditor.activity;
 
-class EnableButtonRunnable2 implements java.lang.Runnable {
+class ClipEnableButtonRunnable implements java.lang.Runnable {
 	final EditorClipActivity activity;
 	
-	EnableButtonRunnable2(EditorClipActivity activity) {
+	ClipEnableButtonRunnable(EditorClipActivity activity) {
 		this.activity = activity;
 	}
 	
