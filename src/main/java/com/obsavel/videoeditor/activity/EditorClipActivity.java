@@ -349,7 +349,7 @@ public class EditorClipActivity extends Activity implements AdapterView.OnItemCl
     /** Once the video is ready, seeks it to the shown time within the clip. */
     static void updatePlayTime(EditorClipActivity activity, float renderTime) {
         if (activity.editingClip != null && activity.editingClip.mediaType == VideoEditData.VIDEO_TYPE) {
-            activity.handler.post(new SeekVideoRunnable2(activity,
+            activity.handler.post(new ClipSeekVideoRunnable(activity,
                     renderTime + activity.editingClip.getTrimStartTime() / 1000f));
         }
     }

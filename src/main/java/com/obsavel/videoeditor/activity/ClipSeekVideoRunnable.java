@@ -2,11 +2,11 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.tool.EdLog;
 
-class SeekVideoRunnable2 implements java.lang.Runnable {
+class ClipSeekVideoRunnable implements java.lang.Runnable {
 	final EditorClipActivity activity;
 	private final float seekProgress;
 	
-	SeekVideoRunnable2(EditorClipActivity activity, float seekProgress) {
+	ClipSeekVideoRunnable(EditorClipActivity activity, float seekProgress) {
 		this.activity = activity;
 		this.seekProgress = seekProgress;
 	}
