@@ -273,7 +273,7 @@ public class TrimActivity extends Activity implements View.OnClickListener, View
         rightBarText = (TextView) findViewById(R.id.tx_bar_2);
         progressBar = (SeekBar) findViewById(R.id.SeekBar01);
         progressBar.setProgress(0);
-        progressBar.setOnSeekBarChangeListener(new TrimSeekBarListener2(this));
+        progressBar.setOnSeekBarChangeListener(new TrimProgressSeekBarListener(this));
         previewButton = (Button) findViewById(R.id.img_video);
         previewButton.setOnClickListener(new TrimPlayPauseClickListener(this));
     }

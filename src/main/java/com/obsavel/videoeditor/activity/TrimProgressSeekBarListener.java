@@ -8,10 +8,10 @@ import com.obsavel.videoeditor.tool.EdLog;
 /**
  * seek bar的Listener
  */
-class TrimSeekBarListener2 implements OnSeekBarChangeListener {
+class TrimProgressSeekBarListener implements OnSeekBarChangeListener {
 	final TrimActivity activity;
 
-	TrimSeekBarListener2(TrimActivity trimActivity) {
+	TrimProgressSeekBarListener(TrimActivity trimActivity) {
 		activity = trimActivity;
 
 	}
