@@ -37,7 +37,7 @@ public class SelectVideoByShareActivity extends Activity {
     }
 
     void scanDirectory(List list, File dir) {
-        dir.listFiles(new VideoFileFilter2(this, list));
+        dir.listFiles(new SelectVideoFileFilter(this, list));
     }
 
     String formatFileSize(long size) {

@@ -10,12 +10,12 @@ import com.obsavel.videoeditor.util2.FileUtil;
 /**
  * File filter that collects video files for the share activity.
  */
-class VideoFileFilter2 implements FileFilter {
+class SelectVideoFileFilter implements FileFilter {
 
     final SelectVideoByShareActivity activity;
     private final List fileList;
 
-    VideoFileFilter2(SelectVideoByShareActivity activity, List fileList) {
+    SelectVideoFileFilter(SelectVideoByShareActivity activity, List fileList) {
         this.activity = activity;
         this.fileList = fileList;
     }
