@@ -258,7 +258,7 @@ public class ConfigStickerActivity extends Activity implements
 				// Offsets of 0.1 s or less are left alone, because the video already starts at its
 				// trim point.
 				if (trimStart > 0.1) {
-					handler.postDelayed(new StickerSeekRunnable2(
+					handler.postDelayed(new StickerSeekVideoRunnable(
 							this, trimStart), 250);
 				}
 

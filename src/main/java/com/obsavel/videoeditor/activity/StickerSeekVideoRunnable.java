@@ -2,11 +2,11 @@ package com.obsavel.videoeditor.activity;
 
 import com.obsavel.videoeditor.tool.EdLog;
 
-class StickerSeekRunnable2 implements Runnable {
+class StickerSeekVideoRunnable implements Runnable {
     private final ConfigStickerActivity activity;
     private final float seekTime;
 
-    StickerSeekRunnable2(ConfigStickerActivity activity, float seekTime) {
+    StickerSeekVideoRunnable(ConfigStickerActivity activity, float seekTime) {
         this.activity = activity;
         this.seekTime = seekTime;
     }
