@@ -699,7 +699,7 @@ public class ConfigTextActivity extends Activity implements TimelineListener
             textCell.setLocation((int) (startTime * 1000),
                     (int) (endTime * 1000));
             textCell.setTransformCallback(
-                    new TextCellMatrixListener2(this, textCell));
+                    new NewTextCellMatrixListener(this, textCell));
             // The text is still added to the database even when the timeline has no room to select
             // it. In that case only a toast is shown and true is still returned.
             if (timelineView.selectText(currentText))

@@ -30,7 +30,7 @@ class FreeCellTransformListener implements TransformListener {
     public void onTransform(float[] points,Matrix matrix) {
         if (activity.currentText == null)
             return;
-        // As in TextCellMatrixListener2, origin and size come from the new points, which must be
+        // As in NewTextCellMatrixListener, origin and size come from the new points, which must be
         // set first.
         activity.currentText.points   =   points;
         int[] result1     = Tools.computeMins(activity.currentText.points );

@@ -11,7 +11,7 @@ import com.obsavel.videoeditor.tool.TransformListener;
 /**
  * TextSticker矩阵变换监听器 当TextSticker的变换矩阵发生变化时调用
  */
-class TextCellMatrixListener2 implements TransformListener {
+class NewTextCellMatrixListener implements TransformListener {
     private final TextSticker cell ;
     final ConfigTextActivity activity;
 
@@ -20,7 +20,7 @@ class TextCellMatrixListener2 implements TransformListener {
      * Holds the activity and the sticker it tracks; the listener writes into activity.currentText,
      * so it does nothing while no text is selected.
      */
-    TextCellMatrixListener2(ConfigTextActivity activity, TextSticker textStickerView) {
+    NewTextCellMatrixListener(ConfigTextActivity activity, TextSticker textStickerView) {
         this.activity = activity;
         cell =textStickerView;
     }
