@@ -289,7 +289,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         }
         // All three options dismiss the same dialog and pass control to the caller's listener
         // through different wrappers.
-        currentValues.setOnClickListener(new DismissDialogClickListenerTwo(this,
+        currentValues.setOnClickListener(new TransCurrentValuesDismissListener(this,
                 dismissClickListener, dialog));
         autoValues.setOnClickListener(new DismissDialogClickListenerThree(this,
                 dismissClickListener, dialog));

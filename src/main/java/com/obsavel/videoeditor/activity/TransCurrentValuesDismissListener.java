@@ -7,7 +7,7 @@ import android.view.View;
  * Same behavior as DismissDialogClickListener: the wrapped listener runs first, then the
  * still-showing dialog is closed.
  */
-class DismissDialogClickListenerTwo implements View.OnClickListener
+class TransCurrentValuesDismissListener implements View.OnClickListener
 {
 
     public void onClick(View view)
@@ -22,7 +22,7 @@ class DismissDialogClickListenerTwo implements View.OnClickListener
     private final android.view.View.OnClickListener listener;
     private final Dialog dialog;
 
-    DismissDialogClickListenerTwo(ConfigTransActivity configtransactivity, android.view.View.OnClickListener onclicklistener, Dialog dialog1)
+    TransCurrentValuesDismissListener(ConfigTransActivity configtransactivity, android.view.View.OnClickListener onclicklistener, Dialog dialog1)
     {
         activity = configtransactivity;
         listener = onclicklistener;
