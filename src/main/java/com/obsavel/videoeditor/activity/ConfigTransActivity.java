@@ -291,7 +291,7 @@ public class ConfigTransActivity extends Activity implements AdapterView.OnItemC
         // through different wrappers.
         currentValues.setOnClickListener(new TransCurrentValuesDismissListener(this,
                 dismissClickListener, dialog));
-        autoValues.setOnClickListener(new DismissDialogClickListenerThree(this,
+        autoValues.setOnClickListener(new TransAutoValuesDismissListener(this,
                 dismissClickListener, dialog));
         noValues.setOnClickListener(new DismissDialogClickListener(this,
                 dismissClickListener, dialog));

@@ -7,7 +7,7 @@ import android.view.View;
  * Same behavior as DismissDialogClickListener: runs the wrapped listener, then dismisses the
  * dialog.
  */
-class DismissDialogClickListenerThree implements View.OnClickListener
+class TransAutoValuesDismissListener implements View.OnClickListener
 {
 
     public void onClick(View view)
@@ -22,7 +22,7 @@ class DismissDialogClickListenerThree implements View.OnClickListener
     private final android.view.View.OnClickListener listener;
     private final Dialog dialog;
 
-    DismissDialogClickListenerThree(ConfigTransActivity configtransactivity, android.view.View.OnClickListener onclicklistener, Dialog dialog1)
+    TransAutoValuesDismissListener(ConfigTransActivity configtransactivity, android.view.View.OnClickListener onclicklistener, Dialog dialog1)
     {
         activity = configtransactivity;
         listener = onclicklistener;
