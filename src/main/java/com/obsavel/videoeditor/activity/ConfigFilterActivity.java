@@ -467,7 +467,7 @@ public class ConfigFilterActivity extends Activity implements
 				dialogListener, dialog));
 		tvAutoValues.setOnClickListener(new DismissDialogOnClickListener(this,
 				dialogListener, dialog));
-		tvAllClear.setOnClickListener(new DialogDismissClickListener2(this,
+		tvAllClear.setOnClickListener(new FilterAllClearDismissListener(this,
 				dialogListener, dialog));
 
 		dialog.show();

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Dismisses the dialog it has a reference to.
  */
-class DialogDismissClickListener2 implements View.OnClickListener {
+class FilterAllClearDismissListener implements View.OnClickListener {
     private final View.OnClickListener listener;
     private final Dialog dialog;
 
     final ConfigFilterActivity activity;
 
-    DialogDismissClickListener2(ConfigFilterActivity activity, View.OnClickListener listener, Dialog dialog) {
+    FilterAllClearDismissListener(ConfigFilterActivity activity, View.OnClickListener listener, Dialog dialog) {
         this.activity = activity;
         this.listener = listener;
         this.dialog = dialog;
