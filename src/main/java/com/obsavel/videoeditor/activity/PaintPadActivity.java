@@ -928,7 +928,7 @@ public class PaintPadActivity extends Activity implements
 		Button dismissDialogButton = (Button) descriptionDialog
 				.findViewById(R.id.btn_paintpad_dialog_ok);
 		dismissDialogButton
-				.setOnClickListener(new DismissDialogListener2(this,
+				.setOnClickListener(new PaintPadDismissDialogListener(this,
 						descriptionDialog));
 		descriptionDialog.show();
 	}

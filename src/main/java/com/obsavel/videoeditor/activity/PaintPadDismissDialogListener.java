@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog. The activity reference is kept but not used.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class PaintPadDismissDialogListener implements View.OnClickListener {
     final PaintPadActivity activity;
     private final Dialog dialog;
 
-    DismissDialogListener2(PaintPadActivity paramPaintPadActivity,
+    PaintPadDismissDialogListener(PaintPadActivity paramPaintPadActivity,
             Dialog paramDialog) {
         activity = paramPaintPadActivity;
         dialog = paramDialog;
