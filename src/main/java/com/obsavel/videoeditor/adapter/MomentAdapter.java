@@ -57,7 +57,7 @@ public class MomentAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * Asks the user first; the removal runs in DeleteClickListener2 only if it is confirmed.
+     * Asks the user first; the removal runs in MomentDeleteConfirmListener only if it is confirmed.
      */
     public void confirmDelete(Context context, final int position) {
 
@@ -66,7 +66,7 @@ public class MomentAdapter extends BaseAdapter implements View.OnClickListener {
                         context,
                         context.getString(R.string.editor_choose_clear),
                         context.getString(R.string.editor_choose_clear_content),
-                        true, new DeleteClickListener2(this, position));
+                        true, new MomentDeleteConfirmListener(this, position));
     }
 
     public void setEditListener(SelectionListener l) {

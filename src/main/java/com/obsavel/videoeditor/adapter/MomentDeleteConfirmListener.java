@@ -8,11 +8,11 @@ import com.video.ditorandroids.R;
  * Runs once delete is confirmed: removes the clip, refreshes the count label and reindexes the
  * database.
  */
-class DeleteClickListener2 implements View.OnClickListener {
+class MomentDeleteConfirmListener implements View.OnClickListener {
     private final int position;
     final MomentAdapter adapter;
 
-    DeleteClickListener2(MomentAdapter adapter, int i) {
+    MomentDeleteConfirmListener(MomentAdapter adapter, int i) {
         super();
         this.adapter = adapter;
         this.position = i;
