@@ -44,7 +44,7 @@ public class EmojiSettingAdapter extends BaseAdapter {
 
 	List<Material> materials;
 
-	private View.OnClickListener deleteClickListener = new DeleteClickListener3(this);
+	private View.OnClickListener deleteClickListener = new EmojiDeleteClickListener(this);
 	
 	List<Material> sortedMaterials = new ArrayList<Material>();
 	

@@ -6,12 +6,12 @@ import android.view.View;
  * Shared click handler for every remove button; the row position comes from the view tag set in
  * getView.
  */
-class DeleteClickListener3 implements View.OnClickListener
+class EmojiDeleteClickListener implements View.OnClickListener
 {
 
     final EmojiSettingAdapter adapter;
     
-    DeleteClickListener3(EmojiSettingAdapter adapter)
+    EmojiDeleteClickListener(EmojiSettingAdapter adapter)
     {
         this.adapter = adapter;
     }
