@@ -96,7 +96,7 @@ public class MyStudioAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = convertView;
-        ItemViewHolder2 holder = null;
+        MyStudioItemViewHolder holder = null;
         ShareItemViewHolder shareholder = null;
         // Every row must carry "lastmodified" as a decimal number, because it is parsed below and
         // a missing or bad value throws.
@@ -109,7 +109,7 @@ public class MyStudioAdapter extends BaseAdapter {
         // mode, or the cast of its tag fails.
         if (v == null && mode == DisplayMode.Normal) {
             v = inflater.inflate(R.layout.mystudio_listview_item, null);
-            holder = new ItemViewHolder2(this);
+            holder = new MyStudioItemViewHolder(this);
             holder.thumb = (ImageView) v.findViewById(R.id.iv_thumb);
             // The path tag is keyed by the state icon id on both thumb and icon, because
             // ItemClickListener reads that key.
@@ -137,7 +137,7 @@ public class MyStudioAdapter extends BaseAdapter {
             v.setTag(holder);
         } else if (v != null && mode == DisplayMode.Normal) {
 
-            holder = (ItemViewHolder2) v.getTag();
+            holder = (MyStudioItemViewHolder) v.getTag();
             holder.thumb.setTag(R.id.iv_state_icon, dd.get("path"));
             holder.stateIcon.setTag(R.id.iv_state_icon, dd.get("path"));
             holder.deleteButton.setTag(R.id.iv_delete, dd.get("path"));

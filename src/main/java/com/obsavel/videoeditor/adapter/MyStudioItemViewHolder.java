@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Views of one Normal mode row, cached in the row's tag so recycled rows skip findViewById.
  */
-class ItemViewHolder2 {
+class MyStudioItemViewHolder {
     public ImageView thumb;
     public ImageView stateIcon;
     public ImageView deleteButton;
@@ -16,7 +16,7 @@ class ItemViewHolder2 {
     final MyStudioAdapter adapter;
 
 
-    ItemViewHolder2(MyStudioAdapter adapter) {
+    MyStudioItemViewHolder(MyStudioAdapter adapter) {
         this.adapter = adapter;
     }
 
