@@ -113,7 +113,7 @@ public class SlidingLayout extends LinearLayout {
 			v.setPadding(mItemSpacing, 0, mItemSpacing, 0);
 			ImageView iv = (ImageView) (v.findViewById(R.id.itemImageBack));
 			mItemImages[i] = iv;
-			v.setOnClickListener(new ItemClickListener2(this, i));
+			v.setOnClickListener(new SlidingItemClickListener(this, i));
 			setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout.LayoutParams remainParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			addView(v, remainParams);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Selects the item at a fixed position of a SlidingLayout when its view is clicked.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class SlidingItemClickListener implements View.OnClickListener {
     final SlidingLayout layout;
     private final int position;
 
-    ItemClickListener2(SlidingLayout layout, int position) {
+    SlidingItemClickListener(SlidingLayout layout, int position) {
         this.layout = layout;
         this.position = position;
     }
