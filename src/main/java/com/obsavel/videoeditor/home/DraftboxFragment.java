@@ -95,7 +95,7 @@ public class DraftboxFragment extends Fragment{
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_shots, null);
 		listView = (ListView) view.findViewById(R.id.draftbox_listview);
-		listView.setOnScrollListener(new LoadMoreScrollListener2(this));
+		listView.setOnScrollListener(new DraftLoadMoreScrollListener(this));
 		loadingBar=(ProgressBar) view.findViewById(R.id.pb_load_videos);
 		footerView = inflater.inflate(R.layout.draftbox_listview_footer, null);
 		listView.addFooterView(footerView);

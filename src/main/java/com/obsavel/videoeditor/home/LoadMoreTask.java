@@ -11,13 +11,13 @@ import java.util.List;
  * Fetches the next page of drafts off the main thread and sends it to the fragment's handler.
  */
 class LoadMoreTask implements Runnable {
-	final LoadMoreScrollListener2 owner;
+	final DraftLoadMoreScrollListener owner;
 	private final int offset;
 
-	LoadMoreTask(LoadMoreScrollListener2 loadMoreScrollListener2,
+	LoadMoreTask(DraftLoadMoreScrollListener draftLoadMoreScrollListener,
 			int lastVisibleItem) {
 		super();
-		this.owner = loadMoreScrollListener2;
+		this.owner = draftLoadMoreScrollListener;
 		// The count of already shown items is the offset where the next page starts.
 		this.offset = lastVisibleItem;
 	}

@@ -6,10 +6,10 @@ import android.widget.AbsListView.OnScrollListener;
 /**
  * Starts a background page load when the list is scrolled to its last item.
  */
-final class LoadMoreScrollListener2 implements OnScrollListener {
+final class DraftLoadMoreScrollListener implements OnScrollListener {
 	final DraftboxFragment owner;
 
-	LoadMoreScrollListener2(DraftboxFragment draftboxFragment) {
+	DraftLoadMoreScrollListener(DraftboxFragment draftboxFragment) {
 		super();
 		this.owner = draftboxFragment;
 	}
