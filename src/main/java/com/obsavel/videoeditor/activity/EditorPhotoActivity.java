@@ -360,7 +360,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
             glViewContainer.addView(glView);
             // playClip is set on a background thread. Until that finishes, the play button does
             // nothing because playClip is still null.
-            ClipLoadThread2 load = new ClipLoadThread2();
+            PhotoClipLoadThread load = new PhotoClipLoadThread();
             load.start();
         }
 
@@ -580,7 +580,7 @@ public class EditorPhotoActivity extends Activity implements View.OnClickListene
         }
     }
 
-    private class ClipLoadThread2 extends Thread {
+    private class PhotoClipLoadThread extends Thread {
 
         @Override
         public void run() {

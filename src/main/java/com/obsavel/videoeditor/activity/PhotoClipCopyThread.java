@@ -5,10 +5,10 @@ import com.obsavel.videoeditor.util2.ClipUtils;
 /**
  * Builds the playback copy of the current clip off the UI thread.
  */
-class ClipLoadThread2 extends Thread {
+class PhotoClipCopyThread extends Thread {
     final EditorPhotoActivity editorPhotoActivity;
 
-    ClipLoadThread2(EditorPhotoActivity editorPhotoActivity) {
+    PhotoClipCopyThread(EditorPhotoActivity editorPhotoActivity) {
         this.editorPhotoActivity = editorPhotoActivity;
     }
 
