@@ -54,26 +54,11 @@ public class ColorSlidingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder ;
-        // The swatch is bound only when a row is first inflated; a reused view keeps its old
-        // swatch.
+        // A row is inflated only when no view is given to reuse; the swatch is bound either way.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.editor_color_slidingview_item, null);
             holder = new ItemViewHolder(activity);
             holder.icon = (ImageView) convertView.findViewById(R.id.itemImage);
-
-            Map<String, String> itemMap = getItemMap(position);
-            // A missing type counts as 0; type 1 treats "drawable" as a color value, anything else
-            // as a resource id.
-            int type  = itemMap.get("type") == null?0:Integer.valueOf(itemMap.get("type"));
-            int drawable=Integer.valueOf(itemMap.get("drawable"));
-            if (type == 1)
-            {
-                holder.icon.setBackgroundColor(drawable);
-            }
-            else
-            {
-                holder.icon.setBackgroundResource(drawable);
-            }
 
             convertView.setTag(holder);
 
@@ -81,6 +66,20 @@ public class ColorSlidingAdapter extends BaseAdapter {
         else
         {
             holder = (ItemViewHolder)convertView.getTag();
+        }
+
+        Map<String, String> itemMap = getItemMap(position);
+        // A missing type counts as 0; type 1 treats "drawable" as a color value, anything else
+        // as a resource id.
+        int type  = itemMap.get("type") == null?0:Integer.valueOf(itemMap.get("type"));
+        int drawable=Integer.valueOf(itemMap.get("drawable"));
+        if (type == 1)
+        {
+            holder.icon.setBackgroundColor(drawable);
+        }
+        else
+        {
+            holder.icon.setBackgroundResource(drawable);
         }
         return convertView;
     }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,5 +168,20 @@ public class ConfigTextActivityTest {
         idle(500);
         activity.findViewById(R.id.rl_next).performClick();
         assertEquals("Moved", result(activity, 8).getTextList().get(0).title);
+    }
+
+    @Test
+    public void reusedColorRowShowsTheSwatchOfItsNewPosition() throws Exception {
+        ConfigTextActivity activity = open(ConfigTextActivity.class, tmp.getRoot()).get();
+        ColorSlidingAdapter adapter = new ColorSlidingAdapter(activity, activity);
+        HashMap<String, String> red = new HashMap<String, String>();
+        red.put("type", "1");
+        red.put("drawable", String.valueOf(Color.RED));
+        HashMap<String, String> blue = new HashMap<String, String>(red);
+        blue.put("drawable", String.valueOf(Color.BLUE));
+        adapter.setItems(Arrays.asList(red, blue));
+
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals(Color.BLUE, ((ColorDrawable) row.findViewById(R.id.itemImage).getBackground()).getColor());
     }
 }
