@@ -16,8 +16,8 @@ class ConfigFilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.conf_preview_container:
-                // A tap on the preview area only acts while playing. It pauses rendering, playback
-                // and services, and shows the play button again.
+                // A tap on the preview area only acts while playing. It pauses playback, pins and
+                // services, and shows the play button again.
                 if (activity.glView.isPlaying()) {
                     activity.previewButton.setVisibility(View.VISIBLE);
                     activity.previewButton.setEnabled(false);
@@ -26,7 +26,7 @@ class ConfigFilterClickListener implements View.OnClickListener {
                     activity.previewContainer.setEnabled(false);
 
                     activity.glView.pausePlayback();
-                    activity.glView.pausePlayback();
+                    activity.glView.pausePins();
                     activity.pauseServices();
 
                     activity.handler.postDelayed(new PreviewButtonsEnabler(this),

@@ -1,9 +1,12 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,8 @@ import android.widget.AdapterView;
 
 import com.obsavel.videoeditor.fx.FxManager;
 import com.video.ditorandroids.R;
+
+import hl.productor.fxlib.MediaPreviewPlayer;
 
 import org.dradelor.videoeditor.database.MediaClip;
 import org.dradelor.videoeditor.database.MediaDatabase;
@@ -20,6 +25,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigFilterTransActivityTest {
@@ -74,5 +84,30 @@ public class ConfigFilterTransActivityTest {
             assertTrue(clip.fxTransEntityNew.index >= 1);
             assertEquals(FxManager.toFxId(clip.fxTransEntityNew.index), clip.fxTransEntityNew.transId);
         }
+    }
+
+    @Test
+    public void tapOnPreviewWhilePlayingAlsoPausesTheVideoClip() throws Exception {
+        String path = VideoToolsTest.video(tmp.getRoot(), "a.mp4", true);
+        DataSource ds = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaDatabase project = new MediaDatabase(tmp.getRoot().getPath(), tmp.getRoot().getPath());
+        assertEquals(0, project.addClip(path));
+        EditorActivityTest.registerServices();
+        ConfigFilterActivity activity = ConfigTextActivityTest.open(ConfigFilterActivity.class, project).get();
+        activity.findViewById(R.id.conf_btn_preview).performClick();
+        ConfigTextActivityTest.idle(500);
+        Field field = MediaPreviewPlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer pin = (MediaPlayer) field.get(null);
+        assertTrue(activity.glView.isPlaying() && pin.isPlaying());
+
+        activity.findViewById(R.id.conf_preview_container).performClick();
+        assertFalse(activity.glView.isPlaying());
+        assertFalse(pin.isPlaying());
     }
 }
