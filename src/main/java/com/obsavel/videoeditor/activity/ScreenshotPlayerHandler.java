@@ -46,9 +46,8 @@ class ScreenshotPlayerHandler extends Handler {
                 } else {
                     if (null != activity.mediaPlayer) {
                         activity.mediaPlayer.pause();
+                        activity.mediaPlayer.seekTo(0);
                     }
-                    // This seekTo is outside the null check, so a null player here throws.
-                    activity.mediaPlayer.seekTo(0);
 
                     activity.currentPosition = 0;
                     activity.currentTimeText.setText(SystemUtility
