@@ -498,8 +498,8 @@ public class SplitActivity extends Activity implements View.OnTouchListener,
 
         }
 
-        // finish() does not stop onCreate. The playlist.get call there still runs and throws on a
-        // null or empty playlist.
+        // finish() alone does not stop onCreate, so onCreate returns when the activity is
+        // finishing, before its playlist.get call would throw on a null or empty playlist.
         if (playlist == null || playlist.size() == 0) {
             finish();
         }
@@ -531,6 +531,9 @@ public class SplitActivity extends Activity implements View.OnTouchListener,
         setupPlayback();
         initHandler();
         parseIntent();
+        if (isFinishing()) {
+            return;
+        }
         initSurfaces();
 
         // selectedIndex comes from the intent unchecked. An index outside the playlist throws

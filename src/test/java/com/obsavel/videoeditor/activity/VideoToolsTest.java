@@ -253,6 +253,13 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void splitWithoutPlaylistCloses() throws Exception {
+        String path = mp4(tmp.getRoot(), "clip.mp4", true);
+        Intent intent = new Intent().putExtra("name", "clip.mp4").putExtra("path", path);
+        assertTrue(Robolectric.buildActivity(SplitActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
     public void failedJobClosesShareScreenWithToast() throws Exception {
         Activity caller = Robolectric.setupActivity(Activity.class);
         ArrayList<String> input = new ArrayList<>();
