@@ -222,9 +222,9 @@ public class SplitActivity extends Activity implements View.OnTouchListener,
 
         fileBaseName = fileBaseName.substring(0, startIndex);
 
-        // This timestamp is not used in the output paths, so repeated splits of the same base name
-        // write to the same _00 and _01 files.
-        SimpleDateFormat sdf = new SimpleDateFormat("MMddHHmm");
+        // The timestamp in the output paths keeps repeated splits of the same base name from
+        // overwriting each other's _00 and _01 files.
+        SimpleDateFormat sdf = new SimpleDateFormat("MMddHHmmss");
         String tempStr = sdf.format(new Date());
 
         SplitActivity.createProgressDialog(this, "正在分割...");
@@ -232,10 +232,10 @@ public class SplitActivity extends Activity implements View.OnTouchListener,
         if (!outputDir.exists()) {
             outputDir.mkdirs();
         }
-        // outputDir is joined by its toString, which gives the path, followed by the base name, a
-        // part suffix and ".mp4".
-        outputPath1 = outputDir + File.separator + (fileBaseName) + "_00" + ".mp4";
-        outputPath2 = outputDir + File.separator + (fileBaseName) + "_01" + ".mp4";
+        // outputDir is joined by its toString, which gives the path, followed by the base name, the
+        // timestamp, a part suffix and ".mp4".
+        outputPath1 = outputDir + File.separator + (fileBaseName) + "_" + tempStr + "_00" + ".mp4";
+        outputPath2 = outputDir + File.separator + (fileBaseName) + "_" + tempStr + "_01" + ".mp4";
         backButton = (Button) findViewById(R.id.bt_back);
         backButton.setOnClickListener(new SplitCloseListener(this));
 

@@ -253,6 +253,18 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void secondSplitOfTheSameClipWritesOtherFiles() throws Exception {
+        ArrayList<String> playlist = new ArrayList<>();
+        playlist.add(mp4(tmp.getRoot(), "clip.mp4", true));
+        Intent intent = new Intent().putExtra("name", "clip.mp4").putExtra("path", playlist.get(0))
+                .putStringArrayListExtra("playlist", playlist);
+        SplitActivity first = Robolectric.buildActivity(SplitActivity.class, intent).setup().get();
+        Thread.sleep(1000);
+        SplitActivity second = Robolectric.buildActivity(SplitActivity.class, intent).setup().get();
+        assertFalse(first.outputPath1.equals(second.outputPath1) || first.outputPath2.equals(second.outputPath2));
+    }
+
+    @Test
     public void splitWithoutPlaylistCloses() throws Exception {
         String path = mp4(tmp.getRoot(), "clip.mp4", true);
         Intent intent = new Intent().putExtra("name", "clip.mp4").putExtra("path", path);
