@@ -421,9 +421,6 @@ public class RangeSeekBar<T extends Number> extends ImageView
                 break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    // Clearing this first makes the next redraw show both thumbs unpressed.
-                    pressedThumb = null;
-                    invalidate();
                     if (touchListener != null)
                     {
                         if (ThumbType.MIN.equals(pressedThumb)) {
@@ -434,6 +431,10 @@ public class RangeSeekBar<T extends Number> extends ImageView
                         }
                         touchListener.onTouchEnded(this,getSelectedMinValue(), getSelectedMaxValue(),newThumb);
                     }
+                    // Cleared after the listener is told, so the next redraw shows both thumbs
+                    // unpressed.
+                    pressedThumb = null;
+                    invalidate();
                     break;
                 default:
                     break;

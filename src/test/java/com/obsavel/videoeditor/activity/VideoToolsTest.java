@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.fx.PathUtils;
 import com.obsavel.videoeditor.tool.ClipItem;
+import com.obsavel.videoeditor.tool.OnRangeSeekBarChangeListener;
 import com.obsavel.videoeditor.tool.RangeSeekBar;
 import com.video.ditorandroids.R;
 
@@ -269,6 +270,30 @@ public class VideoToolsTest {
         String path = mp4(tmp.getRoot(), "clip.mp4", true);
         Intent intent = new Intent().putExtra("name", "clip.mp4").putExtra("path", path);
         assertTrue(Robolectric.buildActivity(SplitActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void liftingTheDraggedMaxThumbReportsItsFinalPosition() throws Exception {
+        TrimActivity trim = openTool("trim", "clip.mp4");
+        RangeSeekBar<Number> bar = trim.findViewById(R.id.betweens);
+        final int[] ended = {-1, -1};
+        bar.setOnSeekBarTouchListener(new OnRangeSeekBarChangeListener<Number>() {
+            @Override
+            public void onValuesChanged(RangeSeekBar<Number> rangeSeekBar, Number min, Number max, int thumb) {
+            }
+
+            @Override
+            public void onTouchEnded(RangeSeekBar<Number> rangeSeekBar, Number min, Number max, int thumb) {
+                ended[0] = max.intValue();
+                ended[1] = thumb;
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth(), 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+        assertEquals(50, ended[0]);
+        assertEquals(1, ended[1]);
+        surfaceCallbacks(trim, false);
     }
 
     @Test
