@@ -28,11 +28,12 @@ class DownloadMessageHandler extends Handler
 		switch (msg.what)
 		{
 			case 1 :
+				ViewHolder holder = (ViewHolder) msg.obj;
 				EdLog.logError("MaterialListViewAdapter","msg.getData().getIntoldVerCode"+msg.getData().getInt("oldVerCode",0));
-				EdLog.logError("MaterialListViewAdapter","holder1.state"+adapter.currentHolder.state);
+				EdLog.logError("MaterialListViewAdapter","holder1.state"+holder.state);
 				// Passes the holder's current state, so an update click (4) builds an update task;
 				// oldVerCode defaults to 0 when it is missing.
-				boolean state1 = adapter.startDownload(adapter.currentHolder.item, adapter.currentHolder.item.getMaterial_name(), adapter.currentHolder.state,msg.getData().getInt("oldVerCode",0));
+				boolean state1 = adapter.startDownload(holder.item, holder.item.getMaterial_name(), holder.state,msg.getData().getInt("oldVerCode",0));
 				if(state1)
 				{
 					if(adapter.fromPush){
@@ -40,11 +41,11 @@ class DownloadMessageHandler extends Handler
 					}
 					// The row switches to downloading at 0% only when the task was actually
 					// queued.
-					adapter.currentHolder.state = 1;
+					holder.state = 1;
 
-					adapter.currentHolder.stateButton.setVisibility(View.VISIBLE);
-					adapter.currentHolder.processText.setVisibility(View.VISIBLE);
-					adapter.currentHolder.processText.setText("0%");
+					holder.stateButton.setVisibility(View.VISIBLE);
+					holder.processText.setVisibility(View.VISIBLE);
+					holder.processText.setText("0%");
 				}
 				break;
 			default :

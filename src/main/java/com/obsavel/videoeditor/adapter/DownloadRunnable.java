@@ -12,10 +12,12 @@ import com.obsavel.videoeditor.VideoEditorApplication;
 class DownloadRunnable implements Runnable
 {
 	 final MaterialListAdapter adapter;
+	private final ViewHolder holder;
 
-	 DownloadRunnable(MaterialListAdapter adapter)
+	 DownloadRunnable(MaterialListAdapter adapter, ViewHolder holder)
 	{
 		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@Override
@@ -25,9 +27,10 @@ class DownloadRunnable implements Runnable
 		{
 			// Stores the URL on the holder; the handler rebuilds its own URL from the item and the
 			// passed version.
-			adapter.currentHolder.downloadUrl = adapter.materialUrl+"&lang="+VideoEditorApplication.language+"&osType=1&materialId="+ adapter.currentHolder.item.getId() + "&verCode=" + 0 + "&newVerCode=" + adapter.currentHolder.item.getVer_code();
+			holder.downloadUrl = adapter.materialUrl+"&lang="+VideoEditorApplication.language+"&osType=1&materialId="+ holder.item.getId() + "&verCode=" + 0 + "&newVerCode=" + holder.item.getVer_code();
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.obj = holder;
 			Bundle data = new Bundle();
 			data.putInt("oldVerCode", 0);
 			msg.setData(data);

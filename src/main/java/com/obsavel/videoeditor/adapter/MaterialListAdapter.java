@@ -46,8 +46,8 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 	private DisplayImageOptions imageOptions;
 	
 	/**
-	 * Holder of the row whose download button was clicked last; the handler and runnables read it
-	 * later, so a second click before they run redirects their work to the newer row.
+	 * Holder of the row whose download button was clicked last; the runnables and the handler are
+	 * given their own row's holder, so a second click does not redirect their work.
 	 */
 	ViewHolder currentHolder;
 	/**
@@ -407,7 +407,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 				if (NetworkUtil.isNetworkConnected(context))
 				{
 					// 先下载，在处理界面
-					new Thread(new DownloadRunnable(this)).start();
+					new Thread(new DownloadRunnable(this, currentHolder)).start();
 				}
 				else
 				{
@@ -429,7 +429,7 @@ public class MaterialListAdapter extends BaseAdapter  implements View.OnClickLis
 					if(bean!=null){
 						oldVerCode = bean.materialVerCode;
 					}
-					new Thread(new UpdateCheckRunnable(this,oldVerCode)).start();
+					new Thread(new UpdateCheckRunnable(this,currentHolder,oldVerCode)).start();
 				}
 				else
 				{

@@ -12,11 +12,13 @@ import com.obsavel.videoeditor.VideoEditorApplication;
 class UpdateCheckRunnable implements Runnable
 {
 	 final MaterialListAdapter adapter;
+	private final ViewHolder holder;
 	private final int oldVerCode;
 
-	 UpdateCheckRunnable(MaterialListAdapter adapter, int oldVerCode)
+	 UpdateCheckRunnable(MaterialListAdapter adapter, ViewHolder holder, int oldVerCode)
 	{
 		this.adapter = adapter;
+		this.holder = holder;
 		this.oldVerCode = oldVerCode;
 	}
 
@@ -25,9 +27,10 @@ class UpdateCheckRunnable implements Runnable
 	{
 		try
 		{
-			adapter.currentHolder.downloadUrl = adapter.materialUrl+"&lang="+VideoEditorApplication.language+"&osType=1&materialId="+ adapter.currentHolder.item.getId() + "&verCode=" + oldVerCode + "&newVerCode=" + adapter.currentHolder.item.getVer_code();
+			holder.downloadUrl = adapter.materialUrl+"&lang="+VideoEditorApplication.language+"&osType=1&materialId="+ holder.item.getId() + "&verCode=" + oldVerCode + "&newVerCode=" + holder.item.getVer_code();
 			Message msg = Message.obtain();
 			msg.what = 1;
+			msg.obj = holder;
 			Bundle data = new Bundle();
 			// The handler reads this key, falling back to 0.
 			data.putInt("oldVerCode", oldVerCode);

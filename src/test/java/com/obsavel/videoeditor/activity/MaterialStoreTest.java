@@ -43,6 +43,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +110,18 @@ public class MaterialStoreTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void twoQuickDownloadTapsInTheListStartBothMaterials() throws Exception {
+        MaterialActivity store = Robolectric.buildActivity(MaterialActivity.class).setup().get();
+        TestSupport.waitFor(() -> store.adapter.getCount() > 0);
+        store.adapter.getView(0, null, store.listView).findViewById(R.id.btn_download_material_item).performClick();
+        store.adapter.getView(1, null, store.listView).findViewById(R.id.btn_download_material_item).performClick();
+        Map<Integer, Integer> states = VideoEditorApplication.getInstance().getMaterialStateMap();
+        TestSupport.waitFor(() -> states.get(1) != null && states.get(2) != null);
+        assertEquals(Integer.valueOf(1), states.get(1));
+        assertEquals(Integer.valueOf(1), states.get(2));
     }
 
     @Test
