@@ -2,9 +2,12 @@ package com.obsavel.videoeditor.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.widget.Toast;
 
+import com.video.ditorandroids.R;
 import com.obsavel.videoeditor.VideoEditorApplication;
 import com.obsavel.videoeditor.tool.EdLog;
+import com.obsavel.videoeditor.tool.EdToast;
 
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,6 +54,13 @@ class MaterialVersionChecker implements Runnable {
 			activity.handler.sendMessage(message);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// No download starts, so the user is told on the UI thread that it failed.
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					EdToast.showToast(R.string.download_fail_try_again, -1, Toast.LENGTH_SHORT);
+				}
+			});
 		}
 	}
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -157,6 +158,17 @@ public class MaterialStoreTest {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertNotNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void unreachableServerOnDetailDownloadShowsFailure() throws Exception {
+        MaterialDetailActivity detail = openDetail(0);
+        // Nothing listens on port 1.
+        detail.downloadUrl = "http://127.0.0.1:1/downMaterialItem?";
+        detail.downloadButton.performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(detail.getString(R.string.download_fail_try_again), ((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(R.id.tv_toast_content)).getText().toString());
     }
 
     @Test
