@@ -26,6 +26,9 @@ class DeleteRunnable implements Runnable {
 	public void run() {
 		try {
 			DraftBoxManager draftManager = VideoEditorApplication.getInstance().getDraftBoxManager();
+			// 先读出草稿内容，删除草稿后再删除其中的美拍图片
+			DraftItem tmpDraftItem = draftManager.readDraftFile(item.filePath);
+			draftManager.deleteDraft(item);
 			// The count already lost the deleted row, hence the +1. A full page only recounts the
 			// pages; a short page loads more drafts from the current count onward.
 			if (clickListener.fragment.adapter.getCount()+1 >= clickListener.fragment.pageSize) {
@@ -40,9 +43,6 @@ class DeleteRunnable implements Runnable {
 				clickListener.fragment.handler.sendMessage(clickListener.fragment.handler.obtainMessage(
 						100, list));
 			}
-			// 先读出草稿内容，删除草稿后再删除其中的美拍图片
-			DraftItem tmpDraftItem = draftManager.readDraftFile(item.filePath);
-			draftManager.deleteDraft(item);
 			if (tmpDraftItem != null) {
 				MediaDatabase database = tmpDraftItem
 						.getPreviewProjectDatabase();

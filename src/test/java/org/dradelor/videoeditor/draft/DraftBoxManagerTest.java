@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.obsavel.videoeditor.TestMedia;
+import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.VideoEditorApplication;
+import com.obsavel.videoeditor.activity.MyStudioActivity;
 import com.obsavel.videoeditor.fx.PathUtils;
+import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.FxStickerEntity;
 import org.dradelor.videoeditor.database.MediaDatabase;
@@ -14,7 +19,10 @@ import org.dradelor.videoeditor.database.SoundEntity;
 import org.dradelor.videoeditor.database.TextEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -88,5 +96,28 @@ public class DraftBoxManagerTest {
         assertEquals(1, drafts.size());
         assertEquals(1, manager.countDrafts());
         assertTrue(drafts.get(0).showPicPath.endsWith("b1.png"));
+    }
+
+    @Test
+    public void deletingFromAShortListShowsEachLeftDraftOnce() throws Exception {
+        DraftBoxManager manager = VideoEditorApplication.getInstance().getDraftBoxManager();
+        assertTrue(manager.saveDraft(project("a")));
+        manager.clearCurrentDraft();
+        Thread.sleep(5);
+        assertTrue(manager.saveDraft(project("b")));
+        MyStudioActivity studio = Robolectric.buildActivity(MyStudioActivity.class).setup().get();
+        studio.findViewById(R.id.studio_nav_draft).performClick();
+        ListView list = studio.findViewById(R.id.draftbox_listview);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        DraftItem newer = (DraftItem) list.getAdapter().getItem(0);
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        TestSupport.waitFor(() -> !new File(newer.filePath).exists());
+        // The drafts the delete reloads reach the list through the main looper.
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(((DraftItem) list.getAdapter().getItem(0)).showPicPath.endsWith("a1.png"));
     }
 }
