@@ -409,9 +409,10 @@ public class HomeItemFragment extends BaseFragment
 		intent.putExtra("playlist", pathlist);
 
 		startActivity(intent);
-		// Marking the recording as handled stops onActivityCreated from reopening the square
-		// dialog after the fragment is recreated.
+		// Marking the recording as handled and dropping its saved path stops onActivityCreated
+		// from reopening the square dialog after the fragment is recreated.
 		recordHandled = true;
+		this.recordPath = null;
 	}
 	private void launchAdvActivity(ItemInfoBean itemInfo){
 		try {

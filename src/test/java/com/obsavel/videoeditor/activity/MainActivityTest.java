@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.RadioButton;
 
@@ -24,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -107,6 +113,33 @@ public class MainActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    @Test
+    public void recordingThatReachedTheEditorIsNotReopenedOnRecreate() throws Exception {
+        // A stored square mode opens the editor right after a recording.
+        PrefsHelper.setSquareModeChooseFlag(app, 1);
+        PrefsHelper.setRecordVideoSquareModeFlag(app, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.home_record).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        String video = VideoToolsTest.video(app.getCacheDir(), "rec.mp4", true);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "480");
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(video))));
+        assertEquals(EditorActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // Recording again and cancelling the camera, then the screen is recreated.
+        controller.get().findViewById(R.id.home_record).performClick();
+        shadowOf(app).clearNextStartedActivities();
+        controller.recreate();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(EditorActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
