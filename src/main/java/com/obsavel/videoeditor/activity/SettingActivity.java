@@ -260,8 +260,8 @@ public class SettingActivity extends Activity implements
 	}
 
 	/**
-	 * Registered in onResume on every resume. It is never unregistered in onPause or onDestroy
-	 * here.
+	 * Registered in onResume on every resume and unregistered in onDestroy, so the screen still
+	 * closes on the broadcast while it is paused.
 	 */
 	private BroadcastReceiver languageReceiver = new SettingFinishReceiver(this);
 
@@ -555,6 +555,7 @@ public class SettingActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(languageReceiver);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,13 @@ public class SettingActivityTest {
         assertEquals("SETTING_LANGUAGE_BROADER", sent.getAction());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void closedSettingsKeepsNoReceiver() {
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("SETTING_LANGUAGE_BROADER")));
     }
 
     @Test
