@@ -1535,8 +1535,8 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 														renderer.uploadPixels(
 																frameBuffer,
 																outputWidth,
-																outputHeight, 0,
-																suggestY,
+																outputHeight,
+																suggestY, 0,
 																cropWidth,
 																cropHeight);
 													} else
