@@ -1062,9 +1062,9 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 									if (EngineState.cropToSquare == false) {
 										renderer.updateFromBitmap(bmp, true);
 									} else {
-										renderer.drawBitmap(bmp,
+										renderer.drawBitmap(bmp, 0,
 												(bmp.getHeight() - bmp.getWidth()) / 2,
-												0, bmp.getWidth(), bmp.getWidth());
+												bmp.getWidth(), bmp.getWidth());
 									}
 								} else if (topLeftX == 0 && topLeftY == 0
 										&& adjustWidth == picWidth
@@ -1112,9 +1112,9 @@ public class MediaPreviewPlayer implements SurfaceTexture.OnFrameAvailableListen
 									if (EngineState.cropToSquare == false) {
 										renderer.updateFromBitmap(bmp, true);
 									} else {
-										renderer.drawBitmap(bmp, 0,
+										renderer.drawBitmap(bmp,
 												(bmp.getHeight() - bmp.getWidth()) / 2,
-												bmp.getWidth(),
+												0, bmp.getWidth(),
 												bmp.getWidth());
 									}
 								} else if (topLeftX == 0 && topLeftY == 0
