@@ -2,13 +2,13 @@ package com.obsavel.videoeditor.model;
 
 import com.obsavel.videoeditor.gifdecoder.GifFrame;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Decoded frames of an animated sticker. startTime/endTime in s, duration (one loop) in ms.
  */
 public class GifSequence {
-	public ArrayList<GifFrame> frames;
+	public List<GifFrame> frames;
 	public int frameCount;
 	public int duration;
 	public float startTime;

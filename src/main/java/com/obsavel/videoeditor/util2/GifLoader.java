@@ -14,7 +14,9 @@ import java.io.InputStream;
 
 /**
  * Decodes a GIF on its own thread into the frames of a GifSequence, one frame per FRAME_DELAY ms
- * of the animation; frameCount and duration are set before the first frame is added.
+ * of the animation; frameCount and duration are set before the first frame is added. The load
+ * methods return the loader thread: once it has ended, no more frames come, and a GIF that does
+ * not decode leaves the frames empty.
  */
 public class GifLoader {
 	private static final int FRAME_DELAY = 100;
@@ -26,25 +28,29 @@ public class GifLoader {
 		this.sequence = sequence;
 	}
 
-	public void loadFromResource(int resId) {
-		start(context.getResources().openRawResource(resId));
+	public Thread loadFromResource(int resId) {
+		return start(context.getResources().openRawResource(resId));
 	}
 
-	public void loadFromPath(String path) {
+	/** Returns the loader thread, or null when the file cannot be opened. */
+	public Thread loadFromPath(String path) {
 		try {
-			start(new FileInputStream(path));
+			return start(new FileInputStream(path));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 	}
 
-	private void start(final InputStream in) {
-		new Thread(new Runnable() {
+	private Thread start(final InputStream in) {
+		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				decode(new BufferedInputStream(in));
 			}
-		}).start();
+		});
+		thread.start();
+		return thread;
 	}
 
 	private void decode(InputStream in) {

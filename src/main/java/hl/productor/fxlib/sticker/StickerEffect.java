@@ -23,8 +23,10 @@ import hl.productor.fxlib.ShaderProgram;
 import hl.productor.render.VideoPreviewView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 public class StickerEffect extends EffectBase {
@@ -187,7 +189,7 @@ public class StickerEffect extends EffectBase {
             Map.Entry<Integer, GifSequence> entry = (Map.Entry<Integer, GifSequence>) iteratorWithIterator.next();
             GifSequence gifSequence = entry.getValue();
             if (gifSequence != null) {
-                ArrayList<GifFrame> frames = gifSequence.frames;
+                List<GifFrame> frames = gifSequence.frames;
                 if (frames != null) {
                     int N = frames.size();
                     // Bounded by both the list size and frameCount, so frames past the declared
@@ -216,7 +218,7 @@ public class StickerEffect extends EffectBase {
             Map.Entry<String, GifSequence> entry = (Map.Entry<String, GifSequence>) iteratorWithIterator.next();
             GifSequence gifSequence = entry.getValue();
             if (gifSequence != null) {
-                ArrayList<GifFrame> frames = gifSequence.frames;
+                List<GifFrame> frames = gifSequence.frames;
                 if (frames != null) {
                     int N = frames.size();
                     for (int i = 0; i < N && i < gifSequence.frameCount; i++) {
@@ -377,8 +379,9 @@ public class StickerEffect extends EffectBase {
 
     /**
      * Called every draw. Only GIF stickers are handled here: the first call for a resource id or
-     * path starts the loader and blocks until a frame exists, and later calls pick the frame for
-     * currentTime. A resource id above zero takes priority over stickerPath.
+     * path starts the loader and blocks until a frame exists or the loader has ended without one,
+     * and later calls pick the frame for currentTime. A GIF that gave no frame leaves currentBitmap
+     * as it was. A resource id above zero takes priority over stickerPath.
      */
     void loadStickerBitmap() {
         if (stickerResId > 0) {
@@ -386,24 +389,27 @@ public class StickerEffect extends EffectBase {
                 if (gifCacheById != null) {
                     if (!gifCacheById.containsKey(stickerResId)) {
                         GifSequence tmpSequence = new GifSequence();
-                        tmpSequence.frames = new ArrayList<GifFrame>();
+                        tmpSequence.frames = Collections.synchronizedList(new ArrayList<GifFrame>());
                         tmpSequence.startTime = stickerStartTime;
                         tmpSequence.endTime = stickerEndTime;
-                        new GifLoader(VideoEditorApplication.getInstance(), tmpSequence).loadFromResource(stickerResId);
+                        Thread loader = new GifLoader(VideoEditorApplication.getInstance(), tmpSequence).loadFromResource(stickerResId);
                         gifCacheById.put(stickerResId, tmpSequence);
-                        // wait until the loader has delivered the first frame
-                        while (tmpSequence.frames.size() == 0) {
+                        // wait until the loader has delivered the first frame, or has ended without one
+                        while (tmpSequence.frames.size() == 0 && loader.isAlive()) {
                             try {
                                 Thread.sleep(20);
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
-                        currentBitmap = tmpSequence.frames.get(0).bitmap;
+                        if (tmpSequence.frames.size() > 0) {
+                            currentBitmap = tmpSequence.frames.get(0).bitmap;
+                        }
                     } else {
                         GifSequence tmpSequence = gifCacheById.get(stickerResId);
-                        if (tmpSequence != null) {
-                            ArrayList<GifFrame> tmpFrames = tmpSequence.frames;
+                        if (tmpSequence != null && tmpSequence.frames.size() > 0) {
+                            List<GifFrame> tmpFrames = tmpSequence.frames;
 
                             // Milliseconds into the clip, wrapped by the GIF's total duration so
                             // the animation loops. A zero duration skips the wrap.
@@ -432,8 +438,8 @@ public class StickerEffect extends EffectBase {
                                 ++i;
                             }
 
-                            // tmpFrames.get(curRenderIndex) throws when the frame list is empty,
-                            // because curRenderIndex stays 0.
+                            // The frame list is not empty here, so tmpFrames.get(curRenderIndex)
+                            // finds a frame; a GIF that gave no frame is skipped above.
                             EdLog.logInfo(null, "stickerFX size:" + N + " duration:" + tmpSequence.duration + " curRenderIndex:" + curRenderIndex + " delay:" + tmpFrames.get(curRenderIndex).delay);
 
                             Bitmap tmp = tmpSequence.frames.get(curRenderIndex).bitmap;
@@ -457,22 +463,25 @@ public class StickerEffect extends EffectBase {
                 if (gifCacheByPath != null) {
                     if (!gifCacheByPath.containsKey(stickerPath)) {
                         GifSequence tmpSequence = new GifSequence();
-                        tmpSequence.frames = new ArrayList<GifFrame>();
-                        new GifLoader(VideoEditorApplication.getInstance(), tmpSequence).loadFromPath(stickerPath);
+                        tmpSequence.frames = Collections.synchronizedList(new ArrayList<GifFrame>());
+                        Thread loader = new GifLoader(VideoEditorApplication.getInstance(), tmpSequence).loadFromPath(stickerPath);
                         gifCacheByPath.put(stickerPath, tmpSequence);
-                        // wait until the loader has delivered the first frame
-                        while (tmpSequence.frames.size() == 0) {
+                        // wait until the loader has delivered the first frame, or has ended without one
+                        while (tmpSequence.frames.size() == 0 && loader != null && loader.isAlive()) {
                             try {
                                 Thread.sleep(20);
-                            } catch (Exception e) {
-                                e.printStackTrace();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
-                        currentBitmap = tmpSequence.frames.get(0).bitmap;
+                        if (tmpSequence.frames.size() > 0) {
+                            currentBitmap = tmpSequence.frames.get(0).bitmap;
+                        }
                     } else {
                         GifSequence tmpSequence = gifCacheByPath.get(stickerPath);
-                        if (tmpSequence != null) {
-                            ArrayList<GifFrame> tmpFrames = tmpSequence.frames;
+                        if (tmpSequence != null && tmpSequence.frames.size() > 0) {
+                            List<GifFrame> tmpFrames = tmpSequence.frames;
 
                             int curPosDuration = (int) (currentTime * 1000);
                             int curRenderDelay = 0;

@@ -224,4 +224,15 @@ public class ConfigStickerActivityTest {
         assertEquals(path, ConfigTextActivityTest.result(activity, 7).getStickerList().get(0).path);
         controller.pause().stop().destroy();
     }
+
+    @Test(timeout = 60000)
+    public void gifStickerThatDoesNotDecodeLeavesPreviewRunning() throws Exception {
+        MediaDatabase project = EditorActivityTest.project(tmp.getRoot());
+        project.addSticker(tmp.newFile("broken.gif").getPath(), 0, "broken", 0, 2, 160, 90, 40, 40, 0,
+                new int[] {0, 0, 40, 40}, 0, 0, 320, 180);
+        ActivityController<ConfigStickerActivity> controller = ConfigTextActivityTest.open(
+                ConfigStickerActivity.class, project);
+        assertEquals(1, controller.get().freePuzzleView.getTokenList().size());
+        controller.pause().stop().destroy();
+    }
 }
