@@ -15,32 +15,31 @@ class BitmapLoadTask implements Runnable{
     
     @Override
     public void run(){
-    	// Checked before decoding to skip work for views already rebound to another path.
-    	if(loader.isRequestStale(request))
+    	// Checked before decoding to skip work for views already rebound to another path; the
+    	// loading mark is cleared so the path can be requested again.
+    	if(loader.isRequestStale(request)){
+    		loader.memoryCache.unmarkLoading(request.path);
     		return;
+    	}
     	Bitmap bitmap=null;
     	try {
 			bitmap = loader.decodeBitmap(request.path, loader.context,request.type);
 		} catch (Exception e) {
 			EdLog.logDebug("xxw", "ImageLoader GetBitmap currsor:"+e);
 			e.printStackTrace();
-			// On a decode exception the path stays marked as loading, so later loadImage calls for
-			// it never resubmit.
-			return;
 		}
-    	if(bitmap!=null&&!bitmap.isRecycled()){
-			// The cache is filled even if the view went stale, so the next request hits memory.
-			loader.memoryCache.put(request.path, bitmap);
-			// A stale request neither updates its view nor serves the pending views waiting for
-			// this path.
-			if (!loader.isRequestStale(request)&&bitmap!=null&&!bitmap.isRecycled()){
-				BitmapDisplayTask bmpUpdateTask = new BitmapDisplayTask(loader,bitmap, request);
-				Activity act = (Activity) request.imageView.getContext();
-				act.runOnUiThread(bmpUpdateTask);
-				//当前刷完了,可能有View是等这张图片的,我们去刷一把
-				loader.displayOnViews(request.path, bitmap);
-				EdLog.logDebug("ImageLoader", "ImageLoader decode success! path:"+request.path);
-			}
-    	}
+		// put clears the loading mark even for a null bitmap, so a failed path can be requested
+		// again. The cache is filled even if the view went stale, so the next request hits memory.
+		loader.memoryCache.put(request.path, bitmap);
+		// A stale request neither updates its view nor serves the pending views waiting for this
+		// path; a null bitmap shows the placeholder.
+		if (!loader.isRequestStale(request)){
+			BitmapDisplayTask bmpUpdateTask = new BitmapDisplayTask(loader,bitmap, request);
+			Activity act = (Activity) request.imageView.getContext();
+			act.runOnUiThread(bmpUpdateTask);
+			//当前刷完了,可能有View是等这张图片的,我们去刷一把
+			loader.displayOnViews(request.path, bitmap);
+			EdLog.logDebug("ImageLoader", "ImageLoader decode success! path:"+request.path);
+		}
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.video.ditorandroids.R;
 
+import org.dradelor.videoeditor.database.MediaDatabase;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +108,33 @@ public class EditorMomentsActivityTest {
 
         assertEquals(1, moments.mediaDatabase.getClipArray().size());
         assertEquals(first, moments.mediaDatabase.getClipArray().get(0).path);
+    }
+
+    /** Whether the moment at position shows its 64x48 photo, not the 48x48 placeholder. */
+    private static boolean showsPhoto(GridView grid, int position) {
+        Drawable d = ((ImageView) grid.getChildAt(position).findViewById(R.id.img_moment)).getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
+    }
+
+    @Test
+    public void aPhotoThatCouldNotBeReadShowsOnceItCanBe() throws Exception {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
+        MediaDatabase db = EditorActivityTest.project(tmp.getRoot());
+        // The first photo cannot be read when the moments open.
+        new File(db.getClipArray().get(0).path).delete();
+        bundle.putSerializable("serializableImgData", db);
+        bundle.putBoolean("isinput", true);
+        bundle.putString("load_type", "image");
+        intent.putExtras(bundle);
+        EditorMomentsActivity moments = Robolectric.buildActivity(EditorMomentsActivity.class, intent)
+                .setup().get();
+        GridView grid = moments.findViewById(R.id.gv_editormoments);
+        VideoToolsTest.waitFor(() -> showsPhoto(grid, 1));
+        // The photo can be read again; deleting the other moment redraws the grid.
+        EditorActivityTest.png(tmp.getRoot(), "a.png");
+        grid.getChildAt(1).findViewById(R.id.btn_momentDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_ok).performClick();
+        VideoToolsTest.waitFor(() -> showsPhoto(grid, 0));
     }
 }
