@@ -31,15 +31,15 @@ class BitmapLoadTask implements Runnable{
 		// put clears the loading mark even for a null bitmap, so a failed path can be requested
 		// again. The cache is filled even if the view went stale, so the next request hits memory.
 		loader.memoryCache.put(request.path, bitmap);
-		// A stale request neither updates its view nor serves the pending views waiting for this
-		// path; a null bitmap shows the placeholder.
+		// A stale request leaves its view alone; a null bitmap shows the placeholder.
 		if (!loader.isRequestStale(request)){
 			BitmapDisplayTask bmpUpdateTask = new BitmapDisplayTask(loader,bitmap, request);
 			Activity act = (Activity) request.imageView.getContext();
 			act.runOnUiThread(bmpUpdateTask);
-			//当前刷完了,可能有View是等这张图片的,我们去刷一把
-			loader.displayOnViews(request.path, bitmap);
 			EdLog.logDebug("ImageLoader", "ImageLoader decode success! path:"+request.path);
 		}
+		//当前刷完了,可能有View是等这张图片的,我们去刷一把
+		// The views waiting for this path are served even when this request's own view went stale.
+		loader.displayOnViews(request.path, bitmap);
     }
 }
