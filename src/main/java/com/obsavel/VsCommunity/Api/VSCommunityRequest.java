@@ -59,6 +59,8 @@ public class VSCommunityRequest {
 									result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An error status or failed request gives no JSON; answer with the failure code 0.
+							VSCommunityRequest.doCallBack(RequestActionID, 0, result);
 						}
 
 					}
@@ -88,6 +90,8 @@ public class VSCommunityRequest {
 									result);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							// An error status or failed request gives no JSON; answer with the failure code 0.
+							VSCommunityRequest.doCallBack(RequestActionID, 0, result);
 						}
 
 					}

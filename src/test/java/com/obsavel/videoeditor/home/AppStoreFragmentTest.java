@@ -9,8 +9,10 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AbsListView;
 
+import com.obsavel.VsCommunity.Api.VSCommunityRequest;
 import com.obsavel.videoeditor.TestSupport;
 import com.obsavel.videoeditor.activity.MainActivity;
+import com.obsavel.videoeditor.bean.AppInfoRequestParam;
 import com.video.ditorandroids.R;
 
 import org.dradelor.videoeditor.database.ConfigServer;
@@ -71,5 +73,18 @@ public class AppStoreFragmentTest {
         TestSupport.waitFor(() -> fragment.listView.getAdapter() != null && fragment.listView.getAdapter().getCount() >= 2);
         assertEquals(2, fragment.appAdapter.getCount());
         assertEquals(fragment.appAdapter, ((android.widget.HeaderViewListAdapter) fragment.listView.getAdapter()).getWrappedAdapter());
+    }
+
+    @Test
+    public void appsRequestAnsweredWithErrorStatusStillGetsAnAnswer() throws Exception {
+        TestSupport.serverAndWifi();
+        ConfigServer.SERVER_URL += "/none"; // the server answers 404 there
+        int[] code = {-1};
+        AppInfoRequestParam param = new AppInfoRequestParam();
+        param.setActionId("/appClient/getApps.htm");
+        VSCommunityRequest.putParam(param, RuntimeEnvironment.getApplication(), (id, retCode, content) -> code[0] = retCode);
+        VSCommunityRequest.getInstance().sendRequest("/appClient/getApps.htm");
+        TestSupport.waitFor(() -> code[0] != -1);
+        assertEquals(0, code[0]);
     }
 }
