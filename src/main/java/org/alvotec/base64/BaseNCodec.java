@@ -66,6 +66,8 @@ public abstract class BaseNCodec {
 
     abstract void encode(byte[] in, int inPos, int inAvail);
 
+    abstract void decode(byte[] in, int inPos, int inAvail);
+
     protected abstract boolean isInAlphabet(byte octet);
 
     protected int defaultBufferSize() {
@@ -100,10 +102,10 @@ public abstract class BaseNCodec {
             return in;
         }
         int len = in.length;
-        encode(in, 0, len);
-        // A negative length marks end of input, so the codec flushes any partial block and padding
-        // before the result is read.
-        encode(in, 0, -1);
+        decode(in, 0, len);
+        // A negative length marks end of input, so the codec flushes any partial block before the
+        // result is read.
+        decode(in, 0, -1);
         byte[] buf = new byte[pos - readPos];
         readResults(buf, 0, buf.length);
         return buf;
