@@ -37,14 +37,7 @@ public class EditorMomentsActivityTest {
 
     @Test
     public void momentOpensItsPhotoForFraming() throws Exception {
-        Intent intent = new Intent();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("serializableImgData", EditorActivityTest.project(tmp.getRoot()));
-        bundle.putBoolean("isinput", true);
-        bundle.putString("load_type", "image");
-        intent.putExtras(bundle);
-        EditorMomentsActivity moments = Robolectric.buildActivity(EditorMomentsActivity.class, intent)
-                .setup().get();
+        EditorMomentsActivity moments = openMoments();
         GridView grid = moments.findViewById(R.id.gv_editormoments);
         grid.performItemClick(null, 1, 1);
         Intent photo = Shadows.shadowOf(moments).getNextStartedActivity();
@@ -58,9 +51,13 @@ public class EditorMomentsActivityTest {
 
     /** Opens the moments of a two-photo project, as the chooser does for a new project. */
     private EditorMomentsActivity openMoments() throws Exception {
+        return openMoments(EditorActivityTest.project(tmp.getRoot()));
+    }
+
+    private static EditorMomentsActivity openMoments(MediaDatabase db) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("serializableImgData", EditorActivityTest.project(tmp.getRoot()));
+        bundle.putSerializable("serializableImgData", db);
         bundle.putBoolean("isinput", true);
         bundle.putString("load_type", "image");
         intent.putExtras(bundle);
@@ -118,17 +115,10 @@ public class EditorMomentsActivityTest {
 
     @Test
     public void aPhotoThatCouldNotBeReadShowsOnceItCanBe() throws Exception {
-        Intent intent = new Intent();
-        Bundle bundle = new Bundle();
         MediaDatabase db = EditorActivityTest.project(tmp.getRoot());
         // The first photo cannot be read when the moments open.
         new File(db.getClipArray().get(0).path).delete();
-        bundle.putSerializable("serializableImgData", db);
-        bundle.putBoolean("isinput", true);
-        bundle.putString("load_type", "image");
-        intent.putExtras(bundle);
-        EditorMomentsActivity moments = Robolectric.buildActivity(EditorMomentsActivity.class, intent)
-                .setup().get();
+        EditorMomentsActivity moments = openMoments(db);
         GridView grid = moments.findViewById(R.id.gv_editormoments);
         VideoToolsTest.waitFor(() -> showsPhoto(grid, 1));
         // The photo can be read again; deleting the other moment redraws the grid.
