@@ -104,12 +104,8 @@ public class MemoryCache {
                 Bitmap bmp = entry.getValue();
                 //减去占位
                 currentSize = currentSize - sizeOf(bmp);
-                if(bmp!=null&&!bmp.isRecycled()){
-                    // Evicted bitmaps are recycled, so any view still showing one will fail to
-                    // draw it.
-                    bmp.recycle();
-                    EdLog.logDebug(TAG,"checkSize bitmap recycle~");
-                }
+                // Evicted bitmaps are not recycled: a view may still show one, and the collector
+                // frees it once no view holds it.
                 iterator.remove();
                 if(currentSize<=maxSize)break;
             }
