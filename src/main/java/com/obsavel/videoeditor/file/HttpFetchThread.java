@@ -23,9 +23,9 @@ class HttpFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		HttpGet request = new HttpGet(url);
 		HttpClient client = new DefaultHttpClient();
 		try {
+			HttpGet request = new HttpGet(url);
 			// Only http and https URLs are fetched; any other scheme throws here and ends up in
 			// the generic catch below.
 			if (url.startsWith("https://") || url.startsWith("http://")) {

@@ -2,6 +2,7 @@ package com.obsavel.videoeditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.video.ditorandroids.R;
 
 import com.obsavel.videoeditor.database.PictureUrlStore;
+import com.obsavel.videoeditor.file.ImageLoader;
+import com.obsavel.videoeditor.file.ResourceCallback;
 
 import org.dradelor.videoeditor.database.ConfigServer;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,23 @@ public class RecommendAppActivityTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(ConfigServer.SERVER_URL + "/download/apps/musiccutter.apk", open.getData().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void iconUrlThatIsNotAUriIsAnsweredAsFailed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PictureUrlStore.initCacheDir(RuntimeEnvironment.getApplication());
+        final CountDownLatch failed = new CountDownLatch(1);
+        ImageLoader.loadImage("http://localhost/icons/music cutter.png", new ResourceCallback() {
+            @Override
+            public void onResult(String path) {
+            }
+
+            @Override
+            public void onError(int responseCode, String msg) {
+                failed.countDown();
+            }
+        });
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
     }
 }
